@@ -1,0 +1,25 @@
+package com.cysaria.health.doctor.adapter.remoteworkstation;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.cysaria.health.common.adapter.BaseNormalListAdapter;
+import com.cysaria.health.doctor.R;
+
+/**
+ * Every view type gets the same system-report holder. It receives the adapter's items, so taps
+ * resolve against the list being shown.
+ */
+public class SystemReportFormAdapter extends BaseNormalListAdapter {
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createSystemReportViewHolder(parent, viewType);
+    }
+
+    public SystemReportFormViewHolder createSystemReportViewHolder(ViewGroup parent, int viewType) {
+        return new SystemReportFormViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sytem_report, parent, false), items);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.cysaria.health.doctor.diagnosis;
+
+import com.cysaria.health.common.presenter.BaseView;
+
+import java.util.List;
+
+/**
+ * View contract for screens that list plain strings.
+ */
+public interface StringListView extends BaseView {
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showStrings(List<String> strings);
+}

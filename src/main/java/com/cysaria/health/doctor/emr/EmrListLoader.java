@@ -1,0 +1,86 @@
+package com.cysaria.health.doctor.emr;
+
+import android.support.annotation.Nullable;
+
+import com.cysaria.health.common.mvp.model.PagedListModel;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.ksoap.client.diagnosis.entity.DiaCondtionInfo;
+import com.cysaria.ksoap.client.diagnosis.entity.EmrInstanceBO2;
+import com.cysaria.ksoap.client.diagnosis.entity.PageEmrInstance2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs the same query as DoneEmrListLoader without setting a process status, so instances in any
+ * status are paged.
+ */
+public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
+
+    @Override
+    public void loadPage(final int page, @Nullable final Map<String, Object> params, final ListObserver<EmrInstanceBO2> observer) {
+        Observable<List<EmrInstanceBO2>> observable = Observable.create(new ObservableOnSubscribe<List<EmrInstanceBO2>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<EmrInstanceBO2>> emitter) throws Exception {
+                if (params != null) {
+                    EmrInstanceBO2 diaCondtionName = (EmrInstanceBO2) params.get("emr_instance");
+                    DiaCondtionInfo info = new DiaCondtionInfo();
+                    info.setPage(page);
+                    info.setDoctorId(App.getInstance2().getDoctor().getId());
+                    info.setHumanRealName(diaCondtionName.getHumanRealName());
+                    info.setTime(3);
+
+                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().queryEmrInstances(info);
+                    if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
+                        observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                        emitter.onNext(pageInstance.getEmrInstanceBO2List());
+                    } else {
+                        emitter.onNext(new ArrayList<EmrInstanceBO2>());
+                    }
+                } else {
+                    emitter.onNext(new ArrayList<EmrInstanceBO2>());
+                }
+            }
+        });
+
+        observable.b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new DisposableObserver<List<EmrInstanceBO2>>() {
+                    @Override
+                    public void onNext(List<EmrInstanceBO2> o) {
+                        handleList(o);
+                    }
+
+                    // An empty page means there are no more items, so it completes the list
+                    // instead of delivering nothing.
+                    private void handleList(List<EmrInstanceBO2> list) {
+                        if (list != null && list.size() > 0) {
+                            observer.onListNext(list);
+                        } else {
+                            observer.onListComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e1) {
+                        observer.onListError(e1);
+                    }
+
+                    // Completion is ignored here. The end of the list is signalled only by an
+                    // empty page in handleList.
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

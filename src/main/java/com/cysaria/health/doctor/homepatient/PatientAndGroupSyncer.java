@@ -1,0 +1,107 @@
+package com.cysaria.health.doctor.homepatient;
+
+import com.cysaria.health.common.rx.RxSingle;
+import com.cysaria.health.common.entity.user.HomePatient;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.entity.HomePatientGroup;
+import com.cysaria.ksoap.client.health.entity.FriendGroup;
+import com.cysaria.ksoap.client.health.entity.HealthUserVO;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Rebuilds the chat manager's cached groups and home patients from the server.
+ */
+public class PatientAndGroupSyncer extends BaseModel {
+
+    public void getHomePatientAndHomeGroup(final VoidObserver observer) {
+        Observable<Boolean> observable = Observable.create(new RxSingle<Boolean>() {
+            @Override
+            public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
+                // The lock serialises rebuilds started through this class, so one clear-and-refill
+                // cannot interleave with another. It locks only PatientAndGroupSyncer.class, so it
+                // does not exclude PatientAndGroupRefresher, which locks its own class.
+                synchronized (PatientAndGroupSyncer.class) {
+                    App app = App.getInstance();
+                    // Everything is cleared first. If a later call throws, the cache stays partly
+                    // filled and the error reaches onError.
+                    app.getChatManager().clearAll();
+                    syncGroups();
+                    syncPatients();
+                    emitter.onNext(true);
+                }
+
+            }
+        });
+        disposables.a(observable.b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new io.reactivex.c.a<Boolean>() {
+                    @Override
+                    public void onNext(Boolean aBoolean) {
+                        if (aBoolean) {
+                            observer.onVoidNext();
+                        } else {
+                            observer.onVoidError(null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onVoidError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        observer.onVoidError(new Throwable());
+                    }
+                }));
+    }
+
+    /**
+     * Null entries are skipped, and a patient for whom fetchChatId returns null is not cached.
+     * fetchChatId must return a HomePatient or null, or the cast throws.
+     */
+    private void syncPatients() {
+        List<HealthUserVO> users = App.getInstance().getApiClient().listServices();
+        if (users == null || users.size() == 0) {
+            return;
+        }
+        for (HealthUserVO proxy : users) {
+            if (proxy == null) {
+                continue;
+            }
+            HomePatient patient = new HomePatient(proxy);
+            patient = (HomePatient) App.getInstance().getChatManager().fetchChatId(patient);
+            if (patient != null) {
+                App.getInstance().getChatManager().addHomePatient(patient);
+            }
+        }
+
+    }
+
+    /**
+     * The default group is added before the server result is checked, so the cache holds at least
+     * that group even when the server returns none.
+     */
+    private void syncGroups() {
+        List<FriendGroup> successGroups = App.getInstance().getApiClient().listVerifyTypes();
+        HomePatientGroup normalGroup = new HomePatientGroup();
+        App.getInstance().getChatManager().addGroup(normalGroup);
+        if (successGroups == null || successGroups.size() == 0) {
+            return;
+        }
+        for (FriendGroup proxy : successGroups) {
+            HomePatientGroup group = new HomePatientGroup(proxy);
+            App.getInstance().getChatManager().addGroup(group);
+        }
+
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.cysaria.health.doctor.homepatient;
+
+import com.cysaria.health.common.entity.user.Patient;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.app.PatientCache;
+import com.cysaria.ksoap.client.health.entity.HealthUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class PatientInfoListLoader extends BaseModel {
+
+    public void getPatientInfoList(final ListObserver<Patient> listObserver) {
+        Observable<List<Patient>> observable = Observable
+                .create(new ObservableOnSubscribe<List<Patient>>() {
+                    @Override
+                    public void subscribe(ObservableEmitter<List<Patient>> emitter) throws Exception {
+                        // The cache is cleared before the result is checked, so a null or empty
+                        // server list leaves it empty rather than holding the previous patients.
+                        List<HealthUser> users = App.getInstance().getApiClient().listAllConcerns();
+                        PatientCache cache = App.getInstance().getChatManager();
+                        cache.clearPatients();
+                        if (users != null && users.size() > 0) {
+                            for (HealthUser user : users) {
+                                cache.addPatient(new Patient(user));
+                            }
+                            // What is emitted is the cache's list after the additions, not a list
+                            // built here.
+                            List<Patient> patients = cache.getPatients();
+                            emitter.onNext(patients);
+                        } else {
+                            emitter.onNext(new ArrayList<Patient>());
+                        }
+                    }
+                });
+        io.reactivex.c.a<List<Patient>> observer = new io.reactivex.c.a<List<Patient>>() {
+
+            // Null and empty lists both end in onListComplete, never in onListNext.
+            @Override
+            public void onNext(List<Patient> patients) {
+                if (patients == null || patients.size() == 0) {
+                    listObserver.onListComplete();
+                } else {
+                    listObserver.onListNext(patients);
+                }
+            }
+
+            // Errors are also reported as onListComplete, so callers see a failed load the same
+            // way as an empty one.
+            @Override
+            public void onError(Throwable throwable) {
+                listObserver.onListComplete();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+
+        disposables.a(observable
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(observer));
+    }
+
+}

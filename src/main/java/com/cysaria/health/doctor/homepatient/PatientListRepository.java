@@ -1,0 +1,85 @@
+package com.cysaria.health.doctor.homepatient;
+
+import com.cysaria.health.common.entity.user.Patient;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.ksoap.client.health.entity.AnswerPage;
+import com.cysaria.ksoap.client.health.entity.HealthUser;
+import com.cysaria.ksoap.client.health.service.HealthCommonWebService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads pages of patients that match the filter user passed as attr1.
+ */
+public class PatientListRepository extends BaseModel {
+    private com.google.gson.e gson;
+
+    public PatientListRepository() {
+        gson = new com.google.gson.e();
+    }
+
+    public void loadPatients(int index, HealthUser attr1, ListObserver<Patient> observer) {
+        disposables.a(fetchPatientList(index, attr1)
+            .b(io.reactivex.e.a.b())
+            .a(io.reactivex.a.b.a.a())
+            .c(patientListObserver(observer)));
+    }
+
+    private io.reactivex.c.a<AnswerPage> patientListObserver(ListObserver<Patient> observer) {
+        return new io.reactivex.c.a<AnswerPage>() {
+            @Override
+            public void onNext(AnswerPage page) {
+                handleResponse(page);
+            }
+
+            void handleResponse(AnswerPage page) {
+                int pageCount = page.getPageCount();
+                int index = page.getPageIndex();
+                observer.onProgressUpdate(pageCount, index);
+                List<HealthUser> patients = page.getUsers();
+                // A null or empty user list ends paging with onListComplete instead of delivering
+                // an empty list.
+                if (patients != null && patients.size() > 0) {
+                    List<Patient> models = new ArrayList<>();
+                    for (HealthUser patient : patients) {
+                        models.add(new Patient(patient));
+                    }
+                    observer.onListNext(models);
+                } else {
+                    observer.onListComplete();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                observer.onListError(e);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+    /**
+     * index is passed straight to getUserAnswers. A null reply becomes an empty AnswerPage, so
+     * onNext never receives null.
+     */
+    private io.reactivex.g<AnswerPage> fetchPatientList(int index, HealthUser attr1) {
+        return io.reactivex.g.a(new io.reactivex.i<AnswerPage>() {
+            @Override
+            public void a_(io.reactivex.h<AnswerPage> emitter) throws Exception {
+                HealthCommonWebService service = App.getInstance2().getApiClient();
+                // The filter user is sent as JSON
+                String s = gson.a(attr1);
+                AnswerPage answerPage = service.getUserAnswers(index, s);
+                if (answerPage == null) answerPage = new AnswerPage();
+                emitter.onNext(answerPage);
+            }
+        });
+    }
+}

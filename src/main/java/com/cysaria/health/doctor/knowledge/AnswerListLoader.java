@@ -1,0 +1,62 @@
+package com.cysaria.health.doctor.knowledge;
+
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.common.rx.RxSingle;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.ksoap.client.health.entity.AnswerPage2;
+import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
+
+/**
+ * Loads the current doctor's own answers page by page, 20 per request.
+ */
+public class AnswerListLoader extends BaseModel {
+
+    public void loadAnswerPage(final int page, final ListObserver<KnowledgeAnswerVO> callback) {
+        disposables.a(io.reactivex.g.a(new RxSingle<AnswerPage2>() {
+            @Override
+            public void subscribe(io.reactivex.h<AnswerPage2> emitter) {
+                AnswerPage2 answerPage = App.getInstance().getDoctorClient().getMyKnowledgeAnswers(page, 20);
+                if (answerPage != null) {
+                    // Page position is reported from inside subscribe, before the list is handled,
+                    // and only when the server returned a page.
+                    callback.onProgressUpdate(answerPage.getPageIndex(), answerPage.getPageCount());
+                    emitter.onNext(answerPage);
+                } else {
+                    // A null page is replaced so handleResult never dereferences null.
+                    emitter.onNext(new AnswerPage2());
+                }
+            }
+        }).b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(new io.reactivex.c.a<AnswerPage2>() {
+                    @Override
+                    public void onNext(AnswerPage2 answerPage) {
+                        handleResult(answerPage);
+                    }
+
+                    public void handleResult(AnswerPage2 answerPage) {
+                        // All three checks must hold to deliver data; for example, totalCount 45
+                        // with an empty list still ends the list. onProgress gets the total before
+                        // onListNext gets the items.
+                        if (answerPage.getTotalCount() > 0 && answerPage.getList() != null && answerPage.getList().size() > 0) {
+                            callback.onProgress(answerPage.getTotalCount());
+                            callback.onListNext(answerPage.getList());
+                        } else {
+                            callback.onListComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onListError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onListError(new Throwable());
+                    }
+
+                }));
+    }
+}

@@ -1,0 +1,152 @@
+package com.cysaria.health.doctor.knowledge;
+
+import com.cysaria.health.common.entity.WSResult;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
+import com.cysaria.health.common.rx.RxSingle;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.ksoap.client.health.entity.AnswerEvaluationResult;
+import com.cysaria.ksoap.client.health.entity.KnowledgeCommentVO;
+
+import java.util.Date;
+
+/**
+ * Posts, pages and deletes comments on a knowledge question.
+ */
+public class AnswerRecordManager extends BaseModel {
+
+    /**
+     * Only questionId and content go to the server. The other fields of commentVO are filled
+     * locally from the logged-in doctor and are handed back to the caller, not sent.
+     */
+    public void uploadRecord(final String questionId, final String content, final ResultObserver<WSResult> callback) {
+        disposables.a(io.reactivex.g.a(new RxSingle<WSResult>() {
+            @Override
+            public void subscribe(io.reactivex.h<WSResult> emitter) {
+                KnowledgeCommentVO commentVO = new KnowledgeCommentVO();
+                // getDoctor() must be non-null here, or subscribe throws before the comment is
+                // sent.
+                commentVO.setDoctorId(App.getInstance().getDoctor().getId());
+                commentVO.setUserName(App.getInstance().getDoctor().getRealName());
+                commentVO.setHeadPhotoId(App.getInstance().getDoctor().getAvatarId());
+                commentVO.setContent(content);
+                // The creation time is the device clock when the request is built, not a server
+                // time.
+                commentVO.setCreateTime(new Date());
+                WSResult result = WSResult.get(App.getInstance().getHealthClient().addKnowledgeComment(questionId, content));
+                // State is set after the server call so that it holds that call's result code.
+                commentVO.setState(result.getCode());
+                // commentVO travels back to the caller in the result's extra.
+                result.setExtra(new com.google.gson.f().b().a(commentVO));
+                emitter.onNext(result);
+            }
+        }).b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(new io.reactivex.c.a<WSResult>() {
+                    @Override
+                    public void onNext(WSResult wsResult) {
+                        handleResult(wsResult);
+                    }
+
+                    public void handleResult(WSResult wsResult) {
+                        // Every result goes to onResultNext, failed or not, so callers must check
+                        // isSuccess themselves.
+                        callback.onResultNext(wsResult);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onResultError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onResultError(new Throwable());
+                    }
+                }));
+    }
+
+    public void loadRecordPage(final String questionId, final int page, final ListObserver<KnowledgeCommentVO> callback) {
+        disposables.a(io.reactivex.g.a(new RxSingle<AnswerEvaluationResult>() {
+            @Override
+            public void subscribe(io.reactivex.h<AnswerEvaluationResult> emitter) {
+                KnowledgeCommentVO filter = new KnowledgeCommentVO();
+                filter.setQuestionId(questionId);
+                // Comments are filtered by questionId only, 20 per page.
+                AnswerEvaluationResult result = App.getInstance().getHealthClient().getKnowledgeComments(page, 20, filter);
+                if (result == null) {
+                    emitter.onNext(new AnswerEvaluationResult());
+                } else {
+                    emitter.onNext(result);
+                }
+            }
+        }).b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(new io.reactivex.c.a<AnswerEvaluationResult>() {
+                    @Override
+                    public void onNext(AnswerEvaluationResult result) {
+                        handleResult(result);
+                    }
+
+                    public void handleResult(AnswerEvaluationResult result) {
+                        if (result != null && result.getTotalCount() > 0 && result.getList() != null && result.getList().size() > 0) {
+                            // Unlike the other list loaders, page position is reported here only
+                            // when the page has items, and only after the reply reaches
+                            // handleResult.
+                            callback.onProgressUpdate(result.getPageIndex(), result.getPageCount());
+                            callback.onListNext(result.getList());
+                        } else {
+                            callback.onListComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onListError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        callback.onListError(new Throwable());
+                    }
+                }));
+    }
+
+    public void deleteRecord(final KnowledgeCommentVO record, final VoidObserver callback) {
+        disposables.a(io.reactivex.g.a(new io.reactivex.i<WSResult>() {
+            @Override
+            public void a_(io.reactivex.h<WSResult> emitter) throws Exception {
+                // record must be non-null; its id is read only when the request runs.
+                emitter.onNext(WSResult.get(App.getInstance().getHealthClient().deleteKnowledgeComment(record.getId())));
+            }
+        }).b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(new io.reactivex.c.a<WSResult>() {
+                    @Override
+                    public void onNext(WSResult wsResult) {
+                        handleResult(wsResult);
+                    }
+
+                    public void handleResult(WSResult wsResult) {
+                        if (wsResult.isSuccess()) {
+                            callback.onVoidNext();
+                        } else {
+                            callback.onVoidError(new Throwable());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        callback.onVoidError(new Throwable());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }));
+    }
+
+}

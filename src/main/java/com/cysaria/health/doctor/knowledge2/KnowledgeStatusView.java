@@ -1,0 +1,15 @@
+package com.cysaria.health.doctor.knowledge2;
+
+import com.cysaria.health.common.presenter.BaseView;
+
+/**
+ * View contract for knowledge screens with only progress and empty states.
+ */
+public interface KnowledgeStatusView extends BaseView {
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showEmpty();
+}

@@ -1,0 +1,174 @@
+package com.cysaria.health.doctor.mvp.presenter.diagnosis;
+
+import android.util.Log;
+
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.presenter.BasePresenter;
+import com.cysaria.health.doctor.emr.EmrRepository;
+import com.cysaria.health.doctor.diagnosis.EmrInstanceView;
+import com.cysaria.health.drug.common.entity.EmrPrescription;
+import com.cysaria.ksoap.client.diagnosis.entity.EmrInstanceBO2;
+import com.cysaria.ksoap.client.diagnosis.entity.InstanceContent;
+
+/**
+ * Function: 加载指定的实例对象
+ */
+
+public class EmrInstancePresenter extends BasePresenter {
+    @Override
+    protected BaseModel createModel() {
+        return newModel();
+    }
+
+    /**
+     * The return type is EmrRepository, and every method here casts model to it.
+     */
+    protected EmrRepository newModel() {
+        return new EmrRepository();
+    }
+
+    /**
+     * 加载实例内容类对象，包含实例的基本信息
+     * @param instanceId:实例ID
+     */
+    public void loadInstanceContentById(String instanceId) {
+        ((EmrRepository) model).loadInstanceContent(instanceId, new ResultObserver<InstanceContent>() {
+            // This method does not show the loading indicator itself, but both outcomes hide it.
+            @Override
+            public void onResultNext(InstanceContent instanceContent) {
+                super.onResultNext(instanceContent);
+                ((EmrInstanceView) view).hideLoading();
+                ((EmrInstanceView) view).showInstanceContent(instanceContent);
+            }
+
+            @Override
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
+                ((EmrInstanceView) view).hideLoading();
+                ((EmrInstanceView) view).showLoadError();
+            }
+        });
+    }
+
+    /**
+     * Runs checkInstanceUnsaved on the model under the saving indicator. Both outcomes hide saving
+     * before reporting success or failure.
+     */
+    public void saveInstanceContent(InstanceContent instanceContent) {
+        ((EmrInstanceView) view).showSaving();
+
+        ((EmrRepository) model).checkInstanceUnsaved(instanceContent, new VoidObserver() {
+            @Override
+            public void onVoidNext() {
+                super.onVoidNext();
+                ((EmrInstanceView) view).hideSaving();
+                ((EmrInstanceView) view).onSaveSuccess();
+            }
+
+            @Override
+            public void onVoidError(Throwable e) {
+                super.onVoidError(e);
+                ((EmrInstanceView) view).hideSaving();
+                ((EmrInstanceView) view).onSaveError();
+            }
+        });
+    }
+
+    /**
+     * Only the first call checks view for null. Every failure calls this method again with the
+     * same instanceId, with no count or delay. Requests repeat until onVoidNext arrives, and each
+     * repeat shows saving again.
+     */
+    public void receivePatient(final String instanceId) {
+        if (view != null) {
+            ((EmrInstanceView) view).showSaving();
+        }
+        ((EmrRepository) model).checkDeviceBound(instanceId,new VoidObserver() {
+            @Override
+            public void onVoidNext() {
+                super.onVoidNext();
+                Log.d("PrivateTag", "receivePatient onSuccess");
+                ((EmrInstanceView) view).hideSaving();
+                ((EmrInstanceView) view).onPatientReceived();
+            }
+
+            @Override
+            public void onVoidError(Throwable e) {
+                // Retry happens here. A server that keeps failing keeps this loop sending
+                // requests.
+                super.onVoidError(e);
+                Log.d("PrivateTag", "receivePatient onFailure == " + e.getMessage());
+                // 失败后重试
+                receivePatient(instanceId);
+            }
+        });
+    }
+
+    /**
+     * No loading indicator is shown or hidden for this request.
+     */
+    public void loadEmrInstance(String instanceId) {
+        ((EmrRepository) model).loadInstanceBO(instanceId, new ResultObserver<EmrInstanceBO2>() {
+            @Override
+            public void onResultNext(EmrInstanceBO2 instanceBO) {
+                super.onResultNext(instanceBO);
+                Log.d("PrivateTag", "loadEmrInstance onSuccess");
+                ((EmrInstanceView) view).showEmrInstance(instanceBO);
+            }
+
+            @Override
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
+                Log.d("PrivateTag", "loadEmrInstance onFailure == " + e.getMessage());
+                ((EmrInstanceView) view).showProgress();
+            }
+        });
+    }
+
+    /**
+     * On failure, saving is hidden and then finishDiagnosis calls showSaving again at once. It
+     * retries with the same instanceId with no limit until onVoidNext arrives.
+     */
+    public void finishDiagnosis(final String instanceId) {
+        ((EmrInstanceView) view).showSaving();
+        ((EmrRepository) model).checkDoctorPermission(instanceId, new VoidObserver() {
+            @Override
+            public void onVoidNext() {
+                super.onVoidNext();
+                ((EmrInstanceView) view).hideSaving();
+                ((EmrInstanceView) view).onFinishSuccess();
+            }
+            @Override
+            public void onVoidError(Throwable e) {
+                super.onVoidError(e);
+                ((EmrInstanceView) view).hideSaving();
+                // 失败后重试
+                finishDiagnosis(instanceId);
+            }
+        });
+    }
+
+    /**
+     * Uses the detail-loading state, not the main loading indicator. Neither callback hides it.
+     * Failure is reported through onDetailError.
+     */
+    public void loadPrescriptionDetail(String instanceId) {
+        ((EmrInstanceView) view).showDetailLoading();
+        ((EmrRepository) model).loadPrescriptionForDoctor(instanceId, new ResultObserver<EmrPrescription>() {
+            @Override
+            public void onResultNext(EmrPrescription emrPrescription) {
+                super.onResultNext(emrPrescription);
+
+                ((EmrInstanceView) view).showPrescription(emrPrescription);
+            }
+
+            @Override
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
+                ((EmrInstanceView) view).onDetailError();
+            }
+        });
+    }
+}

@@ -1,0 +1,99 @@
+package com.cysaria.health.doctor.presenter;
+
+import com.cysaria.health.common.CommonApplication;
+import com.cysaria.health.common.entity.WSResult;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.ActionCallback;
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.common.utils.Md5Util;
+import com.cysaria.health.doctor.app.App;
+
+import java.util.concurrent.TimeUnit;
+
+public class AccountVerifyModel extends BaseModel {
+    private String verifyToken;
+
+    public AccountVerifyModel() {
+    }
+
+    public void submitWsRequest(String umobile, String password, String code, ResultObserver<WSResult> observer) {
+        disposables.a(io.reactivex.g.a(new io.reactivex.i<WSResult>() {
+            @Override
+            public void a_(io.reactivex.h<WSResult> emitter) throws Exception {
+                WSResult wsResult = WSResult.get(App.getInstance2()
+                        .getHealthService()
+                        .sendRequestWithParams(umobile, verifyToken, code, Md5Util.md5(password)));
+                emitter.onNext(wsResult);
+            }
+        }).b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(new io.reactivex.c.a<WSResult>() {
+                    @Override
+                    public void onNext(WSResult result) {
+                        handleResult(result);
+                    }
+
+                    private void handleResult(WSResult result) {
+                        observer.onResultNext(result);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        observer.onResultError(error);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                })
+        );
+    }
+
+    public void startWsCountdown(final String umobile, final int seconds, final ActionCallback callback) {
+        if (seconds > 0) {
+            disposables.a(io.reactivex.g.a(0L, 1L, TimeUnit.SECONDS)
+                    .b(new io.reactivex.b.e<io.reactivex.disposables.b>() {
+                        @Override
+                        public void a(io.reactivex.disposables.b d) throws Exception {
+                            WSResult wsResult = WSResult.get(CommonApplication.getInstance()
+                                    .getApiClient()
+                                    .sendVerifyCode(umobile));
+                            // a result code ending in "-300" carries the token in front of the suffix
+                            if (wsResult.isSuccess() && wsResult.getCode().endsWith("-300")) {
+                                verifyToken = wsResult.getCode().replace("-300", "");
+                            }
+                        }
+                    })
+                    .b(io.reactivex.e.a.b())
+                    .c(new io.reactivex.b.f<Long, Integer>() {
+                        @Override
+                        public Integer apply(Long aLong) throws Exception {
+                            return seconds - aLong.intValue();
+                        }
+                    })
+                    .b(seconds)
+                    .a(io.reactivex.a.b.a.a())
+                    .c(new io.reactivex.c.a<Integer>() {
+                        @Override
+                        public void onNext(Integer integer) {
+                            handleTick(integer);
+                        }
+
+                        private void handleTick(Integer integer) {
+                            callback.onActionCode(integer);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            callback.onAction();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            callback.onAction();
+                        }
+                    })
+            );
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.cysaria.health.doctor.presenter;
+
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
+import com.cysaria.health.common.utils.AttachmentUtils;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.entity.consultation.ConsultationType;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConsultationPresenter extends BaseModel {
+
+    public void checkCatalogAuthority(final ConsultationType type, final VoidObserver observer) {
+        disposables.a(Observable.a(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+                List items = new ArrayList<>();
+                items.add(type.transformConsultationCatalog());
+                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance2().getHealthService().submitItems(App.getInstance2().getDoctor().getId(), items)));
+            }
+        }).b(Schedulers.b())
+                .a(AndroidSchedulers.a())
+                .c(new io.reactivex.c.a<Boolean>() {
+                    @Override
+                    public void onNext(Boolean authored) {
+                        handleResult(authored);
+                    }
+
+                    private void handleResult(Boolean authored) {
+                        if (authored) {
+                            observer.onVoidNext();
+                        } else {
+                            observer.onVoidError(null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        observer.onVoidError(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }));
+    }
+}

@@ -1,0 +1,341 @@
+package com.cysaria.health.doctor.presenter;
+
+import android.text.TextUtils;
+
+import com.cysaria.health.common.dao.CommonDataDao;
+import com.cysaria.health.common.entity.user.Doctor;
+import com.cysaria.health.common.entity.user.DoctorAudit;
+import com.cysaria.health.common.image.compress.CompressListener;
+import com.cysaria.health.common.image.compress.ImageCompressor;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.MessageObserver;
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
+import com.cysaria.health.common.utils.AttachmentUtils;
+import com.cysaria.health.common.utils.Constants;
+import com.cysaria.health.common.utils.ValueUtils;
+import com.cysaria.health.common.widget.pickerview.laboratory.Laboratory;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.entity.UserWallet;
+import com.cysaria.health.doctor.entity.consultation.ConsultationType;
+import com.cysaria.health.doctor.retrofit.RetrofitClient;
+import com.cysaria.health.doctor.retrofit.response.UploadFileResponse;
+import com.cysaria.ksoap.client.health.entity.AuditProcess;
+import com.cysaria.ksoap.client.health.entity.ConsultationCatalog;
+import com.cysaria.ksoap.client.health.entity.FortuneVO;
+import com.cysaria.ksoap.client.health.entity.UserAllInfoVO;
+import com.cysaria.ksoap.client.health.service2.DoctorService;
+
+import java.io.File;
+import java.util.List;
+
+public class DoctorProfileModel extends BaseModel {
+    public DoctorProfileModel() {
+    }
+
+    public void checkAuditStatus(String doctorId, VoidObserver observer) {
+        disposables.a(fetchAuditStatus(doctorId)
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(createFlagObserver(observer))
+        );
+    }
+
+    public void uploadAvatar(String filePath, MessageObserver observer) {
+        ImageCompressor.with(App.getInstance2().getApplicationContext())
+                .load(new File(filePath))
+                .setGear(3)
+                .setCompressListener(new CompressListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        disposables.a(uploadAvatarFile(file.getAbsolutePath())
+                                .b(io.reactivex.e.a.b())
+                                .a(io.reactivex.a.b.a.a())
+                                .c(createStringObserver(observer)));
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        observer.onMessageError(throwable);
+                    }
+                })
+                .launch();
+    }
+
+    public void getLaboratory(ResultObserver<Laboratory> observer) {
+        disposables.a(fetchLaboratory()
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(createLaboratoryObserver(observer))
+        );
+    }
+
+    public void getUserWallet(ResultObserver<UserWallet> observer) {
+        disposables.a(fetchUserWallet()
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(createWalletObserver(observer))
+        );
+    }
+
+    public void saveConsultationTypes(ConsultationType type, ConsultationType type2, VoidObserver observer) {
+        disposables.a(prepareConsultationTypes(type, type2)
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(createSuccessObserver(observer))
+        );
+    }
+
+    private io.reactivex.c.a<Boolean> createFlagObserver(final VoidObserver observer) {
+        return new io.reactivex.c.a<Boolean>() {
+            @Override
+            public void onNext(Boolean flag) {
+                handleFlag(flag);
+            }
+
+            private void handleFlag(Boolean flag) {
+                if (flag) {
+                    observer.onVoidNext();
+                } else {
+                    observer.onVoidError(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ignored) {
+                observer.onVoidError(ignored);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.c.a<String> createStringObserver(final MessageObserver observer) {
+        return new io.reactivex.c.a<String>() {
+            @Override
+            public void onNext(String text) {
+                handleString(text);
+            }
+
+            private void handleString(String text) {
+                if (TextUtils.isEmpty(text)) {
+                    observer.onMessageError(null);
+                } else {
+                    observer.onMessageNext(text);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onMessageError(error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.c.a<Laboratory> createLaboratoryObserver(final ResultObserver<Laboratory> observer) {
+        return new io.reactivex.c.a<Laboratory>() {
+            @Override
+            public void onNext(Laboratory laboratory) {
+                handleLaboratory(laboratory);
+            }
+
+            private void handleLaboratory(Laboratory laboratory) {
+                if (laboratory == null || TextUtils.isEmpty(laboratory.getName())) {
+                    observer.onResultComplete();
+                } else {
+                    observer.onResultNext(laboratory);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onResultError(error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.c.a<Boolean> createSuccessObserver(final VoidObserver observer) {
+        return new io.reactivex.c.a<Boolean>() {
+            @Override
+            public void onNext(Boolean success) {
+                handleSuccess(success);
+            }
+
+            private void handleSuccess(Boolean success) {
+                if (success) {
+                    observer.onVoidNext();
+                } else {
+                    observer.onVoidError(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onVoidError(error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.c.a<UserWallet> createWalletObserver(final ResultObserver<UserWallet> observer) {
+        return new io.reactivex.c.a<UserWallet>() {
+            @Override
+            public void onNext(UserWallet wallet) {
+                handleWallet(wallet);
+            }
+
+            private void handleWallet(UserWallet wallet) {
+                observer.onResultNext(wallet);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onResultError(error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.g<Boolean> fetchAuditStatus(final String doctorId) {
+        return io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+            @Override
+            public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+                AuditProcess auditProcess = App.getInstance2()
+                        .getHealthService()
+                        .getDoctorByAccount(doctorId, "user");
+                final DoctorAudit audit = new DoctorAudit(auditProcess);
+                if (audit.getBePassed() == 1) {
+                    audit.setBeAuditing(1);
+                    App.getInstance2().getDoctor().setAuditing(1);
+                    emitter.onNext(true);
+                } else {
+                    emitter.onNext(false);
+                }
+                App.getInstance2().setDoctorAudit(audit);
+            }
+        });
+    }
+
+    private io.reactivex.g<String> uploadAvatarFile(final String filePath) {
+        return io.reactivex.g.a(new io.reactivex.i<String>() {
+            @Override
+            public void a_(io.reactivex.h<String> emitter) throws Exception {
+                File file = new File(filePath);
+                UploadFileResponse response = RetrofitClient.createGson()
+                        .uploadFile(file);
+                file.delete();
+                String avatarPath = null;
+                if (response != null && response.getState() == 200
+                        && !TextUtils.isEmpty(response.getId())
+                        && !TextUtils.isEmpty(response.getSubDir())) {
+                    avatarPath = response.getSubDir() + File.separator + response.getId();
+                }
+                String path = avatarPath;
+                if (!TextUtils.isEmpty(path)) {
+                    DoctorService client = App.getInstance2().getHealthService();
+                    UserAllInfoVO infoVO = new UserAllInfoVO();
+                    infoVO.setId(App.getInstance2().getDoctor().getId());
+                    infoVO.setAvatar(path);
+                    if (AttachmentUtils.isSuccessCode(client.sendMessage(infoVO, null))) {
+                        saveAvatar(path);
+                        emitter.onNext(path);
+                    } else {
+                        emitter.onNext("");
+                    }
+                } else {
+                    emitter.onNext("");
+                }
+            }
+        });
+    }
+
+    private void saveAvatar(String path) {
+        App application = App.getInstance2();
+        application.getDoctor().setAvatar(path);
+        application.saveLoginInfo(Constants.D, path);
+    }
+
+    private io.reactivex.g<Laboratory> fetchLaboratory() {
+        return io.reactivex.g.a(new io.reactivex.i<Laboratory>() {
+            @Override
+            public void a_(io.reactivex.h<Laboratory> emitter) throws Exception {
+                Doctor doctor = App.getInstance2().getDoctor();
+                Laboratory laboratory = CommonDataDao.getInstance().getLaboratoryByCode(doctor.getLaboratory().getCode());
+                if (laboratory == null || TextUtils.isEmpty(laboratory.getName())) {
+                    emitter.onNext(new Laboratory());
+                } else {
+                    emitter.onNext(laboratory);
+                }
+            }
+        });
+    }
+
+    private io.reactivex.g<Boolean> prepareConsultationTypes(final ConsultationType type, final ConsultationType type2) {
+        return io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+            @Override
+            public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+                List<ConsultationCatalog> catalogs = App.getInstance2()
+                        .getHealthService()
+                        .listAllItems();
+                type.setOpen(false);
+                type2.setOpen(false);
+                if (catalogs != null && catalogs.size() != 0) {
+                    for (ConsultationCatalog catalog : catalogs) {
+                        String code = catalog.getCode();
+                        if (code.equals(type.getCode())) {
+                            applyConsultationSetting(type, catalog);
+                        } else if (code.equals(type2.getCode())) {
+                            applyConsultationSetting(type2, catalog);
+                        }
+                    }
+                }
+                type.setUserID(App.getInstance2().getDoctor().getId());
+                type2.setUserID(App.getInstance2().getDoctor().getId());
+                emitter.onNext(true);
+            }
+        });
+    }
+
+    private io.reactivex.g<UserWallet> fetchUserWallet() {
+        return io.reactivex.g.a(new io.reactivex.i<UserWallet>() {
+            @Override
+            public void a_(io.reactivex.h<UserWallet> emitter) throws Exception {
+                FortuneVO fortuneVO = App.getInstance2()
+                        .getHealthService()
+                        .getAccountInfo();
+                // only a wallet that belongs to the signed-in doctor is used
+                if (fortuneVO == null || !fortuneVO.getUserId().equals(App.getInstance2().getDoctor().getId())) {
+                    emitter.onNext(new UserWallet());
+                } else {
+                    emitter.onNext(new UserWallet(fortuneVO));
+                }
+            }
+        });
+    }
+
+    private void applyConsultationSetting(ConsultationType type, ConsultationCatalog catalog) {
+        type.setOpen(ValueUtils.toInt(catalog.getStatus()) == 1);
+        type.setPrice(ValueUtils.toFloat(catalog.getPrice()));
+        type.setId(catalog.getId());
+    }
+}

@@ -1,0 +1,145 @@
+package com.cysaria.health.doctor.presenter;
+
+import android.graphics.Bitmap;
+
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.auth.DoctorHelper;
+import com.cysaria.health.doctor.widget.CustomPaletteView;
+import com.cysaria.health.drug.common.entity.MedicationGuide;
+import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class SignatureAndGuideModel extends BaseModel {
+    public SignatureAndGuideModel() {
+    }
+
+    public void saveSignature(CustomPaletteView signatureView, ResultObserver<String> observer) {
+        disposables.a(exportSignatureFile(signatureView)
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(createStringObserver(observer))
+        );
+    }
+
+    public void loadMedicationGuide(String guideId, ResultObserver<MedicationGuide> observer) {
+        disposables.a(fetchMedicationGuide(guideId)
+                .b(io.reactivex.e.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .c(createGuideObserver(observer))
+        );
+    }
+
+    private io.reactivex.c.a<MedicationGuide> createGuideObserver(final ResultObserver<MedicationGuide> observer) {
+        return new io.reactivex.c.a<MedicationGuide>() {
+            @Override
+            public void onNext(MedicationGuide guide) {
+                handleGuide(guide);
+            }
+
+            private void handleGuide(MedicationGuide guide) {
+                if (guide != null && ":Failure".equals(guide.getId())) {
+                    observer.onResultError(new Throwable());
+                } else {
+                    observer.onResultNext(guide);
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onResultError(error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.c.a<String> createStringObserver(final ResultObserver<String> observer) {
+        return new io.reactivex.c.a<String>() {
+            @Override
+            public void onNext(String result) {
+                handleString(result);
+            }
+
+            private void handleString(String result) {
+                observer.onResultNext(result);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                observer.onResultError(error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    private io.reactivex.g<MedicationGuide> fetchMedicationGuide(final String guideId) {
+        return io.reactivex.g.a(new io.reactivex.i<MedicationGuide>() {
+            @Override
+            public void a_(io.reactivex.h<MedicationGuide> emitter) throws Exception {
+                GoodsTemplateDetail detail = App.getInstance2()
+                        .getServiceClient()
+                        .getGoodsTemplateDetail(guideId);
+                if (detail != null) {
+                    emitter.onNext(new MedicationGuide(detail));
+                } else {
+                    MedicationGuide guide = new MedicationGuide();
+                    guide.setId(":Failure");
+                    emitter.onNext(guide);
+                }
+            }
+        });
+    }
+
+    private io.reactivex.g<String> exportSignatureFile(final CustomPaletteView signatureView) {
+        return io.reactivex.g.a(new io.reactivex.i<String>() {
+            @Override
+            public void a_(io.reactivex.h<String> emitter) throws Exception {
+                Bitmap bitmap = signatureView.getBitmap();
+                File signatureFile = saveBitmapToFile(bitmap, 100);
+                if (signatureFile != null) {
+                    emitter.onNext(signatureFile.getAbsolutePath());
+                } else {
+                    emitter.onError(new Exception());
+                }
+            }
+        });
+    }
+
+    private File saveBitmapToFile(Bitmap bitmap, int quality) throws Exception {
+        File file = null;
+        if (bitmap != null) {
+            File signDir = DoctorHelper.getDoctorSignDir(App.getInstance2());
+            if (signDir != null) {
+                File signFile = new File(signDir, System.currentTimeMillis() + ".png");
+                FileOutputStream outputStream = null;
+                try {
+                    outputStream = new FileOutputStream(signFile);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream);
+                    outputStream.flush();
+                    file = signFile;
+                } catch (Exception e) {
+                    // writing failed, so no file is returned
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                            ignored.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        return file;
+    }
+}

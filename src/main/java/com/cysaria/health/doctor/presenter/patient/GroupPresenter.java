@@ -1,0 +1,156 @@
+package com.cysaria.health.doctor.presenter.patient;
+
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.presenter.BasePresenter;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
+import com.cysaria.health.doctor.entity.HomePatientGroup;
+import com.cysaria.health.doctor.homepatient.HomePatientGroupLoader;
+import com.cysaria.health.doctor.view.patient.HomePatientGroupView;
+
+import java.util.List;
+
+/**
+ * Presenter for home patient groups, backed by HomePatientGroupLoader. Each method checks
+ * connectivity before showLoading, so offline calls only get showError.
+ */
+public class GroupPresenter extends BasePresenter {
+    @Override
+    protected BaseModel createModel() {
+        return newModel();
+    }
+
+    protected HomePatientGroupLoader newModel() {
+        return new HomePatientGroupLoader();
+    }
+
+    /**
+     * hideLoading is called from onResult, onFailure and onFinish alike, so the view should accept
+     * being asked to hide loading more than once.
+     */
+    public void loadGroupList() {
+        if (isNetworkAvailable()) {
+            ((HomePatientGroupView) view).showLoading();
+            ((HomePatientGroupLoader) model).getHomePatientGroupList(new ListObserver<HomePatientGroup>() {
+                @Override
+                public void onResult(List<HomePatientGroup> homePatientGroups) {
+                    super.onResult(homePatientGroups);
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).showGroups(homePatientGroups);
+                }
+
+                // Progress updates are ignored.
+                @Override
+                public void onProgressUpdate(int count, int total) {
+                }
+
+                // After hiding loading, the view is asked to refresh its groups.
+                @Override
+                public void onFailure(Throwable throwable) {
+                    super.onFailure(throwable);
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).refreshGroups();
+                }
+
+                // onFinish does not call super.
+                @Override
+                public void onFinish() {
+                    ((HomePatientGroupView) view).hideLoading();
+                }
+            });
+        } else {
+            ((HomePatientGroupView) view).showError();
+        }
+    }
+
+    /**
+     * groupId and patientId go to addPatientToGroup, and the success string from the loader is
+     * shown as a message.
+     */
+    public void createGroup(String groupId, String patientId) {
+        if (isNetworkAvailable()) {
+            ((HomePatientGroupView) view).showLoading();
+            ((HomePatientGroupLoader) model).addPatientToGroup(groupId, patientId, new ResultObserver<String>() {
+                @Override
+                public void onResult(String successMessage) {
+                    super.onResult(successMessage);
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).showMessage(successMessage);
+                }
+
+                // On failure loading is hidden and the empty-groups state is shown.
+                @Override
+                public void onFailure(Throwable throwable) {
+                    super.onFailure(throwable);
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).showEmptyGroups();
+                }
+
+                // Because this override is empty and calls no super, any base onFinish behaviour
+                // is skipped for this request.
+                @Override
+                public void onFinish() {
+                }
+            });
+        } else {
+            ((HomePatientGroupView) view).showError();
+        }
+    }
+
+    /**
+     * Deletes the home patient group with the specified ID.
+     *
+     * @param groupId the ID to identify the home patient group
+     */
+    public void deleteGroup(String groupId) {
+        if (isNetworkAvailable()) {
+            ((HomePatientGroupView) view).showLoading();
+            ((HomePatientGroupLoader) model).deleteGroup(groupId, new VoidObserver() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).showProgress();
+                }
+
+                @Override
+                public void onFailure(Throwable throwable) {
+                    super.onFailure(throwable);
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).hideProgress();
+                }
+            });
+        } else {
+            ((HomePatientGroupView) view).showError();
+        }
+    }
+
+    /**
+     * Archives the home patient group with the specified ID.
+     *
+     * @param groupId the ID to identify the home patient group to be archived
+     */
+    public void archiveGroup(String groupId) {
+        if (isNetworkAvailable()) {
+            ((HomePatientGroupView) view).showLoading();
+            ((HomePatientGroupLoader) model).archiveGroup(groupId, new VoidObserver() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).showNetworkError();
+                }
+
+                @Override
+                public void onFailure(Throwable throwable) {
+                    super.onFailure(throwable);
+                    ((HomePatientGroupView) view).hideLoading();
+                    ((HomePatientGroupView) view).showRetry();
+                }
+            });
+        } else {
+            ((HomePatientGroupView) view).showError();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.cysaria.health.doctor.presenter2;
+
+import com.cysaria.health.common.entity.advertise.Advertise;
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.presenter.BasePresenter;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.common.callback.PageResultListener;
+import com.cysaria.health.doctor.presenter.HotNewsService;
+
+import java.util.List;
+
+/**
+ * The view is driven through PageResultListener, so it must implement that interface.
+ */
+public class AdvertiseListPresenter2 extends BasePresenter {
+    @Override
+    protected BaseModel createModel() {
+        return createHotNewsService();
+    }
+
+    protected HotNewsService createHotNewsService() {
+        return new HotNewsService();
+    }
+
+    public void loadAdvertises(int page) {
+        // Negative pages are clamped, so -1 fetches page 0.
+        if (page < 0) {
+            page = 0;
+        }
+        ((HotNewsService) model).fetchHotNews(page, new ListObserver<Advertise>() {
+            // Progress is forwarded unchanged.
+            @Override
+            public void onProgressUpdate(int current, int total) {
+                ((PageResultListener) AdvertiseListPresenter2.this.view).onProgressUpdate(current, total);
+            }
+
+            @Override
+            public void onNext(List<Advertise> list) {
+                super.onNext(list);
+                ((PageResultListener) AdvertiseListPresenter2.this.view).hideProgress();
+                ((PageResultListener) AdvertiseListPresenter2.this.view).onPageLoaded(list);
+            }
+
+            // Progress is hidden first. The listener then gets the same Throwable the service
+            // reported.
+            @Override
+            public void onError(Throwable th) {
+                super.onError(th);
+                ((PageResultListener) AdvertiseListPresenter2.this.view).hideProgress();
+                ((PageResultListener) AdvertiseListPresenter2.this.view).onError(th);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+package com.cysaria.health.doctor.presenter2;
+
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.presenter.BasePresenter;
+import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
+import com.cysaria.health.doctor.presenter.PageLoadService;
+import com.cysaria.health.doctor.view.ReportListView;
+import com.cysaria.ksoap.client.health.entity.UserEvaluationVO;
+
+import java.util.List;
+
+/**
+ * The attached view must implement ReportListView.
+ */
+public class DoctorListPresenter extends BasePresenter {
+    @Override
+    protected BaseModel createModel() {
+        return createPageLoadService();
+    }
+
+    protected PageLoadService createPageLoadService() {
+        return new PageLoadService();
+    }
+
+    public void loadDoctors(int page) {
+        // Offline, nothing is requested and only showError runs.
+        if (!isNetworkAvailable()) {
+            ((ReportListView) view).showError();
+            return;
+        }
+        ((PageLoadService) model).loadPage(page, new ListObserver<UserEvaluationVO>() {
+            // Page progress is ignored for this list.
+            @Override
+            public void onProgressUpdate(int current, int total) {
+
+            }
+
+            @Override
+            public void onNext(List<UserEvaluationVO> list) {
+                super.onNext(list);
+                ((ReportListView) DoctorListPresenter.this.view).showReports(list);
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                super.onError(th);
+                ((ReportListView) DoctorListPresenter.this.view).hideEmpty();
+            }
+
+            // The loading indicator is cleared only in onComplete.
+            @Override
+            public void onComplete() {
+                ((ReportListView) DoctorListPresenter.this.view).hideLoading();
+            }
+        });
+    }
+}

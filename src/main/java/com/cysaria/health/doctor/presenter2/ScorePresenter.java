@@ -1,0 +1,109 @@
+package com.cysaria.health.doctor.presenter2;
+
+import com.cysaria.health.common.presenter.BaseModel;
+import com.cysaria.health.common.presenter.BasePresenter;
+import com.cysaria.health.common.mvp.model.net.observer.MessageObserver;
+import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
+import com.cysaria.health.doctor.presenter.UserProfileService;
+import com.cysaria.health.doctor.view.ProfileEditView;
+
+import java.util.Map;
+
+/**
+ * All callbacks cast the view to ProfileEditView. The model is a UserProfileService.
+ */
+public class ScorePresenter extends BasePresenter {
+
+    @Override
+    protected BaseModel createModel() {
+        return createUserProfileService();
+    }
+
+    protected UserProfileService createUserProfileService() {
+        return new UserProfileService();
+    }
+
+    public void loadOverallScore() {
+        ((UserProfileService) model).getUserOverallScore(new ResultObserver<Float>() {
+            @Override
+            public void onNext(Float score) {
+                super.onNext(score);
+                // The Float is unboxed here, so a null score throws NullPointerException. A
+                // negative score is not shown as a number; 0 is shown as a score.
+                if (score < 0) {
+                    ((ProfileEditView) ScorePresenter.this.view).showLoading();
+                } else {
+                    ((ProfileEditView) ScorePresenter.this.view).showScore(score);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ((ProfileEditView) ScorePresenter.this.view).showLoading();
+            }
+        });
+    }
+
+    /**
+     * The map from the service is handed to the view as-is.
+     */
+    public void loadTotalCount() {
+        ((UserProfileService) model).getTotalCount(new ResultObserver<Map<String, String>>() {
+            @Override
+            public void onNext(Map<String, String> stringStringMap) {
+                super.onNext(stringStringMap);
+                ((ProfileEditView) ScorePresenter.this.view).showProfileFields(stringStringMap);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ((ProfileEditView) ScorePresenter.this.view).pickImage();
+            }
+        });
+    }
+
+    public void submitFeedback(String fPath) {
+        // The network check runs before progress is shown, so the offline path never has progress
+        // to hide.
+        if (!isNetworkAvailable()) {
+            ((ProfileEditView) view).showError();
+            return;
+        }
+        ((ProfileEditView) view).showProgress();
+        ((UserProfileService) model).uploadAvatar(fPath, new MessageObserver() {
+            // Progress is hidden on both outcomes before anything else is shown.
+            @Override
+            public void onNext(String message) {
+                super.onNext(message);
+                ((ProfileEditView) ScorePresenter.this.view).hideProgress();
+                ((ProfileEditView) ScorePresenter.this.view).showMessage(message);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                ((ProfileEditView) ScorePresenter.this.view).hideProgress();
+                ((ProfileEditView) ScorePresenter.this.view).pickDate();
+            }
+        });
+    }
+
+    public void loadSkills() {
+        ((UserProfileService) model).requestUserSkills(new ResultObserver<String[]>() {
+            // The array is passed to the view as-is.
+            @Override
+            public void onNext(String[] skills) {
+                super.onNext(skills);
+                ((ProfileEditView) ScorePresenter.this.view).showTags(skills);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                ((ProfileEditView) ScorePresenter.this.view).saveProfile();
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.cysaria.health.doctor.view;
+
+import com.cysaria.health.common.presenter.BaseView;
+
+/**
+ * Search screen. History arrives as a String array, and clearHistory empties it.
+ */
+public interface SearchView extends BaseView {
+
+    void clearHistory();
+
+    void showKeyword(String key);
+
+    void showHistory(String[] histories);
+
+    void showLoading();
+
+    void showResults();
+
+    void hideEmpty();
+}

@@ -1,0 +1,21 @@
+package com.cysaria.health.doctor.view.associated;
+
+import com.cysaria.health.common.callback.DismissListener;
+import com.cysaria.health.common.presenter.BaseView;
+import com.cysaria.health.doctor.entity.assoicated.AssociatedHospital;
+
+import java.util.List;
+
+/**
+ * Also a DismissListener. Hospital list with explicit empty and loading states.
+ */
+public interface AssociatedHospitalListView extends BaseView, DismissListener {
+
+	void showHospitals(List<AssociatedHospital> hospitals);
+
+	void showEmpty();
+
+	void showLoading();
+
+	void hideLoading();
+}

@@ -1,0 +1,14 @@
+package com.cysaria.health.doctor.view.associated;
+
+import com.cysaria.health.common.presenter.BaseView;
+import com.cysaria.ksoap.client.health.emr.EmrInstanceDetail;
+
+/**
+ * Menu screen driven by one EmrInstanceDetail.
+ */
+public interface AssociatedHospitalMenuView extends BaseView {
+
+	void showMenu(EmrInstanceDetail instance);
+
+	void showLoading();
+}

@@ -1,0 +1,18 @@
+package com.cysaria.health.doctor.view2;
+
+import com.cysaria.health.common.callback.DismissListener;
+import com.cysaria.health.common.callback.ProgressListener;
+import com.cysaria.health.common.presenter.BaseView;
+import com.cysaria.health.doctor.entity.consultation.Consultation;
+
+import java.util.List;
+
+/**
+ * Also a DismissListener and ProgressListener. showEmpty is the separate path for when there is no
+ * history.
+ */
+public interface ConsultationHistoryView extends BaseView, DismissListener, ProgressListener {
+	void showHistory(List<Consultation> history);
+
+	void showEmpty();
+}

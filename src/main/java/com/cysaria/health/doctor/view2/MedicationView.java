@@ -1,0 +1,29 @@
+package com.cysaria.health.doctor.view2;
+
+import com.cysaria.health.common.callback.DismissListener;
+import com.cysaria.health.common.presenter.BaseView;
+import com.cysaria.health.drug.common.entity.Medication;
+import com.cysaria.ksoap.client.health.entity.Diagnosis;
+
+import java.util.List;
+
+/**
+ * Also a DismissListener. showMedication takes a Diagnosis, while showMedications takes Medication
+ * items.
+ */
+public interface MedicationView extends BaseView, DismissListener {
+
+	void showMedication(Diagnosis diagnosis);
+
+	void showMedications(List<Medication> data);
+
+	void setRefreshing(boolean b);
+
+	void showEmpty();
+
+	void hideLoading();
+
+	void loadMore();
+
+	void scrollToTop();
+}

@@ -1,0 +1,18 @@
+package com.cysaria.health.drug.common.mvp.view;
+
+import com.cysaria.health.common.presenter.BaseView;
+import com.cysaria.health.drug.common.entity.DeliveryAddress;
+
+/**
+ * View contract for a single address. It extends only BaseView, so it gets no dismiss callback.
+ */
+public interface AddressCallback extends BaseView {
+    // 当地址被选中时
+    void onAddressSelected(DeliveryAddress address);
+    //当地址被删除时
+    void onAddressDeleted();
+    //当地址被保存时
+    void onAddressSaved();
+    //当地址被清空时
+    void onAddressCleared();
+}

@@ -1,0 +1,20 @@
+package com.cysaria.health.drug.drug160.view;
+
+import com.cysaria.health.common.callback.DismissListener;
+import com.cysaria.health.common.callback.ProgressListener;
+import com.cysaria.health.common.presenter.BaseView;
+import com.cysaria.health.drug.common.entity.Drug;
+import com.cysaria.ksoap.client.health.entity.DrugTagInfo;
+
+import java.util.List;
+
+/**
+ * Tags and drugs arrive through separate calls. Tags have their own showTagsLoading state, apart
+ * from hideLoading.
+ */
+public interface DrugSelectionView extends BaseView, DismissListener, ProgressListener {
+    void showTags(List<DrugTagInfo> drugTags);
+    void showTagsLoading();
+    void showDrugs(List<Drug> drugs);
+    void hideLoading();
+}

@@ -1,0 +1,73 @@
+package com.cysaria.ksoap.client.diagnosis;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.namespace.QName;
+
+import org.kxml2.kdom.Element;
+import org.xmlpull.v1.XmlPullParserException;
+
+import wporg2.ksoap2.serialization.PropertyInfo;
+import wporg2.ksoap2.serialization.j;
+import wporg2.ksoap2.serialization.l;
+import wporg2.ksoap2.transport.a;
+
+public abstract class AbstractSoapClient {
+    
+    public String authErrorMessage = "AUTH SOAP USER ERROR.";
+
+
+    protected Object invoke(QName elementName, List<PropertyInfo> args, boolean isIncludeCookie) throws IOException, XmlPullParserException {
+        j soapReq = new j(elementName.getNamespaceURI(), elementName.getLocalPart());
+        for(PropertyInfo pi : args) {
+            if(pi.type == PropertyInfo.STRING_CLASS){
+                soapReq.b(pi.getName(), pi.getValue());
+            } else {
+                soapReq.a(pi);
+            }
+        }
+        a transport = new a(getUrl());
+        l envelope = new l(110);
+        envelope.b_3 = transport;
+        envelope.o = false;
+        envelope.m = true;
+        envelope.d = getHeaders();
+        envelope.n = true;
+        envelope.a(soapReq);
+        registerMappings(envelope, elementName);
+
+        List<wporg2.ksoap2.a> cookies = null;
+        String cookieHeader = getCookie();
+        if(isIncludeCookie && cookieHeader != null && !"".equals(cookieHeader)) {
+            cookies = new ArrayList<wporg2.ksoap2.a>();
+            cookies.add(new wporg2.ksoap2.a("cookie", cookieHeader));
+        }
+        
+        List<wporg2.ksoap2.a> resultCookies =null;
+        resultCookies = transport.a(elementName.getNamespaceURI() + "/" +elementName.getLocalPart(), envelope, cookies);
+        for(wporg2.ksoap2.a cookie : resultCookies) {
+            if("Set-Cookie".equals(cookie.a())) {
+                setCookie(cookie.b());
+            }
+        }
+        Object retObj = envelope.a();
+        return retObj;
+    }
+
+
+    protected PropertyInfo createProperty(String name, Object value, String nameSpace, Object type) {
+        PropertyInfo pi = new PropertyInfo();
+        pi.setName(name);
+        pi.setValue(value);
+        pi.setType(type);
+        return pi;
+    }
+
+    public abstract String getUrl();
+    public abstract void setCookie(String cookie);
+    public abstract void registerMappings(l envelope, QName elementName);
+    public abstract Element [] getHeaders();
+    public abstract String getCookie();
+}

@@ -1,0 +1,132 @@
+package com.cysaria.ksoap.client.health;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.namespace.QName;
+
+import org.kxml2.kdom.Element;
+import org.xmlpull.v1.XmlPullParserException;
+
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.j;
+import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.transport.a;
+
+/**
+ * <p>
+ * Description: 用于封装SOAP请求, 包含通用操作过程
+ */
+public abstract class AbstractHealthSoapClient {
+
+    public String AUTH_SOAP_USER_ERROR = "AUTH SOAP USER ERROR.";
+    public String AUTH_SOAP_TOKEN_ERROR = "AUTH SOAP TOKEN ERROR.";
+    public String VERSION_LOWER_ERROR = "VERSION LOWER ERROR.";
+
+    /**
+     * Get Endpoint URL
+     *
+     * @return Endpoint URL
+     */
+    abstract public String getEndpointUrl();
+
+    /**
+     * Get Header Inner Request Data
+     *
+     * @return Header Inner Request Data
+     */
+    abstract public Element[] getHeaders();
+
+    /**
+     * Register Additional Types
+     *
+     * @param envelope
+     * @param operationQName
+     */
+    abstract public void registerTypes(l envelope, QName operationQName);
+
+    /**
+     * Set Cookie
+     *
+     * @param cookie
+     */
+    abstract public void setCookie(String cookie);
+
+    /**
+     * Get Cookie
+     *
+     * @return Cookie
+     */
+    abstract public String getCookie();
+
+
+    /**
+     * Builds the request from the operation QName, sends it to getEndpointUrl(), and returns
+     * envelope.a(). A fresh request, envelope and transport are made for every call, so nothing
+     * registered on an envelope carries over between calls. IOException and XmlPullParserException
+     * from the exchange reach the caller unchanged. If flag is false, no cookie is sent, but a
+     * Set-Cookie in the response still replaces the stored one.
+     */
+    protected Object invoke(final QName QNAME, final List<PropertyInfo> propertyList, final boolean flag) throws IOException, XmlPullParserException {
+        final String namespace = QNAME.getNamespaceURI();
+        final String name = QNAME.getLocalPart();
+        final j soapRequest = new j(namespace, name);
+        for (final PropertyInfo propertyInfo : propertyList) {
+            // Properties whose value is null are left out of the request entirely rather than sent
+            // empty.
+            if (propertyInfo.getValue() != null) {
+                // The type is compared by identity with PropertyInfo.STRING_CLASS. A string-typed
+                // property is added by name and value; any other property is added as the whole
+                // PropertyInfo.
+                if (propertyInfo.type == PropertyInfo.STRING_CLASS) {
+                    soapRequest.b(propertyInfo.getName(), propertyInfo.getValue());
+                } else {
+                    soapRequest.a(propertyInfo);
+                }
+            }
+        }
+        final a httpTransport = new a(this.getEndpointUrl());
+        final l envelope = new l(110);
+        envelope.b_3 = httpTransport;
+        envelope.o = false;
+        envelope.m = true;
+        envelope.d = this.getHeaders();
+        envelope.n = true;
+        envelope.p = true;
+        envelope.a(soapRequest);
+        // Runs after the request body is attached and before the transport call. Any mapping added
+        // here is therefore on the envelope when httpTransport uses it.
+        this.registerTypes(envelope, QNAME);
+        // the stored cookie is sent only when the caller asks for it
+        List<wporg.ksoap2.a> headerList = null;
+        final String cookie = this.getCookie();
+        // The cookie is sent only when the caller sets flag and the stored cookie is neither null
+        // nor empty. Otherwise headerList stays null.
+        if (flag && cookie != null && !"".equals(cookie)) {
+            headerList = new ArrayList<wporg.ksoap2.a>();
+            headerList.add(new wporg.ksoap2.a("cookie", cookie));
+        }
+        final List<wporg.ksoap2.a> list = httpTransport.a(namespace + "/" + name, envelope, headerList);
+        for (final wporg.ksoap2.a header : list) {
+            // The header name must equal "Set-Cookie" exactly, including case. If several match,
+            // each overwrites the last, so the final one is kept.
+            if ("Set-Cookie".equals(header.a())) {
+                this.setCookie(header.b());
+            }
+        }
+        return envelope.a();
+    }
+
+    /**
+     * The type decides how invoke adds the property: STRING_CLASS goes in by name and value,
+     * anything else as the whole PropertyInfo. A null value means invoke drops the property.
+     */
+    protected PropertyInfo createPropertyInfo(String name, Object value, String namespace, Object type) {
+        final PropertyInfo propertyInfo = new PropertyInfo();
+        propertyInfo.setName(name);
+        propertyInfo.setValue(value);
+        propertyInfo.setType(type);
+        return propertyInfo;
+    }
+}

@@ -1,0 +1,17 @@
+package com.cysaria.ksoap.client.health.entity;
+
+import wporg.ksoap2.serialization.f;
+import wporg.ksoap2.serialization.l;
+
+/**实体类的抽象基类*/
+public abstract  class BaseEntity implements f{
+	protected BaseEntity(){}
+	/**
+	 * Shared namespace that every entity passes in register along with its own type name.
+	 */
+	public static final String NAMESPACE="http://ws.service.cysaria.com";
+	/**
+	 * 注册实体类
+	 */
+	public abstract void register(l rt);
+}

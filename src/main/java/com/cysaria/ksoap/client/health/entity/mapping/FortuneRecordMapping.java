@@ -1,0 +1,58 @@
+package com.cysaria.ksoap.client.health.entity.mapping;
+
+import com.cysaria.ksoap.client.health.entity.FortuneRecordVO;
+import com.cysaria.ksoap.client.health.entity.BaseEntity;
+import com.cysaria.ksoap.client.health.service.HealthMessageRegistry;
+
+import java.util.Hashtable;
+
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+
+/**
+ * Maps the getFortuneRecordDetailResponseQName response to one "return" property holding a
+ * FortuneRecordVO.
+ */
+public class FortuneRecordMapping extends BaseEntity {
+
+    private FortuneRecordVO fortuneRecord;
+
+    @Override
+    public Object getProperty(int index) {
+        // Ignores index; this is only valid while the count stays 1.
+        return fortuneRecord;
+    }
+
+    @Override
+    public int getPropertyCount() {
+        return 1;
+    }
+
+    @Override
+    public void setProperty(int index, Object obj) {
+        switch (index) {
+            case 0:
+                // Only index 0 is stored. A value of another type throws ClassCastException.
+                fortuneRecord = (FortuneRecordVO) obj;
+        }
+
+    }
+
+    @Override
+    public void getPropertyInfo(int index, Hashtable info, PropertyInfo propertyInfo) {
+        // Other indexes leave propertyInfo untouched.
+        switch (index) {
+            case 0:
+                propertyInfo.name = "return";
+                propertyInfo.type = new FortuneRecordVO().getClass();
+                break;
+        }
+
+    }
+
+    @Override
+    public void register(SoapSerializationEnvelope registry) {
+        registry.addMapping(HealthMessageRegistry.getFortuneRecordDetailResponseQName.getNamespaceURI(), HealthMessageRegistry.getFortuneRecordDetailResponseQName.getLocalPart(), this.getClass());
+        new FortuneRecordVO().register(registry);
+    }
+}

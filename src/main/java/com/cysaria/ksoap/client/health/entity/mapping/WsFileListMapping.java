@@ -1,0 +1,60 @@
+package com.cysaria.ksoap.client.health.entity.mapping;
+
+import com.cysaria.ksoap.client.health.entity.ListHolder;
+import com.cysaria.ksoap.client.health.entity.WsFile;
+import com.cysaria.ksoap.client.health.service.HealthMessageRegistry;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+import wporg.ksoap2.serialization.Marshal;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+
+/**
+ * Reader for the getFileResponseQName response. It collects every child element into a list and
+ * returns it inside a ListHolder.
+ */
+public class WsFileListMapping implements Marshal {
+
+    SoapSerializationEnvelope registry;
+
+    @Override
+    public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected) throws IOException,
+            XmlPullParserException {
+
+        ListHolder holder = new ListHolder();
+        List list = new ArrayList();
+
+        String endTag = parser.getName();
+        // 3 is XmlPullParser.END_TAG. The loop stops at the wrapper's closing tag, so a response
+        // with no children gives an empty list.
+        while (parser.nextTag() != 3) {
+            // Each child is read as a WsFile in this namespace, whatever its own tag name.
+            WsFile wsFile = (WsFile) registry.readInstance(parser, "http://ws.service.cysaria.com", "wsFile", null);
+            list.add(wsFile);
+        }
+        holder.setList(list);
+        // Throws unless the parser is on the closing tag of the element it started on.
+        parser.require(3, null, endTag);
+        return holder;
+    }
+
+    @Override
+    public void writeInstance(XmlSerializer serializer, Object data) throws IOException {
+    }
+
+    @Override
+    public void register(SoapSerializationEnvelope registry) {
+        // readInstance reads through this envelope, so register must run before any read.
+        this.registry = registry;
+        registry.addMapping(HealthMessageRegistry.getFileResponseQName.getNamespaceURI(),
+                HealthMessageRegistry.getFileResponseQName.getLocalPart(), this.getClass(), this);
+        new WsFile().register(registry);
+    }
+}
