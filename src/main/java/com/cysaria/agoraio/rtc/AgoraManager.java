@@ -28,8 +28,8 @@ import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
-import io.reactivex.g;
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -88,7 +88,7 @@ public class AgoraManager {
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private static io.reactivex.disposables.a disposables;
+    private static io.reactivex.disposables.CompositeDisposable disposables;
 
     private Gson gson = new Gson();
 
@@ -568,7 +568,7 @@ public class AgoraManager {
             synchronized (AgoraManager.class) {
                 if (instance == null) {
                     instance = new AgoraManager();
-                    disposables = new io.reactivex.disposables.a();
+                    disposables = new io.reactivex.disposables.CompositeDisposable();
                 }
             }
         }
@@ -622,15 +622,15 @@ public class AgoraManager {
     private void loginWithRetry() {
         Log.d("PrivateTag", "loginDelayUntilSuccess");
         loggingIn = true;
-        disposables.a(
-                g.a(
+        disposables.add(
+                Observable.create(
                         new RxSingle<AccountInfo>() {
                             @Override
-                            public void subscribe(h<AccountInfo> emitter) throws Exception {
+                            public void emit(ObservableEmitter<AccountInfo> emitter) throws Exception {
                                 // The API call runs inside the subscription. A null response or
                                 // missing info is turned into the ":Failure" marker rather than an
                                 // error.
-                                MessageContent content = CommonApplication.getInstance().getApiClient().getChatAccount(userRole, 3);
+                                MessageContent content = CommonApplication.getInstance().getApiClient().getDoctorPage(userRole, 3);
                                 if (content == null || content.getInfo() == null) {
                                     // A ":Failure" account tells the subscriber to retry
                                     AccountInfo info = new AccountInfo();
@@ -642,10 +642,10 @@ public class AgoraManager {
                             }
                         }
                 )
-                        .b(10, TimeUnit.SECONDS)
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.a.b.a.a())
-                        .c(new io.reactivex.c.a() {
+                        .delay(10, TimeUnit.SECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                             @Override
                             public void onNext(Object o) {
                                 handleAccount((AccountInfo) o);
@@ -692,7 +692,7 @@ public class AgoraManager {
         chatAccount = "";
         loggedIn = false;
         loggingIn = false;
-        disposables.a();
+        disposables.clear();
         signal.logout();
     }
 

@@ -791,7 +791,7 @@ public class CallActivity extends AppCompatActivity implements AgoraManager.Engi
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 MessageContent httpResponse = CommonApplication.getInstance()
                         .getApiClient()
-                        .requestToken(channelId, null, null, 1, 3, null);
+                        .pageDoctors(channelId, null, null, 1, 3, null);
 
                 // A missing token is sent as the ":Failure" marker, which joinWithToken routes to
                 // onError. Exceptions thrown by the request reach onError directly.

@@ -1,16 +1,16 @@
 package com.cysaria.health.common.presenter;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BaseModel {
-    protected a disposables;
+    protected CompositeDisposable disposables;
 
     public BaseModel() {
         initDisposables();
     }
 
     public void initDisposables() {
-        disposables = new a();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -19,7 +19,7 @@ public class BaseModel {
      */
     public void disposeAll() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
             if (!disposables.isDisposed()) {
                 disposables.dispose();
             }

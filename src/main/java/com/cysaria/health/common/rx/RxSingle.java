@@ -1,14 +1,14 @@
 package com.cysaria.health.common.rx;
 
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public abstract class RxSingle<T> implements i<T> {
+public abstract class RxSingle<T> implements ObservableOnSubscribe<T> {
 
     @Override
-    public void a_(h<T> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
         try {
-            subscribe(emitter);
+            emit(emitter);
         } catch (Exception e) {
             // An exception thrown by subscribe ends the emitter with onComplete if isDisposed
             // reports true, otherwise with onError.
@@ -20,5 +20,5 @@ public abstract class RxSingle<T> implements i<T> {
         }
     }
 
-    public abstract void subscribe(h<T> emitter) throws Exception;
+    public abstract void emit(ObservableEmitter<T> emitter) throws Exception;
 }

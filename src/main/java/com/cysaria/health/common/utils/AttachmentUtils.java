@@ -23,7 +23,7 @@ public class AttachmentUtils {
     }
 
     public static String getHeaderUploadUrl() {
-        return Constants.HOST + ":8204/auth/user/attachment/"
+        return Constants.HOST + "/auth/user/attachment/"
                 + CommonApplication.getInstance().getUser().getId() + "/header/";
     }
 

@@ -86,7 +86,7 @@ public class ImageLoader {
                     .asBitmap()
                     .load(path)
                     .thumbnail(scale)
-                    .a(width, height)
+                    .submit(width, height)
                     .get();
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class ImageLoader {
      * @param options 自定义图片加载参数，@NonNull
      */
     public void displayWithOptions(Context context, ImageView img, String url, @NonNull RequestOptions options) {
-        Glide.with(context).load(url).apply(options).a(Glide.with(context).load(url)).into(img);
+        Glide.with(context).load(url).apply(options).thumbnail(Glide.with(context).load(url)).into(img);
     }
 
 
@@ -117,7 +117,7 @@ public class ImageLoader {
      * 通过传递图片资源id，对ImageView进行自定义
      */
     public void displayResource(Context context, ImageView img, @DrawableRes int resId) {
-        Glide.with(context).load(resId).a(Glide.with(context).load(resId)).into(img);
+        Glide.with(context).load(resId).thumbnail(Glide.with(context).load(resId)).into(img);
     }
 
     /**
@@ -132,8 +132,8 @@ public class ImageLoader {
      */
     public void displayRange(Context context, ImageView img, String url, int placeholderResId, int errorResId) {
         Glide.with(context).load(url).
-                apply(new RequestOptions().a(placeholderResId).b(errorResId))
-                .a(Glide.with(context).load(url))
+                apply(new RequestOptions().placeholder(placeholderResId).error(errorResId))
+                .thumbnail(Glide.with(context).load(url))
                 .into(img);
 
     }
@@ -147,8 +147,8 @@ public class ImageLoader {
      */
     public void displayCircleRange(Context context, ImageView img, String url, int placeholderResId, int errorResId) {
         Glide.with(context).load(url).
-                apply(new RequestOptions().a(placeholderResId).b(errorResId).i())
-                .a(Glide.with(context).load(url))
+                apply(new RequestOptions().placeholder(placeholderResId).error(errorResId).circleCrop())
+                .thumbnail(Glide.with(context).load(url))
                 .into(img);
     }
 
@@ -157,7 +157,7 @@ public class ImageLoader {
      */
     public void displayDefault(Context context, ImageView img, String url) {
         Glide.with(context).load(url)
-                .apply(new RequestOptions().a(R.drawable.img_default).b(R.drawable.img_default)).into(img);
+                .apply(new RequestOptions().placeholder(R.drawable.img_default).error(R.drawable.img_default)).into(img);
     }
 
 
@@ -167,7 +167,7 @@ public class ImageLoader {
     public void displayBlurred(Context context, ImageView img, String url) {
 
         Glide.with(context).load(url)
-                .apply(new RequestOptions().a(new BlurTransformation(context)))
+                .apply(new RequestOptions().transform(new BlurTransformation(context)))
                 .thumbnail(0.1f)
                 .into(img);
     }
@@ -178,7 +178,7 @@ public class ImageLoader {
     public void displayResourceBlurred(Context context, ImageView img, @DrawableRes int resId) {
 
         Glide.with(context).load(resId)
-                .apply(new RequestOptions().a(new BlurTransformation(context)))
+                .apply(new RequestOptions().transform(new BlurTransformation(context)))
                 .into(img);
     }
 
@@ -207,9 +207,9 @@ public class ImageLoader {
                     }
                 }
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object filePath) {
                         insertIntoGallery((String) filePath);

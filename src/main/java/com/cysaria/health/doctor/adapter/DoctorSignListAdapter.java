@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.cysaria.health.common.listener.Processor;
 import com.cysaria.health.common.ui.activities.ShowBigImageActivity;
 import com.cysaria.health.common.utils.ImageLoader;
@@ -55,8 +55,8 @@ public class DoctorSignListAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(DoctorSignViewHolder holder, int position) {
         DoctorSign sign = signs.get(position);
         holder.nameView.setText(sign.getName());
-        ImageLoader.getInstance().displaySized(context,
-                holder.picView, sign.getSignImageUrl(), new f().h());
+        ImageLoader.getInstance().displayWithOptions(context,
+                holder.picView, sign.getSignImageUrl(), new RequestOptions().centerInside());
         // Both branches set a colour because holders are recycled. Without the else, an unselected
         // row could keep a previous row's blue background.
         if (sign.isSelected()) {

@@ -52,7 +52,7 @@ public class HomeCarouselViewPagerAdapter extends PagerAdapter {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MobclickAgent.a(context, "medical_index_banner");
+					MobclickAgent.onEvent(context, "medical_index_banner");
 					// The advert is looked up at click time, and its fields are passed to the web
 					// view screen.
 					Advertise advertise = advertises.get(position);

@@ -55,9 +55,9 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
             }
         });
 
-        observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<List<EmrInstanceBO2>>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<EmrInstanceBO2>>() {
                     @Override
                     public void onNext(List<EmrInstanceBO2> o) {
                         handleList(o);

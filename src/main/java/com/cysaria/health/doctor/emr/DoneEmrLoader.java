@@ -23,10 +23,10 @@ public class DoneEmrLoader extends PagedListModel<EmrInstanceBO2> {
     public void loadPage(final int page,
                          @Nullable final Map<String, Object> filters,
                          final ListObserver<EmrInstanceBO2> observer) {
-        io.reactivex.g<PageEmrInstance2> observable = io.reactivex.g
-                .a(new io.reactivex.i<PageEmrInstance2>() {
+        io.reactivex.Observable<PageEmrInstance2> observable = io.reactivex.Observable
+                .create(new io.reactivex.ObservableOnSubscribe<PageEmrInstance2>() {
                     @Override
-                    public void a_(io.reactivex.h<PageEmrInstance2> e) throws Exception {
+                    public void subscribe(io.reactivex.ObservableEmitter<PageEmrInstance2> e) throws Exception {
                         DiaCondtionInfo info = new DiaCondtionInfo();
                         info.setPage(page);
                         info.setDoctorId(App.getInstance().getDoctor().getId());
@@ -53,11 +53,11 @@ public class DoneEmrLoader extends PagedListModel<EmrInstanceBO2> {
                     }
                 });
 
-        disposables.a(observable
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<PageEmrInstance2>() {
+        disposables.add(observable
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<PageEmrInstance2>() {
 
                     @Override
                     public void onNext(PageEmrInstance2 resultCode) {

@@ -33,9 +33,9 @@ public class EmrIdListLoader extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<List<String>>() {
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> o) {
                         handleList(o);

@@ -29,9 +29,9 @@ public class EmrInstanceLoader extends PagedListModel<EmrInstanceBO2> {
      */
     @Override
     public void loadPage(final int page, @Nullable Map<String, Object> params, final ListObserver<EmrInstanceBO2> listener) {
-        disposables.a(io.reactivex.g.a(new RxSingle<PageEmrInstance2>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<PageEmrInstance2>() {
             @Override
-            public void subscribe(io.reactivex.h<PageEmrInstance2> emitter) throws Exception {
+            public void emit(io.reactivex.ObservableEmitter<PageEmrInstance2> emitter) throws Exception {
                 DiaCondtionInfo conditionInfo = new DiaCondtionInfo();
                 conditionInfo.setPage(page);
                 conditionInfo.setDoctorId(App.getInstance().getDoctor().getId());
@@ -57,10 +57,10 @@ public class EmrInstanceLoader extends PagedListModel<EmrInstanceBO2> {
             }
         })
 
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a() {
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handlePage((PageEmrInstance2) o);

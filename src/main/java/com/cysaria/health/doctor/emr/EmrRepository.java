@@ -55,10 +55,10 @@ public class EmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<InstanceContent>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<InstanceContent>() {
                     @Override
                     public void onNext(InstanceContent o) {
                         handleContent (o);
@@ -110,10 +110,10 @@ public class EmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<Integer>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer o) {
                         handleCount(o);
@@ -167,10 +167,10 @@ public class EmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<Integer>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer o) {
                         handleCount(o);
@@ -226,10 +226,10 @@ public class EmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<EmrInstanceBO2>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<EmrInstanceBO2>() {
                     @Override
                     public void onNext(EmrInstanceBO2 o) {
                         handleBo(o);
@@ -281,10 +281,10 @@ public class EmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<Boolean>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean o) {
                         handleAllowed(o);
@@ -361,10 +361,10 @@ public class EmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<EmrPrescription>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<EmrPrescription>() {
                     @Override
                     public void onNext(EmrPrescription o) {
                         handlePrescription(o);

@@ -22,10 +22,10 @@ public class ErrorEmrLoader extends PagedListModel<EmrInstanceBO2> {
     @Override
     public void loadPage(final int page, @Nullable Map<String, Object> filters,
                          final ListObserver<EmrInstanceBO2> observer) {
-        io.reactivex.g<PageEmrInstance2> observable =
-                io.reactivex.g.a(new RxSingle<PageEmrInstance2>() {
+        io.reactivex.Observable<PageEmrInstance2> observable =
+                io.reactivex.Observable.create(new RxSingle<PageEmrInstance2>() {
                     @Override
-                    public void subscribe(io.reactivex.h<PageEmrInstance2> e) throws Exception {
+                    public void emit(io.reactivex.ObservableEmitter<PageEmrInstance2> e) throws Exception {
                         DiaCondtionInfo info = new DiaCondtionInfo();
                         info.setPage(page);
                         // getDoctor() must return non-null here, or getId() throws a
@@ -46,11 +46,11 @@ public class ErrorEmrLoader extends PagedListModel<EmrInstanceBO2> {
                     }
                 });
 
-        disposables.a(observable
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<PageEmrInstance2>() {
+        disposables.add(observable
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<PageEmrInstance2>() {
 
                     @Override
                     public void onNext(PageEmrInstance2 resultCode) {

@@ -41,10 +41,10 @@ public class FirstDiagnoseLoginChecker extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<Boolean>() {
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean o) {
                         handleResult(o);

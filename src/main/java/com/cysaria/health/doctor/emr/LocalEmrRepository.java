@@ -46,9 +46,9 @@ public class LocalEmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<InstanceContent>() {
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<InstanceContent>() {
                     @Override
                     public void onNext(InstanceContent o) {
                         handleContent (o);
@@ -121,10 +121,10 @@ public class LocalEmrRepository extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<EmrPrescription>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<EmrPrescription>() {
                     @Override
                     public void onNext(EmrPrescription o) {
                         handlePrescription(o);

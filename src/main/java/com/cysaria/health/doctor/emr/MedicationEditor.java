@@ -31,9 +31,9 @@ public class MedicationEditor extends BaseModel {
     public void removeMedication(final EmrPrescription prescription,
                                  final Medication medication,
                                  final VoidObserver callback) {
-        io.reactivex.g<Boolean> observerable = io.reactivex.g.a(new RxSingle<Boolean>() {
+        io.reactivex.Observable<Boolean> observerable = io.reactivex.Observable.create(new RxSingle<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.h<Boolean> emitter) throws Exception {
+            public void emit(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 // remove() matches by equals(). A medication not in the list ends with false and
                 // no server call. The list is changed first, so both the recipe text and
                 // transformToGoodsTemplateDetail() see it without the medication.
@@ -71,11 +71,11 @@ public class MedicationEditor extends BaseModel {
             }
         });
 
-        disposables.a(observerable
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+        disposables.add(observerable
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
 
                     @Override public void onNext(Boolean result) {
                         handleResult(result);
@@ -112,9 +112,9 @@ public class MedicationEditor extends BaseModel {
             final Medication newMed,
             @Nullable final Medication oldMed,
             final VoidObserver callback) {
-        io.reactivex.g<Boolean> observable = io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+        io.reactivex.Observable<Boolean> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(io.reactivex.h<Boolean> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> e) throws Exception {
                 if (oldMed != null) {
                     //从处方列表中移除旧药品
                     List<Medication> medicationList = prescription.getMedicationList();
@@ -249,11 +249,11 @@ public class MedicationEditor extends BaseModel {
                 }
             }
         });
-        disposables.a(observable
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+        disposables.add(observable
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
 
                     @Override
                     public void onNext(Boolean result) {

@@ -23,9 +23,9 @@ public class PrescriptionRemover extends BaseModel {
     public void removeMedication(final EmrPrescription prescription,
                                  final Medication medication,
                                  final VoidObserver callback) {
-        io.reactivex.g<Boolean> observerable = io.reactivex.g.a(new RxSingle<Boolean>() {
+        io.reactivex.Observable<Boolean> observerable = io.reactivex.Observable.create(new RxSingle<Boolean>() {
             @Override
-            public void subscribe(io.reactivex.h<Boolean> emitter) throws Exception {
+            public void emit(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 // Matching uses equals(). If nothing is removed, the result is false and no server
                 // call is made. The list is changed first, so both the text and
                 // transformToGoodsTemplateDetail() see it without the medication.
@@ -63,11 +63,11 @@ public class PrescriptionRemover extends BaseModel {
             }
         });
 
-        disposables.a(observerable
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+        disposables.add(observerable
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
 
                     @Override public void onNext(Boolean result) {
                         handleResult(result);

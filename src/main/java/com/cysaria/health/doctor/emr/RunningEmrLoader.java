@@ -57,10 +57,10 @@ public class RunningEmrLoader extends PagedListModel<EmrInstanceBO2> {
             }
         });
 
-        disposables.a(observable.b(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new DisposableObserver<PageEmrInstance2>() {
+        disposables.add(observable.timeout(10L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<PageEmrInstance2>() {
                     @Override
                     public void onNext(PageEmrInstance2 o) {
                         handleInstance(o);

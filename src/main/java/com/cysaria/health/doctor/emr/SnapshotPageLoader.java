@@ -28,9 +28,9 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
      */
     @Override
     public void loadPage(final int page, @Nullable Map<String, Object> params, final ListObserver<SnapshotInfo> listener) {
-        io.reactivex.g<List<SnapshotInfo>> observable = io.reactivex.g.a(new io.reactivex.i<List<SnapshotInfo>>() {
+        io.reactivex.Observable<List<SnapshotInfo>> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<SnapshotInfo>>() {
             @Override
-            public void a_(io.reactivex.h<List<SnapshotInfo>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<SnapshotInfo>> emitter) throws Exception {
                 if (params != null) {
                     // The type's US name is sent to getSnapshotPage as the project filter.
                     DiagnoseProjectType type = (DiagnoseProjectType) params.get("project_type");
@@ -63,7 +63,7 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                 }
             }
         });
-        observable.b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.c.a() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object list) {
                 deliverList((List<SnapshotInfo>) list);

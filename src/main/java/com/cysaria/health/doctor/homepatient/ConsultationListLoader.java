@@ -7,8 +7,8 @@ import com.cysaria.health.doctor.entity.consultation.Consultation;
 import com.cysaria.ksoap.client.health.entity.ConsultRoom;
 import com.cysaria.ksoap.client.health.entity.ConsultationPage;
 import com.cysaria.ksoap.client.health.entity.ConsultationQuery;
-import com.cysaria.ksoap.client.health.entity.Inquiry;
-import com.cysaria.ksoap.client.health.entity.PatientProxy;
+import com.cysaria.ksoap.client.health.entity.ConsultationInfo;
+import com.cysaria.ksoap.client.health.entity.HealthUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +29,13 @@ public class ConsultationListLoader extends BaseModel {
      */
     public void loadConsultations(int page, ConsultationQuery query, ListObserver<Consultation> observer) {
         Observable<ConsultationPage> observable = observeConsultations(page, query);
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(consultationCallback(observer)));
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(consultationCallback(observer)));
     }
 
-    private io.reactivex.c.a<ConsultationPage> consultationCallback(ListObserver<Consultation> observer) {
-        return new io.reactivex.c.a<ConsultationPage>() {
+    private io.reactivex.observers.DisposableObserver<ConsultationPage> consultationCallback(ListObserver<Consultation> observer) {
+        return new io.reactivex.observers.DisposableObserver<ConsultationPage>() {
             @Override
             public void onNext(ConsultationPage entity) {
                 // Progress is reported as (current, total) before the list, for every page,
@@ -51,8 +51,8 @@ public class ConsultationListLoader extends BaseModel {
                     // Builds one Consultation per room, in server order, from the room's inquiry,
                     // patient proxy, title and chat id.
                     for (ConsultRoom obj : bObjs) {
-                        Inquiry inquiry = obj.getInquiry();
-                        PatientProxy patientProxy = obj.getPatientProxy();
+                        ConsultationInfo inquiry = obj.getConsultationInfo();
+                        HealthUser patientProxy = obj.getPatientInfo();
                         String title = obj.getTitle();
                         String chatId = obj.getChatId();
                         result.add(new Consultation(inquiry, patientProxy, title, chatId));

@@ -22,17 +22,17 @@ public class HomePatientGroupAssigner extends BaseModel {
     public void moveToGroup(final HomePatient patient, final HomePatientGroup group,
                             final ResultObserver<HomePatientGroup> observer) {
         Observable<Boolean> observable = observeMoveToGroup(patient, group);
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(groupMoveCallback(group, observer)));
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(groupMoveCallback(group, observer)));
     }
 
     /**
      * On success the observer gets back the same group instance the caller passed in. A false
      * result gives onResultError(null), so observers must accept a null cause.
      */
-    private io.reactivex.c.a<Boolean> groupMoveCallback(final HomePatientGroup group, final ResultObserver<HomePatientGroup> observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> groupMoveCallback(final HomePatientGroup group, final ResultObserver<HomePatientGroup> observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean o) {
                 if (o) {

@@ -28,9 +28,9 @@ public class HomePatientGroupLoader extends BaseModel {
 
     public void getHomePatientGroupList(ListObserver<HomePatientGroup> listObserver) {
         Observable<List<HomePatientGroup>> observable = fetchGroups();
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(groupListCallback(listObserver)));
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(groupListCallback(listObserver)));
     }
 
     /**
@@ -40,9 +40,9 @@ public class HomePatientGroupLoader extends BaseModel {
      */
     public void addPatientToGroup(String rId, String groupId, ResultObserver<String> observer) {
         Observable<String> observable = observeAddToGroup(rId, groupId);
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(stringCallback(observer)));
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(stringCallback(observer)));
     }
 
     /**
@@ -51,24 +51,24 @@ public class HomePatientGroupLoader extends BaseModel {
      */
     public void deleteGroup(String groupId, VoidObserver observer) {
         Observable<Boolean> observable = observeDeleteGroup(groupId);
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(booleanCallback(observer)));
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(booleanCallback(observer)));
     }
 
     public void archiveGroup(String groupId, VoidObserver observer) {
         Observable<Boolean> observable = observeArchiveGroup(groupId);
-        disposables.a(observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(voidCallback(observer)));
+        disposables.add(observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(voidCallback(observer)));
     }
 
     /**
      * A false result maps to onVoidError(null) and an exception to onVoidError with its cause, so
      * observers must accept a null cause.
      */
-    private io.reactivex.c.a<Boolean> booleanCallback(VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> booleanCallback(VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean success) {
                 if (success) {
@@ -92,8 +92,8 @@ public class HomePatientGroupLoader extends BaseModel {
      * Reports in the same way as booleanCallback: true goes to onVoidNext and false to
      * onVoidError(null).
      */
-    private io.reactivex.c.a<Boolean> voidCallback(VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> voidCallback(VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean success) {
                 if (success) {
@@ -118,8 +118,8 @@ public class HomePatientGroupLoader extends BaseModel {
      * emits on failure. Because success emits the group id, an empty or null groupId is reported
      * as an error even when the server call succeeded. Failures get a new non-null Throwable.
      */
-    private io.reactivex.c.a<String> stringCallback(ResultObserver<String> observer) {
-        return new io.reactivex.c.a<String>() {
+    private io.reactivex.observers.DisposableObserver<String> stringCallback(ResultObserver<String> observer) {
+        return new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String s) {
                 if (!TextUtils.isEmpty(s) && !s.equals(":Failure")) {
@@ -143,8 +143,8 @@ public class HomePatientGroupLoader extends BaseModel {
      * groups is never null, because fetchGroups always emits a list. An empty list is signalled
      * through onListComplete instead of onListNext.
      */
-    private io.reactivex.c.a<List<HomePatientGroup>> groupListCallback(ListObserver<HomePatientGroup> observer) {
-        return new io.reactivex.c.a<List<HomePatientGroup>>() {
+    private io.reactivex.observers.DisposableObserver<List<HomePatientGroup>> groupListCallback(ListObserver<HomePatientGroup> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<HomePatientGroup>>() {
             @Override
             public void onNext(List<HomePatientGroup> groups) {
                 if (groups.size() == 0) {

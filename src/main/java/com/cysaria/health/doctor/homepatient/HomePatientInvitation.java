@@ -34,7 +34,7 @@ public class HomePatientInvitation extends BaseModel {
         // The invite message is sent only when isSuccessCode accepts the getVersionInfo result. A
         // false result skips the send and ends in onVoidError(null). An exception thrown here,
         // including a null doctor in sendInviteMessage, reaches onError through Observable.create.
-        disposables.a(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 App app = App.getInstance();
@@ -48,9 +48,9 @@ public class HomePatientInvitation extends BaseModel {
                 }
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     // A false result reaches the observer as onVoidError(null), while onError
                     // passes the throwable, so observers must accept a null cause.
                     @Override
@@ -103,7 +103,7 @@ public class HomePatientInvitation extends BaseModel {
         // Only the server result decides success. The local cache is changed in onNext only after
         // a true result, so a failed call leaves the patient cached. The server call takes the
         // account id, but the cache removal uses getId().
-        disposables.a(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean status = AttachmentUtils.isSuccessCode(
@@ -111,9 +111,9 @@ public class HomePatientInvitation extends BaseModel {
                 emitter.onNext(status);
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
@@ -142,7 +142,7 @@ public class HomePatientInvitation extends BaseModel {
     public void resendInviteMessage(String chatId, final InviteMessage message, final VoidObserver observer) {
         // The callback is registered before sending so that no send result can arrive unobserved.
         // It is removed in both outcomes, so it handles a single result.
-        disposables.a(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 NativeAgoraAPI.CallBack callback = new NativeAgoraAPI.CallBack() {
@@ -167,9 +167,9 @@ public class HomePatientInvitation extends BaseModel {
                 AgoraManager.getInstance().addCallback(callback);
                 AgoraManager.getInstance().sendInviteMessage(message);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     // A failed send is reported with a new non-null Throwable, unlike
                     // invitePatient, which passes null.
                     @Override

@@ -47,10 +47,10 @@ public class MedicalRecordRepository extends BaseModel {
      * returned no file.
      */
     public void downloadPdf(MedicalRecord record, TextObserver pdfObserver) {
-        disposables.a(fetchPdf(record)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(pdfPathObserver(pdfObserver)));
+        disposables.add(fetchPdf(record)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(pdfPathObserver(pdfObserver)));
     }
 
     /**
@@ -58,25 +58,25 @@ public class MedicalRecordRepository extends BaseModel {
      * recordListObserver is passed as null here and is never read.
      */
     public void loadRecords(HumanInfo patient, String type, int index, ListObserver<MedicalRecord> recordListObserver) {
-        disposables.a(fetchRecords(patient, type, index)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(recordListObserver(patient, type, null, recordListObserver)));
+        disposables.add(fetchRecords(patient, type, index)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(recordListObserver(patient, type, null, recordListObserver)));
     }
 
     public void getPatientMedicalRecordTypeList(ListObserver<SnapshotType> observer) {
-        disposables.a(fetchTypeList()
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(typeListObserver(observer)));
+        disposables.add(fetchTypeList()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(typeListObserver(observer)));
     }
 
     /**
      * Turns the string from fetchPdf into text callbacks. An empty string is the "no file" signal
      * that fetchPdf emits.
      */
-    private io.reactivex.c.a<String> pdfPathObserver(TextObserver pdfObserver) {
-        return new io.reactivex.c.a<String>() {
+    private io.reactivex.observers.DisposableObserver<String> pdfPathObserver(TextObserver pdfObserver) {
+        return new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String pdfPath) {
                 handleText(pdfPath);
@@ -103,11 +103,11 @@ public class MedicalRecordRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<SnapshotPage> recordListObserver(HumanInfo modelPatient,
+    private io.reactivex.observers.DisposableObserver<SnapshotPage> recordListObserver(HumanInfo modelPatient,
                                                               String type,
                                                               Map<String, MedicalRecord> records,
                                                               ListObserver<MedicalRecord> recordListObserver) {
-        return new io.reactivex.c.a<SnapshotPage>() {
+        return new io.reactivex.observers.DisposableObserver<SnapshotPage>() {
             @Override
             public void onNext(SnapshotPage snapshotPage) {
                 handleResponse(snapshotPage);
@@ -155,8 +155,8 @@ public class MedicalRecordRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<List<SnapshotType>> typeListObserver(ListObserver<SnapshotType> observer) {
-        return new io.reactivex.c.a<List<SnapshotType>>() {
+    private io.reactivex.observers.DisposableObserver<List<SnapshotType>> typeListObserver(ListObserver<SnapshotType> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<SnapshotType>>() {
             @Override
             public void onNext(List<SnapshotType> types) {
                 handleList(types);
@@ -189,10 +189,10 @@ public class MedicalRecordRepository extends BaseModel {
      * Runs the blocking listCategories call on subscription and emits exactly one list, never
      * null.
      */
-    private io.reactivex.g<List<SnapshotType>> fetchTypeList() {
-        return io.reactivex.g.a(new io.reactivex.i<List<SnapshotType>>() {
+    private io.reactivex.Observable<List<SnapshotType>> fetchTypeList() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<SnapshotType>>() {
             @Override
-            public void a_(io.reactivex.h<List<SnapshotType>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<SnapshotType>> emitter) throws Exception {
                 App app = App.getInstance2();
                 List<SnapshotType> types = app.getApiClient().listCategories();
                 if (types == null) types = new ArrayList<>();
@@ -205,10 +205,10 @@ public class MedicalRecordRepository extends BaseModel {
      * Emits one page per subscription. A null reply becomes an empty SnapshotPage, so onNext never
      * receives null.
      */
-    private io.reactivex.g<SnapshotPage> fetchRecords(HumanInfo patient, String type, int index) {
-        return io.reactivex.g.a(new io.reactivex.i<SnapshotPage>() {
+    private io.reactivex.Observable<SnapshotPage> fetchRecords(HumanInfo patient, String type, int index) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<SnapshotPage>() {
             @Override
-            public void a_(io.reactivex.h<SnapshotPage> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<SnapshotPage> emitter) throws Exception {
                 App app = App.getInstance2();
                 SnapshotPage snapshotPage = app.getHealthService().listSnapshots(patient, type, index);
                 if (snapshotPage == null) snapshotPage = new SnapshotPage();
@@ -221,10 +221,10 @@ public class MedicalRecordRepository extends BaseModel {
      * Writes the file as "<record id>.pdf" into the medical record directory. It also stores the
      * path on the passed record, so the caller's object reflects the download.
      */
-    private io.reactivex.g<String> fetchPdf(MedicalRecord record) {
-        return io.reactivex.g.a(new io.reactivex.i<String>() {
+    private io.reactivex.Observable<String> fetchPdf(MedicalRecord record) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a_(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 App app = App.getInstance2();
                 WsFile wsFile = app.getApiClient().getCredentialInfo(record.getMedicalRecordType(), record.getId());
                 if (wsFile != null) {

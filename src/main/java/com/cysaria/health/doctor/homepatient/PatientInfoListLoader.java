@@ -41,7 +41,7 @@ public class PatientInfoListLoader extends BaseModel {
                         }
                     }
                 });
-        io.reactivex.c.a<List<Patient>> observer = new io.reactivex.c.a<List<Patient>>() {
+        io.reactivex.observers.DisposableObserver<List<Patient>> observer = new io.reactivex.observers.DisposableObserver<List<Patient>>() {
 
             // Null and empty lists both end in onListComplete, never in onListNext.
             @Override
@@ -65,10 +65,10 @@ public class PatientInfoListLoader extends BaseModel {
             }
         };
 
-        disposables.a(observable
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(observer));
+        disposables.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(observer));
     }
 
 }

@@ -29,7 +29,7 @@ public class PatientInviteSender extends BaseModel {
         // The message is sent only when isSuccessCode accepts the getVersionInfo result; otherwise
         // the observer gets onVoidError(null). The true result is emitted without checking any
         // delivery outcome of the message.
-        disposables.a(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 App app = App.getInstance();
@@ -43,9 +43,9 @@ public class PatientInviteSender extends BaseModel {
                 }
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {

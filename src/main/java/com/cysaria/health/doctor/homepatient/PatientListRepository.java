@@ -15,21 +15,21 @@ import java.util.List;
  * Loads pages of patients that match the filter user passed as attr1.
  */
 public class PatientListRepository extends BaseModel {
-    private com.google.gson.e gson;
+    private com.google.gson.Gson gson;
 
     public PatientListRepository() {
-        gson = new com.google.gson.e();
+        gson = new com.google.gson.Gson();
     }
 
     public void loadPatients(int index, HealthUser attr1, ListObserver<Patient> observer) {
-        disposables.a(fetchPatientList(index, attr1)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(patientListObserver(observer)));
+        disposables.add(fetchPatientList(index, attr1)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(patientListObserver(observer)));
     }
 
-    private io.reactivex.c.a<AnswerPage> patientListObserver(ListObserver<Patient> observer) {
-        return new io.reactivex.c.a<AnswerPage>() {
+    private io.reactivex.observers.DisposableObserver<AnswerPage> patientListObserver(ListObserver<Patient> observer) {
+        return new io.reactivex.observers.DisposableObserver<AnswerPage>() {
             @Override
             public void onNext(AnswerPage page) {
                 handleResponse(page);
@@ -69,13 +69,13 @@ public class PatientListRepository extends BaseModel {
      * index is passed straight to getUserAnswers. A null reply becomes an empty AnswerPage, so
      * onNext never receives null.
      */
-    private io.reactivex.g<AnswerPage> fetchPatientList(int index, HealthUser attr1) {
-        return io.reactivex.g.a(new io.reactivex.i<AnswerPage>() {
+    private io.reactivex.Observable<AnswerPage> fetchPatientList(int index, HealthUser attr1) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<AnswerPage>() {
             @Override
-            public void a_(io.reactivex.h<AnswerPage> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<AnswerPage> emitter) throws Exception {
                 HealthCommonWebService service = App.getInstance2().getApiClient();
                 // The filter user is sent as JSON
-                String s = gson.a(attr1);
+                String s = gson.toJson(attr1);
                 AnswerPage answerPage = service.getUserAnswers(index, s);
                 if (answerPage == null) answerPage = new AnswerPage();
                 emitter.onNext(answerPage);

@@ -22,7 +22,7 @@ public class PatientRemover extends BaseModel {
      * @param patient 患者
      */
     public void deletePatient(final Patient patient, final VoidObserver observer) {
-        disposables.a(Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The server call uses the account id, while the cache removal in onNext uses
@@ -32,9 +32,9 @@ public class PatientRemover extends BaseModel {
                 emitter.onNext(status);
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.reactivex.c.a<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // The cache is touched only after a true result. A false result reports

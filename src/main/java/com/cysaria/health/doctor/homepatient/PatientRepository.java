@@ -30,9 +30,9 @@ public class PatientRepository extends BaseModel {
      * only in that case.
      */
     public void sendInvite(String id, final InviteMessage message, VoidObserver observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(final io.reactivex.h<Boolean> emitter) throws Exception {
+            public void subscribe(final io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 // One-shot callback that unregisters itself after the send result arrives
                 NativeAgoraAPI.CallBack callBack = new NativeAgoraAPI.CallBack() {
                     @Override
@@ -60,9 +60,9 @@ public class PatientRepository extends BaseModel {
                 AgoraManager.getInstance().sendInviteMessage(message);
             }
         })
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(new io.reactivex.c.a<Boolean>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                 @Override
                 public void onNext(Boolean result) {
                     handleResult(result);
@@ -92,9 +92,9 @@ public class PatientRepository extends BaseModel {
      * handlePatient turns that empty Patient into an error.
      */
     public void fetchPatient(String id, ResultObserver<Patient> observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<Patient>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Patient>() {
             @Override
-            public void a_(io.reactivex.h<Patient> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Patient> emitter) throws Exception {
                 App app = App.getInstance2();
                 HealthUser u = app.getApiClient().getConcernById(id);
                 if (u != null) {
@@ -105,9 +105,9 @@ public class PatientRepository extends BaseModel {
                 } else emitter.onNext(new Patient());
             }
         })
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(new io.reactivex.c.a<Patient>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(new io.reactivex.observers.DisposableObserver<Patient>() {
                 @Override
                 public void onNext(Patient patient) {
                     handlePatient(patient);

@@ -17,15 +17,15 @@ import java.util.List;
 public class UploadDataRepository extends BaseModel {
 
     public void loadUploadData(String id, ListObserver<PatientUploadData> observer) {
-        disposables.a(RetrofitClient.getApi()
+        disposables.add(RetrofitClient.getApi()
             .getUploadData(id)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(uploadDataObserver(observer)));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(uploadDataObserver(observer)));
     }
 
-    private io.reactivex.c.a<UploadDataResponse> uploadDataObserver(ListObserver<PatientUploadData> observer) {
-        return new io.reactivex.c.a<UploadDataResponse>() {
+    private io.reactivex.observers.DisposableObserver<UploadDataResponse> uploadDataObserver(ListObserver<PatientUploadData> observer) {
+        return new io.reactivex.observers.DisposableObserver<UploadDataResponse>() {
             @Override
             public void onNext(UploadDataResponse response) {
                 handleResponse(response);

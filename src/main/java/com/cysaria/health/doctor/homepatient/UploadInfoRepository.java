@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class UploadInfoRepository extends BaseModel {
     public void loadUploadInfo(String id, ListObserver<PatientUploadInfo> observer) {
-        disposables.a(fetchUploadInfo(id)
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.a.b.a.a())
-            .c(uploadInfoObserver(observer)));
+        disposables.add(fetchUploadInfo(id)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(uploadInfoObserver(observer)));
     }
 
-    private io.reactivex.c.a<List<PatientUploadInfo>> uploadInfoObserver(ListObserver<PatientUploadInfo> observer) {
-        return new io.reactivex.c.a<List<PatientUploadInfo>>() {
+    private io.reactivex.observers.DisposableObserver<List<PatientUploadInfo>> uploadInfoObserver(ListObserver<PatientUploadInfo> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<PatientUploadInfo>>() {
             @Override
             public void onNext(List<PatientUploadInfo> emrEntities) {
                 handleList(emrEntities);
@@ -47,10 +47,10 @@ public class UploadInfoRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.g<List<PatientUploadInfo>> fetchUploadInfo(String id) {
-        return io.reactivex.g.a(new io.reactivex.i<List<PatientUploadInfo>>() {
+    private io.reactivex.Observable<List<PatientUploadInfo>> fetchUploadInfo(String id) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<PatientUploadInfo>>() {
             @Override
-            public void a_(io.reactivex.h<List<PatientUploadInfo>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<PatientUploadInfo>> emitter) throws Exception {
                 App app = App.getInstance2();
                 // A null or empty reply leaves the list empty instead of emitting null.
                 List<HumanEmrData> entities = app.getHealthService().listEmrData(id);

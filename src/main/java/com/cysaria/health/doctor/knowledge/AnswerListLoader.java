@@ -13,9 +13,9 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
 public class AnswerListLoader extends BaseModel {
 
     public void loadAnswerPage(final int page, final ListObserver<KnowledgeAnswerVO> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<AnswerPage2>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<AnswerPage2>() {
             @Override
-            public void subscribe(io.reactivex.h<AnswerPage2> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<AnswerPage2> emitter) {
                 AnswerPage2 answerPage = App.getInstance().getDoctorClient().getMyKnowledgeAnswers(page, 20);
                 if (answerPage != null) {
                     // Page position is reported from inside subscribe, before the list is handled,
@@ -27,9 +27,9 @@ public class AnswerListLoader extends BaseModel {
                     emitter.onNext(new AnswerPage2());
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<AnswerPage2>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<AnswerPage2>() {
                     @Override
                     public void onNext(AnswerPage2 answerPage) {
                         handleResult(answerPage);

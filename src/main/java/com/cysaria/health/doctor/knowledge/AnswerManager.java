@@ -17,14 +17,14 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
 public class AnswerManager extends BaseModel {
 
     public void loadAnswer(final String answerId, final ResultObserver<KnowledgeAnswerVO> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<KnowledgeAnswerVO>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<KnowledgeAnswerVO>() {
             @Override
-            public void subscribe(io.reactivex.h<KnowledgeAnswerVO> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<KnowledgeAnswerVO> emitter) {
                 emitter.onNext(App.getInstance().getHealthClient().getKnowledgeAnswer(answerId));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<KnowledgeAnswerVO>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<KnowledgeAnswerVO>() {
                     @Override
                     public void onNext(KnowledgeAnswerVO result) {
                         handleResult(result);
@@ -58,15 +58,15 @@ public class AnswerManager extends BaseModel {
      * score is passed to saveKnowledgeAnswer unchanged; no range is checked here.
      */
     public void saveAnswer(final String questionId, final String content, final int score, final VoidObserver callback) {
-        disposables.a();
-        disposables.a(io.reactivex.g.a(new RxSingle<WSResult>() {
+        disposables.clear();
+        disposables.add(io.reactivex.Observable.create(new RxSingle<WSResult>() {
             @Override
-            public void subscribe(io.reactivex.h<WSResult> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
                 emitter.onNext(WSResult.get(App.getInstance().getHealthClient().saveKnowledgeAnswer(questionId, content, score)));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
                     @Override
                     public void onNext(WSResult wsResult) {
                         handleResult(wsResult);
@@ -95,14 +95,14 @@ public class AnswerManager extends BaseModel {
     }
 
     public void deleteAnswer(final String answerId, final VoidObserver callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<WSResult>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<WSResult>() {
             @Override
-            public void subscribe(io.reactivex.h<WSResult> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
                 emitter.onNext(WSResult.get(App.getInstance().getHealthClient().deleteKnowledgeAnswer(answerId)));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
                     @Override
                     public void onNext(WSResult wsResult) {
                         handleResult(wsResult);
@@ -134,9 +134,9 @@ public class AnswerManager extends BaseModel {
      * Reads the draft for answerId from AnswerManuscriptRepository, not from the server.
      */
     public void loadManuscript(final String answerId, final ResultObserver<AnswerManuscript> callback) {
-        io.reactivex.g.a(new io.reactivex.i<AnswerManuscript>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<AnswerManuscript>() {
             @Override
-            public void a_(io.reactivex.h<AnswerManuscript> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<AnswerManuscript> emitter) throws Exception {
                 AnswerManuscript manuscript = new AnswerManuscriptRepository().find(answerId);
                 // A missing draft ends the stream without a value, which onComplete turns into
                 // onResultError; callers must read that error as "no draft" and not as a failed
@@ -147,9 +147,9 @@ public class AnswerManager extends BaseModel {
                     emitter.onComplete();
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<AnswerManuscript>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<AnswerManuscript>() {
                     @Override
                     public void onNext(AnswerManuscript manuscript) {
                         handleResult(manuscript);

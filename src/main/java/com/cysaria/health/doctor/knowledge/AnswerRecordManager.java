@@ -22,9 +22,9 @@ public class AnswerRecordManager extends BaseModel {
      * locally from the logged-in doctor and are handed back to the caller, not sent.
      */
     public void uploadRecord(final String questionId, final String content, final ResultObserver<WSResult> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<WSResult>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<WSResult>() {
             @Override
-            public void subscribe(io.reactivex.h<WSResult> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
                 KnowledgeCommentVO commentVO = new KnowledgeCommentVO();
                 // getDoctor() must be non-null here, or subscribe throws before the comment is
                 // sent.
@@ -39,12 +39,12 @@ public class AnswerRecordManager extends BaseModel {
                 // State is set after the server call so that it holds that call's result code.
                 commentVO.setState(result.getCode());
                 // commentVO travels back to the caller in the result's extra.
-                result.setExtra(new com.google.gson.f().b().a(commentVO));
+                result.setExtra(new com.google.gson.GsonBuilder().create().toJson(commentVO));
                 emitter.onNext(result);
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
                     @Override
                     public void onNext(WSResult wsResult) {
                         handleResult(wsResult);
@@ -69,9 +69,9 @@ public class AnswerRecordManager extends BaseModel {
     }
 
     public void loadRecordPage(final String questionId, final int page, final ListObserver<KnowledgeCommentVO> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<AnswerEvaluationResult>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<AnswerEvaluationResult>() {
             @Override
-            public void subscribe(io.reactivex.h<AnswerEvaluationResult> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<AnswerEvaluationResult> emitter) {
                 KnowledgeCommentVO filter = new KnowledgeCommentVO();
                 filter.setQuestionId(questionId);
                 // Comments are filtered by questionId only, 20 per page.
@@ -82,9 +82,9 @@ public class AnswerRecordManager extends BaseModel {
                     emitter.onNext(result);
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<AnswerEvaluationResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<AnswerEvaluationResult>() {
                     @Override
                     public void onNext(AnswerEvaluationResult result) {
                         handleResult(result);
@@ -115,15 +115,15 @@ public class AnswerRecordManager extends BaseModel {
     }
 
     public void deleteRecord(final KnowledgeCommentVO record, final VoidObserver callback) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<WSResult>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WSResult>() {
             @Override
-            public void a_(io.reactivex.h<WSResult> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<WSResult> emitter) throws Exception {
                 // record must be non-null; its id is read only when the request runs.
                 emitter.onNext(WSResult.get(App.getInstance().getHealthClient().deleteKnowledgeComment(record.getId())));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
                     @Override
                     public void onNext(WSResult wsResult) {
                         handleResult(wsResult);

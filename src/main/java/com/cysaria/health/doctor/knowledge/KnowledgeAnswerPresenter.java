@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class KnowledgeAnswerPresenter extends BaseModel {
 
     public void release() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -38,10 +38,10 @@ public class KnowledgeAnswerPresenter extends BaseModel {
             final String questionId,
             final List<ContentBlock> contentBlocks,
             final VoidObserver callback) {
-        disposables.a(io.reactivex.g.a(contentBlocks)
-                .a(new io.reactivex.b.h<ContentBlock>() {
+        disposables.add(io.reactivex.Observable.fromIterable(contentBlocks)
+                .filter(new io.reactivex.functions.Predicate<ContentBlock>() {
                     @Override
-                    public boolean a(ContentBlock block) throws Exception {
+                    public boolean test(ContentBlock block) throws Exception {
                         // Only blocks whose imagePath names an existing file are uploaded. A path
                         // that is already a URL fails exists() and is left as it is.
                         return block != null
@@ -49,22 +49,22 @@ public class KnowledgeAnswerPresenter extends BaseModel {
                                 && new File(block.imagePath).exists();
                     }
                 })
-                .b(new io.reactivex.b.f<ContentBlock, io.reactivex.j<?>>() {
+                .concatMap(new io.reactivex.functions.Function<ContentBlock, io.reactivex.ObservableSource<?>>() {
                     @Override
-                    public io.reactivex.j<?> apply(ContentBlock block) throws Exception {
+                    public io.reactivex.ObservableSource<?> apply(ContentBlock block) throws Exception {
                         return uploadImage(block);
                     }
 
-                    private io.reactivex.j<?> uploadImage(
+                    private io.reactivex.ObservableSource<?> uploadImage(
                             final ContentBlock block) throws Exception {
                         return Compressor.getDefault(App.getInstance()).compress(new File(block.imagePath))
                                 .size(3).build().toObservable()
-                                .a(new io.reactivex.b.f<File, io.reactivex.j<?>>() {
-                                    @Override public io.reactivex.j<?> apply(final File file)
+                                .flatMap(new io.reactivex.functions.Function<File, io.reactivex.ObservableSource<?>>() {
+                                    @Override public io.reactivex.ObservableSource<?> apply(final File file)
                                             throws Exception {
-                                        return io.reactivex.g.a(new io.reactivex.i<Object>() {
+                                        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
                                             @Override
-                                            public void a_(io.reactivex.h<Object> e)
+                                            public void subscribe(io.reactivex.ObservableEmitter<Object> e)
                                                     throws Exception {
                                                 // The upload entity is built from the compressed
                                                 // file before that file is deleted. The upload is
@@ -92,12 +92,12 @@ public class KnowledgeAnswerPresenter extends BaseModel {
                                             }
                                         });
                                     }
-                                }).b(io.reactivex.e.a.b());
+                                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override public void onNext(Object o) {
 
                     }
@@ -131,12 +131,12 @@ public class KnowledgeAnswerPresenter extends BaseModel {
             }
         }
         Log.d("PrivateTag", "answerContentSB == " + answerContentSB.toString());
-        disposables.a(io.reactivex.g.a(answerContentSB)
-                .a(new io.reactivex.b.f<StringBuilder, io.reactivex.j<WSResult>>() {
-                    @Override public io.reactivex.j<WSResult> apply(final StringBuilder content
+        disposables.add(io.reactivex.Observable.just(answerContentSB)
+                .flatMap(new io.reactivex.functions.Function<StringBuilder, io.reactivex.ObservableSource<WSResult>>() {
+                    @Override public io.reactivex.ObservableSource<WSResult> apply(final StringBuilder content
                     ) throws Exception {
-                        return io.reactivex.g.a(new RxSingle<WSResult>() {
-                            @Override public void subscribe(io.reactivex.h<WSResult> emitter) {
+                        return io.reactivex.Observable.create(new RxSingle<WSResult>() {
+                            @Override public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
                                 KnowledgeAnswerVO answerVO = new KnowledgeAnswerVO();
                                 answerVO.setQuestionId(questionId);
                                 // An empty block list yields an empty content string, which is
@@ -151,10 +151,10 @@ public class KnowledgeAnswerPresenter extends BaseModel {
                         });
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
 
                     @Override
                     public void onNext(WSResult submitResult) {

@@ -44,9 +44,9 @@ public class KnowledgeQueryManager extends BaseModel {
     }
 
     public void loadAnswersByQuestion(final int page, final String questionId, final PageCallback callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<AnswerPage2>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<AnswerPage2>() {
             @Override
-            public void subscribe(io.reactivex.h<AnswerPage2> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<AnswerPage2> emitter) {
                 // KnowledgeAnswer is used here only as a filter carrying questionId.
                 KnowledgeAnswer answer = new KnowledgeAnswer();
                 answer.setQuestionId(questionId);
@@ -58,9 +58,9 @@ public class KnowledgeQueryManager extends BaseModel {
                     emitter.onNext(new AnswerPage2());
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<AnswerPage2>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<AnswerPage2>() {
                     @Override
                     public void onNext(AnswerPage2 answerPage) {
                         handleResult(answerPage);
@@ -92,15 +92,15 @@ public class KnowledgeQueryManager extends BaseModel {
      * A null answer becomes onResultError with an empty Throwable.
      */
     public void loadAnswerDetail(final String answerId, final ResultObserver<KnowledgeAnswerVO> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<KnowledgeAnswerVO>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<KnowledgeAnswerVO>() {
             @Override
-            public void subscribe(io.reactivex.h<KnowledgeAnswerVO> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<KnowledgeAnswerVO> emitter) {
                 emitter.onNext(App.getInstance().getHealthClient().getKnowledgeAnswer(answerId));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(3L)
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<KnowledgeAnswerVO>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .retry(3L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<KnowledgeAnswerVO>() {
                     @Override
                     public void onNext(KnowledgeAnswerVO result) {
                         handleResult(result);
@@ -131,14 +131,14 @@ public class KnowledgeQueryManager extends BaseModel {
      * The question is not checked for null here, unlike the answer in loadAnswerDetail.
      */
     public void loadQuestion(final String questionId, final ResultObserver<KnowledgeQuestionVO> callback) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<KnowledgeQuestionVO>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<KnowledgeQuestionVO>() {
             @Override
-            public void a_(io.reactivex.h<KnowledgeQuestionVO> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<KnowledgeQuestionVO> emitter) throws Exception {
                 emitter.onNext(App.getInstance().getHealthClient().getKnowledgeQuestion(questionId));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<KnowledgeQuestionVO>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<KnowledgeQuestionVO>() {
                     @Override
                     public void onNext(KnowledgeQuestionVO question) {
                         handleResult(question);
@@ -165,9 +165,9 @@ public class KnowledgeQueryManager extends BaseModel {
      * the caller as onResultError with an empty Throwable.
      */
     public void loadManuscriptById(final String answerId, final ResultObserver<AnswerManuscript> callback) {
-        io.reactivex.g.a(new io.reactivex.i<AnswerManuscript>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<AnswerManuscript>() {
             @Override
-            public void a_(io.reactivex.h<AnswerManuscript> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<AnswerManuscript> emitter) throws Exception {
                 AnswerManuscript manuscript = new AnswerManuscriptRepository().find(answerId);
                 if (manuscript != null) {
                     emitter.onNext(manuscript);
@@ -175,9 +175,9 @@ public class KnowledgeQueryManager extends BaseModel {
                     emitter.onComplete();
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<AnswerManuscript>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<AnswerManuscript>() {
                     @Override
                     public void onNext(AnswerManuscript manuscript) {
                         handleResult(manuscript);

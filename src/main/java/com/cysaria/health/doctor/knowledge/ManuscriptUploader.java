@@ -13,9 +13,9 @@ import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.cache.AnswerManuscriptRepository;
 import com.cysaria.health.doctor.entity.AnswerManuscript;
 import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
-import com.cysaria.ksoap.client.health.entity.UploadAttachment;
+import com.cysaria.ksoap.client.health.entity.WsFile;
 
-import io.reactivex.j;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.List;
@@ -32,33 +32,33 @@ public class ManuscriptUploader extends BaseModel {
         // contentBuilder is shared by every image upload and holds the content with all path
         // rewrites applied so far.
         final StringBuilder contentBuilder = new StringBuilder(content);
-        disposables.a(io.reactivex.g.a(uploadImages)
-                .a(new io.reactivex.b.h<String>() {
+        disposables.add(io.reactivex.Observable.fromIterable(uploadImages)
+                .filter(new io.reactivex.functions.Predicate<String>() {
                     @Override
-                    public boolean a(String path) throws Exception {
+                    public boolean test(String path) throws Exception {
                         // Empty paths and files that no longer exist are skipped, and they keep
                         // their local path in the submitted content.
                         return !TextUtils.isEmpty(path) && new File(path).exists();
                     }
                 })
-                .b(new io.reactivex.b.f<String, j<?>>() {
+                .concatMap(new io.reactivex.functions.Function<String, ObservableSource<?>>() {
                     @Override
-                    public j<?> apply(final String imagePath) throws Exception {
+                    public ObservableSource<?> apply(final String imagePath) throws Exception {
                         return ImageCompressor.with(App.getInstance())
                                 .load(new File(imagePath))
                                 .setCompressLevel(3)
                                 .build()
                                 .asObservable()
-                                .a(new io.reactivex.b.f<File, j<?>>() {
+                                .flatMap(new io.reactivex.functions.Function<File, ObservableSource<?>>() {
                                     @Override
-                                    public j<?> apply(final File file) throws Exception {
-                                        return io.reactivex.g.a(new io.reactivex.i<Object>() {
+                                    public ObservableSource<?> apply(final File file) throws Exception {
+                                        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
                                             @Override
-                                            public void a_(io.reactivex.h<Object> emitter) throws Exception {
+                                            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
                                                 // The upload entity is built before the compressed
                                                 // file is deleted; moving this below the delete
                                                 // would hand a removed file to buildUploadEntity.
-                                                UploadAttachment attach = AttachmentUtils.buildUploadEntity(file);
+                                                WsFile attach = AttachmentUtils.buildUploadEntity(file);
                                                 // If the file cannot be deleted, the image is not
                                                 // uploaded and its local path stays in the content.
                                                 if (file.delete()) {
@@ -82,12 +82,12 @@ public class ManuscriptUploader extends BaseModel {
                                             }
                                         });
                                     }
-                                }).b(io.reactivex.e.a.b());
+                                }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object attachmentVOResult) {
 
@@ -112,13 +112,13 @@ public class ManuscriptUploader extends BaseModel {
      * as the Throwable message, unlike the other save paths here.
      */
     private void submitAnswer(final String questionId, final String content, final VoidObserver callback) {
-        disposables.a(io.reactivex.g.a(content)
-                .a(new io.reactivex.b.f<String, j<WSResult>>() {
+        disposables.add(io.reactivex.Observable.just(content)
+                .flatMap(new io.reactivex.functions.Function<String, ObservableSource<WSResult>>() {
                     @Override
-                    public j<WSResult> apply(final String content) throws Exception {
-                        return io.reactivex.g.a(new RxSingle<WSResult>() {
+                    public ObservableSource<WSResult> apply(final String content) throws Exception {
+                        return io.reactivex.Observable.create(new RxSingle<WSResult>() {
                             @Override
-                            public void subscribe(io.reactivex.h<WSResult> emitter) {
+                            public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
                                 KnowledgeAnswerVO answer = new KnowledgeAnswerVO();
                                 answer.setQuestionId(questionId);
                                 answer.setContent(content);
@@ -127,10 +127,10 @@ public class ManuscriptUploader extends BaseModel {
                         });
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(10, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .timeout(10, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
                     @Override
                     public void onNext(WSResult wsResult) {
                         handleResult(wsResult);
@@ -157,7 +157,7 @@ public class ManuscriptUploader extends BaseModel {
     }
 
     public void dismissLoading() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -165,14 +165,14 @@ public class ManuscriptUploader extends BaseModel {
      * an empty Throwable.
      */
     public void saveManuscript(final AnswerManuscript manuscript, final VoidObserver callback) {
-        io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 emitter.onNext(new AnswerManuscriptRepository().save(manuscript));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
                         handleResult(result);

@@ -14,9 +14,9 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeQuestionVO;
 public class QuestionListLoader extends BaseModel {
 
     public void loadQuestionPage(final int page, final ListObserver<KnowledgeQuestionVO> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<KnowledgeQuestionResult>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<KnowledgeQuestionResult>() {
             @Override
-            public void subscribe(io.reactivex.h<KnowledgeQuestionResult> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<KnowledgeQuestionResult> emitter) {
                 // The cast gives the null argument the KnowledgeQuestionBO type, so the call
                 // resolves to that parameter list.
                 KnowledgeQuestionResult questionResult = App.getInstance().getHealthClient().getKnowledgeQuestions(page, 20, (KnowledgeQuestionBO) null);
@@ -29,9 +29,9 @@ public class QuestionListLoader extends BaseModel {
                     emitter.onNext(new KnowledgeQuestionResult());
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<KnowledgeQuestionResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<KnowledgeQuestionResult>() {
                     @Override
                     public void onNext(KnowledgeQuestionResult questionResult) {
                         handleResult(questionResult);

@@ -14,9 +14,9 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeQuestionVO;
 public class QuestionSearchLoader extends BaseModel {
 
     public void searchQuestions(final int page, final String title, final ListObserver<KnowledgeQuestionVO> callback) {
-        disposables.a(io.reactivex.g.a(new RxSingle<KnowledgeQuestionResult>() {
+        disposables.add(io.reactivex.Observable.create(new RxSingle<KnowledgeQuestionResult>() {
             @Override
-            public void subscribe(io.reactivex.h<KnowledgeQuestionResult> emitter) {
+            public void emit(io.reactivex.ObservableEmitter<KnowledgeQuestionResult> emitter) {
                 KnowledgeQuestionBO filter = new KnowledgeQuestionBO();
                 // title is passed as given; it is not trimmed or checked for empty here.
                 filter.setTitle(title);
@@ -31,9 +31,9 @@ public class QuestionSearchLoader extends BaseModel {
                     emitter.onNext(new KnowledgeQuestionResult());
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<KnowledgeQuestionResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<KnowledgeQuestionResult>() {
                     @Override
                     public void onNext(KnowledgeQuestionResult result) {
                         handleResult(result);

@@ -17,17 +17,17 @@ public class AccountVerifyModel extends BaseModel {
     }
 
     public void submitWsRequest(String umobile, String password, String code, ResultObserver<WSResult> observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<WSResult>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WSResult>() {
             @Override
-            public void a_(io.reactivex.h<WSResult> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<WSResult> emitter) throws Exception {
                 WSResult wsResult = WSResult.get(App.getInstance2()
                         .getHealthService()
                         .sendRequestWithParams(umobile, verifyToken, code, Md5Util.md5(password)));
                 emitter.onNext(wsResult);
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<WSResult>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<WSResult>() {
                     @Override
                     public void onNext(WSResult result) {
                         handleResult(result);
@@ -51,29 +51,29 @@ public class AccountVerifyModel extends BaseModel {
 
     public void startWsCountdown(final String umobile, final int seconds, final ActionCallback callback) {
         if (seconds > 0) {
-            disposables.a(io.reactivex.g.a(0L, 1L, TimeUnit.SECONDS)
-                    .b(new io.reactivex.b.e<io.reactivex.disposables.b>() {
+            disposables.add(io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void a(io.reactivex.disposables.b d) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable d) throws Exception {
                             WSResult wsResult = WSResult.get(CommonApplication.getInstance()
                                     .getApiClient()
-                                    .sendVerifyCode(umobile));
+                                    .getDescription(umobile));
                             // a result code ending in "-300" carries the token in front of the suffix
                             if (wsResult.isSuccess() && wsResult.getCode().endsWith("-300")) {
                                 verifyToken = wsResult.getCode().replace("-300", "");
                             }
                         }
                     })
-                    .b(io.reactivex.e.a.b())
-                    .c(new io.reactivex.b.f<Long, Integer>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new io.reactivex.functions.Function<Long, Integer>() {
                         @Override
                         public Integer apply(Long aLong) throws Exception {
                             return seconds - aLong.intValue();
                         }
                     })
-                    .b(seconds)
-                    .a(io.reactivex.a.b.a.a())
-                    .c(new io.reactivex.c.a<Integer>() {
+                    .take(seconds)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                         @Override
                         public void onNext(Integer integer) {
                             handleTick(integer);

@@ -14,9 +14,9 @@ public class ConsultationListModel extends BaseModel {
     }
 
     public void loadConsultationPage(int pageNumber, ListObserver<Reward> observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<List<Reward>>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<Reward>>() {
             @Override
-            public void a_(io.reactivex.h<List<Reward>> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<Reward>> emitter) throws Exception {
                 ConditionPage conditionPage = App.getInstance2().getApiClient().listRewards(pageNumber, 10, null, null);
                 if (conditionPage == null || conditionPage.getRecords() == null || conditionPage.getRecords().size() <= 0) {
                     observer.onProgressUpdate(1, 1);
@@ -27,9 +27,9 @@ public class ConsultationListModel extends BaseModel {
                     emitter.onNext(conditionPage.getRecords());
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<List<Reward>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<Reward>>() {
                     @Override
                     public void onNext(List<Reward> list) {
                         handleList(list);

@@ -18,16 +18,16 @@ import java.util.List;
 public class ConsultationPresenter extends BaseModel {
 
     public void checkCatalogAuthority(final ConsultationType type, final VoidObserver observer) {
-        disposables.a(Observable.a(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 List items = new ArrayList<>();
                 items.add(type.transformConsultationCatalog());
                 e.onNext(AttachmentUtils.isSuccessCode(App.getInstance2().getHealthService().submitItems(App.getInstance2().getDoctor().getId(), items)));
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean authored) {
                         handleResult(authored);

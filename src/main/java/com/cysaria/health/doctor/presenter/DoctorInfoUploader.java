@@ -50,9 +50,9 @@ public class DoctorInfoUploader extends BaseModel {
 	 * Loads the doctor's certificate files
 	 */
 	public void uploadDoctorFiles(String userId, ListObserver<UserCertificate> callback) {
-		disposables.a(queryDoctorFiles(userId)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(createDoctorFilesCallback(callback)));
+		disposables.add(queryDoctorFiles(userId)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createDoctorFilesCallback(callback)));
 	}
 
 	/**
@@ -61,11 +61,11 @@ public class DoctorInfoUploader extends BaseModel {
 	public void startCountdown(int seconds, ActionCallback callback) {
 		// When seconds is zero or negative nothing is subscribed and the callback is never called.
 		if (seconds > 0) {
-			disposables.a(createTimerObservable()
-					.c(createCountdownMapper(seconds))
-					.b(seconds)
-					.a(AndroidSchedulers.mainThread())
-					.c(createCountdownCallback(callback)));
+			disposables.add(createTimerObservable()
+					.map(createCountdownMapper(seconds))
+					.take(seconds)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeWith(createCountdownCallback(callback)));
 		}
 	}
 
@@ -91,9 +91,9 @@ public class DoctorInfoUploader extends BaseModel {
 	 */
 	private void submitDoctorInfoWithoutImages(Doctor doctor, DoctorInfo mDoctorInfo,
 											   List<UserCertificate> UserCertificateList, VoidObserver callback) {
-		disposables.a(submitDoctorAndFiles(doctor, mDoctorInfo, UserCertificateList)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(createSubmitCallback(callback)));
+		disposables.add(submitDoctorAndFiles(doctor, mDoctorInfo, UserCertificateList)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createSubmitCallback(callback)));
 	}
 
 	/**
@@ -159,9 +159,9 @@ public class DoctorInfoUploader extends BaseModel {
 	 * Submits the doctor's basic information to the WebService
 	 */
 	public void auditDoctor(Doctor doctor, DoctorInfo mDoctorInfo) {
-		disposables.a(checkDoctorBeforeSubmit(doctor, mDoctorInfo)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(createBooleanCallback()));
+		disposables.add(checkDoctorBeforeSubmit(doctor, mDoctorInfo)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createBooleanCallback()));
 	}
 
 	private DisposableObserver<Integer> createCountdownCallback(ActionCallback callback) {

@@ -29,15 +29,15 @@ public class DoctorLoginPresenter extends BaseModel {
 
     public void login(String account, String passwd,
                       final int failureCode, DoctorObserver observer) {
-        disposables.a(loadDoctor(account, passwd).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .c(createLoginObserver(observer, failureCode)));
+        disposables.add(loadDoctor(account, passwd).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createLoginObserver(observer, failureCode)));
     }
 
-    private io.reactivex.g<Doctor> loadDoctor(final String account, final String password) {
-        return io.reactivex.g.a(new RxSingle<Doctor>() {
-            @Override public void subscribe(io.reactivex.h<Doctor> emitter) {
+    private io.reactivex.Observable<Doctor> loadDoctor(final String account, final String password) {
+        return io.reactivex.Observable.create(new RxSingle<Doctor>() {
+            @Override public void emit(io.reactivex.ObservableEmitter<Doctor> emitter) {
                 DoctorService service = App.getInstance2().getDoctorService();
                 ApiResult result = service.authenticate(account, Md5Util.md5(password));
                 Doctor doctor = new Doctor();
@@ -76,8 +76,8 @@ public class DoctorLoginPresenter extends BaseModel {
     }
 
     public void connectIm(final Doctor doctor, final DoctorObserver observer, final int failureCode) {
-        disposables.a(io.reactivex.g.a(10L, TimeUnit.MILLISECONDS, io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Long>() {
+        disposables.add(io.reactivex.Observable.timer(10L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override public void onNext(Long integer) {
                         onTick(integer);
                     }
@@ -126,8 +126,8 @@ public class DoctorLoginPresenter extends BaseModel {
 
     }
 
-    private io.reactivex.c.a<Doctor> createLoginObserver(final DoctorObserver observer, final int failureCode) {
-        return new io.reactivex.c.a<Doctor>() {
+    private io.reactivex.observers.DisposableObserver<Doctor> createLoginObserver(final DoctorObserver observer, final int failureCode) {
+        return new io.reactivex.observers.DisposableObserver<Doctor>() {
             @Override public void onNext(Doctor doctor) {
                 handleDoctor(doctor);
             }
@@ -163,12 +163,12 @@ public class DoctorLoginPresenter extends BaseModel {
     }
 
     public void getLastVersion(final ResultObserver<VersionCheckResult> observer) {
-        disposables.a(RetrofitClient.createGson()
+        disposables.add(RetrofitClient.createGson()
                 .checkVersion()
-                .b(10L, TimeUnit.SECONDS, io.reactivex.a.b.a.a())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<VersionCheckResult>() {
+                .timeout(10L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<VersionCheckResult>() {
                     @Override public void onNext(VersionCheckResult result) {
                         handleVersion(result);
                     }

@@ -35,24 +35,24 @@ import java.util.concurrent.TimeUnit;
 public class DoctorPresenter2 extends BaseModel {
 
     public void login(String phone, String password, final int errorCode, final DoctorObserver observer) {
-        disposables.a(createLoginObservable(phone, password)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(loginObserver(observer, errorCode)));
+        disposables.add(createLoginObservable(phone, password)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(loginObserver(observer, errorCode)));
     }
 
     public void startCountdown(final int time, final ActionCallback callback) {
         if (time > 0) {
-            disposables.a(createCountdownObservable()
-                    .c(countdownMapper(time))
-                    .b(time)
-                    .a(AndroidSchedulers.a())
-                    .c(countdownObserver(callback)));
+            disposables.add(createCountdownObservable()
+                    .map(countdownMapper(time))
+                    .take(time)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(countdownObserver(callback)));
         }
     }
 
-    private io.reactivex.c.a<Integer> countdownObserver(final ActionCallback callback) {
-        return new io.reactivex.c.a<Integer>() {
+    private io.reactivex.observers.DisposableObserver<Integer> countdownObserver(final ActionCallback callback) {
+        return new io.reactivex.observers.DisposableObserver<Integer>() {
 
             @Override
             public void onNext(Integer count) {
@@ -76,7 +76,7 @@ public class DoctorPresenter2 extends BaseModel {
     }
 
     private Observable<Long> createCountdownObservable() {
-        return Observable.a(0, 1, TimeUnit.SECONDS);
+        return Observable.interval(0, 1, TimeUnit.SECONDS);
     }
 
     // Turns the elapsed seconds into the remaining seconds
@@ -91,7 +91,7 @@ public class DoctorPresenter2 extends BaseModel {
 
     // Authenticates, stores the doctor and audit state, then attaches the chat account credentials
     private Observable<Doctor> createLoginObservable(final String account, final String password) {
-        return Observable.a(new RxSingle<Doctor>() {
+        return Observable.create(new RxSingle<Doctor>() {
             @Override
             public void emit(ObservableEmitter<Doctor> e) {
                 App app = App.getInstance2();
@@ -125,8 +125,8 @@ public class DoctorPresenter2 extends BaseModel {
         });
     }
 
-    private io.reactivex.c.a<Doctor> loginObserver(final DoctorObserver observer, final int errorCode) {
-        return new io.reactivex.c.a<Doctor>() {
+    private io.reactivex.observers.DisposableObserver<Doctor> loginObserver(final DoctorObserver observer, final int errorCode) {
+        return new io.reactivex.observers.DisposableObserver<Doctor>() {
             @Override
             public void onNext(Doctor doctor) {
                 handleDoctor(doctor);
@@ -155,8 +155,8 @@ public class DoctorPresenter2 extends BaseModel {
 
     // Connects to the chat service after a short delay on the main thread
     public void loginChat(final Doctor doctor, final DoctorObserver observer, final int errorCode) {
-        disposables.a(Observable.a(10, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-                .c(new io.reactivex.c.a<Long>() {
+        disposables.add(Observable.timer(10, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long tick) {
                     }
@@ -199,14 +199,14 @@ public class DoctorPresenter2 extends BaseModel {
     }
 
     public void getVersion(final ResultObserver<VersionCheckResult> observer) {
-        disposables.a(RetrofitClient.createGson().checkVersion()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(versionObserver(observer)));
+        disposables.add(RetrofitClient.createGson().checkVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(versionObserver(observer)));
     }
 
-    private io.reactivex.c.a<VersionCheckResult> versionObserver(final ResultObserver<VersionCheckResult> observer) {
-        return new io.reactivex.c.a<VersionCheckResult>() {
+    private io.reactivex.observers.DisposableObserver<VersionCheckResult> versionObserver(final ResultObserver<VersionCheckResult> observer) {
+        return new io.reactivex.observers.DisposableObserver<VersionCheckResult>() {
             @Override
             public void onNext(VersionCheckResult data) {
                 handleResult(data);
@@ -233,10 +233,10 @@ public class DoctorPresenter2 extends BaseModel {
 
 
     public void loadSplashPic(final ResultObserver<AdvertiseResponse> observer) {
-        disposables.a(RetrofitClient.createGson().getStartAdvertises()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(new io.reactivex.c.a<AdvertiseResponse>() {
+        disposables.add(RetrofitClient.createGson().getStartAdvertises()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<AdvertiseResponse>() {
                     @Override
                     public void onNext(AdvertiseResponse response) {
                         handleResponse(response);

@@ -34,10 +34,10 @@ public class DoctorProfileModel extends BaseModel {
     }
 
     public void checkAuditStatus(String doctorId, VoidObserver observer) {
-        disposables.a(fetchAuditStatus(doctorId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createFlagObserver(observer))
+        disposables.add(fetchAuditStatus(doctorId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createFlagObserver(observer))
         );
     }
 
@@ -52,10 +52,10 @@ public class DoctorProfileModel extends BaseModel {
 
                     @Override
                     public void onSuccess(File file) {
-                        disposables.a(uploadAvatarFile(file.getAbsolutePath())
-                                .b(io.reactivex.e.a.b())
-                                .a(io.reactivex.a.b.a.a())
-                                .c(createStringObserver(observer)));
+                        disposables.add(uploadAvatarFile(file.getAbsolutePath())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeWith(createStringObserver(observer)));
                     }
 
                     @Override
@@ -67,31 +67,31 @@ public class DoctorProfileModel extends BaseModel {
     }
 
     public void getLaboratory(ResultObserver<Laboratory> observer) {
-        disposables.a(fetchLaboratory()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createLaboratoryObserver(observer))
+        disposables.add(fetchLaboratory()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createLaboratoryObserver(observer))
         );
     }
 
     public void getUserWallet(ResultObserver<UserWallet> observer) {
-        disposables.a(fetchUserWallet()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createWalletObserver(observer))
+        disposables.add(fetchUserWallet()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createWalletObserver(observer))
         );
     }
 
     public void saveConsultationTypes(ConsultationType type, ConsultationType type2, VoidObserver observer) {
-        disposables.a(prepareConsultationTypes(type, type2)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createSuccessObserver(observer))
+        disposables.add(prepareConsultationTypes(type, type2)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createSuccessObserver(observer))
         );
     }
 
-    private io.reactivex.c.a<Boolean> createFlagObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> createFlagObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean flag) {
                 handleFlag(flag);
@@ -116,8 +116,8 @@ public class DoctorProfileModel extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<String> createStringObserver(final MessageObserver observer) {
-        return new io.reactivex.c.a<String>() {
+    private io.reactivex.observers.DisposableObserver<String> createStringObserver(final MessageObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String text) {
                 handleString(text);
@@ -142,8 +142,8 @@ public class DoctorProfileModel extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<Laboratory> createLaboratoryObserver(final ResultObserver<Laboratory> observer) {
-        return new io.reactivex.c.a<Laboratory>() {
+    private io.reactivex.observers.DisposableObserver<Laboratory> createLaboratoryObserver(final ResultObserver<Laboratory> observer) {
+        return new io.reactivex.observers.DisposableObserver<Laboratory>() {
             @Override
             public void onNext(Laboratory laboratory) {
                 handleLaboratory(laboratory);
@@ -168,8 +168,8 @@ public class DoctorProfileModel extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<Boolean> createSuccessObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> createSuccessObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean success) {
                 handleSuccess(success);
@@ -194,8 +194,8 @@ public class DoctorProfileModel extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<UserWallet> createWalletObserver(final ResultObserver<UserWallet> observer) {
-        return new io.reactivex.c.a<UserWallet>() {
+    private io.reactivex.observers.DisposableObserver<UserWallet> createWalletObserver(final ResultObserver<UserWallet> observer) {
+        return new io.reactivex.observers.DisposableObserver<UserWallet>() {
             @Override
             public void onNext(UserWallet wallet) {
                 handleWallet(wallet);
@@ -216,10 +216,10 @@ public class DoctorProfileModel extends BaseModel {
         };
     }
 
-    private io.reactivex.g<Boolean> fetchAuditStatus(final String doctorId) {
-        return io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+    private io.reactivex.Observable<Boolean> fetchAuditStatus(final String doctorId) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 AuditProcess auditProcess = App.getInstance2()
                         .getHealthService()
                         .getDoctorByAccount(doctorId, "user");
@@ -236,10 +236,10 @@ public class DoctorProfileModel extends BaseModel {
         });
     }
 
-    private io.reactivex.g<String> uploadAvatarFile(final String filePath) {
-        return io.reactivex.g.a(new io.reactivex.i<String>() {
+    private io.reactivex.Observable<String> uploadAvatarFile(final String filePath) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a_(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 File file = new File(filePath);
                 UploadFileResponse response = RetrofitClient.createGson()
                         .uploadFile(file);
@@ -272,13 +272,13 @@ public class DoctorProfileModel extends BaseModel {
     private void saveAvatar(String path) {
         App application = App.getInstance2();
         application.getDoctor().setAvatar(path);
-        application.saveLoginInfo(Constants.D, path);
+        application.saveLoginInfo(Constants.KEY_DOCTOR_AVATAR, path);
     }
 
-    private io.reactivex.g<Laboratory> fetchLaboratory() {
-        return io.reactivex.g.a(new io.reactivex.i<Laboratory>() {
+    private io.reactivex.Observable<Laboratory> fetchLaboratory() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Laboratory>() {
             @Override
-            public void a_(io.reactivex.h<Laboratory> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Laboratory> emitter) throws Exception {
                 Doctor doctor = App.getInstance2().getDoctor();
                 Laboratory laboratory = CommonDataDao.getInstance().getLaboratoryByCode(doctor.getLaboratory().getCode());
                 if (laboratory == null || TextUtils.isEmpty(laboratory.getName())) {
@@ -290,10 +290,10 @@ public class DoctorProfileModel extends BaseModel {
         });
     }
 
-    private io.reactivex.g<Boolean> prepareConsultationTypes(final ConsultationType type, final ConsultationType type2) {
-        return io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+    private io.reactivex.Observable<Boolean> prepareConsultationTypes(final ConsultationType type, final ConsultationType type2) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ConsultationCatalog> catalogs = App.getInstance2()
                         .getHealthService()
                         .listAllItems();
@@ -316,10 +316,10 @@ public class DoctorProfileModel extends BaseModel {
         });
     }
 
-    private io.reactivex.g<UserWallet> fetchUserWallet() {
-        return io.reactivex.g.a(new io.reactivex.i<UserWallet>() {
+    private io.reactivex.Observable<UserWallet> fetchUserWallet() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<UserWallet>() {
             @Override
-            public void a_(io.reactivex.h<UserWallet> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<UserWallet> emitter) throws Exception {
                 FortuneVO fortuneVO = App.getInstance2()
                         .getHealthService()
                         .getAccountInfo();

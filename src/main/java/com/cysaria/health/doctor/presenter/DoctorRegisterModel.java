@@ -32,9 +32,9 @@ public class DoctorRegisterModel extends BaseModel {
     }
 
     public void registerDoctor(String account, String password, String phone, RegisterCallback callback) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<Doctor>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Doctor>() {
             @Override
-            public void a_(io.reactivex.h<Doctor> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Doctor> emitter) throws Exception {
                 // the generated account name is a hash of the mobile and the current time
                 String accountId = SecretCodec.md5Hex(account + System.currentTimeMillis());
                 if (TextUtils.isEmpty(accountId)) {
@@ -58,22 +58,22 @@ public class DoctorRegisterModel extends BaseModel {
                     }
                 }
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createRegisterObserver(callback))
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createRegisterObserver(callback))
         );
     }
 
     public void startCodeCountdown(final String phone, final int seconds, final boolean send, final ActionCallback callback) {
         if (seconds > 0) {
-            disposables.a(io.reactivex.g.a(0L, 1L, TimeUnit.SECONDS)
-                    .b(new io.reactivex.b.e<io.reactivex.disposables.b>() {
+            disposables.add(io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                         @Override
-                        public void a(io.reactivex.disposables.b d) throws Exception {
+                        public void accept(io.reactivex.disposables.Disposable d) throws Exception {
                             if (send) {
                                 WSResult wsResult = WSResult.get(CommonApplication.getInstance()
                                         .getApiClient()
-                                        .sendVerifyCode(phone));
+                                        .getDescription(phone));
                                 // a result code ending in "-300" carries the code in front of the suffix
                                 if (wsResult.isSuccess() && wsResult.getCode().endsWith("-300")) {
                                     smsCode = wsResult.getCode().replace("-300", "");
@@ -82,15 +82,15 @@ public class DoctorRegisterModel extends BaseModel {
                             }
                         }
                     })
-                    .c(new io.reactivex.b.f<Long, Integer>() {
+                    .map(new io.reactivex.functions.Function<Long, Integer>() {
                         @Override
                         public Integer apply(Long aLong) throws Exception {
                             return seconds - aLong.intValue();
                         }
                     })
-                    .b(seconds)
-                    .a(io.reactivex.a.b.a.a())
-                    .c(new io.reactivex.c.a<Integer>() {
+                    .take(seconds)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                         @Override
                         public void onNext(Integer integer) {
                             handleTick(integer);
@@ -114,8 +114,8 @@ public class DoctorRegisterModel extends BaseModel {
         }
     }
 
-    private io.reactivex.c.a<Doctor> createRegisterObserver(final RegisterCallback callback) {
-        return new io.reactivex.c.a<Doctor>() {
+    private io.reactivex.observers.DisposableObserver<Doctor> createRegisterObserver(final RegisterCallback callback) {
+        return new io.reactivex.observers.DisposableObserver<Doctor>() {
             @Override
             public void onNext(Doctor doctor) {
                 handleResult(doctor);
@@ -149,7 +149,7 @@ public class DoctorRegisterModel extends BaseModel {
         };
     }
 
-    private void completeRegistration(io.reactivex.h<Doctor> emitter, DoctorService client, String account, String password) throws Exception {
+    private void completeRegistration(io.reactivex.ObservableEmitter<Doctor> emitter, DoctorService client, String account, String password) throws Exception {
         ApiResult apiResult = client.authenticate(account, Md5Util.md5(password));
         if (apiResult == null) {
             Doctor doctor = new Doctor();
@@ -172,7 +172,7 @@ public class DoctorRegisterModel extends BaseModel {
         }
     }
 
-    private void loginAgora(final io.reactivex.h<Doctor> emitter, final ApiResult apiResult, String agoraAccount, String password, String token, int errorCount) {
+    private void loginAgora(final io.reactivex.ObservableEmitter<Doctor> emitter, final ApiResult apiResult, String agoraAccount, String password, String token, int errorCount) {
         AgoraManager.getInstance().logout();
         final NativeAgoraAPI.CallBack agoraCallback = new NativeAgoraAPI.CallBack() {
             @Override
@@ -201,7 +201,7 @@ public class DoctorRegisterModel extends BaseModel {
         App.getInstance2().setDoctor(doctor);
     }
 
-    private boolean submitRegistration(io.reactivex.h<Doctor> emitter, String noticeAccount, DoctorService client, String umobile, String password, String phone) {
+    private boolean submitRegistration(io.reactivex.ObservableEmitter<Doctor> emitter, String noticeAccount, DoctorService client, String umobile, String password, String phone) {
         UserAllInfoVO infoVO = new UserAllInfoVO();
         infoVO.setMobile(umobile);
         infoVO.setUsername(noticeAccount);

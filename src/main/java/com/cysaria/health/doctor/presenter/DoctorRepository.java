@@ -245,7 +245,7 @@ public class DoctorRepository extends BaseModel {
     private Observable<Doctor> fetchDoctorLogin(String accont, String password) {
         return Observable.create(new RxSingle<Doctor>() {
             @Override
-            public void execute(ObservableEmitter<Doctor> emitter) throws Exception {
+            public void emit(ObservableEmitter<Doctor> emitter) throws Exception {
                 App app = App.getInstance2();
                 DoctorService service = app.getHealthService();
                 String md5 = Md5Util.md5(password);

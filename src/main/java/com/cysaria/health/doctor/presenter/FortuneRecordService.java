@@ -32,17 +32,17 @@ public class FortuneRecordService extends BaseModel {
                         .queryRecordsByStatus(status, new FortuneRecordBO());
                 // A missing or empty result still reports page 1 of 1, so the list treats it as
                 // one finished page.
-                if (result == null || result.getResults() == null || result.getResults().size() <= 0) {
+                if (result == null || result.getRecords() == null || result.getRecords().size() <= 0) {
                     // Progress is reported from the io thread, because it runs inside subscribe
                     // and before observeOn.
                     observer.onProgressUpdate(1, 1);
                     // The observer gets the same onListNext call as for a page with data, instead
                     // of an error.
-                    e.onNext(new CaseListResult().getResults());
+                    e.onNext(new CaseListResult().getRecords());
                 } else {
                     int totalPage = result.getPageCount();
                     observer.onProgressUpdate(result.getPageNo(), totalPage);
-                    e.onNext(result.getResults());
+                    e.onNext(result.getRecords());
                 }
             }
         }).subscribeOn(Schedulers.io())

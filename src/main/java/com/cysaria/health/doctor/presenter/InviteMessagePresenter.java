@@ -21,15 +21,15 @@ public class InviteMessagePresenter extends BaseModel {
     {inviteStore = App.getInstance2().getMessageCache();}
 
     public void getInviteMessageList(ListObserver<InviteMessage> listObserver) {
-        disposables.a(observeInviteMessages().b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createListObserver(listObserver)));
+        disposables.add(observeInviteMessages().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createListObserver(listObserver)));
     }
 
     public void verifyPatient(InviteMessage invite, VoidObserver observer) {
-        disposables.a(observePatientExists(invite).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createCheckObserver(observer)));
+        disposables.add(observePatientExists(invite).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createCheckObserver(observer)));
     }
 
     public void updateInviteStatus(InviteMessage invite, int status) {
@@ -48,8 +48,8 @@ public class InviteMessagePresenter extends BaseModel {
     // Inner method
     ///////////////////////////////////////////////////////////////////////////
 
-    private io.reactivex.c.a<List<InviteMessage>> createListObserver(final ListObserver<InviteMessage> observer) {
-        return new io.reactivex.c.a<List<InviteMessage>>() {
+    private io.reactivex.observers.DisposableObserver<List<InviteMessage>> createListObserver(final ListObserver<InviteMessage> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<InviteMessage>>() {
             @Override public void onNext(List<InviteMessage> inviteMessages) {
                 handleList(inviteMessages);
             }
@@ -68,8 +68,8 @@ public class InviteMessagePresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<Boolean> createCheckObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> createCheckObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override public void onNext(Boolean isCame) {
                 handleResult(isCame);
             }
@@ -92,9 +92,9 @@ public class InviteMessagePresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.g<Boolean> observePatientExists(final InviteMessage invite) {
-        return io.reactivex.g.a(new io.reactivex.i<Boolean>() {
-            @Override public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+    private io.reactivex.Observable<Boolean> observePatientExists(final InviteMessage invite) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
+            @Override public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 HealthCommonWebService service = App.getInstance2().getCommonWebService();
                 String number = invite.getPatientID();
                 if(TextUtils.isEmpty(number)) {
@@ -111,9 +111,9 @@ public class InviteMessagePresenter extends BaseModel {
         });
     }
 
-    private io.reactivex.g<List<InviteMessage>> observeInviteMessages() {
-        return io.reactivex.g.a(new io.reactivex.i<List<InviteMessage>>() {
-            @Override public void a_(io.reactivex.h<List<InviteMessage>> emitter) throws Exception {
+    private io.reactivex.Observable<List<InviteMessage>> observeInviteMessages() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<InviteMessage>>() {
+            @Override public void subscribe(io.reactivex.ObservableEmitter<List<InviteMessage>> emitter) throws Exception {
                 emitter.onNext(inviteStore.getInviteMessages());
             }
         });

@@ -23,9 +23,9 @@ import java.util.List;
 public class LaboratoryLoader extends BaseModel {
 
 	public void getLaboratory(ResultObserver<Laboratory> callback) {
-		disposables.a(createLaboratoryObservable()
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(createLaboratoryCallback(callback)));
+		disposables.add(createLaboratoryObservable()
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createLaboratoryCallback(callback)));
 	}
 
 	private DisposableObserver<Laboratory> createLaboratoryCallback(final ResultObserver<Laboratory> callback) {
@@ -55,9 +55,9 @@ public class LaboratoryLoader extends BaseModel {
 	}
 
 	public void loadDoctorFiles(String userId, ListObserver<UserCertificate> callback) {
-		disposables.a(queryDoctorFiles(userId)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(createDoctorFilesCallback(callback)));
+		disposables.add(queryDoctorFiles(userId)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createDoctorFilesCallback(callback)));
 	}
 
 	private DisposableObserver<List<UserCertificate>> createDoctorFilesCallback(

@@ -21,14 +21,14 @@ import io.reactivex.schedulers.Schedulers;
 public class PasswordPresenter extends BaseModel {
 
     public void changePassword(final String newPassword, final VoidObserver observer) {
-        disposables.a(createChangePasswordObservable(newPassword)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(changePasswordObserver(observer)));
+        disposables.add(createChangePasswordObservable(newPassword)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(changePasswordObserver(observer)));
     }
 
-    private io.reactivex.c.a<Boolean> changePasswordObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> changePasswordObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean modified) {
                 handleResult(modified);
@@ -54,7 +54,7 @@ public class PasswordPresenter extends BaseModel {
     }
 
     private Observable<Boolean> createChangePasswordObservable(final String newPassword) {
-        return Observable.a(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 App app = App.getInstance2();
@@ -77,7 +77,7 @@ public class PasswordPresenter extends BaseModel {
         App app = App.getInstance2();
         app.getDoctor().setPassword(newPassword);
         String content = AesHelper.encryptToHex(newPassword, SecretLib.getHighLevelSecretKey(app));
-        app.saveLoginInfo(Constants.B, content);
+        app.saveLoginInfo(Constants.KEY_DOCTOR_PASSWORD, content);
     }
 
 }

@@ -19,23 +19,23 @@ public class SignatureAndGuideModel extends BaseModel {
     }
 
     public void saveSignature(CustomPaletteView signatureView, ResultObserver<String> observer) {
-        disposables.a(exportSignatureFile(signatureView)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createStringObserver(observer))
+        disposables.add(exportSignatureFile(signatureView)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createStringObserver(observer))
         );
     }
 
     public void loadMedicationGuide(String guideId, ResultObserver<MedicationGuide> observer) {
-        disposables.a(fetchMedicationGuide(guideId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createGuideObserver(observer))
+        disposables.add(fetchMedicationGuide(guideId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createGuideObserver(observer))
         );
     }
 
-    private io.reactivex.c.a<MedicationGuide> createGuideObserver(final ResultObserver<MedicationGuide> observer) {
-        return new io.reactivex.c.a<MedicationGuide>() {
+    private io.reactivex.observers.DisposableObserver<MedicationGuide> createGuideObserver(final ResultObserver<MedicationGuide> observer) {
+        return new io.reactivex.observers.DisposableObserver<MedicationGuide>() {
             @Override
             public void onNext(MedicationGuide guide) {
                 handleGuide(guide);
@@ -60,8 +60,8 @@ public class SignatureAndGuideModel extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<String> createStringObserver(final ResultObserver<String> observer) {
-        return new io.reactivex.c.a<String>() {
+    private io.reactivex.observers.DisposableObserver<String> createStringObserver(final ResultObserver<String> observer) {
+        return new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String result) {
                 handleString(result);
@@ -82,10 +82,10 @@ public class SignatureAndGuideModel extends BaseModel {
         };
     }
 
-    private io.reactivex.g<MedicationGuide> fetchMedicationGuide(final String guideId) {
-        return io.reactivex.g.a(new io.reactivex.i<MedicationGuide>() {
+    private io.reactivex.Observable<MedicationGuide> fetchMedicationGuide(final String guideId) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<MedicationGuide>() {
             @Override
-            public void a_(io.reactivex.h<MedicationGuide> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<MedicationGuide> emitter) throws Exception {
                 GoodsTemplateDetail detail = App.getInstance2()
                         .getServiceClient()
                         .getGoodsTemplateDetail(guideId);
@@ -100,10 +100,10 @@ public class SignatureAndGuideModel extends BaseModel {
         });
     }
 
-    private io.reactivex.g<String> exportSignatureFile(final CustomPaletteView signatureView) {
-        return io.reactivex.g.a(new io.reactivex.i<String>() {
+    private io.reactivex.Observable<String> exportSignatureFile(final CustomPaletteView signatureView) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a_(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 Bitmap bitmap = signatureView.getBitmap();
                 File signatureFile = saveBitmapToFile(bitmap, 100);
                 if (signatureFile != null) {

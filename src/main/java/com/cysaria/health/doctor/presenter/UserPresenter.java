@@ -161,7 +161,7 @@ public class UserPresenter extends BaseModel{
     private void updateAvatar(String filePath) {
         App app = App.getInstance2();
         app.getDoctor().setAvatar(filePath);
-        app.saveLoginInfo(Constants.D, filePath);
+        app.saveLoginInfo(Constants.KEY_DOCTOR_AVATAR, filePath);
     }
 
     public void updateProfile(String description,String[] skills,VoidObserver observer){

@@ -12,9 +12,9 @@ import io.reactivex.schedulers.Schedulers;
 public class VersionLoader extends BaseModel {
 
 	public void getVersion(final ResultObserver<VersionCheckResult> callback) {
-		disposables.a(RetrofitClient.createGson().checkVersion()
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(createVersionCallback(callback)));
+		disposables.add(RetrofitClient.createGson().checkVersion()
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(createVersionCallback(callback)));
 	}
 
 	private DisposableObserver<VersionCheckResult> createVersionCallback(

@@ -11,14 +11,14 @@ import io.reactivex.schedulers.Schedulers;
 public class VersionPresenter extends BaseModel {
 
     public void getVersion(final ResultObserver<VersionCheckResult> observer) {
-        disposables.a(RetrofitClient.createGson().checkVersion()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(versionObserver(observer)));
+        disposables.add(RetrofitClient.createGson().checkVersion()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(versionObserver(observer)));
     }
 
-    private io.reactivex.c.a<VersionCheckResult> versionObserver(final ResultObserver<VersionCheckResult> observer) {
-        return new io.reactivex.c.a<VersionCheckResult>() {
+    private io.reactivex.observers.DisposableObserver<VersionCheckResult> versionObserver(final ResultObserver<VersionCheckResult> observer) {
+        return new io.reactivex.observers.DisposableObserver<VersionCheckResult>() {
             @Override
             public void onNext(VersionCheckResult data) {
                 handleResult(data);

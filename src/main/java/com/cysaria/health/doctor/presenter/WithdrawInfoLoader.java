@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class WithdrawInfoLoader extends BaseModel {
 
 	public void initData(final ResultObserver<WithdrawInfo> callback) {
-		disposables.a(Observable.create(new ObservableOnSubscribe<WithdrawInfo>() {
+		disposables.add(Observable.create(new ObservableOnSubscribe<WithdrawInfo>() {
 
 			@Override
 			public void subscribe(ObservableEmitter<WithdrawInfo> e) throws Exception {
@@ -86,9 +86,9 @@ public class WithdrawInfoLoader extends BaseModel {
 				}
 			}
 
-		}).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.b(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-				.c(new DisposableObserver<WithdrawInfo>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.timeout(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver<WithdrawInfo>() {
 
 			@Override
 			public void onNext(WithdrawInfo info) {
@@ -120,7 +120,7 @@ public class WithdrawInfoLoader extends BaseModel {
 	}
 
 	public void queryWsResult(final int actionType, final String pickedCode, final ResultObserver<WSResult> callback) {
-		disposables.a(Observable.create(new ObservableOnSubscribe<WSResult>() {
+		disposables.add(Observable.create(new ObservableOnSubscribe<WSResult>() {
 
 			@Override
 			public void subscribe(ObservableEmitter<WSResult> e) throws Exception {
@@ -143,8 +143,8 @@ public class WithdrawInfoLoader extends BaseModel {
 				e.onNext(wsResult);
 			}
 
-		}).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.c(new DisposableObserver<WSResult>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribeWith(new DisposableObserver<WSResult>() {
 
 			@Override
 			public void onNext(WSResult wsResult) {

@@ -8,7 +8,7 @@ import com.cysaria.health.doctor.entity.UserWallet;
 import com.cysaria.health.doctor.mvp.model.WalletModel;
 import com.cysaria.health.doctor.mvp.view.UserWalletView;
 import com.cysaria.health.doctor.ui.activity.UserWalletActivity;
-import com.cysaria.ksoap.client.health.entity.DealRecordResult;
+import com.cysaria.ksoap.client.health.entity.CaseListResult;
 
 /**
  * Presenter for the wallet balance and deal records. Neither call checks connectivity.
@@ -42,9 +42,9 @@ public class WalletPresenter extends BasePresenter {
     }
 
     public void loadDealRecords() {
-        ((WalletModel) model).loadDealRecord(new ResultObserver<DealRecordResult>() {
+        ((WalletModel) model).loadDealRecord(new ResultObserver<CaseListResult>() {
             @Override
-            public void onResultNext(DealRecordResult dealRecordResult) {
+            public void onResultNext(CaseListResult dealRecordResult) {
                 super.onResultNext(dealRecordResult);
                 // A null result shows the same empty state as a failed request.
                 if (dealRecordResult != null) {

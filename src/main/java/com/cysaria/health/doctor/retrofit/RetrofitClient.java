@@ -6,6 +6,7 @@ import com.cysaria.health.common.network.api.VersionService;
 import com.cysaria.health.common.network.converter.bytes.BytesConverterFactory;
 import com.cysaria.health.common.network.model.VersionCheckResult;
 import com.cysaria.health.common.utils.AppVersion;
+import com.cysaria.health.common.utils.Constants;
 import com.cysaria.health.doctor.retrofit.api.AttachmentApi;
 import com.cysaria.health.doctor.retrofit.api.NewsApi;
 import com.cysaria.health.doctor.retrofit.api.UploadApi;
@@ -13,7 +14,7 @@ import com.cysaria.health.doctor.retrofit.response.AdvertiseResponse;
 import com.cysaria.health.doctor.retrofit.response.UploadDataResponse;
 import com.cysaria.health.doctor.retrofit.response.UploadFileResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,8 +38,8 @@ public class RetrofitClient extends com.cysaria.health.common.network.RetrofitCl
 	private RetrofitClient() {
 		attachmentApi = createService(AttachmentApi.class, AttachmentApi.baseUrl);
 		uploadApi = createServiceWithoutGson(UploadApi.class, UploadApi.uploadBaseUrl);
-		versionApi = createService(VersionService.class, "http://update.demo-clinic.example:8208/");
-		newsApi = createService(NewsApi.class, "http://news.demo-clinic.example:8221");
+		versionApi = createService(VersionService.class, Constants.BASE_URL);
+		newsApi = createService(NewsApi.class, Constants.BASE_URL);
 	}
 
 	public void setVersionBaseUrl(String baseUrl) {
@@ -62,15 +63,15 @@ public class RetrofitClient extends com.cysaria.health.common.network.RetrofitCl
 		return instance;
 	}
 
-	public g<UploadDataResponse> getAttachmentInfo(String attachmentId) {
-		g<UploadDataResponse> observable = null;
+	public Observable<UploadDataResponse> getAttachmentInfo(String attachmentId) {
+		Observable<UploadDataResponse> observable = null;
 		if (!TextUtils.isEmpty(attachmentId)) {
 			observable = attachmentApi.getAttachmentInfo(attachmentId);
 		}
 		return observable;
 	}
 
-	public g<VersionCheckResult> checkVersion() {
+	public Observable<VersionCheckResult> checkVersion() {
 		FormBody.Builder builder = new FormBody.Builder();
 		addFormParam(builder, "versionNumber", AppVersion.getVersionName());
 		addFormParam(builder, "laboratory", "ANDROID_HEALTH_DOCTOR");
@@ -78,49 +79,49 @@ public class RetrofitClient extends com.cysaria.health.common.network.RetrofitCl
 		return versionApi.checkVersion(body);
 	}
 
-	public g<AdvertiseResponse> getHomeAdvertises() {
+	public Observable<AdvertiseResponse> getHomeAdvertises() {
 		FormBody body = new FormBody.Builder()
-				.a("clientType", "1")
+				.add("clientType", "1")
 				// 标识页号
-				.a("pageNum", "1")
+				.add("pageNum", "1")
 				// typeCode: 资讯类型,多个用逗号分割
-				.a("typeCode", "carousel,hot_news,activity,special_medical,recommend,course")
+				.add("typeCode", "carousel,hot_news,activity,special_medical,recommend,course")
 				.build();
 		return newsApi.queryNewsPage(body);
 	}
 
-	public g<AdvertiseResponse> getStartAdvertises() {
+	public Observable<AdvertiseResponse> getStartAdvertises() {
 		FormBody body = new FormBody.Builder()
-				.a("clientType", "1")
+				.add("clientType", "1")
 				// 标识页号
-				.a("pageNum", "1")
+				.add("pageNum", "1")
 				// typeCode: 资讯类型
-				.a("typeCode", "start")
+				.add("typeCode", "start")
 				.build();
 		return newsApi.queryNewsPage(body);
 	}
 
-	public g<AdvertiseResponse> getAdvertises(String type, String page) {
+	public Observable<AdvertiseResponse> getAdvertises(String type, String page) {
 		FormBody body = new FormBody.Builder()
-				.a("clientType", "1")
+				.add("clientType", "1")
 				// 标识页号
-				.a("pageNum", page)
+				.add("pageNum", page)
 				// typeCode: 资讯类型
-				.a("typeCode", type)
+				.add("typeCode", type)
 				.build();
 		return newsApi.queryNewsPage(body);
 	}
 
-	public g<byte[]> downloadFile(String url) {
+	public Observable<byte[]> downloadFile(String url) {
 
-		String apiBase = "http://update.demo-clinic.example:8208/";
+		String apiBase = Constants.BASE_URL;
 
 		VersionService versionService = new Retrofit.Builder()
 				.baseUrl(apiBase)
-				.a(getHttpClient())
+				.client(getHttpClient())
 				// 以原始字节读取响应内容
 				.addConverterFactory(BytesConverterFactory.create())
-				.addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build()
 				.create(VersionService.class);
 
@@ -128,7 +129,7 @@ public class RetrofitClient extends com.cysaria.health.common.network.RetrofitCl
 	}
 
 	public UploadFileResponse uploadFile(File file) throws IOException {
-		RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+		RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 		MultipartBody.Part body = MultipartBody.Part.createFormData("attachment", file.getName(), requestBody);
 		return uploadApi.uploadTempFile(body).execute().body();
 	}

@@ -9,10 +9,10 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.j;
-import wporg2.ksoap2.serialization.l;
-import wporg2.ksoap2.transport.a;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.j;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import wporg.ksoap2.transport.a;
 
 public abstract class AbstractSoapClient {
     
@@ -29,7 +29,7 @@ public abstract class AbstractSoapClient {
             }
         }
         a transport = new a(getUrl());
-        l envelope = new l(110);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         envelope.b_3 = transport;
         envelope.o = false;
         envelope.m = true;
@@ -38,16 +38,16 @@ public abstract class AbstractSoapClient {
         envelope.a(soapReq);
         registerMappings(envelope, elementName);
 
-        List<wporg2.ksoap2.a> cookies = null;
+        List<wporg.ksoap2.a> cookies = null;
         String cookieHeader = getCookie();
         if(isIncludeCookie && cookieHeader != null && !"".equals(cookieHeader)) {
-            cookies = new ArrayList<wporg2.ksoap2.a>();
-            cookies.add(new wporg2.ksoap2.a("cookie", cookieHeader));
+            cookies = new ArrayList<wporg.ksoap2.a>();
+            cookies.add(new wporg.ksoap2.a("cookie", cookieHeader));
         }
         
-        List<wporg2.ksoap2.a> resultCookies =null;
+        List<wporg.ksoap2.a> resultCookies =null;
         resultCookies = transport.a(elementName.getNamespaceURI() + "/" +elementName.getLocalPart(), envelope, cookies);
-        for(wporg2.ksoap2.a cookie : resultCookies) {
+        for(wporg.ksoap2.a cookie : resultCookies) {
             if("Set-Cookie".equals(cookie.a())) {
                 setCookie(cookie.b());
             }
@@ -67,7 +67,7 @@ public abstract class AbstractSoapClient {
 
     public abstract String getUrl();
     public abstract void setCookie(String cookie);
-    public abstract void registerMappings(l envelope, QName elementName);
+    public abstract void registerMappings(SoapSerializationEnvelope envelope, QName elementName);
     public abstract Element [] getHeaders();
     public abstract String getCookie();
 }

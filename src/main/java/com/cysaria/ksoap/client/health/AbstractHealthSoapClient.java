@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import wporg.ksoap2.serialization.PropertyInfo;
 import wporg.ksoap2.serialization.j;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 import wporg.ksoap2.transport.a;
 
 /**
@@ -20,9 +20,9 @@ import wporg.ksoap2.transport.a;
  */
 public abstract class AbstractHealthSoapClient {
 
-    public String AUTH_SOAP_USER_ERROR = "AUTH SOAP USER ERROR.";
-    public String AUTH_SOAP_TOKEN_ERROR = "AUTH SOAP TOKEN ERROR.";
-    public String VERSION_LOWER_ERROR = "VERSION LOWER ERROR.";
+    public String authUserError = "AUTH SOAP USER ERROR.";
+    public String authTokenError = "AUTH SOAP TOKEN ERROR.";
+    public String versionLowerError = "VERSION LOWER ERROR.";
 
     /**
      * Get Endpoint URL
@@ -44,7 +44,7 @@ public abstract class AbstractHealthSoapClient {
      * @param envelope
      * @param operationQName
      */
-    abstract public void registerTypes(l envelope, QName operationQName);
+    abstract public void registerTypes(SoapSerializationEnvelope envelope, QName operationQName);
 
     /**
      * Set Cookie
@@ -87,7 +87,7 @@ public abstract class AbstractHealthSoapClient {
             }
         }
         final a httpTransport = new a(this.getEndpointUrl());
-        final l envelope = new l(110);
+        final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         envelope.b_3 = httpTransport;
         envelope.o = false;
         envelope.m = true;

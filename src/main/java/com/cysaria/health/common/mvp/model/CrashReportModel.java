@@ -5,8 +5,8 @@ import com.cysaria.health.common.entity.CrashInfo;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.utils.FileUtils;
 
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,10 +20,10 @@ public class CrashReportModel extends BaseModel {
      * ignores every outcome, including write errors.
      */
     public void saveCrashLog(final CrashInfo crashInfo) {
-        disposables.a(io.reactivex.g
-                .a(new i<String>() {
+        disposables.add(io.reactivex.Observable
+                .create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a_(h<String> paramEmitter) throws Exception {
+                    public void subscribe(ObservableEmitter<String> paramEmitter) throws Exception {
                         JSONObject crashData = buildCrashJson(crashInfo);
                         if (crashData != null) {
                             String downloadFolder = FileUtils.getDownloadPath(CommonApplication.getInstance()) + File.separator + "crashLog";
@@ -46,9 +46,9 @@ public class CrashReportModel extends BaseModel {
                         }
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<String>() {
                     @Override
                     public void onError(Throwable e) {
 

@@ -82,14 +82,14 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
             presenter.onViewResumed();
         }
         //友盟统计
-        MobclickAgent.b(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //友盟统计
-        MobclickAgent.a(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      */
     public void requestPermissions(@NonNull final PermissionRequester requester, final String message, String... permissions) {
         if (permissionHelper != null) {
-            permissionHelper.request(permissions).c(new Consumer<Boolean>() {
+            permissionHelper.request(permissions).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     if (granted) {

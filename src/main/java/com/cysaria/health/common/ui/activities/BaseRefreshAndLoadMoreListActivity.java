@@ -21,7 +21,7 @@ import com.cysaria.health.common.utils.ToastUtils;
 import com.cysaria.health.common.widget.bar.NormalTitleBar;
 import com.cysaria.health.common.widget.itemdecoration.NormalDividerDecoration;
 import com.cysaria.widget.smartrefreshlayout.layout.SmartRefreshLayout;
-import com.cysaria.widget.smartrefreshlayout.layout.a.j;
+import com.cysaria.widget.smartrefreshlayout.layout.api.RefreshLayout;
 import com.cysaria.widget.smartrefreshlayout.layout.constant.RefreshState;
 
 import java.util.List;
@@ -134,16 +134,16 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
     private void initRefreshListener() {
         // The first callback reloads page 1 with the stored params. The second requests the next
         // page, or ends loading once the last page is reached.
-        refreshLayout.a(new com.cysaria.widget.smartrefreshlayout.layout.b.e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.cysaria.widget.smartrefreshlayout.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新
                 loadData();
 
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 if (currentPage < totalPage) {
                     ((ListPresenter) presenter).loadPage(++currentPage, queryParams);
@@ -299,13 +299,13 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         // 1. A refresh or first page replaces the whole list instead.
         if (refreshLayout.getState() != RefreshState.Refreshing && !emptyView.d() && currentPage != 1) {
             //状态正常
-            refreshLayout.g(true);
+            refreshLayout.finishLoadMore(true);
             adapter.addItems(pageItems);
 
         } else {
             //重置状态
             detachView();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             adapter.setItems(pageItems);
 
         }

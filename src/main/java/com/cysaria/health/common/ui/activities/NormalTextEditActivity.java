@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.qmuiteam.qmui.widget.dialog.c;
-import com.qmuiteam.qmui.widget.dialog.e;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.cysaria.health.common.R;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.presenter.BaseView;
@@ -25,7 +25,7 @@ public class NormalTextEditActivity<M extends SaveModel> extends BaseActivity im
     private NormalTitleBar titleBar;
     private EditText editText;
 
-    private e loadingDialog;
+    private QMUITipDialog loadingDialog;
     private boolean interceptBack;
     private String originalText;
     private Class<M> modelClass;
@@ -121,10 +121,10 @@ public class NormalTextEditActivity<M extends SaveModel> extends BaseActivity im
     public void createModel() {
         // The loading dialog is built once and reused for every save.
         if (loadingDialog == null) {
-            e.a builder = new e.a(this);
-            builder.a(1);
-            builder.a("保存中...");
-            loadingDialog = builder.a();
+            QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+            builder.setIconType(1);
+            builder.setTipWord("保存中...");
+            loadingDialog = builder.create();
         }
         loadingDialog.show();
     }
@@ -139,20 +139,20 @@ public class NormalTextEditActivity<M extends SaveModel> extends BaseActivity im
 
 
     private void showDiscardDialog() {
-        new com.qmuiteam.qmui.widget.dialog.b.c(this).a("提醒").a((CharSequence) "内容没有保存,直接返回会丢失已编辑的内容,确实要返回吗?").a("取消", new c.a() {
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this).setTitle("提醒").setMessage((CharSequence) "内容没有保存,直接返回会丢失已编辑的内容,确实要返回吗?").addAction("取消", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
             }
-        }).a(0, "返回上一级", 2, new c.a() {
+        }).addAction(0, "返回上一级", 2, new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+            public void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
                 dialog.dismiss();
                 // super.onBackPressed is used so the confirmed discard does not reopen this
                 // dialog.
                 NormalTextEditActivity.super.onBackPressed();
             }
-        }).e().show();
+        }).create().show();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.cysaria.health.common.R;
 import com.cysaria.health.common.image.BitmapCache;
 import com.cysaria.health.common.image.BitmapLoadTask;
@@ -34,7 +34,7 @@ public class ShowBigImageActivity extends BaseActivity {
     private ImageView photoView;
     private ProgressBar progressBar;
     private Bitmap bitmap;
-    private b actionDialog;
+    private QMUIDialog actionDialog;
     private int defaultImageRes = R.drawable.img_default_chat;
     private String localUrl;
     private boolean shouldSetResult;
@@ -118,8 +118,8 @@ public class ShowBigImageActivity extends BaseActivity {
     private void showSaveDialog(final String path) {
         // The dialog is built once, so its save action keeps the path from the first long press.
         if (actionDialog == null) {
-            actionDialog = new b.b_2(this)
-                    .a(getResources().getString(R.string.save_to_device), new DialogInterface.OnClickListener() {
+            actionDialog = new QMUIDialog.MenuDialogBuilder(this)
+                    .addItem(getResources().getString(R.string.save_to_device), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             requestPermissions(new PermissionRequester() {
@@ -131,7 +131,7 @@ public class ShowBigImageActivity extends BaseActivity {
                                 }
                             }, "保存图片需要储存空间权限", Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
-                    }).e();
+                    }).create();
         }
         actionDialog.show();
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.cysaria.health.common.R;
 import com.cysaria.health.common.adapter.BigImageListViewPagerAdapter;
 import com.cysaria.health.common.permission.PermissionHelper;
@@ -59,7 +59,7 @@ public class ShowBigImageListActivity extends AppCompatActivity {
     /**
      * 保存图片Dialog
      */
-    private b saveDialog;
+    private QMUIDialog saveDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,12 +163,12 @@ public class ShowBigImageListActivity extends AppCompatActivity {
 
         // The dialog is built once per activity and reused on later long presses.
         if (saveDialog == null) {
-            saveDialog = new b.b_2(this).a(getResources().getString(com.cysaria.health.common.R.string.save_to_device), new DialogInterface.OnClickListener() {
+            saveDialog = new QMUIDialog.MenuDialogBuilder(this).addItem(getResources().getString(com.cysaria.health.common.R.string.save_to_device), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Storage permission is requested on every tap of the save item. If it is
                     // denied, a toast explains why and nothing is saved.
-                    new PermissionHelper(ShowBigImageListActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).c(new Consumer<Boolean>() {
+                    new PermissionHelper(ShowBigImageListActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
@@ -179,7 +179,7 @@ public class ShowBigImageListActivity extends AppCompatActivity {
                         }
                     });
                 }
-            }).e();
+            }).create();
         }
         saveDialog.show();
     }

@@ -86,7 +86,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter> 
         // Silently ignored when showLoading2 was never called. Grant and denial go to the
         // requester.
         if (loadingDialog != null)
-            loadingDialog.request(permissions).c(new Consumer<Boolean>() {
+            loadingDialog.request(permissions).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     if (granted) {

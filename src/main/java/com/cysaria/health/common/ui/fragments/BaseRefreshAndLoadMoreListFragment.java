@@ -23,8 +23,8 @@ import com.cysaria.health.common.callback.PageResultListener;
 import com.cysaria.health.common.utils.ToastUtils;
 import com.cysaria.health.common.widget.itemdecoration.NormalDividerDecoration;
 import com.cysaria.widget.smartrefreshlayout.layout.SmartRefreshLayout;
-import com.cysaria.widget.smartrefreshlayout.layout.a.j;
-import com.cysaria.widget.smartrefreshlayout.layout.b.e;
+import com.cysaria.widget.smartrefreshlayout.layout.api.RefreshLayout;
+import com.cysaria.widget.smartrefreshlayout.layout.listener.OnRefreshLoadMoreListener;
 import com.cysaria.widget.smartrefreshlayout.layout.constant.RefreshState;
 
 import java.util.List;
@@ -116,15 +116,15 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
     }
 
     private void initRefresh(View view) {
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads from page 1 with the current params.
                 BaseRefreshAndLoadMoreListFragment.this.loadData();
             }
 
             @Override
-            public void b(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Requests the next page while pages remain: page 2 of 3 requests page 3. At the
                 // last page no request is sent.
                 if (currentPage < totalPages) {
@@ -230,10 +230,10 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
         // Items replace the list on refresh or on page 1. Any other page is appended.
         if (refreshLayout.getState() == RefreshState.Refreshing || emptyView.d() || currentPage == 1) {
             detachView();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             adapter.setItems(items);
         } else {
-            refreshLayout.g(true);
+            refreshLayout.finishLoadMore(true);
             adapter.addItems(items);
         }
         if (currentPage < totalPages) {

@@ -26,8 +26,8 @@ import com.cysaria.health.common.utils.DecimalMath;
 import com.cysaria.health.common.utils.FileUtils;
 import com.cysaria.health.common.utils.ToastUtils;
 
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +35,8 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-import okhttp3.ab;
-import okhttp3.y;
+import okhttp3.ResponseBody;
+import okhttp3.Request;
 
 public class VersionUpgradeDialogFragment extends DialogFragment {
 
@@ -129,23 +129,23 @@ public class VersionUpgradeDialogFragment extends DialogFragment {
         }
         final File downloadFile = new File(FileUtils.getDownloadDirectory(getActivity()), fileName);
         // Emits the total length first, then the downloaded byte count; -1 signals failure
-        io.reactivex.g.a(new i<Long>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a_(h<Long> e) throws Exception {
-                y request = new y.a()
-                        .a(downloadUrl).a();
-                ab response = VersionClient.createGson().getClient().a(request).a().g();
+            public void subscribe(ObservableEmitter<Long> e) throws Exception {
+                Request request = new Request.Builder()
+                        .url(downloadUrl).build();
+                ResponseBody response = VersionClient.createGson().getClient().newCall(request).execute().body();
                 if (response == null) {
                     e.onNext(-1L);
                     return;
                 }
-                long total = response.b();
+                long total = response.contentLength();
                 if (total <= 0) {
                     e.onNext(-1L);
                     return;
                 }
                 e.onNext(total);
-                InputStream is = response.c();
+                InputStream is = response.byteStream();
                 byte[] buf = new byte[4096];
                 int len;
                 long sum = 0;
@@ -161,8 +161,8 @@ public class VersionUpgradeDialogFragment extends DialogFragment {
                 response.close();
                 e.onComplete();
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleProgress((Long) o);

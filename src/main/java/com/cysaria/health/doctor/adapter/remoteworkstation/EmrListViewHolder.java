@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.a.c;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.e;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.popup.a;
 import com.cysaria.health.common.adapter.BaseViewHolder;
 import com.cysaria.health.common.utils.date.DateFormatter;
@@ -20,9 +20,9 @@ import com.cysaria.health.doctor.ui.activity.remoteworkstation.EMRActivity;
 import com.cysaria.health.doctor.ui.activity.remoteworkstation.RemoteWorkstationActivity;
 import com.cysaria.ksoap.client.diagnosis.entity.EmrInstanceBO2;
 
-import io.reactivex.g;
-import io.reactivex.h;
-import io.reactivex.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
 
     private TextView timeView;
 
-    private e progressDialog;
+    private QMUITipDialog progressDialog;
 
     public EmrListViewHolder(View itemView, final List<EmrInstanceBO2> items) {
         super(itemView, items);
@@ -105,40 +105,40 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
     }
 
     private void showVoidConfirmDialog(final View view) {
-        new b.c(view.getContext())
-                .a("提示框")
-                .a((CharSequence) "确定要作废该病历吗?")
-                .a("取消", new com.qmuiteam.qmui.widget.dialog.c.a() {
+        new QMUIDialog.MessageDialogBuilder(view.getContext())
+                .setTitle("提示框")
+                .setMessage((CharSequence) "确定要作废该病历吗?")
+                .addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b qmuiDialog, int index) {
+                    public void onClick(QMUIDialog qmuiDialog, int index) {
                         qmuiDialog.dismiss();
                     }
                 })
-                .a(0, "作废", 2, new com.qmuiteam.qmui.widget.dialog.c.a() {
+                .addAction(0, "作废", 2, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b qmuiDialog, int index) {
+                    public void onClick(QMUIDialog qmuiDialog, int index) {
                         qmuiDialog.dismiss();
                         // The first action only closes the dialog. This one closes it and then
                         // voids the record.
                         voidRecord(view);
                     }
                 })
-                .e()
+                .create()
                 .show();
     }
 
     private void voidRecord(final View view) {
         // Built once per holder and reused on later voids, tied to the context of the first call.
         if(progressDialog == null) {
-            progressDialog = new e.a(view.getContext())
-                    .a("正在作废中...")
-                    .a(1)
-                    .a();
+            progressDialog = new QMUITipDialog.Builder(view.getContext())
+                    .setTipWord("正在作废中...")
+                    .setIconType(1)
+                    .create();
         }
         progressDialog.show();
-        g.a(new i<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(h<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The position is read when this source runs, not when the dialog was confirmed.
                 EmrInstanceBO2 emrInstanceBO2 = items.get(getAdapterPosition());
                 Integer result = App.getInstance2().getDiagnosisService().voidEmrInstance(emrInstanceBO2.getId(), App.getInstance2().getDoctor().getId());
@@ -152,7 +152,7 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
                     emitter.onNext(false);
                 }
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.c.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object aBoolean) {
                 handleResult((Boolean) aBoolean);

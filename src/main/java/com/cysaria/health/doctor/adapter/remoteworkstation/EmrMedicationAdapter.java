@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.a.c;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.popup.a;
 import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
 import com.cysaria.health.doctor.R;
@@ -125,24 +125,24 @@ public class EmrMedicationAdapter extends RecyclerView.Adapter {
     }
 
     private void showDeleteConfirmDialog(final View view, final int position) {
-        new b.c(view.getContext())
-                .a("提示框")
-                .a((CharSequence) "确定要删除这个药品吗?")
-                .a("取消",new com.qmuiteam.qmui.widget.dialog.c.a() {
+        new QMUIDialog.MessageDialogBuilder(view.getContext())
+                .setTitle("提示框")
+                .setMessage((CharSequence) "确定要删除这个药品吗?")
+                .addAction("取消",new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b qmuiDialog, int index) {
+                    public void onClick(QMUIDialog qmuiDialog, int index) {
                         qmuiDialog.dismiss();
                     }
                 })
-                .a(0,"删除", 2, new com.qmuiteam.qmui.widget.dialog.c.a() {
+                .addAction(0,"删除", 2, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b qmuiDialog, int index) {
+                    public void onClick(QMUIDialog qmuiDialog, int index) {
                         qmuiDialog.dismiss();
                         // This only reports the chosen medication; the list is not changed here.
                         itemLongPressListener.onResultNext(medications.get(position));
                     }
                 })
-                .e()
+                .create()
                 .show();
     }
 

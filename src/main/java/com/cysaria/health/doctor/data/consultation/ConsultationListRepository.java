@@ -5,9 +5,9 @@ import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
 import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.entity.consultation.Consultation;
 import com.cysaria.ksoap.client.health.entity.ConsultRoom;
-import com.cysaria.ksoap.client.health.entity.ConsultRoomPage;
+import com.cysaria.ksoap.client.health.entity.ConsultationPage;
 import com.cysaria.ksoap.client.health.entity.ConsultationInfo;
-import com.cysaria.ksoap.client.health.entity.ConsultationProcess;
+import com.cysaria.ksoap.client.health.entity.ConsultationProcessData;
 import com.cysaria.ksoap.client.health.entity.ConsultationQuery;
 
 import io.reactivex.Observable;
@@ -24,29 +24,29 @@ public class ConsultationListRepository extends BaseModel {
 
     public void loadConsultationList(final int page, final ConsultationQuery query,
                                      final ListObserver<Consultation> observer) {
-        disposables.add(Observable.create(new ObservableOnSubscribe<ConsultRoomPage>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<ConsultationPage>() {
 
             @Override
-            public void subscribe(ObservableEmitter<ConsultRoomPage> e) throws Exception {
-                ConsultRoomPage result = App.getInstance2().getHealthService().queryRecordsByPage(page, query);
+            public void subscribe(ObservableEmitter<ConsultationPage> e) throws Exception {
+                ConsultationPage result = App.getInstance2().getHealthService().queryRecordsByPage(page, query);
                 if (result == null) {
                     // -1 marks a failed request for the observer
-                    result = new ConsultRoomPage();
+                    result = new ConsultationPage();
                     result.setTotal(-1);
                 }
                 e.onNext(result);
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(listObserver(observer)));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(listObserver(observer)));
     }
 
-    private io.reactivex.c.a<ConsultRoomPage> listObserver(final ListObserver<Consultation> observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<ConsultationPage> listObserver(final ListObserver<Consultation> observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
-                handleResult((ConsultRoomPage) o);
+                handleResult((ConsultationPage) o);
             }
 
-            public void handleResult(ConsultRoomPage result) {
+            public void handleResult(ConsultationPage result) {
                 // This sentinel works only while the service itself never reports a total of -1.
                 if (result.getTotal() == -1) {
                     observer.onListError(new Throwable());
@@ -64,7 +64,7 @@ public class ConsultationListRepository extends BaseModel {
                             // Each room becomes one Consultation built from its info, process,
                             // patient and doctor, in service order.
                             ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
-                            ConsultationProcess consultationProcess = consultRoom.getConsultationProcess();
+                            ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
                             consultationList.add(new Consultation(consultationInfo, consultationProcess,
                                     consultRoom.getPatientInfo(), consultRoom.getDoctorInfo()));
                         }

@@ -17,7 +17,7 @@ import com.cysaria.health.doctor.entity.consultation.Consultation;
 import com.cysaria.health.doctor.entity.consultation.ConsultationData;
 import com.cysaria.ksoap.client.health.entity.ConsultRoom;
 import com.cysaria.ksoap.client.health.entity.ConsultationInfo;
-import com.cysaria.ksoap.client.health.entity.ConsultationProcess;
+import com.cysaria.ksoap.client.health.entity.ConsultationProcessData;
 import com.cysaria.ksoap.client.health.entity.ConsultationRequestData;
 
 import io.reactivex.Observable;
@@ -45,8 +45,8 @@ public class ConsultationMessageRepository extends BaseModel {
 
     public void loadConsultation(String consultationId, ResultObserver<Consultation> observer) {
         disposables.add(consultationObservable(consultationId)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .c(consultationObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(consultationObserver(observer)));
     }
 
     /**
@@ -54,24 +54,24 @@ public class ConsultationMessageRepository extends BaseModel {
      */
     public void loadConsultationData(String consultationId, ListObserver<ConsultationData> observer) {
         disposables.add(dataListObservable(consultationId)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .c(dataListObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(dataListObserver(observer)));
     }
 
     public void startConsultation(Consultation consultation, Patient patient, VoidObserver observer) {
         disposables.add(startObservable(consultation, patient)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .c(startObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(startObserver(observer)));
     }
 
     public void finishConsultation(Consultation consultation, Patient patient, VoidObserver observer) {
         disposables.add(finishObservable(consultation, patient)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .c(finishObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(finishObserver(observer)));
     }
 
-    private io.reactivex.c.a<ConsultationMessage> startObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<ConsultationMessage> startObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleMessage((ConsultationMessage) o);
@@ -96,8 +96,8 @@ public class ConsultationMessageRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<ConsultationMessage> finishObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<ConsultationMessage> finishObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleMessage((ConsultationMessage) o);
@@ -122,8 +122,8 @@ public class ConsultationMessageRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<List<ConsultationData>> dataListObserver(final ListObserver<ConsultationData> observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<List<ConsultationData>> dataListObserver(final ListObserver<ConsultationData> observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleList((List<ConsultationData>) o);
@@ -150,8 +150,8 @@ public class ConsultationMessageRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<Consultation> consultationObserver(final ResultObserver<Consultation> observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<Consultation> consultationObserver(final ResultObserver<Consultation> observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleConsultation((Consultation) o);
@@ -186,7 +186,7 @@ public class ConsultationMessageRepository extends BaseModel {
                 ConsultRoom consultRoom = App.getInstance2().getHealthService().getConsultRoom(consultationId);
                 if (consultRoom != null) {
                     ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
-                    ConsultationProcess consultationProcess = consultRoom.getConsultationProcess();
+                    ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
                     e.onNext(new Consultation(consultationInfo, consultationProcess,
                             consultRoom.getPatientInfo(), consultRoom.getDoctorInfo()));
                 } else {

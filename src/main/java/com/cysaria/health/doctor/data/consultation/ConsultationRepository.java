@@ -18,7 +18,7 @@ import com.cysaria.ksoap.client.health.entity.CommentPage;
 import com.cysaria.ksoap.client.health.entity.ConditionComment;
 import com.cysaria.ksoap.client.health.entity.ConsultRoom;
 import com.cysaria.ksoap.client.health.entity.ConsultationInfo;
-import com.cysaria.ksoap.client.health.entity.ConsultationProcess;
+import com.cysaria.ksoap.client.health.entity.ConsultationProcessData;
 import com.cysaria.ksoap.client.health.entity.WsFile;
 import com.cysaria.ksoap.client.health.service2.DoctorService;
 
@@ -53,16 +53,16 @@ public class ConsultationRepository extends BaseModel {
 
     public void loadComments(final String consultationId, final int page, final ListObserver<ConsultationComment> observer) {
         disposables.add(commentListObservable(consultationId, page)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(commentsObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(commentsObserver(observer)));
     }
 
     public void loadConsultation(final String consultationId, final ResultObserver<Consultation> observer) {
         disposables.add(consultationObservable(consultationId)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(consultationObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(consultationObserver(observer)));
     }
 
     /**
@@ -74,7 +74,7 @@ public class ConsultationRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(sendComment(consultationId, content, null));
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(resultObserver(observer)));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(resultObserver(observer)));
     }
 
     /**
@@ -91,7 +91,7 @@ public class ConsultationRepository extends BaseModel {
                     @Override
                     public void onSuccess(File file) {
                         disposables.add(uploadObservable(consultationId, file.getAbsolutePath())
-                                .b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(resultObserver(observer)));
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(resultObserver(observer)));
                     }
 
                     @Override
@@ -101,8 +101,8 @@ public class ConsultationRepository extends BaseModel {
                 }).launch();
     }
 
-    private io.reactivex.c.a<Boolean> resultObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<Boolean> resultObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((Boolean) o);
@@ -130,8 +130,8 @@ public class ConsultationRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<CommentPage> commentsObserver(final ListObserver<ConsultationComment> observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<CommentPage> commentsObserver(final ListObserver<ConsultationComment> observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleComments((CommentPage) o);
@@ -169,8 +169,8 @@ public class ConsultationRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<Consultation> consultationObserver(final ResultObserver<Consultation> observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<Consultation> consultationObserver(final ResultObserver<Consultation> observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleConsultation((Consultation) o);
@@ -205,7 +205,7 @@ public class ConsultationRepository extends BaseModel {
                 ConsultRoom consultRoom = App.getInstance2().getHealthService().getConsultRoom(consultationId);
                 if (consultRoom != null) {
                     ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
-                    ConsultationProcess consultationProcess = consultRoom.getConsultationProcess();
+                    ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
                     e.onNext(new Consultation(consultationInfo, consultationProcess,
                             consultRoom.getPatientInfo(), consultRoom.getDoctorInfo()));
                 } else {

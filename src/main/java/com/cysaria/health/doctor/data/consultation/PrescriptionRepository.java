@@ -51,11 +51,11 @@ public class PrescriptionRepository extends BaseModel {
                     // Gson writes the whole list as one JSON array, so two medications become
                     // "[{...},{...}]".
                     String json = gson.toJson(medications);
-                    diagnosis.setMedicationsJson(json);
+                    diagnosis.setMedications(json);
                 }
                 e.onNext(AttachmentUtils.isSuccessCode(app.getHealthService().submitPrescription(diagnosis)));
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.c.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((Boolean) o);
@@ -90,7 +90,7 @@ public class PrescriptionRepository extends BaseModel {
                 Diagnosis diagnosis = App.getInstance2().getHealthService().getDiagnosisRecord(consultationId);
                 e.onNext(diagnosis != null ? diagnosis : new Diagnosis());
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.c.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleDiagnosis((Diagnosis) o);
@@ -140,7 +140,7 @@ public class PrescriptionRepository extends BaseModel {
                     e.onNext(new ArrayList<Medication>());
                 }
             }
-        }).b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a()).c(new io.reactivex.c.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleMedications((List<Medication>) o);

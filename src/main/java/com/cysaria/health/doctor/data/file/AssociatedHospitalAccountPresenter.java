@@ -15,14 +15,14 @@ import io.reactivex.schedulers.Schedulers;
 public class AssociatedHospitalAccountPresenter extends BaseModel {
 
     public void getHospitalAccount(final String hospitalId, final String phoneNumber, final ResultObserver<AssociatedHospitalAccount> observer) {
-        disposables.a(createAccountObservable(hospitalId, phoneNumber)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(accountObserver(observer)));
+        disposables.add(createAccountObservable(hospitalId, phoneNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(accountObserver(observer)));
     }
 
-    private io.reactivex.c.a<AssociatedHospitalAccount> accountObserver(final ResultObserver<AssociatedHospitalAccount> observer) {
-        return new io.reactivex.c.a<AssociatedHospitalAccount>() {
+    private io.reactivex.observers.DisposableObserver<AssociatedHospitalAccount> accountObserver(final ResultObserver<AssociatedHospitalAccount> observer) {
+        return new io.reactivex.observers.DisposableObserver<AssociatedHospitalAccount>() {
             @Override
             public void onNext(AssociatedHospitalAccount data) {
                 handleAccount(data);
@@ -49,7 +49,7 @@ public class AssociatedHospitalAccountPresenter extends BaseModel {
     }
 
     private Observable<AssociatedHospitalAccount> createAccountObservable(final String hospitalId, final String phoneNumber) {
-        return Observable.a(new ObservableOnSubscribe<AssociatedHospitalAccount>() {
+        return Observable.create(new ObservableOnSubscribe<AssociatedHospitalAccount>() {
             @Override
             public void subscribe(ObservableEmitter<AssociatedHospitalAccount> e) throws Exception {
                 HospitalUserInfo info = App.getInstance2().getHealthService().getScheduleInfo(hospitalId, phoneNumber);

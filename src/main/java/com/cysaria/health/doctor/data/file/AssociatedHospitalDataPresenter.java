@@ -22,21 +22,21 @@ import java.util.List;
 public class AssociatedHospitalDataPresenter extends BaseModel {
 
     public void getLaboratories(final String account, final String hospitalId, final String laboratoryId, final ListObserver<AssociatedHospitalLaboratory> observer) {
-        disposables.a(createLaboratoriesObservable(account, hospitalId, laboratoryId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(laboratoryObserver(observer)));
+        disposables.add(createLaboratoriesObservable(account, hospitalId, laboratoryId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(laboratoryObserver(observer)));
     }
 
     public void getPatients(final ConditionEmrInstance condition, final ListObserver<AssociatedHospitalPatient> observer) {
-        disposables.a(createPatientsObservable(condition)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(patientObserver(observer)));
+        disposables.add(createPatientsObservable(condition)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(patientObserver(observer)));
     }
 
-    private io.reactivex.c.a<List<AssociatedHospitalLaboratory>> laboratoryObserver(final ListObserver<AssociatedHospitalLaboratory> observer) {
-        return new io.reactivex.c.a<List<AssociatedHospitalLaboratory>>() {
+    private io.reactivex.observers.DisposableObserver<List<AssociatedHospitalLaboratory>> laboratoryObserver(final ListObserver<AssociatedHospitalLaboratory> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<AssociatedHospitalLaboratory>>() {
             @Override
             public void onNext(List<AssociatedHospitalLaboratory> data) {
                 handleList(data);
@@ -61,8 +61,8 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<PageEmrInstance> patientObserver(final ListObserver<AssociatedHospitalPatient> observer) {
-        return new io.reactivex.c.a<PageEmrInstance>() {
+    private io.reactivex.observers.DisposableObserver<PageEmrInstance> patientObserver(final ListObserver<AssociatedHospitalPatient> observer) {
+        return new io.reactivex.observers.DisposableObserver<PageEmrInstance>() {
             @Override
             public void onNext(PageEmrInstance page) {
                 handlePage(page);
@@ -96,7 +96,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
     }
 
     private Observable<List<AssociatedHospitalLaboratory>> createLaboratoriesObservable(final String account, final String orgId, final String qreserve) {
-        return Observable.a(new ObservableOnSubscribe<List<AssociatedHospitalLaboratory>>() {
+        return Observable.create(new ObservableOnSubscribe<List<AssociatedHospitalLaboratory>>() {
             @Override
             public void subscribe(ObservableEmitter<List<AssociatedHospitalLaboratory>> e) throws Exception {
                 List<Laboratory2> list = App.getInstance2().getRecordService()
@@ -113,7 +113,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
     }
 
     private Observable<PageEmrInstance> createPatientsObservable(final ConditionEmrInstance condition) {
-        return Observable.a(new ObservableOnSubscribe<PageEmrInstance>() {
+        return Observable.create(new ObservableOnSubscribe<PageEmrInstance>() {
             @Override
             public void subscribe(ObservableEmitter<PageEmrInstance> e) throws Exception {
                 PageEmrInstance page = App.getInstance2().getRecordService().queryPatients(condition);

@@ -20,14 +20,14 @@ import java.util.List;
 public class AssociatedHospitalPresenter extends BaseModel {
 
     public void getAssociatedHospitalList(final ListObserver<AssociatedHospital> observer) {
-        disposables.a(createHospitalListObservable()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(hospitalListObserver(observer)));
+        disposables.add(createHospitalListObservable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(hospitalListObserver(observer)));
     }
 
-    private io.reactivex.c.a<List<AssociatedHospital>> hospitalListObserver(final ListObserver<AssociatedHospital> observer) {
-        return new io.reactivex.c.a<List<AssociatedHospital>>() {
+    private io.reactivex.observers.DisposableObserver<List<AssociatedHospital>> hospitalListObserver(final ListObserver<AssociatedHospital> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<AssociatedHospital>>() {
             @Override
             public void onNext(List<AssociatedHospital> data) {
                 handleList(data);
@@ -53,14 +53,14 @@ public class AssociatedHospitalPresenter extends BaseModel {
     }
 
     public void verifyAssociatedHospital(final AssociatedHospital hospital, final VoidObserver observer) {
-        disposables.a(createVerifyObservable(hospital)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(verificationObserver(observer)));
+        disposables.add(createVerifyObservable(hospital)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(verificationObserver(observer)));
     }
 
-    private io.reactivex.c.a<Boolean> verificationObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> verificationObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean isOK) {
                 handleResult(isOK);
@@ -86,7 +86,7 @@ public class AssociatedHospitalPresenter extends BaseModel {
     }
 
     private Observable<Boolean> createVerifyObservable(final AssociatedHospital hospital) {
-        return Observable.a(new ObservableOnSubscribe<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 e.onNext(AttachmentUtils.isSuccessCode(App.getInstance2().getHealthService().getQrCode(hospital.getId())));
@@ -95,7 +95,7 @@ public class AssociatedHospitalPresenter extends BaseModel {
     }
 
     private Observable<List<AssociatedHospital>> createHospitalListObservable() {
-        return Observable.a(new ObservableOnSubscribe<List<AssociatedHospital>>() {
+        return Observable.create(new ObservableOnSubscribe<List<AssociatedHospital>>() {
             @Override
             public void subscribe(ObservableEmitter<List<AssociatedHospital>> e) throws Exception {
                 List<UserHospitalRelation> list = App.getInstance2().getHealthService().listSpecialties();

@@ -14,14 +14,14 @@ import io.reactivex.schedulers.Schedulers;
 public class DepartmentPresenter extends BaseModel {
 
     public void getDepartments(final String hospitalId, final String phoneNumber, final ResultObserver<EmrInstanceDetail> observer) {
-        disposables.a(createDepartmentObservable(hospitalId, phoneNumber)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .c(departmentObserver(observer)));
+        disposables.add(createDepartmentObservable(hospitalId, phoneNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(departmentObserver(observer)));
     }
 
-    private io.reactivex.c.a<EmrInstanceDetail> departmentObserver(final ResultObserver<EmrInstanceDetail> observer) {
-        return new io.reactivex.c.a<EmrInstanceDetail>() {
+    private io.reactivex.observers.DisposableObserver<EmrInstanceDetail> departmentObserver(final ResultObserver<EmrInstanceDetail> observer) {
+        return new io.reactivex.observers.DisposableObserver<EmrInstanceDetail>() {
             @Override
             public void onNext(EmrInstanceDetail data) {
                 handleDetail(data);
@@ -47,7 +47,7 @@ public class DepartmentPresenter extends BaseModel {
     }
 
     private Observable<EmrInstanceDetail> createDepartmentObservable(final String hospitalId, final String account) {
-        return Observable.a(new ObservableOnSubscribe<EmrInstanceDetail>() {
+        return Observable.create(new ObservableOnSubscribe<EmrInstanceDetail>() {
             @Override
             public void subscribe(ObservableEmitter<EmrInstanceDetail> e) throws Exception {
                 EmrInstanceDetail detail = App.getInstance2().getRecordService().getEmrInstanceDetail(hospitalId, account);

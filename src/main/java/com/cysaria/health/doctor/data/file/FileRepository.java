@@ -30,8 +30,8 @@ public class FileRepository extends BaseModel {
      * onListNext.
      */
     public void loadStringList(final String recordId, final ListObserver<String> observer) {
-        disposables.add(queryObservable(recordId).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a()).c(listObserver(observer)));
+        disposables.add(queryObservable(recordId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(listObserver(observer)));
     }
 
     /**
@@ -49,8 +49,8 @@ public class FileRepository extends BaseModel {
                     @Override
                     public void onSuccess(File file) {
                         disposables.add(uploadObservable(file.getAbsolutePath(), consultationId, processId, ownerId)
-                                .b(io.reactivex.e.a.b())
-                                .a(io.reactivex.a.b.a.a()).c(stringObserver(observer)));
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(stringObserver(observer)));
                     }
 
                     @Override
@@ -60,8 +60,8 @@ public class FileRepository extends BaseModel {
                 }).launch();
     }
 
-    private io.reactivex.c.a<List<String>> listObserver(final ListObserver<String> observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<List<String>> listObserver(final ListObserver<String> observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleList((List<String>) o);
@@ -88,8 +88,8 @@ public class FileRepository extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<String> stringObserver(final MessageObserver observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<String> stringObserver(final MessageObserver observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleString((String) o);

@@ -17,12 +17,12 @@ public class FlagRepository extends BaseModel {
     public void verify(final String consultationId, final String processId,
                        final String flag, final VoidObserver observer) {
         disposables.add(verifyObservable(consultationId, processId, flag)
-                .b(io.reactivex.e.a.b()).a(io.reactivex.a.b.a.a())
-                .c(verifyObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(verifyObserver(observer)));
     }
 
-    private io.reactivex.c.a<Boolean> verifyObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a() {
+    private io.reactivex.observers.DisposableObserver<Boolean> verifyObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleVerification((Boolean) o);

@@ -3,7 +3,7 @@ package com.cysaria.health.doctor.retrofit.api;
 import com.cysaria.health.common.utils.Constants;
 import com.cysaria.health.doctor.retrofit.response.UploadDataResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -17,5 +17,5 @@ public interface AttachmentApi {
 	String baseUrl = Constants.ATTACHMENT_BASE_URL;
 
 	@GET("health/attachment/info/{attachmentId}")
-	g<UploadDataResponse> getAttachmentInfo(@Path("attachmentId") String attachmentId);
+	Observable<UploadDataResponse> getAttachmentInfo(@Path("attachmentId") String attachmentId);
 }

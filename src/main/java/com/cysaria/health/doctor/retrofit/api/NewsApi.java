@@ -2,7 +2,7 @@ package com.cysaria.health.doctor.retrofit.api;
 
 import com.cysaria.health.doctor.retrofit.response.AdvertiseResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -16,6 +16,6 @@ import retrofit2.http.POST;
 public interface NewsApi {
 
 	@POST("/health/newsInfo/index/page")
-	g<AdvertiseResponse> queryNewsPage(@Body RequestBody body);
+	Observable<AdvertiseResponse> queryNewsPage(@Body RequestBody body);
 
 }

@@ -14,7 +14,7 @@ import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.adapter.PatientCommentListAdapter;
 import com.cysaria.health.doctor.presenter2.DoctorListPresenter;
 import com.cysaria.health.doctor.view.ReportListView;
-import com.cysaria.ksoap.client.health.entity.PatientComment;
+import com.cysaria.ksoap.client.health.entity.UserEvaluationVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private PatientCommentListAdapter adapter;
-    private List<PatientComment> comments = new ArrayList<>();
+    private List<UserEvaluationVO> comments = new ArrayList<>();
     /**
      * Set only by setPageInfo and by the reset in loadComments; a load-more asks for currentPage +
      * 1.
@@ -157,7 +157,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     }
 
     @Override
-    public void showReports(List<PatientComment> enityList) {
+    public void showReports(List<UserEvaluationVO> enityList) {
         // A next page is appended; a reload clears the list first.
         if (loadingMore) {
             comments.addAll(enityList);

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.health.common.callback.RetryListener;
 import com.cysaria.health.common.entity.NetworkStatusRecord;
@@ -47,14 +47,14 @@ import com.cysaria.health.doctor.ui.fragment.MineFragment;
 import com.cysaria.health.doctor.widget.textview.BadgeView;
 import com.cysaria.health.drug.drug160.ui.fragment.DrugStoreFragment;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseActivity<MainPresenter> implements RetryListener, AvatarUploadView {
 
@@ -76,8 +76,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     private View drugStoreTabLayout;
     private View messageTabLayout;
     private VersionCheckResult pendingVersionInfo;
-    private b updateDialog;
-    private b downloadDialog;
+    private QMUIDialog updateDialog;
+    private QMUIDialog downloadDialog;
     private boolean exitPending = false;
 
 
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
         }
         AgoraManager.getInstance().destroy();
 
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     //region Receiver
     private void registerReceivers() {
@@ -674,19 +674,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
 
     private void showDownloadDialog(String version, String message) {
         if (downloadDialog == null) {
-            downloadDialog = new b.c(MainActivity.this)
-                    .a(version)
-                    .a((CharSequence) message)
-                    .a(R.string.cancel, new com.qmuiteam.qmui.widget.dialog.c.a() {
+            downloadDialog = new QMUIDialog.MessageDialogBuilder(MainActivity.this)
+                    .setTitle(version)
+                    .setMessage((CharSequence) message)
+                    .addAction(R.string.cancel, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             dialog.cancel();
                         }
                     })
-                    .a(R.string.continue_download, new com.qmuiteam.qmui.widget.dialog.c.a() {
+                    .addAction(R.string.continue_download, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             dialog.cancel();
                             ToastUtils.showToast(MainActivity.this, "可在通知栏中看到下载进度");
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
                             startDownloadService(pendingVersionInfo.getId(), pendingVersionInfo.getPreId());
                         }
                     })
-                    .e();
+                    .create();
         }
 
         downloadDialog.show();
@@ -709,10 +709,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
 
     private void startExitTimer() {
 
-        g.a(2L, TimeUnit.SECONDS)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Long>() {
+        Observable.timer(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
 
                     @Override
                     public void onNext(Long aLong) {
@@ -802,19 +802,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     @Override
     public void uploadFile(File objectId, String s) {
         if (updateDialog == null) {
-            updateDialog = new b.c(this)
-                    .a("发现新版本")
-                    .a((CharSequence) (ValueUtils.orEmpty(s) + (TextUtils.isEmpty(s) ? "" : "\n") + "*已在wifi环境下完成下载"))
-                    .a("取消", new com.qmuiteam.qmui.widget.dialog.c.a() {
+            updateDialog = new QMUIDialog.MessageDialogBuilder(this)
+                    .setTitle("发现新版本")
+                    .setMessage((CharSequence) (ValueUtils.orEmpty(s) + (TextUtils.isEmpty(s) ? "" : "\n") + "*已在wifi环境下完成下载"))
+                    .addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             dialog.cancel();
                         }
                     })
-                    .a("安装", new com.qmuiteam.qmui.widget.dialog.c.a() {
+                    .addAction("安装", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             // 检测安装文件是否存在
                             if (objectId.exists()) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
                                 ToastUtils.showMessage("安装文件丢失");
                             }
                         }
-                    }).e();
+                    }).create();
         }
 
         updateDialog.show();

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // views.
         restoreCountdown();
         initListeners();
-        MobclickAgent.a(this, "enter_register");
+        MobclickAgent.onEvent(this, "enter_register");
     }
 
     private void initViews() {
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ((LoginPresenter) presenter).resendCode();
                 break;
             case R.id.btn_register:
-                MobclickAgent.a(this, "confirm_register");
+                MobclickAgent.onEvent(this, "confirm_register");
                 ((LoginPresenter) presenter).register();
                 break;
             case R.id.layout_user_agreement:

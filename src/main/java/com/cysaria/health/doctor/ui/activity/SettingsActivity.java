@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.umeng.analytics.MobclickAgent;
 import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.health.common.network.model.VersionCheckResult;
@@ -135,31 +135,31 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.btn_logout:
-                MobclickAgent.a(this, "logout");
+                MobclickAgent.onEvent(this, "logout");
                 logout();
                 break;
         }
     }
 
     private void showUpdateDialog(String title, String msg) {
-        new b.c(this)
-                .a(title).a((CharSequence) msg)
-                .a(R.string.cancel, new c.a() {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(title).setMessage((CharSequence) msg)
+                .addAction(R.string.cancel, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         dialog.cancel();
                     }
                 })
-                .a(R.string.continue_download, new c.a() {
+                .addAction(R.string.continue_download, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         updateState = 4;
                         versionView.setText("下载中...");
                         ToastUtils.showToast(SettingsActivity.this, "可在通知栏中看到下载进度");
                         startDownloadService(updateInfo.getId(), updateInfo.getPreId());
                     }
-                }).e().show();
+                }).create().show();
     }
 
     /**

@@ -61,9 +61,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_PHONE_STATE
-                ).c(new io.reactivex.b.e<Boolean>() {
+                ).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) throws Exception {
+            public void accept(Boolean granted) throws Exception {
                 if (granted) {
                     initAfterPermission();
                 } else {

@@ -144,7 +144,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
         secondCheckBox.setClickable(false);
         thirdCheckBox.setClickable(false);
         firstCheckBox
-                .a(true, true);
+                .setChecked(true, true);
     }
 
     private void initSecondStepCallback() {
@@ -170,7 +170,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
 
             @Override
             public void onSubmit(String firstImgPath, String secondImgPath) {
-                MobclickAgent.a(VerifyDoctorInfoActivity.this, "submit_certification_info");
+                MobclickAgent.onEvent(VerifyDoctorInfoActivity.this, "submit_certification_info");
                 // The image paths are stored on the DoctorInfo collected in step 1. The presenter
                 // reads it through getDoctorInfo().
                 doctorInfo.setFirstImgPath(firstImgPath);
@@ -364,14 +364,14 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
     private void showStep(int step) {
         switch (step) {
             case 1:
-                firstCheckBox.a(true, true);
-                secondCheckBox.a(false, false);
+                firstCheckBox.setChecked(true, true);
+                secondCheckBox.setChecked(false, false);
                 userInfoView.setVisibility(View.VISIBLE);
                 secondStepView.setVisibility(View.GONE);
                 break;
             case 2:
-                firstCheckBox.a(false, true);
-                secondCheckBox.a(true, true);
+                firstCheckBox.setChecked(false, true);
+                secondCheckBox.setChecked(true, true);
                 userInfoView.setVisibility(View.GONE);
                 secondStepView.setVisibility(View.VISIBLE);
                 break;

@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.img_banner:
                 if (bannerAdvertise != null) {
-                    MobclickAgent.a(getContext(), "index_coupon_banner");
+                    MobclickAgent.onEvent(getContext(), "index_coupon_banner");
                     Doctor doctor = App.getInstance2().getDoctor();
                     String id = doctor.getId();
                     shareParams = "accId=" + id + "&tokenKey=" + id + "&tokenValue=" + SecretCodec.md5Hex(id + doctor.getSecretPassword());

@@ -450,7 +450,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }break;
             case R.id.layout_medication_guide:{
                 if(DoctorHelper.isDoctorActive()){
-                    MobclickAgent.a(getContext(), "my_medical_guide");
+                    MobclickAgent.onEvent(getContext(), "my_medical_guide");
                     startActivity(new Intent(getContext(), MedicationGuideListActivity.class));
                 }else{
                     ToastUtils.showToast(getContext(), "身份认证未通过");

@@ -143,9 +143,9 @@ public class LoginPasswordVerifyDialog extends DialogFragment implements View.On
                 String md5 = Md5Util.md5(password);
                 emitter.onNext(App.getInstance2().getHealthService().login(doctor.getPhone(), md5));
             }
-        }).b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
 
                     @Override
                     public void onNext(Object value) {

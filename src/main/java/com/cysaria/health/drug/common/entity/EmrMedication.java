@@ -109,9 +109,9 @@ public class EmrMedication extends Medication implements Parcelable {
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         templateItem.setDrugId(drugID);
         templateItem.setDrugName(drugName);
-        templateItem.setDrugInfoJson(transformToDrugInfoJson(gson));
+        templateItem.setDrugInfo(transformToDrugInfoJson(gson));
         templateItem.setQuantity(quantity);
-        templateItem.setUsageInfoJson(transformToUsageInfoJson(gson));
+        templateItem.setUsageInfo(transformToUsageInfoJson(gson));
         return templateItem;
     }
 
@@ -121,7 +121,7 @@ public class EmrMedication extends Medication implements Parcelable {
     private void setupDrugInfo(GoodsTemplateItem templateItem, Gson gson) {
         // Only the ID, name and price are taken from the parsed object; any usage values in this
         // JSON are ignored.
-        EmrMedication drugInfo = gson.fromJson(templateItem.getDrugInfoJson(), EmrMedication.class);
+        EmrMedication drugInfo = gson.fromJson(templateItem.getDrugInfo(), EmrMedication.class);
         this.drugID = drugInfo.getDrugID();
         this.drugName = drugInfo.getDrugName();
         this.drugPrice = drugInfo.getDrugPrice();
@@ -131,7 +131,7 @@ public class EmrMedication extends Medication implements Parcelable {
      * 处理需要序列化为对目名称一致的服药说明
      */
     private void setupUsageInfo(GoodsTemplateItem templateItem, Gson gson) {
-        EmrMedication usageInfo = gson.fromJson(templateItem.getUsageInfoJson(), EmrMedication.class);
+        EmrMedication usageInfo = gson.fromJson(templateItem.getUsageInfo(), EmrMedication.class);
         // The usage JSON supplies quantity, frequency, dosage, units, route and mark. Drug fields
         // in it are ignored.
         this.quantity = usageInfo.getQuantity();

@@ -85,7 +85,7 @@ public class Medication implements Parcelable, Cloneable {
      */
     public Medication(GoodsTemplateItem goodsTemplateItem) {
         this.id = goodsTemplateItem.getId();
-        this.medicationGuideID = goodsTemplateItem.getMedicationGuideID();
+        this.medicationGuideID = goodsTemplateItem.getGuideId();
         this.goodsType = goodsTemplateItem.getGoodsType();
         this.goodsSource = goodsTemplateItem.getGoodsSource();
         this.status = ValueUtils.toInt(goodsTemplateItem.getStatus());
@@ -129,12 +129,12 @@ public class Medication implements Parcelable, Cloneable {
     public GoodsTemplateItem transformToTemplateGoodsInfo() {
         GoodsTemplateItem goodsTemplateItem = new GoodsTemplateItem();
         goodsTemplateItem.setId(id);
-        goodsTemplateItem.setMedicationGuideID(medicationGuideID);
+        goodsTemplateItem.setGuideId(medicationGuideID);
         goodsTemplateItem.setGoodsType(goodsType);
         goodsTemplateItem.setGoodsSource(goodsSource);
 
         Gson gson = new Gson();
-        goodsTemplateItem.setDrugID(drugID);
+        goodsTemplateItem.setDrugId(drugID);
         goodsTemplateItem.setDrugName(drugName);
         goodsTemplateItem.setDrugInfo(transformToDrugInfoJson(gson));
 

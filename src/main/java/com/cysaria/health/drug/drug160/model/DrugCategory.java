@@ -14,12 +14,12 @@ import io.reactivex.schedulers.Schedulers;
 public class DrugCategory extends BaseModel {
 	public void getDrugCategory(ResultObserver<DrugCategoryResponse> observer) {
 
-		disposables.a(DrugService.createGson().getCategories()
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(categoryObserver(observer)));
+		disposables.add(DrugService.createGson().getCategories()
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(categoryObserver(observer)));
 	}
 
-	private io.reactivex.c.a<DrugCategoryResponse> categoryObserver(final ResultObserver<DrugCategoryResponse> observer) {
-		return new io.reactivex.c.a<DrugCategoryResponse>() {
+	private io.reactivex.observers.DisposableObserver<DrugCategoryResponse> categoryObserver(final ResultObserver<DrugCategoryResponse> observer) {
+		return new io.reactivex.observers.DisposableObserver<DrugCategoryResponse>() {
 			@Override
 			public void onNext(DrugCategoryResponse drugCategoryResponse) {
 				handleCategory(drugCategoryResponse);

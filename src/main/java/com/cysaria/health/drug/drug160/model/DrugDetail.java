@@ -32,18 +32,18 @@ public class DrugDetail extends BaseModel {
 	public void startPolling(int pollInterval, final ActionCallback callback) {
 		// An interval of zero or less starts nothing and the callback is never called.
 		if (pollInterval > 0) {
-			disposables.a(intervalTimer(pollInterval)
-					.b(2147483647L)
-					.a(AndroidSchedulers.mainThread())
-					.c(pollObserver(callback)));
+			disposables.add(intervalTimer(pollInterval)
+					.take(2147483647L)
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeWith(pollObserver(callback)));
 		}
 	}
 
 	public void loadDrugDetail(String drugID, final ResultObserver<Drug> observer) {
 		// wpPriceMerger pairs the detail response with the price item from queryDrugPrice into one
 		// result.
-		disposables.a(Observable.a(DrugService.createGson().getDrugDetail(drugID), queryDrugPrice(drugID), wpPriceMerger())
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(drugDetailObserver(observer)));
+		disposables.add(Observable.zip(DrugService.createGson().getDrugDetail(drugID), queryDrugPrice(drugID), wpPriceMerger())
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(drugDetailObserver(observer)));
 	}
 
 	private BiFunction<DrugDetailResponse, MedicinalVO, DrugDetailResponse> wpPriceMerger() {
@@ -62,8 +62,8 @@ public class DrugDetail extends BaseModel {
 		};
 	}
 
-	private io.reactivex.c.a<DrugDetailResponse> drugDetailObserver(final ResultObserver<Drug> observer) {
-		return new io.reactivex.c.a<DrugDetailResponse>() {
+	private io.reactivex.observers.DisposableObserver<DrugDetailResponse> drugDetailObserver(final ResultObserver<Drug> observer) {
+		return new io.reactivex.observers.DisposableObserver<DrugDetailResponse>() {
 			@Override
 			public void onNext(DrugDetailResponse drugDetailResponse) {
 				handleDetail(drugDetailResponse);
@@ -91,8 +91,8 @@ public class DrugDetail extends BaseModel {
 		};
 	}
 
-	private io.reactivex.c.a<Long> pollObserver(final ActionCallback callback) {
-		return new io.reactivex.c.a<Long>() {
+	private io.reactivex.observers.DisposableObserver<Long> pollObserver(final ActionCallback callback) {
+		return new io.reactivex.observers.DisposableObserver<Long>() {
 			@Override
 			public void onNext(Long tick) {
 				handleTick(tick);

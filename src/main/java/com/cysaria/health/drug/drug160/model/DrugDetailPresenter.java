@@ -28,10 +28,10 @@ public class DrugDetailPresenter extends BaseModel {
      */
     public void startTimer(int interval, final ActionCallback callback) {
         if (interval > 0) {
-            disposables.a(createTimer(interval)
-                    .b((long) Integer.MAX_VALUE)
-                    .a(io.reactivex.a.b.a.a())
-                    .c(createTimerObserver(callback)));
+            disposables.add(createTimer(interval)
+                    .take((long) Integer.MAX_VALUE)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(createTimerObserver(callback)));
         }
     }
 
@@ -40,23 +40,23 @@ public class DrugDetailPresenter extends BaseModel {
      * requests use the same id.
      */
     public void fetchDrugDetail(final String id, final ResultObserver<Drug> observer) {
-        disposables.a(io.reactivex.g.a(
+        disposables.add(io.reactivex.Observable.zip(
                 DrugService.createGson().getDrugDetail(id),
                 requestGoodsPrice(id),
                 createPriceZipper())
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createDrugDetailObserver(observer)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createDrugDetailObserver(observer)));
     }
 
     /**
      * Copies the webservice price onto the HTTP drug. When the response has no data, the price is
      * dropped and the response is passed through unchanged.
      */
-    private io.reactivex.b.b<DrugDetailResponse, MedicinalVO, DrugDetailResponse> createPriceZipper() {
-        return new io.reactivex.b.b<DrugDetailResponse, MedicinalVO, DrugDetailResponse>() {
+    private io.reactivex.functions.BiFunction<DrugDetailResponse, MedicinalVO, DrugDetailResponse> createPriceZipper() {
+        return new io.reactivex.functions.BiFunction<DrugDetailResponse, MedicinalVO, DrugDetailResponse>() {
             @Override
-            public DrugDetailResponse a(DrugDetailResponse response,
+            public DrugDetailResponse apply(DrugDetailResponse response,
                                         MedicinalVO medicinalVO) throws Exception {
                 Drug drug = response.getData();
                 if (drug != null) {
@@ -68,8 +68,8 @@ public class DrugDetailPresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<DrugDetailResponse> createDrugDetailObserver(final ResultObserver<Drug> observer) {
-        return new io.reactivex.c.a<DrugDetailResponse>() {
+    private io.reactivex.observers.DisposableObserver<DrugDetailResponse> createDrugDetailObserver(final ResultObserver<Drug> observer) {
+        return new io.reactivex.observers.DisposableObserver<DrugDetailResponse>() {
             @Override
             public void onNext(DrugDetailResponse response) {
                 // State 0 or missing data counts as "nothing found" and is reported as completion,
@@ -95,8 +95,8 @@ public class DrugDetailPresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<Long> createTimerObserver(final ActionCallback callback) {
-        return new io.reactivex.c.a<Long>() {
+    private io.reactivex.observers.DisposableObserver<Long> createTimerObserver(final ActionCallback callback) {
+        return new io.reactivex.observers.DisposableObserver<Long>() {
             @Override
             public void onNext(Long tick) {
                 // The Long tick is narrowed to int for the callback.
@@ -117,14 +117,14 @@ public class DrugDetailPresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.g<Long> createTimer(int interval){
-        return io.reactivex.g.a(interval, interval, TimeUnit.SECONDS);
+    private io.reactivex.Observable<Long> createTimer(int interval){
+        return io.reactivex.Observable.interval(interval, interval, TimeUnit.SECONDS);
     }
 
-    private io.reactivex.g<MedicinalVO> requestGoodsPrice(final String id) {
-        return io.reactivex.g.a(new RxSingle<MedicinalVO>() {
+    private io.reactivex.Observable<MedicinalVO> requestGoodsPrice(final String id) {
+        return io.reactivex.Observable.create(new RxSingle<MedicinalVO>() {
             @Override
-            public void subscribe(io.reactivex.h<MedicinalVO> emitter) throws Exception {
+            public void emit(io.reactivex.ObservableEmitter<MedicinalVO> emitter) throws Exception {
                 CommonApplication app = CommonApplication.getInstance();
                 PrescriptionService service = ((ServiceClientProvider) app).getServiceClient();
                 OrderProcessGoods goods = new OrderProcessGoods();

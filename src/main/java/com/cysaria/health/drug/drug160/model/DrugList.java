@@ -29,15 +29,15 @@ import java.util.List;
 public class DrugList extends BaseModel {
 
 	public void loadDrugList(final String goodsIds, final int pageNumber, final ListObserver<Drug> listObserver) {
-		disposables.a(requestDrugPage(goodsIds, pageNumber)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(drugPageObserver(goodsIds, listObserver)));
+		disposables.add(requestDrugPage(goodsIds, pageNumber)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(drugPageObserver(goodsIds, listObserver)));
 	}
 
 	/**
 	 * goodsPage supplies the progress numbers and the prices; goodsIds fixes the output order.
 	 */
-	private io.reactivex.c.a<DrugListResponse> drugListObserver(final String goodsIds, final GoodsPage goodsPage, final ListObserver<Drug> listObserver) {
-		return new io.reactivex.c.a<DrugListResponse>() {
+	private io.reactivex.observers.DisposableObserver<DrugListResponse> drugListObserver(final String goodsIds, final GoodsPage goodsPage, final ListObserver<Drug> listObserver) {
+		return new io.reactivex.observers.DisposableObserver<DrugListResponse>() {
 			@Override
 			public void onNext(DrugListResponse data) {
 				handleList(data);
@@ -102,8 +102,8 @@ public class DrugList extends BaseModel {
 		};
 	}
 
-	private io.reactivex.c.a<GoodsPage> drugPageObserver(final String goodsIds, final ListObserver<Drug> listObserver) {
-		return new io.reactivex.c.a<GoodsPage>() {
+	private io.reactivex.observers.DisposableObserver<GoodsPage> drugPageObserver(final String goodsIds, final ListObserver<Drug> listObserver) {
+		return new io.reactivex.observers.DisposableObserver<GoodsPage>() {
 			@Override
 			public void onNext(GoodsPage goodsPage) {
 				handlePage(goodsPage);
@@ -153,8 +153,8 @@ public class DrugList extends BaseModel {
 	private void fetchPrices(final String goodsIds, final GoodsPage goodsPage, final ListObserver<Drug> listObserver) {
 		List<MedicinalVO> medicinalVOs = goodsPage.getGoodsList();
 		if (medicinalVOs != null && medicinalVOs.size() > 0) {
-			disposables.a(DrugService.createGson().getDrugList(1, medicinalVOs.size(), null, goodsIds, null, null, null)
-					.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(drugListObserver(goodsIds, goodsPage, listObserver)));
+			disposables.add(DrugService.createGson().getDrugList(1, medicinalVOs.size(), null, goodsIds, null, null, null)
+					.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(drugListObserver(goodsIds, goodsPage, listObserver)));
 		} else {
 			listObserver.onListComplete();
 		}

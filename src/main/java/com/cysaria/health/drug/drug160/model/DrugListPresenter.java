@@ -23,15 +23,15 @@ import java.util.List;
 public class DrugListPresenter extends BaseModel {
 
     public void loadDrugList(final int current, final String name, final ListObserver<Drug> observer) {
-        disposables.a(requestDrugList(current, name)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createPageObserver(observer)));
+        disposables.add(requestDrugList(current, name)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createPageObserver(observer)));
     }
 
-    private io.reactivex.c.a<DrugListResponse> createDrugListObserver(final PriceListData priceList,
+    private io.reactivex.observers.DisposableObserver<DrugListResponse> createDrugListObserver(final PriceListData priceList,
                                                                       final ListObserver<Drug> observer) {
-        return new io.reactivex.c.a<DrugListResponse>() {
+        return new io.reactivex.observers.DisposableObserver<DrugListResponse>() {
 
             @Override
             public void onNext(DrugListResponse response) {
@@ -78,8 +78,8 @@ public class DrugListPresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<PriceListData> createPageObserver(final ListObserver<Drug> observer) {
-        return new io.reactivex.c.a<PriceListData>() {
+    private io.reactivex.observers.DisposableObserver<PriceListData> createPageObserver(final ListObserver<Drug> observer) {
+        return new io.reactivex.observers.DisposableObserver<PriceListData>() {
             @Override
             public void onNext(PriceListData priceList) {
                 // The HTTP request is started here and tracked in disposables on its own.
@@ -98,10 +98,10 @@ public class DrugListPresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.g<PriceListData> requestDrugList(final int current, final String name) {
-        return io.reactivex.g.a(new io.reactivex.i<PriceListData>() {
+    private io.reactivex.Observable<PriceListData> requestDrugList(final int current, final String name) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<PriceListData>() {
             @Override
-            public void a_(io.reactivex.h<PriceListData> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<PriceListData> emitter) throws Exception {
                 OrderProcessGoods orderProcessGoods = new OrderProcessGoods();
                 orderProcessGoods.setName(name);
                 PrescriptionService service =
@@ -132,11 +132,11 @@ public class DrugListPresenter extends BaseModel {
                 goodsId += (medicinalVO.getGoodsId() + ",");
             }
             // Page 1 sized to the number of ids, so every goods id comes back in one HTTP request.
-            disposables.a(DrugService.createGson().getDrugList(1, list.size(),
+            disposables.add(DrugService.createGson().getDrugList(1, list.size(),
                     null, goodsId, null, null, null)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .c(createDrugListObserver(priceList, observer)));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(createDrugListObserver(priceList, observer)));
 
         } else {
             observer.onListComplete();

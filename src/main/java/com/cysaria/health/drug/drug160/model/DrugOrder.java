@@ -52,8 +52,8 @@ public class DrugOrder extends BaseModel {
 	 * response, is reported as an error with a null cause.
 	 */
 	public void getDrugExpress(final ResultObserver<DrugExpress> observer) {
-		disposables.a(DrugService.createGson().getDrugExpress()
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(expressObserver(observer)));
+		disposables.add(DrugService.createGson().getDrugExpress()
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(expressObserver(observer)));
 	}
 
 	/**
@@ -61,8 +61,8 @@ public class DrugOrder extends BaseModel {
 	 * whether every item got one.
 	 */
 	public void loadDrugPrices(final List<Medication> medications, final VoidObserver observer) {
-		disposables.a(queryDrugPrices(medications)
-				.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(priceObserver(observer)));
+		disposables.add(queryDrugPrices(medications)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(priceObserver(observer)));
 	}
 
 	/**
@@ -73,8 +73,8 @@ public class DrugOrder extends BaseModel {
 	                        Coupon coupon, final ResultObserver<DrugOrderDetailResponse> observer) {
 		this.medications = medications;
 		this.deliveryAddress = deliveryAddress;
-		disposables.a(placeOrder(coupon).b(Schedulers.b())
-				.a(orderDetailMapper()).a(AndroidSchedulers.mainThread()).c(orderDetailObserver(observer)));
+		disposables.add(placeOrder(coupon).subscribeOn(Schedulers.io())
+				.flatMap(orderDetailMapper()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(orderDetailObserver(observer)));
 	}
 
 	/**
@@ -93,8 +93,8 @@ public class DrugOrder extends BaseModel {
 	 * The observer gets exactly one outcome: the detail, or an error (null cause when the detail
 	 * is null).
 	 */
-	private io.reactivex.c.a<DrugOrderDetailResponse> orderDetailObserver(final ResultObserver<DrugOrderDetailResponse> observer) {
-		return new io.reactivex.c.a<DrugOrderDetailResponse>() {
+	private io.reactivex.observers.DisposableObserver<DrugOrderDetailResponse> orderDetailObserver(final ResultObserver<DrugOrderDetailResponse> observer) {
+		return new io.reactivex.observers.DisposableObserver<DrugOrderDetailResponse>() {
 			@Override
 			public void onNext(DrugOrderDetailResponse orderDetailResponse) {
 				handleOrderDetail(orderDetailResponse);
@@ -123,8 +123,8 @@ public class DrugOrder extends BaseModel {
 		};
 	}
 
-	private io.reactivex.c.a<DrugExpressResponse> expressObserver(final ResultObserver<DrugExpress> observer) {
-		return new io.reactivex.c.a<DrugExpressResponse>() {
+	private io.reactivex.observers.DisposableObserver<DrugExpressResponse> expressObserver(final ResultObserver<DrugExpress> observer) {
+		return new io.reactivex.observers.DisposableObserver<DrugExpressResponse>() {
 			@Override
 			public void onNext(DrugExpressResponse drugExpressResponse) {
 				handleExpress(drugExpressResponse);
@@ -151,8 +151,8 @@ public class DrugOrder extends BaseModel {
 		};
 	}
 
-	private io.reactivex.c.a<Boolean> priceObserver(final VoidObserver observer) {
-		return new io.reactivex.c.a<Boolean>() {
+	private io.reactivex.observers.DisposableObserver<Boolean> priceObserver(final VoidObserver observer) {
+		return new io.reactivex.observers.DisposableObserver<Boolean>() {
 			@Override
 			public void onNext(Boolean success) {
 				handlePrice(success);
@@ -278,7 +278,7 @@ public class DrugOrder extends BaseModel {
 				if (coupon != null) {
 					List<Coupon> coupons = new ArrayList<>();
 					coupons.add(coupon);
-					GoodsOrderDetail tmpOrderDetail = DiscountCalculator.calculate(godo, coupons);
+					OrderInfo tmpOrderDetail = DiscountCalculator.calculate(godo, coupons);
 					discountedFee = ValueUtils.toInt(tmpOrderDetail.getTotalFee());
 					godo.setCouponCodeIds(coupon.getCouponCodeIds());
 				}
@@ -302,7 +302,7 @@ public class DrugOrder extends BaseModel {
 	 * DeliveryAddress, so its id is empty).
 	 */
 	public void requestDefaultDeliveryAddress(final ResultObserver<DeliveryAddress> observer) {
-		disposables.a(Observable.create(new ObservableOnSubscribe<DeliveryAddress>() {
+		disposables.add(Observable.create(new ObservableOnSubscribe<DeliveryAddress>() {
 			@Override
 			public void subscribe(ObservableEmitter<DeliveryAddress> emitter) throws Exception {
 				String infoId = MedicationCache.getDefaultAddressId(CommonApplication.getInstance());
@@ -318,7 +318,7 @@ public class DrugOrder extends BaseModel {
 					emitter.onNext(new DeliveryAddress());
 				}
 			}
-		}).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new io.reactivex.c.a<DeliveryAddress>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<DeliveryAddress>() {
 			@Override
 			public void onNext(DeliveryAddress deliveryAddress) {
 				handleAddress(deliveryAddress);

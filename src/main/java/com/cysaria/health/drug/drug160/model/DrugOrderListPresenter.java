@@ -23,17 +23,17 @@ public class DrugOrderListPresenter extends BaseModel {
                               int pageSize,
                               ResultObserver<DrugOrderListResponse.Data> observer) {
 
-        disposables.a(DrugService.createGson().getOrderList(userSn, orderStatus, pageNo, pageSize)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createOrderListObserver(observer))
+        disposables.add(DrugService.createGson().getOrderList(userSn, orderStatus, pageNo, pageSize)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createOrderListObserver(observer))
         );
 
     }
 
-    private io.reactivex.c.a<DrugOrderListResponse> createOrderListObserver(final ResultObserver<DrugOrderListResponse.Data> observer) {
+    private io.reactivex.observers.DisposableObserver<DrugOrderListResponse> createOrderListObserver(final ResultObserver<DrugOrderListResponse.Data> observer) {
 
-        return new io.reactivex.c.a<DrugOrderListResponse>() {
+        return new io.reactivex.observers.DisposableObserver<DrugOrderListResponse>() {
             @Override
             public void onNext(DrugOrderListResponse response) {
 

@@ -44,9 +44,9 @@ public class DrugOrderPresenter extends BaseModel {
      * "unavailable" and a non-null one means the request failed.
      */
     public void checkStock(final List<Medication> medications, final VoidObserver observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<Boolean>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a_(io.reactivex.h<Boolean> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 // The ids are joined with a trailing comma, e.g. "a,b,". The same string is reused
                 // for the stock query.
                 String goodsId = "";
@@ -79,19 +79,19 @@ public class DrugOrderPresenter extends BaseModel {
                 }
 
                 //调用远程服务，查看库存数是否大于 0 请求（传入药品集合）
-                retrofit2.l<DrugListResponse> response = DrugService.createGson().getDrugListCall(1,
-                        medications.size(), null, goodsId, null, null, null).a();
+                retrofit2.Response<DrugListResponse> response = DrugService.createGson().getDrugListCall(1,
+                        medications.size(), null, goodsId, null, null, null).execute();
                 // A null response, a missing body or an empty list skips the stock checks and
                 // reports in stock.
-                if (response != null && response.d() != null) {
-                    if (response.d().getData() != null && response.d().getData().getList() != null &&
-                            response.d().getData().getList().size() > 0) {
+                if (response != null && response.body() != null) {
+                    if (response.body().getData() != null && response.body().getData().getList() != null &&
+                            response.body().getData().getList().size() > 0) {
                         // A size mismatch means some ids were not returned. Each medication is
                         // marked available only if its id is in the result.
-                        if (medications.size() != response.d().getData().getList().size()) {
+                        if (medications.size() != response.body().getData().getList().size()) {
                             for (Medication medication : medications) {
                                 medication.setAvailable(false);
-                                List<Drug> drugList = response.d().getData().getList();
+                                List<Drug> drugList = response.body().getData().getList();
                                 for (Drug drug : drugList) {
                                     if (drug.getGoods_id().equals(medication.getDrugID())) {
                                         medication.setAvailable(true);
@@ -103,7 +103,7 @@ public class DrugOrderPresenter extends BaseModel {
                             return;
                         }
 
-                        for (Drug drug : response.d().getData().getList()) {
+                        for (Drug drug : response.body().getData().getList()) {
                             // Only the first zero-stock drug is marked unavailable. Other
                             // medications keep their current flag.
                             if (drug.getStore_count() <= 0) {
@@ -123,9 +123,9 @@ public class DrugOrderPresenter extends BaseModel {
                 emitter.onNext(true);
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean inStock) {
                         if (inStock) {
@@ -149,10 +149,10 @@ public class DrugOrderPresenter extends BaseModel {
     }
 
     public void getDrugExpress(final ResultObserver<DrugExpress> observer) {
-        disposables.a(DrugService.createGson().getExpressList()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<DrugExpressResponse>() {
+        disposables.add(DrugService.createGson().getExpressList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<DrugExpressResponse>() {
                     @Override
                     public void onNext(DrugExpressResponse response) {
                         // Only state 1 is success. Anything else is reported as an error with a
@@ -183,9 +183,9 @@ public class DrugOrderPresenter extends BaseModel {
      * receiving info produces an address without an id, which the observer reports as an error.
      */
     public void requestDefaultDeliveryAddress(final ResultObserver<DeliveryAddress> observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<DeliveryAddress>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<DeliveryAddress>() {
             @Override
-            public void a_(io.reactivex.h<DeliveryAddress> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<DeliveryAddress> emitter) throws Exception {
 				/*
                  * 获取用户的默认地址
 				 */
@@ -204,9 +204,9 @@ public class DrugOrderPresenter extends BaseModel {
                 }
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<DeliveryAddress>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<DeliveryAddress>() {
                     @Override
                     public void onNext(DeliveryAddress address) {
                         if (!TextUtils.isEmpty(address.getId())) {
@@ -231,9 +231,9 @@ public class DrugOrderPresenter extends BaseModel {
 
     public void submitOrder(final List<Medication> medications, final DeliveryAddress address,
                             final Coupon coupon, final ResultObserver<DrugOrderDetailResponse> observer) {
-        disposables.a(io.reactivex.g.a(new io.reactivex.i<String>() {
+        disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a_(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 GoodsOrderDetail order = new GoodsOrderDetail();
                 List<OrderGoodsInfo> goodsList = new ArrayList<>();
                 // Amounts are in fen. intValueExact throws ArithmeticException when a price has
@@ -276,7 +276,7 @@ public class DrugOrderPresenter extends BaseModel {
                     coupons.add(coupon);
                     // With a coupon, the discounted amount replaces the plain sum. Without one,
                     // the sum from the loop is sent.
-                    totalAmount = ValueUtils.toInt(DiscountCalculator.calculate(order, coupons).getAmount());
+                    totalAmount = ValueUtils.toInt(DiscountCalculator.calculate(order, coupons).getTotalFee());
                     order.setCouponId(coupon.getId());
                 }
                 orderInfo.setTotalAmount(Integer.valueOf(totalAmount));
@@ -292,17 +292,17 @@ public class DrugOrderPresenter extends BaseModel {
                 }
             }
         })
-                .b(io.reactivex.e.a.b())
-                .a(new io.reactivex.b.f<String, io.reactivex.j<DrugOrderDetailResponse>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<String, io.reactivex.ObservableSource<DrugOrderDetailResponse>>() {
                     @Override
-                    public io.reactivex.j<DrugOrderDetailResponse> apply(String orderId) throws Exception {
+                    public io.reactivex.ObservableSource<DrugOrderDetailResponse> apply(String orderId) throws Exception {
                         // The order id returned by the submit call is used to fetch the order
                         // detail over HTTP.
                         return DrugService.createGson().getDrugOrderDetail(orderId);
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<DrugOrderDetailResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<DrugOrderDetailResponse>() {
                     @Override
                     public void onNext(DrugOrderDetailResponse response) {
                         if (response != null) {

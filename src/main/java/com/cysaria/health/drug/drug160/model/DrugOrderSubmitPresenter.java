@@ -35,10 +35,10 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
         // Any emitted flag, true or false, clears the saved draft prescription; an error leaves
         // the draft in place.
-        disposables.a(syncOrder(detail)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createRefreshObserver())
+        disposables.add(syncOrder(detail)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createRefreshObserver())
         );
 
     }
@@ -74,13 +74,13 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
         // Both sources must emit before applyDiscount runs. An error from either goes to the
         // caller's onResultError.
-        disposables.a(Observable.a(
+        disposables.add(Observable.zip(
                 DrugService.createGson().getOrderDetail(orderSn),
                 findLocalOrder(orderSn),
                 applyDiscount())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createDetailObserver(observer))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createDetailObserver(observer))
         );
 
     }
@@ -133,9 +133,9 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
     }
 
-    private io.reactivex.c.a<DrugOrderDetail> createDetailObserver(final ResultObserver<DrugOrderDetail> observer) {
+    private io.reactivex.observers.DisposableObserver<DrugOrderDetail> createDetailObserver(final ResultObserver<DrugOrderDetail> observer) {
 
-        return new io.reactivex.c.a<DrugOrderDetail>() {
+        return new io.reactivex.observers.DisposableObserver<DrugOrderDetail>() {
             @Override
             public void onNext(DrugOrderDetail drugOrderDetail) {
 
@@ -164,9 +164,9 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
     }
 
-    private io.reactivex.c.a<Boolean> createRefreshObserver() {
+    private io.reactivex.observers.DisposableObserver<Boolean> createRefreshObserver() {
 
-        return new io.reactivex.c.a<Boolean>() {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
 

@@ -16,17 +16,17 @@ public class DrugOrderTransportPresenter extends BaseModel {
      */
     public void loadTransportDetail(String orderSn, final ResultObserver<DrugOrderTransportDetail> observer) {
 
-        disposables.a(DrugService.createGson().getOrderTransport(orderSn)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createTransportObserver(observer))
+        disposables.add(DrugService.createGson().getOrderTransport(orderSn)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createTransportObserver(observer))
         );
 
     }
 
-    private io.reactivex.c.a<OrderTransportResponse> createTransportObserver(final ResultObserver<DrugOrderTransportDetail> observer) {
+    private io.reactivex.observers.DisposableObserver<OrderTransportResponse> createTransportObserver(final ResultObserver<DrugOrderTransportDetail> observer) {
 
-        return new io.reactivex.c.a<OrderTransportResponse>() {
+        return new io.reactivex.observers.DisposableObserver<OrderTransportResponse>() {
             @Override
             public void onNext(OrderTransportResponse response) {
 

@@ -29,14 +29,14 @@ public class DrugPriceModel extends BaseModel {
      * prescription service, then gets details and prices from DrugService.
      */
     public void loadDrugPage(final int page, final DrugTagInfo tagInfo, final ListObserver<Drug> observer) {
-        disposables.a(requestGoods(page, tagInfo)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createGoodsCallback(tagInfo, observer)));
+        disposables.add(requestGoods(page, tagInfo)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createGoodsCallback(tagInfo, observer)));
     }
 
-    private io.reactivex.c.a<DrugListResponse> createPriceCallback(final DrugTagInfo tagInfo, final MedicinalPage goodsResult, final ListObserver<Drug> observer) {
-        return new io.reactivex.c.a<DrugListResponse>() {
+    private io.reactivex.observers.DisposableObserver<DrugListResponse> createPriceCallback(final DrugTagInfo tagInfo, final MedicinalPage goodsResult, final ListObserver<Drug> observer) {
+        return new io.reactivex.observers.DisposableObserver<DrugListResponse>() {
             @Override
             public void onNext(DrugListResponse drugListResponse) {
                 handleResponse(drugListResponse);
@@ -92,8 +92,8 @@ public class DrugPriceModel extends BaseModel {
         };
     }
 
-    private io.reactivex.c.a<MedicinalPage> createGoodsCallback(final DrugTagInfo tagInfo, final ListObserver<Drug> observer) {
-        return new io.reactivex.c.a<MedicinalPage>() {
+    private io.reactivex.observers.DisposableObserver<MedicinalPage> createGoodsCallback(final DrugTagInfo tagInfo, final ListObserver<Drug> observer) {
+        return new io.reactivex.observers.DisposableObserver<MedicinalPage>() {
             @Override
             public void onNext(MedicinalPage goodsResult) {
                 handleResult(goodsResult);
@@ -122,10 +122,10 @@ public class DrugPriceModel extends BaseModel {
         };
     }
 
-    private io.reactivex.g<MedicinalPage> requestGoods(final int page, final DrugTagInfo tagInfo) {
-        return io.reactivex.g.a(new io.reactivex.i<MedicinalPage>() {
+    private io.reactivex.Observable<MedicinalPage> requestGoods(final int page, final DrugTagInfo tagInfo) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<MedicinalPage>() {
             @Override
-            public void a_(io.reactivex.h<MedicinalPage> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<MedicinalPage> e) throws Exception {
                 PrescriptionService serviceClient = ((ServiceClientProvider) CommonApplication.getInstance()).getServiceClient();
 
                 // 获取药品id
@@ -168,14 +168,14 @@ public class DrugPriceModel extends BaseModel {
             }
 
             // 请求药品详情
-            final io.reactivex.c.a<DrugListResponse> callback = createPriceCallback(tagInfo, goodsResult, observer);
+            final io.reactivex.observers.DisposableObserver<DrugListResponse> callback = createPriceCallback(tagInfo, goodsResult, observer);
             DrugService drugService = DrugService.createGson();
             // list.size() is read after null entries were removed, so it matches the number of ids
             // sent.
-            disposables.a(drugService.getDrugList(1, list.size(), null, sb.toString(), null, null, null)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .c(callback));
+            disposables.add(drugService.getDrugList(1, list.size(), null, sb.toString(), null, null, null)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(callback));
         } else {
             observer.onListComplete();
         }

@@ -27,10 +27,10 @@ public class DrugSearchModel extends BaseModel {
     public void searchDrugs(final int page, final String catId1, final String catId2, final String catId3, final ListObserver<Drug> observer) {
         // Runs a one-page search on up to three category levels. Results, the end of the list and
         // failures all reach the caller only through the ListObserver.
-        disposables.a();
-        io.reactivex.g<MedicinalPage> observable = io.reactivex.g.a(new io.reactivex.i<MedicinalPage>() {
+        disposables.clear();
+        io.reactivex.Observable<MedicinalPage> observable = io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<MedicinalPage>() {
             @Override
-            public void a_(io.reactivex.h<MedicinalPage> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<MedicinalPage> e) throws Exception {
                 OrderProcessGoods medicList = new OrderProcessGoods();
 
                 // An empty or null category id becomes null, so that level is left unset.
@@ -52,9 +52,9 @@ public class DrugSearchModel extends BaseModel {
             }
         });
 
-        disposables.a(observable.b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<MedicinalPage>() {
+        disposables.add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<MedicinalPage>() {
                     @Override
                     public void onNext(MedicinalPage response) {
                         handleResult(response);
@@ -104,21 +104,21 @@ public class DrugSearchModel extends BaseModel {
                 }
             }
 
-            final io.reactivex.c.a<DrugListResponse> listObserver = createDetailsObserver(response, observer);
+            final io.reactivex.observers.DisposableObserver<DrugListResponse> listObserver = createDetailsObserver(response, observer);
             DrugService drugService = DrugService.createGson();
             // list.size() is read after null entries were removed, so it equals the number of ids
             // in the string.
-            disposables.a(drugService.getDrugList(1, list.size(), null, sb.toString(), null, null, null)
-                    .b(io.reactivex.e.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .c(listObserver));
+            disposables.add(drugService.getDrugList(1, list.size(), null, sb.toString(), null, null, null)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(listObserver));
         } else {
             observer.onListComplete();
         }
     }
 
-    private io.reactivex.c.a<DrugListResponse> createDetailsObserver(final MedicinalPage response, final ListObserver<Drug> observer) {
-        return new io.reactivex.c.a<DrugListResponse>() {
+    private io.reactivex.observers.DisposableObserver<DrugListResponse> createDetailsObserver(final MedicinalPage response, final ListObserver<Drug> observer) {
+        return new io.reactivex.observers.DisposableObserver<DrugListResponse>() {
             @Override
             public void onNext(DrugListResponse drugListResponse) {
                 handleResponse(drugListResponse);

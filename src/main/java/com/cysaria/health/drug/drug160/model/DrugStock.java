@@ -23,12 +23,12 @@ import java.util.List;
 public class DrugStock extends BaseModel {
 
 	public void loadGoodsList(final GoodsOrderDetail orderDetail, final ListObserver<Coupon> listObserver) {
-		disposables.a(queryGoods(orderDetail).b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread()).c(goodsListObserver(listObserver)));
+		disposables.add(queryGoods(orderDetail).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribeWith(goodsListObserver(listObserver)));
 	}
 
-	private io.reactivex.c.a<List<Coupon>> goodsListObserver(final ListObserver<Coupon> observer) {
-		return new io.reactivex.c.a<List<Coupon>>() {
+	private io.reactivex.observers.DisposableObserver<List<Coupon>> goodsListObserver(final ListObserver<Coupon> observer) {
+		return new io.reactivex.observers.DisposableObserver<List<Coupon>>() {
 			@Override
 			public void onNext(List<Coupon> coupons) {
 				handleList(coupons);

@@ -28,17 +28,17 @@ public class HomeDrugPresenter extends BaseModel {
 
     public void getHomeTags(final ListObserver<DrugTagInfo> observer) {
 
-        disposables.a(fetchHomeTags()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createTagObserver(observer))
+        disposables.add(fetchHomeTags()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createTagObserver(observer))
         );
 
     }
 
-    private io.reactivex.c.a<List<DrugTagInfo>> createTagObserver(final ListObserver<DrugTagInfo> observer) {
+    private io.reactivex.observers.DisposableObserver<List<DrugTagInfo>> createTagObserver(final ListObserver<DrugTagInfo> observer) {
 
-        return new io.reactivex.c.a<List<DrugTagInfo>>() {
+        return new io.reactivex.observers.DisposableObserver<List<DrugTagInfo>>() {
             @Override
             public void onNext(List<DrugTagInfo> tagInfos) {
 
@@ -75,10 +75,10 @@ public class HomeDrugPresenter extends BaseModel {
 
     public void loadDrugPage(int page, DrugTagInfo tagInfo, ListObserver<Drug> observer) {
 
-        disposables.a(queryDrugPage(page, tagInfo)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createPageObserver(observer))
+        disposables.add(queryDrugPage(page, tagInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createPageObserver(observer))
         );
 
     }
@@ -115,9 +115,9 @@ public class HomeDrugPresenter extends BaseModel {
 
     }
 
-    private io.reactivex.c.a<MedicinalPage> createPageObserver(final ListObserver<Drug> observer) {
+    private io.reactivex.observers.DisposableObserver<MedicinalPage> createPageObserver(final ListObserver<Drug> observer) {
 
-        return new io.reactivex.c.a<MedicinalPage>() {
+        return new io.reactivex.observers.DisposableObserver<MedicinalPage>() {
             @Override
             public void onNext(MedicinalPage page) {
 
@@ -206,10 +206,10 @@ public class HomeDrugPresenter extends BaseModel {
 
             // This second request is added to the same disposables, so clearing them also cancels
             // it.
-            disposables.a(DrugService.createGson().getDrugList(1, vos.size(), null, drugIds, null, null, null)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(createDrugListObserver(page, observer))
+            disposables.add(DrugService.createGson().getDrugList(1, vos.size(), null, drugIds, null, null, null)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(createDrugListObserver(page, observer))
             );
 
         } else {
@@ -221,10 +221,10 @@ public class HomeDrugPresenter extends BaseModel {
 
     }
 
-    private io.reactivex.c.a<DrugListResponse> createDrugListObserver(final MedicinalPage page,
+    private io.reactivex.observers.DisposableObserver<DrugListResponse> createDrugListObserver(final MedicinalPage page,
                                                                       final ListObserver<Drug> observer) {
 
-        return new io.reactivex.c.a<DrugListResponse>() {
+        return new io.reactivex.observers.DisposableObserver<DrugListResponse>() {
             @Override
             public void onNext(DrugListResponse response) {
 

@@ -30,10 +30,10 @@ public class MedicationPresenter extends BaseModel {
 
     public void loadMedications(final int source, final ListObserver<Medication> observer) {
 
-        disposables.a(fetchAvailableMedications(source)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createMedicationsObserver(observer))
+        disposables.add(fetchAvailableMedications(source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createMedicationsObserver(observer))
         );
 
     }
@@ -44,17 +44,17 @@ public class MedicationPresenter extends BaseModel {
      */
     public void checkMedications(final List<Medication> list, VoidObserver observer) {
 
-        disposables.a(verifyPrices(list)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(createCheckObserver(observer))
+        disposables.add(verifyPrices(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createCheckObserver(observer))
         );
 
     }
 
-    private io.reactivex.c.a<Boolean> createCheckObserver(final VoidObserver observer) {
+    private io.reactivex.observers.DisposableObserver<Boolean> createCheckObserver(final VoidObserver observer) {
 
-        return new io.reactivex.c.a<Boolean>() {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
 
@@ -85,9 +85,9 @@ public class MedicationPresenter extends BaseModel {
 
     }
 
-    private io.reactivex.c.a<List<Medication>> createMedicationsObserver(final ListObserver<Medication> observer) {
+    private io.reactivex.observers.DisposableObserver<List<Medication>> createMedicationsObserver(final ListObserver<Medication> observer) {
 
-        return new io.reactivex.c.a<List<Medication>>() {
+        return new io.reactivex.observers.DisposableObserver<List<Medication>>() {
             @Override
             public void onNext(List<Medication> list) {
 

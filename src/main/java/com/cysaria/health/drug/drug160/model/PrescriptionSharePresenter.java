@@ -37,14 +37,14 @@ public class PrescriptionSharePresenter extends BaseModel {
                                      final ExpiryDate expiryDate,
                                      final String filePath,
                                      final ResultObserver<String> observer) {
-        disposables.a(createShareObservable(view, userId, guide, expiryDate, filePath)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(createShareObserver(observer)));
+        disposables.add(createShareObservable(view, userId, guide, expiryDate, filePath)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(createShareObserver(observer)));
     }
 
-    private io.reactivex.c.a<String> createShareObserver(final ResultObserver<String> observer) {
-        return new io.reactivex.c.a<String>() {
+    private io.reactivex.observers.DisposableObserver<String> createShareObserver(final ResultObserver<String> observer) {
+        return new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String msg) {
                 // ":Failure" is an in-band marker that the upload steps emit instead of an error.
@@ -71,14 +71,14 @@ public class PrescriptionSharePresenter extends BaseModel {
         };
     }
 
-    private io.reactivex.g<String> createShareObservable(final NestedScrollView view,
+    private io.reactivex.Observable<String> createShareObservable(final NestedScrollView view,
                                                          final String userId,
                                                          final MedicationGuide guide,
                                                          final ExpiryDate expiryDate,
                                                          final String filePath) {
-        return io.reactivex.g.a(new io.reactivex.i<String>() {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a_(io.reactivex.h<String> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 CommonApplication app = CommonApplication.getInstance();
                 /*
                  * 截图
@@ -97,7 +97,7 @@ public class PrescriptionSharePresenter extends BaseModel {
         });
     }
 
-    private void uploadPrescription(io.reactivex.h<String> emitter,
+    private void uploadPrescription(io.reactivex.ObservableEmitter<String> emitter,
                                     PrescriptionService service,
                                     String userId,
                                     MedicationGuide guide,
@@ -143,7 +143,7 @@ public class PrescriptionSharePresenter extends BaseModel {
      * entity is built, so it is gone whether or not the upload succeeds. Only a missing file emits
      * ":Failure" here; an empty URL is left for uploadPrescription to report.
      */
-    private String uploadImage(io.reactivex.h<String> emitter, HealthCommonWebService api, File file) {
+    private String uploadImage(io.reactivex.ObservableEmitter<String> emitter, HealthCommonWebService api, File file) {
         if (file != null) {
             WsFile entity = AttachmentUtils.buildUploadEntity(file);
             file.delete();

@@ -13,9 +13,9 @@ import com.cysaria.health.drug.drug160.retrofit.response.DrugOrderDetailResponse
 import com.cysaria.health.drug.drug160.retrofit.response.DrugOrderListResponse;
 import com.cysaria.health.drug.drug160.retrofit.response.OrderTransportResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -53,8 +53,8 @@ public class DrugService extends RetrofitClient{
     /**
      * 获取药品一级、二级、三级分类
      */
-    public g<DrugCategoryResponse> getCategories() {
-        q params = newParamsBuilder().a();
+    public Observable<DrugCategoryResponse> getCategories() {
+        FormBody params = newParamsBuilder().build();
         return api.getCateList(params);
     }
 
@@ -69,14 +69,14 @@ public class DrugService extends RetrofitClient{
      * @param cateTwo 二级分类
      * @param cateThree 三级分类
      */
-    public g<DrugListResponse> getDrugList(int page, int pageSize, String title,
+    public Observable<DrugListResponse> getDrugList(int page, int pageSize, String title,
                                                     String categoryId, String cateOne,
                                                     String cateTwo, String cateThree) {
-        q.a builder = newParamsBuilder();
+        FormBody.Builder builder = newParamsBuilder();
 
         // Page and page size are always sent, even when every filter below is absent.
-        builder.a("page", String.valueOf(page));
-        builder.a("pagesize", String.valueOf(pageSize));
+        builder.add("page", String.valueOf(page));
+        builder.add("pagesize", String.valueOf(pageSize));
 
         addFormParam(builder, "keywords", title);
         addFormParamConditional(builder, "goods_ids", categoryId, false);
@@ -84,7 +84,7 @@ public class DrugService extends RetrofitClient{
         addFormParamConditional(builder, "cate_two", cateTwo, false);
         addFormParamConditional(builder, "cate_three", cateThree, false);
 
-        q params = builder.a();
+        FormBody params = builder.build();
         return api.getGoods(params);
     }
 
@@ -96,10 +96,10 @@ public class DrugService extends RetrofitClient{
     public Call<DrugListResponse> getDrugListCall(int page, int pageSize, String title,
                                                   String categoryId, String cateOne, String cateTwo,
                                                   String cateThree) {
-        q.a builder = newParamsBuilder();
+        FormBody.Builder builder = newParamsBuilder();
 
-        builder.a("page", String.valueOf(page));
-        builder.a("pagesize", String.valueOf(pageSize));
+        builder.add("page", String.valueOf(page));
+        builder.add("pagesize", String.valueOf(pageSize));
 
         addFormParam(builder, "keywords", title);
         addFormParamConditional(builder, "goods_ids", categoryId, false);
@@ -107,27 +107,27 @@ public class DrugService extends RetrofitClient{
         addFormParamConditional(builder, "cate_two", cateTwo, false);
         addFormParamConditional(builder, "cate_three", cateThree, false);
 
-        q params = builder.a();
+        FormBody params = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(DrugApi.baseUrl)
                 .client(getHttpClient())
-                .a(retrofit2.a.a.a.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
         return retrofit.create(DrugApi.class).getGoodsCall(params);
     }
 
-    public g<DrugDetailResponse> getDrugDetail(String drugId) {
-        q.a builder = newParamsBuilder();
+    public Observable<DrugDetailResponse> getDrugDetail(String drugId) {
+        FormBody.Builder builder = newParamsBuilder();
         addFormParam(builder, "goodsId", drugId);
-        q params = builder.a();
+        FormBody params = builder.build();
         return api.getGoodsDetail(params);
     }
 
-    public g<DrugOrderListResponse> getOrderList(String userId, DrugOrderDetail drugOrderDetail, int page, int pageSize) {
-        q.a builder = newParamsBuilder();
+    public Observable<DrugOrderListResponse> getOrderList(String userId, DrugOrderDetail drugOrderDetail, int page, int pageSize) {
+        FormBody.Builder builder = newParamsBuilder();
 
-        builder.a("page", String.valueOf(page));
-        builder.a("pagesize", String.valueOf(pageSize));
+        builder.add("page", String.valueOf(page));
+        builder.add("pagesize", String.valueOf(pageSize));
 
         addFormParam(builder, "user_id", userId);
 
@@ -135,25 +135,25 @@ public class DrugService extends RetrofitClient{
         // out of the request rather than sent as a value.
         if (drugOrderDetail != null) {
             if (drugOrderDetail.getOrder_status() != -2)
-                builder.a("order_status", String.valueOf(drugOrderDetail.getOrder_status()));
+                builder.add("order_status", String.valueOf(drugOrderDetail.getOrder_status()));
 
             if (drugOrderDetail.getShipping_status() != -2)
-                builder.a("shipping_status", String.valueOf(drugOrderDetail.getShipping_status()));
+                builder.add("shipping_status", String.valueOf(drugOrderDetail.getShipping_status()));
 
             if (drugOrderDetail.getPay_status() != -2)
-                builder.a("pay_status", String.valueOf(drugOrderDetail.getPay_status()));
+                builder.add("pay_status", String.valueOf(drugOrderDetail.getPay_status()));
         }
 
-        q params = builder.a();
+        FormBody params = builder.build();
         return api.getOrderList(params);
     }
 
     /**
      * 获取快递列表
      */
-    public g<DrugExpressResponse> getExpressList() {
-        q.a builder = newParamsBuilder();
-        q params = builder.a();
+    public Observable<DrugExpressResponse> getExpressList() {
+        FormBody.Builder builder = newParamsBuilder();
+        FormBody params = builder.build();
         return api.getTransport(params);
     }
 
@@ -170,13 +170,13 @@ public class DrugService extends RetrofitClient{
      * @param remark 药品说明(goods_desc)
      * @param totalFee 订单总额
      */
-    public g<BookPrescriptionResponse> bookPrescription(String name, String address,
+    public Observable<BookPrescriptionResponse> bookPrescription(String name, String address,
                                                                  String province, String city,
                                                                  String district, String mobileno,
                                                                  String goods, String remark,
                                                                  int totalFee) {
 
-        q.a builder = newParamsBuilder();
+        FormBody.Builder builder = newParamsBuilder();
 
         addFormParam(builder, "consignee", name);
         addFormParam(builder, "province", province);
@@ -192,7 +192,7 @@ public class DrugService extends RetrofitClient{
 
         // totalFee is sent as its integer string. For example, 0 is sent as "0".
         addFormParamConditional(builder, "totalFee", String.valueOf(totalFee), false);
-        q params = builder.a();
+        FormBody params = builder.build();
 
         return api.addDemand(params);
     }
@@ -201,13 +201,13 @@ public class DrugService extends RetrofitClient{
      * 获取订单详情
      */
 
-    public g<DrugOrderDetailResponse> getOrderDetail(String order_sn) {
+    public Observable<DrugOrderDetailResponse> getOrderDetail(String order_sn) {
 
-        q.a builder = newParamsBuilder();
+        FormBody.Builder builder = newParamsBuilder();
 
         addFormParam(builder, "order_sn", order_sn);
 
-        q params = builder.a();
+        FormBody params = builder.build();
 
         return api.getOrderDetail(params);
     }
@@ -216,13 +216,13 @@ public class DrugService extends RetrofitClient{
     /**
      * 获取订单物流状态
      */
-    public g<OrderTransportResponse> getOrderTransport(String order_sn) {
+    public Observable<OrderTransportResponse> getOrderTransport(String order_sn) {
 
-        q.a builder = newParamsBuilder();
+        FormBody.Builder builder = newParamsBuilder();
 
         addFormParam(builder, "order_sn", order_sn);
 
-        q params = builder.a();
+        FormBody params = builder.build();
 
         return api.getOrderTrans(params);
     }
@@ -232,9 +232,9 @@ public class DrugService extends RetrofitClient{
      * Every request body starts here, so each one carries the token field before any other
      * parameter.
      */
-    private q.a newParamsBuilder() {
-        q.a builder = new q.a()
-                .a("token", "YOUR_API_TOKEN");
+    private FormBody.Builder newParamsBuilder() {
+        FormBody.Builder builder = new FormBody.Builder()
+                .add("token", "YOUR_API_TOKEN");
         return builder;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.cysaria.health.common.adapter.BaseViewHolder;
 import com.cysaria.health.common.utils.ImageLoader;
 import com.cysaria.health.drug.R;
@@ -43,8 +43,8 @@ public class WPDrugViewHolder extends BaseViewHolder<DrugItem> {
         if (!TextUtils.isEmpty(drugItem.picUrl)) {
             ImageLoader.getInstance().displaySized(picView.getContext(), picView, drugItem.picUrl, R.drawable.img_default);
         } else {
-            c_2.b(picView.getContext())
-                    .a(picView);
+            Glide.with(picView.getContext())
+                    .clear(picView);
         }
 
         // Name is shown as given, with no fallback text.

@@ -1,13 +1,14 @@
 package com.cysaria.health.drug.drugWP.api;
 
 import com.cysaria.health.common.network.RetrofitClient;
+import com.cysaria.health.common.utils.Constants;
 import com.cysaria.health.common.utils.ValueUtils;
 import com.cysaria.health.drug.drugWP.api.response.DrugListResponse;
 import com.cysaria.health.drug.drugWP.api.service.DrugService;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
-import okhttp3.q;
+import okhttp3.FormBody;
 
 public class DrugApi extends RetrofitClient {
     private static DrugApi instance;
@@ -16,7 +17,7 @@ public class DrugApi extends RetrofitClient {
     private DrugApi() {
         // The base ends in '/' so Retrofit can resolve the relative path getMedicinalList against
         // it.
-        service = createService(DrugService.class, "http://192.168.0.84:8221/health/medicinal/");
+        service = createService(DrugService.class, Constants.BASE_URL + "health/medicinal/");
     }
 
     public static DrugApi getInstance() {
@@ -36,14 +37,14 @@ public class DrugApi extends RetrofitClient {
      * All five fields are always sent; null filters go through ValueUtils.orEmpty, and pagesize
      * stays 10.
      */
-    public g<DrugListResponse> fetchDrugs(int page, String keywords, String cateOne, String cateTwo) {
-        q body = new q.a()
-                .a("page", String.valueOf(page))
-                .a("pagesize", "10")
-                .a("keywords", ValueUtils.orEmpty(keywords))
-                .a("cateOne", ValueUtils.orEmpty(cateOne))
-                .a("cateTwo", ValueUtils.orEmpty(cateTwo))
-                .a();
+    public Observable<DrugListResponse> fetchDrugs(int page, String keywords, String cateOne, String cateTwo) {
+        FormBody body = new FormBody.Builder()
+                .add("page", String.valueOf(page))
+                .add("pagesize", "10")
+                .add("keywords", ValueUtils.orEmpty(keywords))
+                .add("cateOne", ValueUtils.orEmpty(cateOne))
+                .add("cateTwo", ValueUtils.orEmpty(cateTwo))
+                .build();
         return service.queryMedicinalList(body);
     }
 }

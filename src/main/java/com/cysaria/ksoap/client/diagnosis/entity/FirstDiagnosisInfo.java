@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Four properties, indexed 0 to 3. getProperty, getPropertyInfo and setProperty must use the same
@@ -26,8 +26,8 @@ public class FirstDiagnosisInfo extends BaseObject {
 	 * type that is not a String.
 	 */
 	@Override
-	public void register(l env) {
-		env.a("http://ws.service.example", "firstDiagnosisInfo", this.getClass());
+	public void register(SoapSerializationEnvelope env) {
+		env.addMapping("http://ws.service.example", "firstDiagnosisInfo", this.getClass());
 
 		// 注册属性所用的类
 		new Laboratory().register(env);

@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * There are 25 properties, indexed 0 to 24. The wire order differs from the field declaration
@@ -327,10 +327,10 @@ public class InstanceContent extends BaseObject implements Serializable {
 	}
 
 	@Override
-	public void register(l env) {
+	public void register(SoapSerializationEnvelope env) {
 		// DoctorSign is the only property type here that is not a String, so it is the only nested
 		// class passed the env.
-		env.a("http://ws.service.example", "instanceContent", this.getClass());
+		env.addMapping("http://ws.service.example", "instanceContent", this.getClass());
 
 		// 注册属性所用的类
 		new DoctorSign().register(env);

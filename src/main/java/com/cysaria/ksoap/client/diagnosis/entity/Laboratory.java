@@ -2,8 +2,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Two string properties: identifyingCode at index 0 and roleName at index 1, in the same order in
@@ -49,9 +49,9 @@ public class Laboratory extends BaseObject {
 	}
 
 	@Override
-	public void register(l env) {
+	public void register(SoapSerializationEnvelope env) {
 		// No property type here other than String, so no nested class is passed the env.
-		env.a("http://ws.service.example", "laboratory", this.getClass());
+		env.addMapping("http://ws.service.example", "laboratory", this.getClass());
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.f;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.KvmSerializable;
 
 /**
  * <h2>业务描述：<h2>
@@ -13,7 +13,7 @@ import wporg2.ksoap2.serialization.f;
  * </p>
  * 
  */
-public class ListWrapper<T> implements f{
+public class ListWrapper<T> implements KvmSerializable{
 	private List<T> list;
 	
 	public void setList(List<T> list) {

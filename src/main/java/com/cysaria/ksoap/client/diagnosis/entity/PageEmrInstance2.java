@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * The property order here is page, pageSize, pageCount, itemCount, list. This differs from
@@ -84,8 +84,8 @@ public class PageEmrInstance2 extends BaseObject implements Serializable {
 	}
 
 	@Override
-	public void register(l env) {
-		env.a("http://ws.service.example", "pageEmrInstance2", this.getClass());
+	public void register(SoapSerializationEnvelope env) {
+		env.addMapping("http://ws.service.example", "pageEmrInstance2", this.getClass());
 
 		new EmrInstanceBO2().register(env);
 	}

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * The order is itemCount, list, page, pageCount, pageSize, unlike PageEmrInstance2. The four
@@ -85,8 +85,8 @@ public class PageSnapshotInfo extends BaseObject implements Serializable {
 	}
 
 	@Override
-	public void register(l env) {
-		env.a("http://ws.service.example", "pageSnapshotInfo", this.getClass());
+	public void register(SoapSerializationEnvelope env) {
+		env.addMapping("http://ws.service.example", "pageSnapshotInfo", this.getClass());
 
 		new SnapshotInfo().register(env);
 	}

@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * <h2>业务描述：<h2>
@@ -56,8 +56,8 @@ public class SnapshotInfo extends BaseObject implements Serializable {
 	 * carries inside a response.
 	 */
 	@Override
-	public void register(l envelope) {
-		envelope.a("http://ws.service.cysaria.com", "snapshotInfo",
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping("http://ws.service.cysaria.com", "snapshotInfo",
 				getClass());
 	}
 

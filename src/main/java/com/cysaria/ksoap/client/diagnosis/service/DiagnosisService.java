@@ -7,7 +7,7 @@ import com.cysaria.ksoap.client.diagnosis.entity.InstanceContent;
 import com.cysaria.ksoap.client.diagnosis.entity.PageEmrInstance2;
 import com.cysaria.ksoap.client.diagnosis.entity.PageSnapshotInfo;
 import com.cysaria.ksoap.client.diagnosis.entity.PatientRecipeOrder;
-import com.cysaria.ksoap.client.diagnosis.entity.WSFile;
+import com.cysaria.ksoap.client.health.entity.WsFile;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface DiagnosisService {
     Integer uploadDiagnosisInfo(InstanceContent ic);
     Integer receiveConnection2(String userId, String emrInstanceId, String mac);
     InstanceContent getInfoByInstanceId(String emrInstanceId);
-    WSFile getSnapshotFile(String snapshotOwner, String snapshotId, String snapshotType);
+    WsFile getSnapshotFile(String snapshotOwner, String snapshotId, String snapshotType);
     Boolean finishProcess(String remoteFinisherId, String remoteInstanceId);
     List<PatientRecipeOrder>  queryRecipeList(PatientRecipeOrder patientRecipeOrder);
     Integer setProcessBeError(String emrInsId, String userId);

@@ -10,7 +10,7 @@ import com.cysaria.ksoap.client.diagnosis.entity.InstanceContent;
 import com.cysaria.ksoap.client.diagnosis.entity.PageEmrInstance2;
 import com.cysaria.ksoap.client.diagnosis.entity.PageSnapshotInfo;
 import com.cysaria.ksoap.client.diagnosis.entity.PatientRecipeOrder;
-import com.cysaria.ksoap.client.diagnosis.entity.WSFile;
+import com.cysaria.ksoap.client.health.entity.WsFile;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.k;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.k;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class DiagnosisServiceImpl extends AbstractSoapClient implements DiagnosisService{
 
@@ -222,7 +222,7 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
     }
 
     @Override
-    public WSFile getSnapshotFile(String instanceSn, String snapshotId, String snapshotType) {
+    public WsFile getSnapshotFile(String instanceSn, String snapshotId, String snapshotType) {
         List<PropertyInfo> args = new ArrayList<PropertyInfo>();
         try {
             //add params
@@ -233,7 +233,7 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
             Object snapShotFile = invoke(ElementNames.GET_SNAPSHOT_FILE, args, true);
             //parse object
             if (snapShotFile != null)
-                return (WSFile)snapShotFile;
+                return (WsFile)snapShotFile;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
@@ -329,7 +329,7 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
     }
 
     @Override
-    public void registerMappings(l envelope, QName elementName) {
+    public void registerMappings(SoapSerializationEnvelope envelope, QName elementName) {
         ElementNames.register(envelope, elementName);
     }
 

@@ -9,9 +9,9 @@ import com.cysaria.ksoap.client.diagnosis.entity.response.PatientRecipeOrderList
 
 import javax.xml.namespace.QName;
 
-import wporg2.ksoap2.serialization.h;
-import wporg2.ksoap2.serialization.i;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.h;
+import wporg.ksoap2.serialization.i;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class ElementNames {
 
@@ -102,7 +102,7 @@ public class ElementNames {
     
 
 
-    public static void register(l envelope, QName elementName) {
+    public static void register(SoapSerializationEnvelope envelope, QName elementName) {
         if(LOGIN.equals(elementName)) {
             new LoginResponse().register(envelope);
             new h().a(envelope);

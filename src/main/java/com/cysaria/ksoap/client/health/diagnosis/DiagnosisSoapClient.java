@@ -5,7 +5,7 @@ import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
 import com.cysaria.ksoap.client.health.exception.LoginException;
 import com.cysaria.ksoap.client.health.exception.TokenException;
 import com.cysaria.ksoap.client.health.exception.VersionException;
-import com.cysaria.ksoap.client.health.header.SessionHeaders;
+import com.cysaria.ksoap.client.health.util.SessionHeaders;
 import com.cysaria.ksoap.client.health.session.SoapHeaderConfig;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import wporg.ksoap2.SoapFault;
 import wporg.ksoap2.serialization.PropertyInfo;
 import wporg.ksoap2.serialization.k;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Headers and the session cookie live in SessionHeaders. The cookie is a static field there, so
@@ -106,7 +106,7 @@ public class DiagnosisSoapClient extends AbstractHealthSoapClient implements
 
 	@Override
 	public Element[] getHeaders() {
-		return SessionHeaders.createHeaders(clientConfig);
+		return SessionHeaders.buildHeaders(clientConfig);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class DiagnosisSoapClient extends AbstractHealthSoapClient implements
 	 * envelope.
 	 */
 	@Override
-	public void registerTypes(l envelope, QName requestQName) {
+	public void registerTypes(SoapSerializationEnvelope envelope, QName requestQName) {
 		DiagnosisTypeRegistry.registerMappings(envelope, requestQName);
 	}
 

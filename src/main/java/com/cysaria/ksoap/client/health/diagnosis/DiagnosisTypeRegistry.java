@@ -15,7 +15,7 @@ import javax.xml.namespace.QName;
 
 import wporg.ksoap2.serialization.h;
 import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Request and response QNames for the diagnosis operations, plus the choice of serialization
@@ -246,7 +246,7 @@ public class DiagnosisTypeRegistry {
 	/**
 	 * Registers the serialization mappings needed by the given operation.
 	 */
-	public static void registerMappings(l envelope,
+	public static void registerMappings(SoapSerializationEnvelope envelope,
 			QName key) {
 
 		// QName equality compares both namespace and local part, so a key with the right local
@@ -281,7 +281,7 @@ public class DiagnosisTypeRegistry {
 			new GoodsTemplateMapping().register(envelope);
 			new h().a(envelope);
 		} else if (updateTemplate.equals(key)) {
-			new TemplateUpdateMapping().a(envelope);
+			new TemplateUpdateMapping().register(envelope);
 			new h().a(envelope);
 		}
 		

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * 电子病历实例业务对象
@@ -287,10 +287,10 @@ public class EmrInstanceBO extends EmrInstance {
 	}
 
 	@Override
-	public void register(l envelope) {
+	public void register(SoapSerializationEnvelope envelope) {
 		// Only this class is handed to the envelope here, under the service namespace and the
 		// element name "emrInstanceBO". The parent EmrInstance is not registered by this method.
-		envelope.a("http://ws.service.cysaria.com", "emrInstanceBO", this.getClass());
+		envelope.addMapping("http://ws.service.cysaria.com", "emrInstanceBO", this.getClass());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.emr;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * 电子病历正文(附带修改用户信息)
@@ -17,9 +17,9 @@ public class EmrInstanceContentVo extends EmrInstanceContent {
 	private String updateUserHospitalName; // 操作人员所在医院名称
 
 	@Override
-	public void register(l envelope) {
+	public void register(SoapSerializationEnvelope envelope) {
 		// The element name ends in upper-case "VO", unlike the class name's "Vo".
-		envelope.a("http://ws.service.cysaria.com", "emrInstanceContentVO", this.getClass());
+		envelope.addMapping("http://ws.service.cysaria.com", "emrInstanceContentVO", this.getClass());
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * 电子病历实例详情
@@ -81,10 +81,10 @@ public class EmrInstanceDetail extends BaseEntity {
 	}
 
 	@Override
-	public void register(l envelope) {
+	public void register(SoapSerializationEnvelope envelope) {
 		// Each type that a property here can hold is registered along with this one, so one call
 		// covers the nested types too. A property of a new type needs a matching line here.
-		envelope.a("http://ws.service.cysaria.com", "emrInstanceDetail", this.getClass());
+		envelope.addMapping("http://ws.service.cysaria.com", "emrInstanceDetail", this.getClass());
 		EmrInstance ei = new EmrInstance();
 		ei.register(envelope);
 		EmrInfoBO eb = new EmrInfoBO();

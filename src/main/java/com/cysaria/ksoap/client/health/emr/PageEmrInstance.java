@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * 电子病历实例分页结果
@@ -42,8 +42,8 @@ public class PageEmrInstance extends BaseEntity {
 	}
 
 	@Override
-	public void register(l envelope) {
-		envelope.a("http://ws.service.cysaria.com", "pageEmrInstance", this.getClass());
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping("http://ws.service.cysaria.com", "pageEmrInstance", this.getClass());
 		// The elements of list are EmrInstanceBO, so that type is registered here as well.
 		new EmrInstanceBO().register(envelope);
 	}

@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import wporg.ksoap2.SoapFault;
 import wporg.ksoap2.serialization.PropertyInfo;
 import wporg.ksoap2.serialization.k;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Each method sends its arguments in the operation's namespace and invokes it with the flag true.
@@ -225,7 +225,7 @@ public class EmrInstanceClient extends AbstractHealthSoapClient implements EmrIn
     }
 
     @Override
-    public void registerTypes(l reg, QName name) {
+    public void registerTypes(SoapSerializationEnvelope reg, QName name) {
         // Type registration is handed to EmrInstanceRegistry, keyed by the operation name.
         EmrInstanceRegistry.registerServices(reg, name);
     }

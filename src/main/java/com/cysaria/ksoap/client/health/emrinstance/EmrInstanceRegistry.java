@@ -8,7 +8,7 @@ import com.cysaria.ksoap.client.health.medical.response.StringListDeserializer;
 import javax.xml.namespace.QName;
 
 import wporg.ksoap2.serialization.h;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * These names use the provider namespace without the trailing slash that the factory puts on the
@@ -44,7 +44,7 @@ public class EmrInstanceRegistry {
      * Registers the types that each operation's response needs. addImgSnapshot, uploadFile and all
      * response names have no branch, so those calls register nothing here.
      */
-    public static void registerServices(l reg, QName name) {
+    public static void registerServices(SoapSerializationEnvelope reg, QName name) {
         if (getDetailName.equals(name)) {
             // getDetail and queryEmrInstance also register h. The two list operations register
             // only their deserializer.

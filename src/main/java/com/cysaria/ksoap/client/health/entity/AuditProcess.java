@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**审核流信息*/
 public class AuditProcess extends BaseEntity{
@@ -76,8 +76,8 @@ public class AuditProcess extends BaseEntity{
 	}
 
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "auditProcess", this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "auditProcess", this.getClass());
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.cysaria.ksoap.client.health.entity;
 
-import wporg.ksoap2.serialization.f;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.KvmSerializable;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**实体类的抽象基类*/
-public abstract  class BaseEntity implements f{
+public abstract  class BaseEntity implements KvmSerializable{
 	protected BaseEntity(){}
 	/**
 	 * Shared namespace that every entity passes in register along with its own type name.
@@ -13,5 +13,5 @@ public abstract  class BaseEntity implements f{
 	/**
 	 * 注册实体类
 	 */
-	public abstract void register(l rt);
+	public abstract void register(SoapSerializationEnvelope rt);
 }

@@ -1,5 +1,7 @@
 package com.cysaria.ksoap.client.health.entity;
 
+import com.cysaria.ksoap.client.diagnosis.entity.EmrInstanceBO2;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -26,7 +28,7 @@ public class PageEmrInstance2 extends BaseEntity implements Serializable {
         envelope.addMapping(namespace, "pageEmrInstance2", cls);
 
         // 注册实例信息
-        BaseEntity emrInstanceBO2 = new EmrInstanceBO2();
+        EmrInstanceBO2 emrInstanceBO2 = new EmrInstanceBO2();
         // Registers the item type so list elements arriving under index 4 can be bound as
         // EmrInstanceBO2.
         emrInstanceBO2.register(envelope);

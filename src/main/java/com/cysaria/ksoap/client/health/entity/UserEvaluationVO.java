@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**用户评价的VO类*/
 public class UserEvaluationVO extends ExtendedEntity{
@@ -29,8 +29,8 @@ public class UserEvaluationVO extends ExtendedEntity{
 	}
 
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "userEvaluationVO", this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "userEvaluationVO", this.getClass());
 	}
 
 	@Override

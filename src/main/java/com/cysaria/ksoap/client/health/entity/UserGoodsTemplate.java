@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Indexes 0 to 10 follow the property names in alphabetical order and must agree across
@@ -87,8 +87,8 @@ public class UserGoodsTemplate extends BaseEntity{
 		return updateTime;
 	}
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE,"userGoodsTemplate",this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE,"userGoodsTemplate",this.getClass());
 	}
 	@Override
 	public int getPropertyCount() {

@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * No setters; fields are filled only through setProperty. Indexes 0 to 9 follow the property names
@@ -51,8 +51,8 @@ public class UserHospitalRelation extends BaseEntity{
 		return updateUser;
 	}
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "userHospitalRelation", this.getClass());		
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "userHospitalRelation", this.getClass());		
 	}
 	@Override
 	public int getPropertyCount() {

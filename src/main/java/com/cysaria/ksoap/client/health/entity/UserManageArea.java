@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Has no getters or setters; its eight fields are read and written only through the indexed
@@ -30,8 +30,8 @@ public class UserManageArea extends BaseEntity {
 	private Integer state;
 
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "userManageArea", this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "userManageArea", this.getClass());
 	}
 
 	@Override

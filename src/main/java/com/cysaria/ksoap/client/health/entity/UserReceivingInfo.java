@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**用户收货信息*/
 public class UserReceivingInfo extends BaseEntity{
@@ -80,8 +80,8 @@ public class UserReceivingInfo extends BaseEntity{
 	}
 
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "userReceivingInfo", this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "userReceivingInfo", this.getClass());
 	}
 
 	@Override

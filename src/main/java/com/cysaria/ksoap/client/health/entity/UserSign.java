@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Read-only from outside: id, imgUrl and name are set only by setProperty, indexed alphabetically
@@ -30,8 +30,8 @@ public class UserSign extends BaseEntity{
 	}
 
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "userSign", this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "userSign", this.getClass());
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**用户简单信息*/
 public class UserSimpleInfo extends BaseEntity{
@@ -44,10 +44,10 @@ public class UserSimpleInfo extends BaseEntity{
 		this.headPhotoId = headPhotoId;
 	}
 	@Override
-	public void register(l rt) {
+	public void register(SoapSerializationEnvelope rt) {
 		// The registered type name is userSimpleInfoVO, not the class name; changing it changes
 		// the type this class is registered under.
-		rt.a(NAMESPACE, "userSimpleInfoVO", this.getClass());		
+		rt.addMapping(NAMESPACE, "userSimpleInfoVO", this.getClass());		
 	}
 	@Override
 	public Object getProperty(int index) {

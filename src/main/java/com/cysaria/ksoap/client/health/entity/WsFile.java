@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 
 import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class WsFile extends BaseEntity {
 
@@ -54,8 +54,8 @@ public class WsFile extends BaseEntity {
 	}
 
 	@Override
-	public void register(l rt) {
-		rt.a(NAMESPACE, "wsFile",	this.getClass());
+	public void register(SoapSerializationEnvelope rt) {
+		rt.addMapping(NAMESPACE, "wsFile",	this.getClass());
 	}
 
 	@Override

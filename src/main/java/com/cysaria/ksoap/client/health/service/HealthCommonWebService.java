@@ -8,7 +8,7 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeQuestionVO;
 import com.cysaria.ksoap.client.health.entity.KnowledgeComment;
 import com.cysaria.ksoap.client.health.entity.MessageContent;
 import com.cysaria.ksoap.client.health.entity.AnswerPage;
-import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerResult;
+import com.cysaria.ksoap.client.health.entity.AnswerPage2;
 import com.cysaria.ksoap.client.health.entity.AnswerEvaluationResult;
 import com.cysaria.ksoap.client.health.entity.KnowledgeQuestionResult;
 import com.cysaria.ksoap.client.health.entity.ConditionPage;
@@ -102,7 +102,7 @@ public interface HealthCommonWebService {
 
 	HealthUser getConcernById(String concernBean);
 
-	KnowledgeAnswerResult addKnowledgeAnswer(Integer consultLevel, Integer messageSource, KnowledgeAnswer knowledgeAnswer);
+	AnswerPage2 addKnowledgeAnswer(Integer consultLevel, Integer messageSource, KnowledgeAnswer knowledgeAnswer);
 
 	AnswerEvaluationResult addAnswerEvaluation(Integer userId, Integer knowledgeId, KnowledgeComment knowledgeComment);
 
@@ -110,7 +110,7 @@ public interface HealthCommonWebService {
 
 	ConditionPage submitServiceRequest(Integer loginId, Integer userType, Reward reward, Map<String, Object> params);
 
-	UserAllInfoVO getUserLocationInfo(String token);
+	UserAllInfoVO getLocationInfo(String token);
 
 	KnowledgeQuestionVO getKnowledgeQuestion(String type);
 

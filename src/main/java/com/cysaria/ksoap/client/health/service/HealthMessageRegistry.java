@@ -1,13 +1,13 @@
 package com.cysaria.ksoap.client.health.service;
 
-import com.cysaria.ksoap.client.health.entity.mapping.AbilityTypePageMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.AnswerPageMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.BaseDbFileMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.BuildMediaTokenMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.CommentPageMapping;
+import com.cysaria.ksoap.client.health.entity.mapping.Hospital2ResultWrapper;
+import com.cysaria.ksoap.client.health.entity.mapping.AnswerPage2ResultWrapper;
+import com.cysaria.ksoap.client.health.entity.mapping.WsFileResultWrapper;
+import com.cysaria.ksoap.client.health.entity.mapping.MessageContentResultHolder;
+import com.cysaria.ksoap.client.health.entity.mapping.AnswerEvaluationResultWrapper;
 import com.cysaria.ksoap.client.health.entity.mapping.ConsultationTypeListSerializer;
 import com.cysaria.ksoap.client.health.entity.mapping.EntityMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.FindHealthUserMapping;
+import com.cysaria.ksoap.client.health.entity.mapping.AnswerPageResultWrapper;
 import com.cysaria.ksoap.client.health.entity.mapping.FortuneRecordMapping;
 import com.cysaria.ksoap.client.health.entity.mapping.FriendGroupListSerializer;
 import com.cysaria.ksoap.client.health.entity.mapping.HealthUserListMapping;
@@ -20,15 +20,15 @@ import com.cysaria.ksoap.client.health.entity.mapping.LaboratoryListSerializer;
 import com.cysaria.ksoap.client.health.entity.mapping.PayloadMapping;
 import com.cysaria.ksoap.client.health.entity.mapping.ProvinceCitiesListSerializer;
 import com.cysaria.ksoap.client.health.entity.mapping.RecordMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.RefreshMediaTokenMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.RewardPageMapping;
+import com.cysaria.ksoap.client.health.entity.mapping.MessageContentResultWrapper;
+import com.cysaria.ksoap.client.health.entity.mapping.ConditionPageResultWrapper;
 import com.cysaria.ksoap.client.health.entity.mapping.SkillTypeListSerializer;
 import com.cysaria.ksoap.client.health.entity.mapping.SnapshotTypeListMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.TestUserMapping;
+import com.cysaria.ksoap.client.health.entity.mapping.UserAllInfoResultWrapper;
 import com.cysaria.ksoap.client.health.entity.mapping.UserAllInfoListMapping;
 import com.cysaria.ksoap.client.health.entity.mapping.UserAllInfoListSerializer;
 import com.cysaria.ksoap.client.health.entity.mapping.UserAllInfoMapping;
-import com.cysaria.ksoap.client.health.entity.mapping.UserDoctorMapping;
+import com.cysaria.ksoap.client.health.entity.mapping.ConsultationRecordResultWrapper;
 import com.cysaria.ksoap.client.health.entity.mapping.UserSimpleInfoByChatIdMapping;
 import com.cysaria.ksoap.client.health.entity.mapping.UserSimpleInfoByIdMapping;
 import com.cysaria.ksoap.client.health.entity.mapping.WsFileListMapping;
@@ -38,7 +38,7 @@ import javax.xml.namespace.QName;
 
 import wporg.ksoap2.serialization.h;
 import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Holds the QNames of the service operations and their responses. It also chooses which extra
@@ -182,24 +182,24 @@ public class HealthMessageRegistry {
 	 * no extra mappings. A null operationQName also matches nothing, because equals on a non-null
 	 * QName returns false for null. New mapping objects are made on every call and are not reused.
 	 */
-	public static void registerTypes(l envelope, QName operationQName) {
-		// The first four branches each add one list serializer through addMappings and nothing
+	public static void registerTypes(SoapSerializationEnvelope envelope, QName operationQName) {
+		// The first four branches each add one list serializer through register and nothing
 		// else. They are the only branches here that use a "Serializer" class, apart from the
 		// family-friend lists further down.
 		if(findAreasQName.equals(operationQName)) {
-			new ProvinceCitiesListSerializer().addMappings(envelope);
+			new ProvinceCitiesListSerializer().register(envelope);
 		} else if(findConsultationTypesQName.equals(operationQName)) {
-			new ConsultationTypeListSerializer().addMappings(envelope);
+			new ConsultationTypeListSerializer().register(envelope);
 		} else if(findLaboratoriesQName.equals(operationQName)) {
-			new LaboratoryListSerializer().addMappings(envelope);
+			new LaboratoryListSerializer().register(envelope);
 		} else if(findSkillTypesQName.equals(operationQName)) {
-			new SkillTypeListSerializer().addMappings(envelope);
+			new SkillTypeListSerializer().register(envelope);
 		} else if(getBaseDBFileQName.equals(operationQName)) {
 			// These single-mapping branches register one class only and do not add h or i. Keep
 			// them that way unless the response carries the extra types those add.
-			new BaseDbFileMapping().register(envelope);
+			new WsFileResultWrapper().register(envelope);
 		} else if(getFileQName.equals(operationQName)) {
-			new WsFileListMapping().addMappings(envelope);
+			new WsFileListMapping().register(envelope);
 		} else if(getUserSimpleInfoByChatIdQName.equals(operationQName)) {
 			new UserSimpleInfoByChatIdMapping().register(envelope);
 		} else if(getUserSimpleInfoByIdQName.equals(operationQName)) {
@@ -207,41 +207,41 @@ public class HealthMessageRegistry {
 		} else if(getSnapshotFileQName.equals(operationQName)) {
 			new WsFileMapping().register(envelope);
 		} else if(getSnapshotTypesQName.equals(operationQName)) {
-			new SnapshotTypeListMapping().addMappings(envelope);
+			new SnapshotTypeListMapping().register(envelope);
 		} else if(listConcernDoctorQName.equals(operationQName)) {
 			// From here on, most branches add an operation-specific mapping and then h. When i is
 			// also needed, it is added between the specific mapping and h.
-			new UserAllInfoListMapping().addMappings(envelope);
+			new UserAllInfoListMapping().register(envelope);
 			new h().a(envelope);
 		} else if(listConcernUserQName.equals(operationQName)) {
-			new HealthUserListMapping().addMappings(envelope);
+			new HealthUserListMapping().register(envelope);
 			new h().a(envelope);
 		} else if(findUserDoctorQName.equals(operationQName)) {
 			// findUserDoctor is one of only three branches that use i. The others are
 			// getUserEvaluationList and addUserEvaluation.
-			new UserDoctorMapping().register(envelope);
+			new ConsultationRecordResultWrapper().register(envelope);
 			new i().a(envelope);
 			new h().a(envelope);
 		} else if(getDoctorDetailInfoQName.equals(operationQName)) {
 			new UserAllInfoMapping().register(envelope);
 			new h().a(envelope);
 		} else if(findHealthUserQName.equals(operationQName)) {
-			new FindHealthUserMapping().register(envelope);
+			new AnswerPageResultWrapper().register(envelope);
 			new h().a(envelope);
 		} else if(getHealthUserSimpleInfoQName.equals(operationQName)) {
 			new HealthUserMapping().register(envelope);
 			new h().a(envelope);
 		} else if(listFamilyFriendDoctorQName.equals(operationQName)) {
-			// The family-friend doctor, group and user lists use addMappings on a "Serializer"
+			// The family-friend doctor, group and user lists use register on a "Serializer"
 			// class, not register on a "Mapping" class. Each is followed by h, like the concern
 			// lists above.
-			new UserAllInfoListSerializer().addMappings(envelope);
+			new UserAllInfoListSerializer().register(envelope);
 			new h().a(envelope);
 		} else if(listFamilyFriendGroupQName.equals(operationQName)) {
-			new FriendGroupListSerializer().addMappings(envelope);
+			new FriendGroupListSerializer().register(envelope);
 			new h().a(envelope);
 		} else if(listFamilyFriendUserQName.equals(operationQName)) {
-			new HealthUserListSerializer().addMappings(envelope);
+			new HealthUserListSerializer().register(envelope);
 			new h().a(envelope);
 		} else if(getUserEvaluationListQName.equals(operationQName)) {
 			// This branch adds EntityMapping, then i, then h, in the same order as findUserDoctor.
@@ -257,16 +257,16 @@ public class HealthMessageRegistry {
 			// not add h. They differ from the paged and detail operations that follow.
 			new ItemMapping().register(envelope);
 		} else if(refreshMediaTokenQName.equals(operationQName)) {
-			new RefreshMediaTokenMapping().register(envelope);
+			new MessageContentResultWrapper().register(envelope);
 		} else if(buildMediaTokenQName.equals(operationQName)) {
-			new BuildMediaTokenMapping().register(envelope);			
+			new MessageContentResultHolder().register(envelope);			
 		} else if(pageRewardQName.equals(operationQName)) {
 			// The paging and detail operations from here to the end all add one register-style
 			// mapping followed by h.
-			new RewardPageMapping().register(envelope);
+			new ConditionPageResultWrapper().register(envelope);
 			new h().a(envelope);
 		} else if(pageAbilityTypeQName.equals(operationQName)) {
-			new AbilityTypePageMapping().register(envelope);
+			new Hospital2ResultWrapper().register(envelope);
 			new h().a(envelope);
 		} else if(getExpenseDetailQName.equals(operationQName)) {
 			new PayloadMapping().register(envelope);
@@ -278,13 +278,13 @@ public class HealthMessageRegistry {
 			new RecordMapping().register(envelope);
 			new h().a(envelope);
 		} else if(getAnswerPageQName.equals(operationQName)) {
-			new AnswerPageMapping().register(envelope);
+			new AnswerPage2ResultWrapper().register(envelope);
 			new h().a(envelope);
 		} else if(getAnswerDetailQName.equals(operationQName)) {
 			new KnowledgeAnswerResultWrapper().register(envelope);
 			new h().a(envelope);
 		} else if(getCommentVOPageQName.equals(operationQName)) {
-			new CommentPageMapping().register(envelope);
+			new AnswerEvaluationResultWrapper().register(envelope);
 			new h().a(envelope);
 		} else if(getQuestionDetailQName.equals(operationQName)) {
 			new KnowledgeQuestionMapping().register(envelope);
@@ -293,7 +293,7 @@ public class HealthMessageRegistry {
 			// testUser follows the same mapping-then-h pattern as the operations above. Any
 			// operation not matched by this point is sent with only the envelope's default
 			// mappings.
-			new TestUserMapping().register(envelope);
+			new UserAllInfoResultWrapper().register(envelope);
 			new h().a(envelope);
 		}
 	}

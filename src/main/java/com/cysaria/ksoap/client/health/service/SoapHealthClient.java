@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import wporg.ksoap2.SoapFault;
 import wporg.ksoap2.serialization.PropertyInfo;
 import wporg.ksoap2.serialization.k;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Every operation follows one pattern. It builds a parameter list, calls invoke with that
@@ -266,7 +266,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
 	 * for the qName field.
 	 */
 	@Override
-	public void registerTypes(l envelope, QName qname) {
+	public void registerTypes(SoapSerializationEnvelope envelope, QName qname) {
 		HealthMessageRegistry.registerTypes(envelope, qname);
 	}
 

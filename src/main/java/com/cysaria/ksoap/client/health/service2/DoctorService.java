@@ -4,11 +4,11 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
 import com.cysaria.ksoap.client.health.entity.HospitalUserInfo;
 import com.cysaria.ksoap.client.health.entity.HumanEmrData;
 import com.cysaria.ksoap.client.health.entity.HumanInfo;
-import com.cysaria.ksoap.client.health.entity.ConsultationQueryResult;
-import com.cysaria.ksoap.client.health.entity.ConditionCommentResult;
+import com.cysaria.ksoap.client.health.entity.ConsultationPage;
+import com.cysaria.ksoap.client.health.entity.CommentPage;
 import com.cysaria.ksoap.client.health.entity.CaseListResult;
 import com.cysaria.ksoap.client.health.entity.AnswerPage2;
-import com.cysaria.ksoap.client.health.entity.HumanInfoResult;
+import com.cysaria.ksoap.client.health.entity.SnapshotPage;
 import com.cysaria.ksoap.client.health.entity.UserCertificate;
 import com.cysaria.ksoap.client.health.entity.ApiResult;
 import com.cysaria.ksoap.client.health.entity.UserAllInfoVO;
@@ -34,78 +34,78 @@ public interface DoctorService {
 	 * Page numbers are boxed Integer, so null can be passed. Their meaning is left to the
 	 * implementation.
 	 */
-	ConsultationQueryResult queryConsultation(Integer pageNo, ConsultationQuery query);
+	ConsultationPage queryRecordsByPage(Integer pageNo, ConsultationQuery query);
 
-	ConditionCommentResult getRefrenceDiagnoseTaskList(Integer pageNo,
+	CommentPage queryRecordsByType(Integer pageNo,
 			ConditionComment conditionComment);
 
-	CaseListResult getAduitProcessByPagination(Integer pageNo,
+	CaseListResult queryRecordsByStatus(Integer pageNo,
 			FortuneRecordBO fortuneRecordBO);
 
 	/**
 	 * This is the only paged query that also takes a page size. The others take a page number and
 	 * a query object.
 	 */
-	AnswerPage2 queryAnswerPage(Integer pageNo, Integer pageSize);
+	AnswerPage2 queryRecordsByRange(Integer pageNo, Integer pageSize);
 
-	HumanInfoResult queryHumanInfo(HumanInfo humanInfo, String code, Integer type);
+	SnapshotPage createOrder(HumanInfo humanInfo, String code, Integer type);
 
 	/**
 	 * This returns an ApiResult, unlike the other operations that take plain strings and return
 	 * String.
 	 */
-	ApiResult authentication(String username, String password);
+	ApiResult authenticate(String username, String password);
 
-	String saveKnowledgeAnswer(KnowledgeAnswerVO knowledgeAnswer);
+	String submitKnowledgeAnswer(KnowledgeAnswerVO knowledgeAnswer);
 
-	String saveCertificate(UserCertificate certificate);
+	String submitRecord(UserCertificate certificate);
 
-	String updateDoctorInfo(UserAllInfoVO allInfoVO, String doctorId);
+	String sendMessage(UserAllInfoVO allInfoVO, String doctorId);
 
-	String registerDoctor(UserAllInfoVO allInfoVO, String userName, String password);
+	String sendMessageWithTarget(UserAllInfoVO allInfoVO, String userName, String password);
 
-	String submitComment(CommentInfo commentInfo);
+	String submitConsultation(CommentInfo commentInfo);
 
-	String createRefrenceMeeting(Diagnosis diagnosis);
+	String submitPrescription(Diagnosis diagnosis);
 
-	String queryAppResourceFile(String type, String ownerId, String resileId);
+	String sendRequestWithToken(String type, String ownerId, String resileId);
 
-	String submitAuditResult(String id, String t, String status, String type);
+	String sendRequestWithParams(String id, String t, String status, String type);
 
 	/**
 	 * Lists are sent together with a single owning id.
 	 */
-	String saveConsultationCatalogs(String id, List<ConsultationCatalog> catalogs);
+	String submitItems(String id, List<ConsultationCatalog> catalogs);
 
-	HospitalUserInfo getHospitalUserInfo(String userId, String hospitalCode);
+	HospitalUserInfo getScheduleInfo(String userId, String hospitalCode);
 
-	String getInquiryDirectory(String doctorId);
+	String getDoctorStatus(String doctorId);
 
-	String saveRelations(String id, List<String> ids);
+	String updateDoctorTags(String id, List<String> ids);
 
-	AuditProcess getAuditProcess(String id, String type);
+	AuditProcess getDoctorByAccount(String id, String type);
 
-	List<ConsultationRequestData> getRegisterRecord(String regId);
+	List<ConsultationRequestData> listDoctorsByDept(String regId);
 
-	String sighTeleMessage(String num, String id);
+	String getDoctorSign(String num, String id);
 
-	List<ConsultationCatalog> treatmentDirectory();
+	List<ConsultationCatalog> listAllItems();
 
-	List<HumanEmrData> listHumanEmrData(String humanId);
+	List<HumanEmrData> listAppointments(String humanId);
 
-	String submitinquirySig(String massage);
+	String getDoctorPhoto(String massage);
 
-	List<UserHospitalRelation> listPrologueInfo();
+	List<UserHospitalRelation> listSpecialties();
 
-	FortuneVO getFortune();
+	FortuneVO getAccountInfo();
 
-	String judgeDrugText(String text);
+	String getNoticeContent(String text);
 
 	ConsultRoom getConsultRoom(String id);
 
-	Diagnosis getDiagnoseInfo(String diagnoseId);
+	Diagnosis getDiagnosisRecord(String diagnoseId);
 
-	String getServiceInfo(String id);
+	String getQrCode(String id);
 
-	List<UserCertificate> listUserCertificates(String userId);
+	List<UserCertificate> listRecipes(String userId);
 }

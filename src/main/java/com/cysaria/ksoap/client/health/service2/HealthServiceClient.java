@@ -9,7 +9,7 @@ import com.cysaria.ksoap.client.health.entity.ConsultationPage;
 import com.cysaria.ksoap.client.health.entity.CommentPage;
 import com.cysaria.ksoap.client.health.entity.CaseListResult;
 import com.cysaria.ksoap.client.health.entity.AnswerPage2;
-import com.cysaria.ksoap.client.health.entity.HumanSnapshotPage;
+import com.cysaria.ksoap.client.health.entity.SnapshotPage;
 import com.cysaria.ksoap.client.health.entity.UserCertificate;
 import com.cysaria.ksoap.client.health.entity.ApiResult;
 import com.cysaria.ksoap.client.health.entity.UserAllInfoVO;
@@ -661,9 +661,9 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	 * that order. humanInfo must be non-null.
 	 */
 	@Override
-	public HumanSnapshotPage createOrder(HumanInfo humanInfo,String snapshotType,Integer page) {
+	public SnapshotPage createOrder(HumanInfo humanInfo,String snapshotType,Integer page) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		HumanSnapshotPage soapObject = null;
+		SnapshotPage soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("humanInfo", humanInfo,
 					ServiceRegistry.getHumanSnapshotInfoName.getNamespaceURI(), humanInfo.getClass()));
@@ -671,7 +671,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 					ServiceRegistry.getHumanSnapshotInfoName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 			paramList.add(createPropertyInfo("page", page,
 					ServiceRegistry.getHumanSnapshotInfoName.getNamespaceURI(),PropertyInfo.INTEGER_CLASS));
-			soapObject = (HumanSnapshotPage) invoke(ServiceRegistry.getHumanSnapshotInfoName, paramList, true);
+			soapObject = (SnapshotPage) invoke(ServiceRegistry.getHumanSnapshotInfoName, paramList, true);
 			if (soapObject != null) {
 				return soapObject;
 			}
@@ -1075,7 +1075,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	 * QName used here.
 	 */
 	@Override
-	public void registerTypes(wporg.ksoap2.serialization.l envelope, QName tns) {
+	public void registerTypes(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope, QName tns) {
 		 ServiceRegistry.registerServices(envelope, tns);
 	}
 

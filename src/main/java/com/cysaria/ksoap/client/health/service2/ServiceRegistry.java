@@ -1,12 +1,12 @@
 package com.cysaria.ksoap.client.health.service2;
 
-import com.cysaria.ksoap.client.health.entity.wrappers.AnswerListReturnWrapper;
+import com.cysaria.ksoap.client.health.entity.wrappers.AnswerPageReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.AuditProcessReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.CommentsReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.ConsultationCatalogListWrapper;
-import com.cysaria.ksoap.client.health.entity.wrappers.ConsultationDiagnosisReturnWrapper;
+import com.cysaria.ksoap.client.health.entity.wrappers.DiagnosisReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.ConsultationRequestDataListWrapper;
-import com.cysaria.ksoap.client.health.entity.wrappers.ConsultationReturnWrapper;
+import com.cysaria.ksoap.client.health.entity.wrappers.ConsultRoomReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.FindConsultationsReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.FortuneRecordListWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.FortuneRecordWrapper;
@@ -16,7 +16,7 @@ import com.cysaria.ksoap.client.health.entity.wrappers.HumanEmrDataListWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.HumanSnapshotInfoReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.LaboratoryListWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.LoginReturnWrapper;
-import com.cysaria.ksoap.client.health.entity.wrappers.MobileLoginReturnWrapper;
+import com.cysaria.ksoap.client.health.entity.wrappers.LoginByMobileReturnWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.SkillTypeListWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.UpdateDoctorWrapper;
 import com.cysaria.ksoap.client.health.entity.wrappers.UserCertificateListWrapper;
@@ -26,7 +26,7 @@ import javax.xml.namespace.QName;
 
 import wporg.ksoap2.serialization.h;
 import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Holds the element names of the health service and, for each request operation, the types to
@@ -124,13 +124,13 @@ public class ServiceRegistry {
      * call. A null name or a name with no branch registers nothing, so that response is read with
      * whatever reg already holds.
      */
-    public static void registerServices(l reg, QName name) {
+    public static void registerServices(SoapSerializationEnvelope reg, QName name) {
         // Only request names select a branch. The ResponseName constants never match here.
         if (loginName.equals(name)) {
             new LoginReturnWrapper().register(reg);
             new h().a(reg);
         } else if (loginByMobileName.equals(name)) {
-            new MobileLoginReturnWrapper().register(reg);
+            new LoginByMobileReturnWrapper().register(reg);
             new h().a(reg);
         } else if (getConsultationCatalogName.equals(name)) {
             new ConsultationCatalogListWrapper().register(reg);
@@ -152,7 +152,7 @@ public class ServiceRegistry {
             new i().a(reg);
             new h().a(reg);
         } else if (getConsultationName.equals(name)) {
-            new ConsultationReturnWrapper().register(reg);
+            new ConsultRoomReturnWrapper().register(reg);
             new i().a(reg);
             new h().a(reg);
         } else if (getLaboratoriesName.equals(name)) {
@@ -192,7 +192,7 @@ public class ServiceRegistry {
             new HospitalUserInfoReturnWrapper().register(reg);
         }
         else if (getConsultationDiagnosisName.equals(name)) {
-            new ConsultationDiagnosisReturnWrapper().register(reg);
+            new DiagnosisReturnWrapper().register(reg);
             new h().a(reg);
         }
         else if (doConsultationDiagnosisName.equals(name)) {
@@ -213,7 +213,7 @@ public class ServiceRegistry {
             new h().a(reg);
         }
         else if (getAnswerListByIdName.equals(name)) {
-            new AnswerListReturnWrapper().register(reg);
+            new AnswerPageReturnWrapper().register(reg);
             new h().a(reg);
         }
     }

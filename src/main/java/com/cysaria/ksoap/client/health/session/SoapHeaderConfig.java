@@ -1,8 +1,8 @@
 package com.cysaria.ksoap.client.health.session;
 
-import com.cysaria.ksoap.client.health.util.TextUtils;
-import com.cysaria.ksoap.client.health.util.codec.binary.BytesTransform;
-import com.cysaria.ksoap.client.health.util.codec.text.StringToBytes;
+import com.cysaria.ksoap.client.diagnosis.util.crypto.codec.Base64Encoder;
+import com.cysaria.ksoap.client.diagnosis.util.crypto.codec.StringBytes;
+import com.cysaria.ksoap.client.health.util.StringUtil;
 
 import org.kxml2.kdom.Element;
 
@@ -79,10 +79,10 @@ public class SoapHeaderConfig {
      */
     public String getToken() {
         String token = "";
-        if (TextUtils.hasText(userName)) {
-            if (TextUtils.hasText(password)) {
-                byte[] bytes = StringToBytes.encode(userName + "-" + password);
-                String base64Text = new String(BytesTransform.transform(bytes));
+        if (StringUtil.hasText(userName)) {
+            if (StringUtil.hasText(password)) {
+                byte[] bytes = StringBytes.getBytesUtf8(userName + "-" + password);
+                String base64Text = new String(Base64Encoder.encodeBase64(bytes));
                 token = base64Text;
             } else {
                 token = userName;

@@ -193,7 +193,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
                     String result = diagnosisInput.getText().toString();
                     ((MedicationGuidePresenter) presenter).submitMedications(consultation, result, medications);
                     // Records an analytics event for the submit.
-                    MobclickAgent.a(AddConsultationDiagnosisResultActivity.this, "finish_advisory_advice");
+                    MobclickAgent.onEvent(AddConsultationDiagnosisResultActivity.this, "finish_advisory_advice");
                 }
             });
         }

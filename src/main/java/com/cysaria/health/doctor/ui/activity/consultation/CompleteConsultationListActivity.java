@@ -200,7 +200,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         recyclerView.addOnScrollListener(new RecyclerViewOnScrollListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Requests the next page only when pages remain and neither a page load nor a
                 // refresh is running. The footer is shown and scrolled into view first.
                 if (currentPage >= 1 && currentPage < totalPages && !adapter.isLoadingMore() && !refreshLayout.isRefreshing()) {

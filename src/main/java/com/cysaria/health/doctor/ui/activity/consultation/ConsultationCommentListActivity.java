@@ -298,7 +298,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
         titleBar.getRightTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(ConsultationCommentListActivity.this, "advisory_advice");
+                MobclickAgent.onEvent(ConsultationCommentListActivity.this, "advisory_advice");
 
                 startActivityForResult(new Intent(ConsultationCommentListActivity.this,
                         AddConsultationDiagnosisResultActivity.class).putExtra("Consultation",

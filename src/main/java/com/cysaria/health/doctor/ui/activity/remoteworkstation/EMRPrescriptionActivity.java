@@ -44,7 +44,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
     private EmrMedicationAdapter medicationAdapter;
 
     private EmrPrescription prescription;
-    private com.qmuiteam.qmui.widget.dialog.e progressDialog;
+    private com.qmuiteam.qmui.widget.dialog.QMUITipDialog progressDialog;
     private EmrMedicationItem medicationItem;
 
 
@@ -244,10 +244,10 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
     public void showProgress() {
         // The dialog is built once and reused. onDestroy releases it.
         if(progressDialog == null) {
-            progressDialog = new com.qmuiteam.qmui.widget.dialog.e.a(this)
-                    .a(1)
-                    .a("正在删除处方中...")
-                    .a(false);
+            progressDialog = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this)
+                    .setIconType(1)
+                    .setTipWord("正在删除处方中...")
+                    .create(false);
         }
         progressDialog.show();
     }

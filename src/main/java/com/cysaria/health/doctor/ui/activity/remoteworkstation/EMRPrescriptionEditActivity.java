@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.cysaria.health.common.ui.activities.BaseActivity;
 import com.cysaria.health.common.widget.bar.NormalTitleBar;
 import com.cysaria.health.doctor.R;
@@ -106,23 +106,23 @@ public class EMRPrescriptionEditActivity extends BaseActivity<PrescriptionDraftP
      * would just show this dialog again.
      */
     private void confirmDiscard() {
-        (new b.c(this))
-                .a("提醒")
-                .a((CharSequence) "处方未保存,直接返回会丢失已选好的药品,确实要返回吗?")
-                .a("取消", new com.qmuiteam.qmui.widget.dialog.c.a() {
+        (new QMUIDialog.MessageDialogBuilder(this))
+                .setTitle("提醒")
+                .setMessage((CharSequence) "处方未保存,直接返回会丢失已选好的药品,确实要返回吗?")
+                .addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .a(0,"返回上一级",2, new com.qmuiteam.qmui.widget.dialog.c.a() {
+                .addAction(0,"返回上一级",2, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         EMRPrescriptionEditActivity.super.onBackPressed();
                     }
                 })
-                .e()
+                .create()
                 .show();
     }
 

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.cysaria.health.common.listener.Processor;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.ui.activities.BaseActivity;
@@ -165,24 +165,24 @@ public class EMRPrescriptionMedicationActivity extends BaseActivity implements D
      * summary.
      */
     private void confirmExit() {
-        com.qmuiteam.qmui.widget.dialog.b dialog = new b.c(this).a("提醒")
-                .a((CharSequence) "是否需要将列表内药品加入处方?")
-                .a(0, "不需要了", 2, new c.a() {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog = new QMUIDialog.MessageDialogBuilder(this).setTitle("提醒")
+                .setMessage((CharSequence) "是否需要将列表内药品加入处方?")
+                .addAction(0, "不需要了", 2, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         setResult(RESULT_OK);
                         finish();
                     }
                 })
-                .a("加入处方", new c.a() {
+                .addAction("加入处方", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(b dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         returnMedicationResult();
                     }
                 })
-                .e();
+                .create();
         dialog.show();
     }
 

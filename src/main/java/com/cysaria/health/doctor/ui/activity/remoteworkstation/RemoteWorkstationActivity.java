@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.astuetz.pagerslidingtabstrip.PagerSlidingTabStrip;
-import com.qmuiteam.qmui.widget.dialog.e;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.cysaria.health.common.adapter.FragmentsStatePagerAdapter;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
 import com.cysaria.health.common.presenter.BasePresenter;
@@ -48,7 +48,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
     private FinishedDiagnoseFragment finishedFragment;
     private BlankOutDiagnoseFragment blankOutFragment;
 
-    private e loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -148,10 +148,10 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
     public void createModel() {
         // The dialog is built once and reused on later calls.
         if (null == loadingDialog) {
-            loadingDialog = new e.a(this)
-                    .a(1)
-                    .a("进入远程工作台中...")
-                    .a(false);
+            loadingDialog = new QMUITipDialog.Builder(this)
+                    .setIconType(1)
+                    .setTipWord("进入远程工作台中...")
+                    .create(false);
         }
         loadingDialog.show();
     }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
-import com.qmuiteam.qmui.widget.dialog.e;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.permission.PermissionRequester;
 import com.cysaria.health.common.ui.activities.NormalTextEditActivity;
@@ -44,8 +44,8 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     private String emrInstanceId;
     private String processId;
     private InstanceContent instanceContent;
-    private e progressDialog;
-    private b completeDialog;
+    private QMUITipDialog progressDialog;
+    private QMUIDialog completeDialog;
 
     private QMUIEmptyView emptyView;
     private EMRInfoView patientName;
@@ -237,23 +237,23 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     private void showCompleteDialog() {
         // Built on first use and reused for later taps.
         if (completeDialog == null) {
-            completeDialog = new b.c(getActivity())
-                    .a("完成病历")
-                    .a((CharSequence) "确定完成该病历吗?")
-                    .a("取消", new c.a() {
+            completeDialog = new QMUIDialog.MessageDialogBuilder(getActivity())
+                    .setTitle("完成病历")
+                    .setMessage((CharSequence) "确定完成该病历吗?")
+                    .addAction("取消", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
                     })
-                    .a("完成", new c.a() {
+                    .addAction("完成", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             ((EmrInstancePresenter) presenter).finishDiagnosis(processId);
                         }
                     })
-                    .e();
+                    .create();
         }
         completeDialog.show();
     }
@@ -343,10 +343,10 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     public void showProgressDialog() {
         // Built once and reused. hideProgressDialog keeps the instance so the next show reuses it.
         if (progressDialog == null) {
-            progressDialog = new e.a(getActivity())
-                    .a("病历更新中...")
-                    .a(1)
-                    .a(false);
+            progressDialog = new QMUITipDialog.Builder(getActivity())
+                    .setTipWord("病历更新中...")
+                    .setIconType(1)
+                    .create(false);
         }
         progressDialog.show();
     }

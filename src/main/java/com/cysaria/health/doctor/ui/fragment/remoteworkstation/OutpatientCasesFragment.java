@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
-import com.qmuiteam.qmui.widget.dialog.e;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.health.common.permission.PermissionRequester;
 import com.cysaria.health.common.presenter.BasePresenter;
@@ -82,10 +82,10 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
     private InstanceContent instanceContent;
     private EmrPrescription prescription;
 
-    private b completeDialog;
+    private QMUIDialog completeDialog;
     private String patientId;
     private String processId;
-    private e loadingDialog5;
+    private QMUITipDialog loadingDialog5;
 
     /**
      * Request codes for the edit screens; onActivityResult dispatches on them, so they must stay
@@ -285,23 +285,23 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
     private void showCompleteDialog() {
         // Built once and reused on later taps; onDestroy dismisses it if still showing.
         if (completeDialog == null) {
-            completeDialog = new b.c(getActivity())
-                    .a("完成病历")
-                    .a((CharSequence) "确定完成该病历吗?")
-                    .a("取消", new c.a() {
+            completeDialog = new QMUIDialog.MessageDialogBuilder(getActivity())
+                    .setTitle("完成病历")
+                    .setMessage((CharSequence) "确定完成该病历吗?")
+                    .addAction("取消", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                         }
                     })
-                    .a("完成", new c.a() {
+                    .addAction("完成", new QMUIDialogAction.ActionListener() {
                         @Override
-                        public void a(b dialog, int index) {
+                        public void onClick(QMUIDialog dialog, int index) {
                             dialog.dismiss();
                             ((EmrInstancePresenter) presenter).finishDiagnosis(processId);
                         }
                     })
-                    .e();
+                    .create();
         }
         completeDialog.show();
     }
@@ -411,10 +411,10 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
         // Built once and reused; hideLoadingDialog only hides it so it can be shown again, and
         // onDestroy releases it.
         if (loadingDialog5 == null) {
-            loadingDialog5 = new e.a(getActivity())
-                    .a("病历更新中...")
-                    .a(1)
-                    .a(false);
+            loadingDialog5 = new QMUITipDialog.Builder(getActivity())
+                    .setTipWord("病历更新中...")
+                    .setIconType(1)
+                    .create(false);
         }
         loadingDialog5.show();
     }

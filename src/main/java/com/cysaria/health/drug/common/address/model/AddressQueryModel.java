@@ -26,8 +26,8 @@ public class AddressQueryModel extends BaseModel {
     /**
      * 由服务器加载的地址列表的观察响应内容
      */
-    private io.reactivex.c.a<List<DeliveryAddress>> listObserver(final ListObserver<DeliveryAddress> observer) {
-        return new io.reactivex.c.a<List<DeliveryAddress>>() {
+    private io.reactivex.observers.DisposableObserver<List<DeliveryAddress>> listObserver(final ListObserver<DeliveryAddress> observer) {
+        return new io.reactivex.observers.DisposableObserver<List<DeliveryAddress>>() {
             @Override
             public void onNext(List<DeliveryAddress> addresses) {
                 handleList(addresses);
@@ -59,8 +59,8 @@ public class AddressQueryModel extends BaseModel {
     /**
      * 地址请求结果的观察响应内容，ID为":Failure"时按失败处理
      */
-    private io.reactivex.c.a<DeliveryAddress> addressObserver(final ResultObserver<DeliveryAddress> observer) {
-        return new io.reactivex.c.a<DeliveryAddress>() {
+    private io.reactivex.observers.DisposableObserver<DeliveryAddress> addressObserver(final ResultObserver<DeliveryAddress> observer) {
+        return new io.reactivex.observers.DisposableObserver<DeliveryAddress>() {
             @Override
             public void onNext(DeliveryAddress address) {
                 handleAddress(address);
@@ -151,11 +151,11 @@ public class AddressQueryModel extends BaseModel {
     }
 
     public void loadAddresses(String selectedId, ListObserver<DeliveryAddress> observer) {
-        disposables.a(buildAddressListObservable(selectedId).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(listObserver(observer)));
+        disposables.add(buildAddressListObservable(selectedId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(listObserver(observer)));
     }
 
     public void queryAddress(DeliveryAddress address, ResultObserver<DeliveryAddress> observer) {
-        disposables.a(buildExistsObservable(address).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(addressObserver(observer)));
+        disposables.add(buildExistsObservable(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(addressObserver(observer)));
     }
 
 }

@@ -22,8 +22,8 @@ public class AddressUpdateModel extends BaseModel {
     /**
      * 由服务器更新地址信息的观察对象
      */
-    private io.reactivex.c.a<DeliveryAddress> saveObserver(final ResultObserver<DeliveryAddress> observer) {
-        return new io.reactivex.c.a<DeliveryAddress>() {
+    private io.reactivex.observers.DisposableObserver<DeliveryAddress> saveObserver(final ResultObserver<DeliveryAddress> observer) {
+        return new io.reactivex.observers.DisposableObserver<DeliveryAddress>() {
             @Override
             public void onNext(DeliveryAddress address) {
                 handleSave(address);
@@ -54,8 +54,8 @@ public class AddressUpdateModel extends BaseModel {
     /**
      * 由服务器删除地址信息的观察对象
      */
-    private io.reactivex.c.a<Boolean> deleteObserver(final VoidObserver observer) {
-        return new io.reactivex.c.a<Boolean>() {
+    private io.reactivex.observers.DisposableObserver<Boolean> deleteObserver(final VoidObserver observer) {
+        return new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean success) {
                 handleDelete(success);
@@ -130,11 +130,11 @@ public class AddressUpdateModel extends BaseModel {
     }
 
     public void saveAddress(DeliveryAddress address, ResultObserver<DeliveryAddress> observer) {
-        disposables.a(buildSaveObservable(address).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(saveObserver(observer)));
+        disposables.add(buildSaveObservable(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(saveObserver(observer)));
     }
 
     public void deleteAddress(DeliveryAddress address, VoidObserver observer) {
-        disposables.a(buildDeleteObservable(address).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(deleteObserver(observer)));
+        disposables.add(buildDeleteObservable(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(deleteObserver(observer)));
     }
 
 }

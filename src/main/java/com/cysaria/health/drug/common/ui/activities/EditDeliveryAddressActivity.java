@@ -131,7 +131,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Address
             @Override
             public void onClick(View v) {
                 onCancel();
-                defaultCheckBox.a(!defaultCheckBox.isChecked(), true);
+                defaultCheckBox.setChecked(!defaultCheckBox.isChecked(), true);
             }
         });
         areaTextView.setOnClickListener(new View.OnClickListener() {

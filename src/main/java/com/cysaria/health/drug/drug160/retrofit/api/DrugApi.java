@@ -10,12 +10,12 @@ import com.cysaria.health.drug.drug160.retrofit.response.DrugOrderDetailResponse
 import com.cysaria.health.drug.drug160.retrofit.response.DrugOrderListResponse;
 import com.cysaria.health.drug.drug160.retrofit.response.OrderTransportResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 /**
  * 药品相关的API
@@ -31,54 +31,54 @@ public interface DrugApi {
     /**
      * 获取药品一级、二级、三级分类
      */
-    @o(a = "/health/goods/catelist")
-    g<DrugCategoryResponse> getCateList(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/catelist")
+    Observable<DrugCategoryResponse> getCateList(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取药品列表
      */
-    @o(a = "/health/goods/getGoods")
-    g<DrugListResponse> getGoods(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/getGoods")
+    Observable<DrugListResponse> getGoods(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取药品列表
      */
-    @o(a = "/health/goods/getGoods")
-    Call<DrugListResponse> getGoodsCall(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/getGoods")
+    Call<DrugListResponse> getGoodsCall(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取药品详情
      */
-    @o(a = "/health/goods/goodsdetail")
-    g<DrugDetailResponse> getGoodsDetail(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/goodsdetail")
+    Observable<DrugDetailResponse> getGoodsDetail(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取药品订单列表
      */
-    @o(a = "/health/goods/orderlist")
-    g<DrugOrderListResponse> getOrderList(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/orderlist")
+    Observable<DrugOrderListResponse> getOrderList(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取药品物流费用列表
      */
-    @o(a = "/health/goods/transport")
-    g<DrugExpressResponse> getTransport(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/transport")
+    Observable<DrugExpressResponse> getTransport(@retrofit2.http.Body RequestBody p);
 
     /**
      * 处方药品预定
      */
-    @o(a = "/health/goods/adddemand")
-    g<BookPrescriptionResponse> addDemand(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/adddemand")
+    Observable<BookPrescriptionResponse> addDemand(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取订单详情
      */
-    @o(a = "/health/goods/orderdetail")
-    g<DrugOrderDetailResponse> getOrderDetail(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/orderdetail")
+    Observable<DrugOrderDetailResponse> getOrderDetail(@retrofit2.http.Body RequestBody p);
 
     /**
      * 获取订单物流状态
      */
-    @o(a = "/health/goods/ordertrans")
-    g<OrderTransportResponse> getOrderTrans(@retrofit2.b.a RequestBody p);
+    @POST("/health/goods/ordertrans")
+    Observable<OrderTransportResponse> getOrderTrans(@retrofit2.http.Body RequestBody p);
 }

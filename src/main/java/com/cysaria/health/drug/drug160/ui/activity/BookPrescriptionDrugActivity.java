@@ -229,7 +229,7 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
 
                 // The analytics event is logged when the submit is issued, before any result
                 // arrives.
-                MobclickAgent.a(this, "confirm_prescription_pre_order");
+                MobclickAgent.onEvent(this, "confirm_prescription_pre_order");
             } else {
                 ToastUtils.showToast(BookPrescriptionDrugActivity.this, "商品信息有误,请稍后重试");
             }

@@ -208,11 +208,11 @@ public class CreateMedicationOrderActivity extends BaseActivity implements View.
             // The calculator works in cents on the order built by buildOrderInfo, so the payable
             // fee is divided by 100 below. For example, a 58.50 total gives 5850, and a payable
             // 4850 shows 48.50.
-            int discountFee = ValueUtils.toInt(DiscountCalculator.applyCoupons(buildOrderInfo(), coupons).getPayableFee());
+            int discountFee = ValueUtils.toInt(DiscountCalculator.calculate(buildOrderInfo(), coupons).getTotalFee());
             double discountedPrice = DecimalMath.divide2(discountFee, 100.0);
 
             String faceValue;
-            float couponDiscount = ValueUtils.toFloat(coupon.getDiscountRate());
+            float couponDiscount = ValueUtils.toFloat(coupon.getDiscount());
             // A rate other than 1 is displayed as a discount. For example, 0.8 shows "8.0折". A
             // rate of exactly 1 shows the coupon's face value instead.
             if (couponDiscount != 1.0F) {
@@ -273,7 +273,7 @@ public class CreateMedicationOrderActivity extends BaseActivity implements View.
                     ToastUtils.showToast(CreateMedicationOrderActivity.this, getString(R.string.please_select_delivery_address));
                 }
             } else {
-                MobclickAgent.a(this, "submit_goods_order");
+                MobclickAgent.onEvent(this, "submit_goods_order");
                 ((DrugOrderPresenter) presenter).submitOrder(medications, deliveryAddress, coupon);
             }
 

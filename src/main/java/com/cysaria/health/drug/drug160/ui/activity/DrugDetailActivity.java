@@ -364,7 +364,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
             if (drug.getIs_prsecription() == 1) {
                 ToastUtils.showToast(this, "暂不支持直接医生购买处方药，请以用药指南方式推荐给就诊人");
             }else {
-                MobclickAgent.a(this, "immediate_buy");
+                MobclickAgent.onEvent(this, "immediate_buy");
                 Medication medication = new Medication(drug);
                 medication.setDrugPrice(drug.getWp_price());
                 ArrayList<Medication> medications = new ArrayList<Medication>();
@@ -383,7 +383,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
         else if (viewId == R.id.btn_add_to_shopping_cart) {
-            MobclickAgent.a(this, "add_cart");
+            MobclickAgent.onEvent(this, "add_cart");
             Medication medication = new Medication(drug);
             medication.setDrugPrice(drug.getWp_price());
             // Once set, this stays true for the rest of the screen; both cart buttons set it.
@@ -392,7 +392,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showToast(this, getString(R.string.add_to_shopping_cart_success));
         }
         else if (viewId == R.id.btn_add_to_prescribed_drug_shopping_cart) {
-            MobclickAgent.a(this, "add_cart");
+            MobclickAgent.onEvent(this, "add_cart");
             Medication medication = new Medication(drug);
             medication.setDrugPrice(drug.getWp_price());
             addedToCart = true;

@@ -356,7 +356,7 @@ public class MixDrugOrderActivity extends BaseActivity
             // Only the OTC list is submitted here; prescribed drugs go through the booking page.
             // When both transport and address are missing, the transport message is shown.
             if (deliveryAddress != null && transport != null) {
-                MobclickAgent.a(this, "submit_goods_order");
+                MobclickAgent.onEvent(this, "submit_goods_order");
                 ((OrderPresenter) presenter).submitOrder(otcDrugs, deliveryAddress, coupon);
             } else {
                 if (transport == null) {

@@ -2,16 +2,16 @@ package com.cysaria.health.drug.drugWP.api.service;
 
 import com.cysaria.health.drug.drugWP.api.response.DrugListResponse;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 public interface DrugService {
     /**
      * Relative path, resolved against the base set in DrugApi.
      */
-    @o(a = "getMedicinalList")
-    g<DrugListResponse> queryMedicinalList(@retrofit2.b.a z body);
+    @POST("getMedicinalList")
+    Observable<DrugListResponse> queryMedicinalList(@retrofit2.http.Body RequestBody body);
 }

@@ -16,10 +16,10 @@ public class DrugListModel extends BaseModel {
      */
     public void loadDrugs(int page, final ListObserver<DrugItem> observer) {
 
-        io.reactivex.c.a<DrugListResponse> d = DrugApi.getInstance().fetchDrugs(page, null, null, null)
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .c(new io.reactivex.c.a<DrugListResponse>() {
+        io.reactivex.observers.DisposableObserver<DrugListResponse> d = DrugApi.getInstance().fetchDrugs(page, null, null, null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<DrugListResponse>() {
 
                     @Override
                     public void onNext(DrugListResponse response) {
@@ -57,6 +57,6 @@ public class DrugListModel extends BaseModel {
                 });
 
         // The subscription is handed to the model's disposables.
-        disposables.a(d);
+        disposables.add(d);
     }
 }

@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.diagnosis.service.ElementNames;
 
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class GetHumanSnapshotInfoResponse extends BaseObject {
 
@@ -54,8 +54,8 @@ public class GetHumanSnapshotInfoResponse extends BaseObject {
 		}
 	}
 	@Override
-	public void register(l envelope) {
-		envelope.a(ElementNames.GET_HUMAN_SNAPSHOT_INFO_RESPONSE.getNamespaceURI(),
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping(ElementNames.GET_HUMAN_SNAPSHOT_INFO_RESPONSE.getNamespaceURI(),
 				ElementNames.GET_HUMAN_SNAPSHOT_INFO_RESPONSE.getLocalPart(),
 				getClass());
 

@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.diagnosis.service.ElementNames;
 
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class GetInfoByInstanceIdResponse extends BaseObject {
 
@@ -53,8 +53,8 @@ public class GetInfoByInstanceIdResponse extends BaseObject {
 	}
 
 	@Override
-	public void register(l envelope) {
-		envelope.a(ElementNames.GET_INFO_BY_INSTANCE_ID_RESPONSE.getNamespaceURI(),
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping(ElementNames.GET_INFO_BY_INSTANCE_ID_RESPONSE.getNamespaceURI(),
 				ElementNames.GET_INFO_BY_INSTANCE_ID_RESPONSE.getLocalPart(),
 				getClass());
 

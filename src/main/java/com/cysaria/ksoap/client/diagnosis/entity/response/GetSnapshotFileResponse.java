@@ -1,17 +1,17 @@
 package com.cysaria.ksoap.client.diagnosis.entity.response;
 
 import com.cysaria.ksoap.client.diagnosis.entity.BaseObject;
-import com.cysaria.ksoap.client.diagnosis.entity.WSFile;
+import com.cysaria.ksoap.client.health.entity.WsFile;
 import com.cysaria.ksoap.client.diagnosis.service.ElementNames;
 
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class GetSnapshotFileResponse extends BaseObject {
 
-	private WSFile wsFile;
+	private WsFile wsFile;
 
 	@Override
 	public int getPropertyCount() {
@@ -25,7 +25,7 @@ public class GetSnapshotFileResponse extends BaseObject {
 	public void setProperty(int index, Object arg1) {
 		switch (index) {
 		case 0:
-			wsFile = (WSFile) arg1;
+			wsFile = (WsFile) arg1;
 			break;
 		}
 	}
@@ -46,18 +46,18 @@ public class GetSnapshotFileResponse extends BaseObject {
 		switch (index) {
 		case 0:
 			info.name = "return";
-			info.type = new WSFile().getClass();
+			info.type = new WsFile().getClass();
 			break;
 		}
 	}
 
 	@Override
-	public void register(l envelope) {
-		envelope.a(ElementNames.GET_SNAPSHOT_FILE_RESPONSE.getNamespaceURI(),
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping(ElementNames.GET_SNAPSHOT_FILE_RESPONSE.getNamespaceURI(),
 				ElementNames.GET_SNAPSHOT_FILE_RESPONSE.getLocalPart(),
 				getClass());
 
 		// Register all sub-objects used by this class
-		new WSFile().register(envelope);
+		new WsFile().register(envelope);
 	}
 }

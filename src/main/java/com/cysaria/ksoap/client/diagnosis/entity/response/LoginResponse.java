@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.diagnosis.service.ElementNames;
 
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * <h2>业务描述：登录返回结果对象：<h2>
@@ -57,8 +57,8 @@ public class LoginResponse extends BaseObject {
 		}
 	}
 	@Override
-	public void register(l envelope) {
-		envelope.a(ElementNames.LOGIN_RESPONSE.getNamespaceURI(),
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping(ElementNames.LOGIN_RESPONSE.getNamespaceURI(),
 				ElementNames.LOGIN_RESPONSE.getLocalPart(),
 				getClass());
 

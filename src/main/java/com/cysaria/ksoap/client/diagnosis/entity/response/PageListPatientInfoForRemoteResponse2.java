@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.diagnosis.service.ElementNames;
 
 import java.util.Hashtable;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * <h2>业务描述：分页获取远程会诊实例集合结果返回对象<h2>
@@ -58,9 +58,9 @@ public class PageListPatientInfoForRemoteResponse2 extends BaseObject {
 	}
 
 	@Override
-	public void register(l envelope) {
-		envelope.a(ElementNames.PAGE_LIST_PATIENT_INFO_FOR_REMOTE_RESPONSE2.getNamespaceURI(),
-				ElementNames.PAGE_LIST_PATIENT_INFO_FOR_REMOTE_RESPONSE2.getLocalPart(),
+	public void register(SoapSerializationEnvelope envelope) {
+		envelope.addMapping(ElementNames.PAGE_LIST_PATIENT_INFO_FOR_REMOTE2_RESPONSE.getNamespaceURI(),
+				ElementNames.PAGE_LIST_PATIENT_INFO_FOR_REMOTE2_RESPONSE.getLocalPart(),
                 getClass());
 
 		// Register all sub-objects used by this class

@@ -12,9 +12,9 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import wporg2.ksoap2.serialization.PropertyInfo;
-import wporg2.ksoap2.serialization.g;
-import wporg2.ksoap2.serialization.l;
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.Marshal;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * <h2>业务描述：<h2>
@@ -22,16 +22,16 @@ import wporg2.ksoap2.serialization.l;
  *
  */
 @SuppressWarnings("rawtypes")
-public class PatientRecipeOrderListParser implements g {
+public class PatientRecipeOrderListParser implements Marshal {
 	/**
-	 * Set in a(l) below. The parse method reads it, so a(l) must run first or parsing throws
+	 * Set in register below. The parse method reads it, so register must run first or parsing throws
 	 * NullPointerException.
 	 */
-	l registry;
+	SoapSerializationEnvelope registry;
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public Object a(XmlPullParser arg0, String arg1, String name,
+	public Object readInstance(XmlPullParser arg0, String arg1, String name,
 			PropertyInfo arg3) throws IOException, XmlPullParserException {
 		// Read every child element as a PatientRecipeOrder until the enclosing end tag
 		ListWrapper wrap = new ListWrapper();
@@ -45,7 +45,7 @@ public class PatientRecipeOrderListParser implements g {
 		while (arg0.nextTag() != XmlPullParser.END_TAG) {
 			// Each child must come back as a PatientRecipeOrder, or else ClassCastException is
 			// thrown.
-			list.add((PatientRecipeOrder) registry.a(arg0, "http://ws.service.cysaria.com",
+			list.add((PatientRecipeOrder) registry.readInstance(arg0, "http://ws.service.cysaria.com",
                     "patientRecipeOrder", null));
 		}
 		wrap.setList(list);
@@ -56,16 +56,16 @@ public class PatientRecipeOrderListParser implements g {
 	}
 
 	@Override
-	public void a(XmlSerializer arg0, Object arg1) throws IOException {
+	public void writeInstance(XmlSerializer arg0, Object arg1) throws IOException {
 
 	}
 
 	@Override
-	public void a(l arg0) {
+	public void register(SoapSerializationEnvelope arg0) {
 		// Stored before anything else, so the parse method can reach it.
 		this.registry = arg0;
-		this.registry.a(ElementNames.PATIENT_RECIPE_ORDER_LIST_RESPONSE.getNamespaceURI(),
-                ElementNames.PATIENT_RECIPE_ORDER_LIST_RESPONSE.getLocalPart(), getClass(), this);
+		this.registry.addMapping(ElementNames.QUERY_RECIPE_LIST_RESPONSE.getNamespaceURI(),
+                ElementNames.QUERY_RECIPE_LIST_RESPONSE.getLocalPart(), getClass(), this);
 		new PatientRecipeOrder().register(arg0);
 	}
 

@@ -53,8 +53,8 @@ public class HealthUserListMapping implements Marshal {
     public void register(SoapSerializationEnvelope registry) {
         // readInstance depends on this envelope, so register must be called before any read.
         this.registry = registry;
-        registry.addMapping(HealthMessageRegistry.getListConcernUserResponseQName.getNamespaceURI(),
-                HealthMessageRegistry.getListConcernUserResponseQName.getLocalPart(), this.getClass(), this);
+        registry.addMapping(HealthMessageRegistry.listConcernUserResponseQName.getNamespaceURI(),
+                HealthMessageRegistry.listConcernUserResponseQName.getLocalPart(), this.getClass(), this);
         new HealthUser().register(registry);
     }
 }

@@ -53,8 +53,8 @@ public class UserAllInfoListMapping implements Marshal {
     public void register(SoapSerializationEnvelope registry) {
         // readInstance reads through this envelope, so register must run before any read.
         this.registry = registry;
-        registry.addMapping(HealthMessageRegistry.getUserAllInfoListResponseQName.getNamespaceURI(),
-                HealthMessageRegistry.getUserAllInfoListResponseQName.getLocalPart(), this.getClass(), this);
+        registry.addMapping(HealthMessageRegistry.listConcernDoctorResponseQName.getNamespaceURI(),
+                HealthMessageRegistry.listConcernDoctorResponseQName.getLocalPart(), this.getClass(), this);
         new UserAllInfoVO().register(registry);
     }
 }

@@ -1,7 +1,7 @@
 package com.cysaria.ksoap.client.health.entity.wrappers;
 
 import com.cysaria.ksoap.client.health.entity.BaseEntity;
-import com.cysaria.ksoap.client.health.entity.CommentsResult;
+import com.cysaria.ksoap.client.health.entity.CommentPage;
 import com.cysaria.ksoap.client.health.service2.ServiceRegistry;
 
 import java.util.Hashtable;
@@ -10,13 +10,13 @@ import wporg.ksoap2.serialization.PropertyInfo;
 import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class CommentsReturnWrapper extends BaseEntity {
-private  CommentsResult result;
+private  CommentPage result;
 @Override
 public void register(SoapSerializationEnvelope cr) {
 	// Maps the comments response element to this class; registering CommentsResult lets its
 	// "return" child be built as well.
 	cr.addMapping(ServiceRegistry.getCommentsResponseName.getNamespaceURI(),ServiceRegistry.getCommentsResponseName.getLocalPart(), this.getClass());
-    new CommentsResult().register(cr);  
+    new CommentPage().register(cr);  
 }
 @Override
 public Object getProperty(int index) {
@@ -31,12 +31,12 @@ public int getPropertyCount() {
 @Override
 public void setProperty(int index, Object value) {
 // The index is ignored; a value of another type throws ClassCastException.
-result=(CommentsResult)value;
+result=(CommentPage)value;
 }
 
 @Override
 public void getPropertyInfo(int index, Hashtable ns, PropertyInfo info) {
 	info.name="return";
-	info.type = new CommentsResult().getClass();
+	info.type = new CommentPage().getClass();
 }
 }

@@ -1,7 +1,7 @@
 package com.cysaria.ksoap.client.health.entity.wrappers;
 
 import com.cysaria.ksoap.client.health.entity.BaseEntity;
-import com.cysaria.ksoap.client.health.entity.HumanSnapshotInfo;
+import com.cysaria.ksoap.client.health.entity.SnapshotPage;
 import com.cysaria.ksoap.client.health.service2.ServiceRegistry;
 
 import java.util.Hashtable;
@@ -13,7 +13,7 @@ public class HumanSnapshotInfoReturnWrapper extends BaseEntity {
 	/**
 	 * Protected so subclasses can read the result directly.
 	 */
-	protected HumanSnapshotInfo  result;
+	protected SnapshotPage  result;
 
 	@Override
 	public int getPropertyCount() {
@@ -26,7 +26,7 @@ public class HumanSnapshotInfoReturnWrapper extends BaseEntity {
 		switch(index)
 		{
 		case 0:
-			result=(HumanSnapshotInfo)value;
+			result=(SnapshotPage)value;
 			break;
 		}
 		
@@ -43,7 +43,7 @@ public class HumanSnapshotInfoReturnWrapper extends BaseEntity {
 			{
 			case 0:
 				info.name="return";
-				info.type = new HumanSnapshotInfo().getClass();
+				info.type = new SnapshotPage().getClass();
 				break;					
 			}
 	}
@@ -53,7 +53,7 @@ public class HumanSnapshotInfoReturnWrapper extends BaseEntity {
 		   // Maps the snapshot info response element to this class; HumanSnapshotInfo is
 		   // registered so the nested value can be built.
 		   mr.addMapping(ServiceRegistry.getHumanSnapshotInfoResponseName.getNamespaceURI(),ServiceRegistry.getHumanSnapshotInfoResponseName.getLocalPart(), this.getClass());
-           new HumanSnapshotInfo().register(mr);
+           new SnapshotPage().register(mr);
 		
 	}
 }

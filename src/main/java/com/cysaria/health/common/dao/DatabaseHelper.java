@@ -1,0 +1,4 @@
+package com.cysaria.health.common.dao;
+
+public class DatabaseHelper {
+}

@@ -1,0 +1,4 @@
+package com.cysaria.health.common.entity.message;
+
+public class InviteMessage {
+}

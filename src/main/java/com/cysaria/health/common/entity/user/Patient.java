@@ -1,0 +1,4 @@
+package com.cysaria.health.common.entity.user;
+
+public class Patient extends User {
+}

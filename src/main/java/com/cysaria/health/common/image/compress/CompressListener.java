@@ -1,0 +1,4 @@
+package com.cysaria.health.common.image.compress;
+
+public interface CompressListener {
+}

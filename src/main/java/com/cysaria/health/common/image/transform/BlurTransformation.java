@@ -1,0 +1,4 @@
+package com.cysaria.health.common.image.transform;
+
+public class BlurTransformation {
+}

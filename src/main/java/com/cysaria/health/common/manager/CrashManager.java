@@ -1,0 +1,4 @@
+package com.cysaria.health.common.manager;
+
+public class CrashManager {
+}

@@ -1,0 +1,4 @@
+package com.cysaria.health.common.utils;
+
+public class DensityUtils {
+}

@@ -1,0 +1,4 @@
+package com.cysaria.health.common.utils.emoji;
+
+public class EmojiUtils {
+}

@@ -1,0 +1,4 @@
+package com.cysaria.health.common.utils.image;
+
+public class ImageUtils {
+}

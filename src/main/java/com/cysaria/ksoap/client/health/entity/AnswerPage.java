@@ -1,0 +1,87 @@
+package com.cysaria.ksoap.client.health.entity;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+
+/**
+ * One page of health users found by findHealthUser.
+ */
+public class AnswerPage extends BaseEntity {
+
+    private Integer pageIndex;
+    private Integer pageCount;
+    private List<HealthUser> users = new ArrayList<HealthUser>();
+
+    public Integer getPageIndex() {
+        return pageIndex;
+    }
+
+    public Integer getPageCount() {
+        return pageCount;
+    }
+
+    public List<HealthUser> getUsers() {
+        return users;
+    }
+
+    @Override
+    public void register(SoapSerializationEnvelope envelope) {
+        envelope.addMapping(NAMESPACE, "answerPage", getClass());
+        new HealthUser().register(envelope);
+    }
+
+    @Override
+    public Object getProperty(int index) {
+        switch (index) {
+            case 0:
+                return pageIndex;
+            case 1:
+                return pageCount;
+            case 2:
+                return users;
+        }
+        return null;
+    }
+
+    @Override
+    public int getPropertyCount() {
+        return 3;
+    }
+
+    @Override
+    public void setProperty(int index, Object value) {
+        switch (index) {
+            case 0:
+                pageIndex = Integer.valueOf(value.toString());
+                break;
+            case 1:
+                pageCount = Integer.valueOf(value.toString());
+                break;
+            case 2:
+                users.add((HealthUser) value);
+                break;
+        }
+    }
+
+    @Override
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        switch (index) {
+            case 0:
+                info.name = "pageIndex";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                break;
+            case 1:
+                info.name = "pageCount";
+                info.type = PropertyInfo.INTEGER_CLASS;
+                break;
+            case 2:
+                info.name = "users";
+                info.type = HealthUser.class;
+                break;
+        }
+    }
+}

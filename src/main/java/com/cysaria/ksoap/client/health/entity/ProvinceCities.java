@@ -1,0 +1,42 @@
+package com.cysaria.ksoap.client.health.entity;
+
+import java.util.Hashtable;
+
+import wporg.ksoap2.serialization.PropertyInfo;
+import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+
+/**
+ * One item of findAreas. No caller reads it, so it carries no properties.
+ */
+public class ProvinceCities extends BaseEntity {
+
+
+    @Override
+    public void register(SoapSerializationEnvelope envelope) {
+        envelope.addMapping(NAMESPACE, "provinceCitiesAreas", getClass());
+    }
+
+    @Override
+    public Object getProperty(int index) {
+        switch (index) {
+        }
+        return null;
+    }
+
+    @Override
+    public int getPropertyCount() {
+        return 0;
+    }
+
+    @Override
+    public void setProperty(int index, Object value) {
+        switch (index) {
+        }
+    }
+
+    @Override
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        switch (index) {
+        }
+    }
+}

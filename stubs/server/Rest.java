@@ -1,0 +1,232 @@
+/* Backend stand-in (stubs/server): the REST endpoints of the stand-in server (news, version check and download) and the relay for the Agora stand-in (/work/tools/RELAY.md). */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** REST routes: {@link #route} answers one request, or null when no route has its method and path. */
+final class Rest {
+
+    /** A reply: status, content type and body. */
+    static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply json(Object value) {
+            return text(200, "application/json; charset=utf-8", new Gson().toJson(value));
+        }
+
+        static Reply text(int status, String type, String text) {
+            return new Reply(status, type, text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final int NEWS_PAGE_SIZE = 10;
+    private final Data data;
+
+    Rest(Data data) {
+        this.data = data;
+    }
+
+    /** query: the URL's query string (may be null); body: the request body. */
+    Reply route(String method, String path, String query, byte[] body) {
+        boolean post = "POST".equals(method);
+        if (post && path.equals("/health/newsInfo/index/page")) {
+            return news(form(body));
+        }
+        if (post && path.equals("/checkVersion")) {
+            return checkVersion(form(body));
+        }
+        if ("GET".equals(method) && path.startsWith("/download/")) {
+            return download(path.substring("/download/".length()));
+        }
+        if (post && path.equals("/relay/send")) {
+            return relaySend(form(body));
+        }
+        if ("GET".equals(method) && path.equals("/relay/fetch")) {
+            return relayFetch(form(query == null ? new byte[0] : query.getBytes(StandardCharsets.UTF_8)));
+        }
+        return null;
+    }
+
+    /**
+     * News page: form clientType, pageNum, typeCode (one type or several, comma separated) →
+     * {type: {page, pageCount, underly: [{id, title, description, imgURL, contentURL, createTime}]}}
+     * for each type asked, newest first, createTime in milliseconds.
+     */
+    private Reply news(Map<String, String> form) {
+        int page = toInt(form.get("pageNum"), 1);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        String types = form.get("typeCode") == null ? "" : form.get("typeCode");
+        for (String type : types.split(",")) {
+            type = type.trim();
+            if (type.isEmpty()) {
+                continue;
+            }
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject row : data.rows("news")) {
+                if (type.equals(Data.str(row, "type"))) {
+                    rows.add(row);
+                }
+            }
+            Collections.sort(rows, new Comparator<JsonObject>() {
+                @Override
+                public int compare(JsonObject a, JsonObject b) {
+                    return Long.compare(Data.millis(Data.str(b, "createTime")), Data.millis(Data.str(a, "createTime")));
+                }
+            });
+            List<Map<String, Object>> underly = new ArrayList<Map<String, Object>>();
+            for (JsonObject row : Data.page(rows, page, NEWS_PAGE_SIZE)) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("id", Data.str(row, "id"));
+                item.put("title", Data.str(row, "title"));
+                item.put("description", Data.str(row, "description"));
+                item.put("imgURL", data.url(Data.str(row, "imgURL")));
+                item.put("contentURL", data.url(Data.str(row, "contentURL")));
+                item.put("createTime", Data.millis(Data.str(row, "createTime")));
+                underly.add(item);
+            }
+            Map<String, Object> advertisePage = new LinkedHashMap<String, Object>();
+            advertisePage.put("page", page);
+            advertisePage.put("pageCount", Data.pageCount(rows.size(), NEWS_PAGE_SIZE));
+            advertisePage.put("underly", underly);
+            reply.put(type, advertisePage);
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * Version check: form versionNumber, laboratory (the app) → when the seed's release of that app
+     * is newer than versionNumber, {preId: its version, id: its download URL, objectId: its notes};
+     * otherwise {preId: ""} (nothing newer).
+     */
+    private Reply checkVersion(Map<String, String> form) {
+        JsonObject release = data.find("versions", "laboratory", form.get("laboratory"));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        String sent = form.get("versionNumber");
+        if (release != null && compareVersions(Data.str(release, "version"), sent == null ? "" : sent) > 0) {
+            reply.put("preId", Data.str(release, "version"));
+            reply.put("id", data.baseUrl + "/download/" + Data.str(release, "file"));
+            reply.put("objectId", Data.str(release, "notes"));
+        } else {
+            reply.put("preId", "");
+        }
+        return Reply.json(reply);
+    }
+
+    /** The file of a release, by its name. */
+    private Reply download(String file) {
+        JsonObject release = data.find("versions", "file", file);
+        if (release == null) {
+            return Reply.text(404, "text/plain; charset=utf-8", "no such file: " + file);
+        }
+        return new Reply(200, "application/vnd.android.package-archive",
+                Data.str(release, "content").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Compares dotted versions part by part, numerically where both parts are numbers. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    // ---- relay (RELAY.md) ----
+
+    private Reply relaySend(Map<String, String> form) {
+        String to = form.get("to");
+        if (to == null || to.isEmpty()) {
+            return Reply.text(400, "text/plain; charset=utf-8", "to is missing");
+        }
+        List<String> queue = data.relay.get(to);
+        if (queue == null) {
+            queue = new ArrayList<String>();
+            data.relay.put(to, queue);
+        }
+        queue.add(encode(form.get("kind")) + "\t" + encode(form.get("from")) + "\t"
+                + encode(form.get("channel")) + "\t" + encode(form.get("extra")));
+        return Reply.text(200, "text/plain; charset=utf-8", "ok");
+    }
+
+    private Reply relayFetch(Map<String, String> query) {
+        List<String> queue = data.relay.remove(query.get("account"));
+        StringBuilder out = new StringBuilder();
+        if (queue != null) {
+            for (String line : queue) {
+                out.append(line).append('\n');
+            }
+        }
+        return Reply.text(200, "text/plain; charset=utf-8", out.toString());
+    }
+
+    // ---- forms ----
+
+    /** Fields of an application/x-www-form-urlencoded body or query string. */
+    static Map<String, String> form(byte[] body) {
+        Map<String, String> form = new HashMap<String, String>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            form.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        return form;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int toInt(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+}

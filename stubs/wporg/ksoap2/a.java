@@ -1,0 +1,26 @@
+/* Stand-in for the HTTP header pair of the ksoap2 library (repackaged as wporg.ksoap2, served by no registry): only the members this app calls. */
+package wporg.ksoap2;
+
+/**
+ * One HTTP header: a name and its value. The clients send their cookie as one and look for
+ * Set-Cookie among those the transport returns.
+ */
+public class a {
+    private final String key;
+    private final String value;
+
+    public a(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    /** The header's name. */
+    public String a() {
+        return key;
+    }
+
+    /** The header's value. */
+    public String b() {
+        return value;
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the SOAP primitive (SoapPrimitive) of the ksoap2 library (repackaged as wporg.ksoap2, served by no registry): only the members this app calls. */
+package wporg.ksoap2.serialization;
+
+/** The text of a simple-typed element of a reply that no mapping describes. */
+public class k {
+    final String namespace;
+    final String name;
+    private final String value;
+
+    k(String namespace, String name, String value) {
+        this.namespace = namespace;
+        this.name = name;
+        this.value = value;
+    }
+
+    /** The element's text. */
+    public Object d() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+}
