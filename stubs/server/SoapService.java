@@ -131,11 +131,11 @@ class SoapService {
                 throw new Fault("soapenv:Client", "No operation in Body");
             }
             String name = op.getLocalName();
+            Data.Session session = authenticate(child(child(envelope, "Header"), "AuthHeader"), name);
             Op handler = ops.get(name);
             if (handler == null) {
                 throw new Fault("soapenv:Client", "Unknown operation: " + name);
             }
-            Data.Session session = authenticate(child(child(envelope, "Header"), "AuthHeader"), name);
             Object result = handler.call(new Call(op, session));
             StringBuilder out = new StringBuilder();
             String ns = op.getNamespaceURI() == null ? "" : op.getNamespaceURI();

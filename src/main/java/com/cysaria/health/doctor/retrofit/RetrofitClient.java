@@ -52,7 +52,7 @@ public class RetrofitClient extends com.cysaria.health.common.network.RetrofitCl
 	 *
 	 * @return a new or existed {@link RetrofitClient}
 	 */
-	public static RetrofitClient getInstance() {
+	public static RetrofitClient createGson() {
 		if (instance == null) {
 			synchronized (RetrofitClient.class) {
 				if (instance == null) {

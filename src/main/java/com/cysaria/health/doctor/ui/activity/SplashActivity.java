@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showCountDown(int count) {
+    public void setProgress(int count) {
         String progressStr = String.valueOf(count);
         if (loggedIn) {
             progressStr = "跳过 " + progressStr;

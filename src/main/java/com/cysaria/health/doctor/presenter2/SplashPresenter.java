@@ -1,4 +1,4 @@
-package com.cysaria.health.doctor.presenter;
+package com.cysaria.health.doctor.presenter2;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package com.cysaria.health.doctor.presenter;
+package com.cysaria.health.doctor.mvp.model;
 
 import android.text.TextUtils;
 
@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public class DoctorPresenter2 extends BaseModel {
+public class SplashModel extends BaseModel {
 
     public void login(String phone, String password, final int errorCode, final DoctorObserver observer) {
         disposables.add(createLoginObservable(phone, password)
