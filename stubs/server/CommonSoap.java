@@ -3,7 +3,10 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** Operations of the common service; their element shapes are those the client's beans read. */
@@ -12,6 +15,9 @@ final class CommonSoap extends SoapService {
     CommonSoap(Data data) {
         super(data, true);
         op("getMessageContent", this::getMessageContent);
+        op("getDoctorDetailInfo", this::getDoctorDetailInfo);
+        op("getDetailCountByDoctorId", this::getDetailCountByDoctorId);
+        op("getUserEvaluationAvg", this::getUserEvaluationAvg);
     }
 
     /**
@@ -39,6 +45,81 @@ final class CommonSoap extends SoapService {
         content.put("desc", "success");
         content.put("info", info);
         return content;
+    }
+
+    /**
+     * getDoctorDetailInfo(id) → UserAllInfoVO{id, userId, username, mobile, name, nickName, gender,
+     * birthday, identityCard, email, province, city, town, hospitalName, laboratoryCode, title,
+     * description, introduce, avatar, avatarUrl, skills: [UserSkill{name, skillName}]} of that
+     * doctor, or none when there is no such doctor. The password never leaves the server.
+     */
+    private Object getDoctorDetailInfo(Call call) {
+        JsonObject doctor = data.find("doctors", "id", call.str("id"));
+        if (doctor == null) {
+            return null;
+        }
+        Map<String, Object> info = Data.bean(doctor, "id");
+        info.put("userId", Data.str(doctor, "id"));
+        info.put("username", Data.str(doctor, "mobile"));
+        info.putAll(Data.bean(doctor, "mobile", "name", "nickName", "gender", "birthday", "identityCard", "email",
+                "province", "city", "town", "hospitalName", "laboratoryCode", "title", "description", "introduce"));
+        String avatar = Data.str(doctor, "headPhotoId");
+        if (avatar != null && !avatar.isEmpty()) {
+            info.put("avatar", avatar);
+            info.put("avatarUrl", data.url(avatar));
+        }
+        List<Map<String, Object>> skills = new ArrayList<Map<String, Object>>();
+        for (JsonObject skill : data.rows("doctorSkills")) {
+            if (call.str("id").equals(Data.str(skill, "userId"))) {
+                Map<String, Object> s = new LinkedHashMap<String, Object>();
+                s.put("name", Data.str(skill, "code"));
+                s.put("skillName", Data.str(skill, "name"));
+                skills.add(s);
+            }
+        }
+        info.put("skills", skills);
+        return info;
+    }
+
+    /**
+     * getDetailCountByDoctorId(id) → "success" and a JSON object of counts for that doctor:
+     * consultationCount (consultations), rewardCount (rewards paid to the doctor),
+     * userEvaluationCount (patients' evaluations).
+     */
+    private Object getDetailCountByDoctorId(Call call) {
+        String id = call.str("id");
+        JsonObject counts = new JsonObject();
+        counts.addProperty("consultationCount", String.valueOf(count("consultations", "doctorId", id)));
+        counts.addProperty("rewardCount", String.valueOf(count("rewards", "toId", id)));
+        counts.addProperty("userEvaluationCount", String.valueOf(count("evaluations", "doctorId", id)));
+        return "success:" + counts;
+    }
+
+    /**
+     * getUserEvaluationAvg(userId) → the doctor's average evaluation score with one decimal, or
+     * an empty answer when nobody has evaluated the doctor yet.
+     */
+    private Object getUserEvaluationAvg(Call call) {
+        String id = call.str("userId");
+        int n = 0;
+        double sum = 0;
+        for (JsonObject e : data.rows("evaluations")) {
+            if (id != null && id.equals(Data.str(e, "doctorId"))) {
+                n++;
+                sum += Data.num(e, "score", 0);
+            }
+        }
+        return n == 0 ? "" : String.format(Locale.ROOT, "%.1f", sum / n);
+    }
+
+    private int count(String table, String field, String value) {
+        int n = 0;
+        for (JsonObject row : data.rows(table)) {
+            if (value != null && value.equals(Data.str(row, field))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The record of the logged-in user (a doctor or a patient). */

@@ -3,6 +3,8 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Operations of the doctor service; their element shapes are those the client's beans read. */
@@ -12,6 +14,8 @@ final class DoctorSoap extends SoapService {
         super(data, true);
         openOp("loginByMobile", this::loginByMobile);
         op("getAuditProcess", this::getAuditProcess);
+        op("getConsultationCatalog", this::getConsultationCatalog);
+        op("getFortune", this::getFortune);
     }
 
     /**
@@ -52,6 +56,34 @@ final class DoctorSoap extends SoapService {
     private Object getAuditProcess(Call call) {
         JsonObject process = latestProcess(call.str("objectId"), call.str("type"));
         return process == null ? null : auditProcessBean(process);
+    }
+
+    /**
+     * getConsultationCatalog() → the consultation types (catalogs) of the logged-in doctor:
+     * repeated consultationCatalog{id, code (IMAGE, VEDIO), type, price in yuan, status, open, userId}.
+     */
+    private Object getConsultationCatalog(Call call) {
+        List<Map<String, Object>> catalogs = new ArrayList<Map<String, Object>>();
+        for (JsonObject c : data.rows("consultationCatalogs")) {
+            if (call.session.userId.equals(Data.str(c, "userId"))) {
+                Map<String, Object> catalog = Data.bean(c, "id", "code", "type", "price", "status", "open", "userId");
+                // the seed keeps cents, the client reads yuan
+                catalog.put("price", Data.num(c, "price", 0) / 100.0);
+                catalogs.add(catalog);
+            }
+        }
+        return catalogs;
+    }
+
+    /**
+     * getFortune() → the wallet of the logged-in doctor: fortuneVO{id, rewardFee, consultationFee,
+     * orderFee, totalFee, expense, isLock, state, createTime, userId, operateCode, currentTotalFee},
+     * or none when the doctor has no wallet.
+     */
+    private Object getFortune(Call call) {
+        JsonObject fortune = data.find("fortunes", "userId", call.session.userId);
+        return fortune == null ? null : Data.bean(fortune, "id", "rewardFee", "consultationFee", "orderFee",
+                "totalFee", "expense", "isLock", "state", "createTime", "userId", "operateCode", "currentTotalFee");
     }
 
     // ---- helpers ----

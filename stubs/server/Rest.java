@@ -1,4 +1,4 @@
-/* Backend stand-in (stubs/server): the REST endpoints of the stand-in server (news, version check and download) and the relay for the Agora stand-in (/work/tools/RELAY.md). */
+/* Backend stand-in (stubs/server): the REST endpoints of the stand-in server (news, version check and download, the drug store through DrugRest) and the relay for the Agora stand-in (/work/tools/RELAY.md). */
 package server;
 
 import com.google.gson.Gson;
@@ -42,9 +42,11 @@ final class Rest {
 
     private static final int NEWS_PAGE_SIZE = 10;
     private final Data data;
+    private final DrugRest drugRest;
 
     Rest(Data data) {
         this.data = data;
+        this.drugRest = new DrugRest(data);
     }
 
     /** query: the URL's query string (may be null); body: the request body. */
@@ -52,6 +54,9 @@ final class Rest {
         boolean post = "POST".equals(method);
         if (post && path.equals("/health/newsInfo/index/page")) {
             return news(form(body));
+        }
+        if (post && path.startsWith("/health/goods/")) {
+            return drugRest.route(path, form(body));
         }
         if (post && path.equals("/checkVersion")) {
             return checkVersion(form(body));

@@ -49,7 +49,7 @@ public abstract class CommonApplication extends Application {
      * A cached user with an empty id counts as no user and is reloaded from preferences on every
      * call.
      */
-    public User getUser() {
+    public User getCurrentUser() {
         if (user == null || TextUtils.isEmpty(user.getId())) {
             loadUser(this);
         }

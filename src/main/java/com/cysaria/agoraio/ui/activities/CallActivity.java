@@ -262,7 +262,7 @@ public class CallActivity extends AppCompatActivity implements AgoraManager.Engi
                 // The invite channel is callerId followed by the callee account with no separator,
                 // e.g. "12" and "34" give "1234".
                 String channelId = callerId + account;
-                User user = CommonApplication.getInstance().getUser();
+                User user = CommonApplication.getInstance().getCurrentUser();
                 // The invite extra is a JSON object with realName and avatar, or an empty string
                 // when no user is logged in.
                 String dataStr = "";

@@ -6,14 +6,14 @@ public abstract class BasePresenter<V extends BaseView, M extends BaseModel> {
     protected V view;
     protected M model;
 
-    protected abstract M createModel();
+    protected abstract BaseModel createModel();
 
     /**
      * createModel runs inside this constructor, before subclass fields are assigned, so it cannot
      * rely on them.
      */
     public BasePresenter() {
-        model = createModel();
+        model = (M) createModel();
         if (model != null) {
             model.initDisposables();
         }

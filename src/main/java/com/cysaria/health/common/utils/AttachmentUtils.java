@@ -24,7 +24,7 @@ public class AttachmentUtils {
 
     public static String getHeaderUploadUrl() {
         return Constants.HOST + "/auth/user/attachment/"
-                + CommonApplication.getInstance().getUser().getId() + "/header/";
+                + CommonApplication.getInstance().getCurrentUser().getId() + "/header/";
     }
 
     /**

@@ -40,7 +40,7 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
                     info.setProcessStatus("BE_DONE");
                     info.setTime(3);
 
-                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().queryEmrInstances(info);
+                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
                         // Progress is reported from inside the emitting callback, before the
                         // page's list reaches onNext below.

@@ -41,7 +41,7 @@ public class DoneEmrLoader extends PagedListModel<EmrInstanceBO2> {
                             info.setConditionEndTime(dateEnd);
                         }
                         PageEmrInstance2 emrInstanceInfo = App.getInstance().getDiagnosisService()
-                                .getEmrInstancePageInfo(info); //加载已完成电子病历的信息
+                                .pageListPatientInfoForRemote2(info); //加载已完成电子病历的信息
 
                         // A null page completes without a value, which onComplete reports as a
                         // list error.

@@ -46,7 +46,7 @@ public class EmrInstanceLoader extends PagedListModel<EmrInstanceBO2> {
                 String beforeDate = DateFormatter.format(calendar.getTime(), "yyyy-MM-dd");
                 conditionInfo.setConditionStartTime(beforeDate);
                 conditionInfo.setConditionEndTime(nowDate);
-                PageEmrInstance2 pageEmrInstance = App.getInstance().getDiagnosisService().getEmrInstancePage(conditionInfo);
+                PageEmrInstance2 pageEmrInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(conditionInfo);
                 // A non-null page is passed on even when its list is empty; handlePage decides
                 // between items and completion.
                 if (pageEmrInstance != null) {

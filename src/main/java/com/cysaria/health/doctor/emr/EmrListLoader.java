@@ -39,7 +39,7 @@ public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
                     info.setHumanRealName(diaCondtionName.getHumanRealName());
                     info.setTime(3);
 
-                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().queryEmrInstances(info);
+                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
                         observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());

@@ -44,7 +44,7 @@ public class EmrRepository extends BaseModel {
         Observable<InstanceContent> observable = Observable.create(new ObservableOnSubscribe<InstanceContent>() {
             @Override
             public void subscribe(ObservableEmitter<InstanceContent> emitter) throws Exception {
-                InstanceContent content = App.getInstance2().getDiagnosisService().getInstanceContent(instanceId);
+                InstanceContent content = App.getInstance2().getDiagnosisService().getInfoByInstanceId(instanceId);
                 if (content != null) {
                     emitter.onNext(content);
                 } else {
@@ -101,7 +101,7 @@ public class EmrRepository extends BaseModel {
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                Integer count = App.getInstance2().getDiagnosisService().saveInstanceContent(content);
+                Integer count = App.getInstance2().getDiagnosisService().uploadDiagnosisInfo(content);
                 if (count != null) {
                     emitter.onNext(count);
                 } else {
@@ -158,7 +158,7 @@ public class EmrRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
 
                 TelephonyManager telephonyManager = (TelephonyManager) App.getInstance2().getSystemService(Context.TELEPHONY_SERVICE);
-                Integer count = App.getInstance2().getDiagnosisService().checkInstanceDevice(App.getInstance2().getDoctor().getId(), emrInstanceId, "APP-" + telephonyManager.getDeviceId());
+                Integer count = App.getInstance2().getDiagnosisService().receiveConnection2(App.getInstance2().getDoctor().getId(), emrInstanceId, "APP-" + telephonyManager.getDeviceId());
                 if (count != null) {
                     emitter.onNext(count);
                 } else {
@@ -217,7 +217,7 @@ public class EmrRepository extends BaseModel {
                 info.setEmrInstanceId(emrInstanceId);
                 info.setTime(3);
 
-                PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().queryEmrInstances(info);
+                PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
                 if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null && pageInstance.getEmrInstanceBO2List().size() == 1) {
                     emitter.onNext(pageInstance.getEmrInstanceBO2List().get(0));
                 } else {
@@ -272,7 +272,7 @@ public class EmrRepository extends BaseModel {
             @Override
             public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
 
-                Boolean allowed = App.getInstance2().getDiagnosisService().checkDoctorPermission(App.getInstance2().getDoctor().getId(), emrInstanceId);
+                Boolean allowed = App.getInstance2().getDiagnosisService().finishProcess(App.getInstance2().getDoctor().getId(), emrInstanceId);
                 if (allowed != null) {
                     emitter.onNext(allowed);
                 } else {
@@ -328,11 +328,11 @@ public class EmrRepository extends BaseModel {
             public void emit(ObservableEmitter<EmrPrescription> emitter) throws Exception {
                 PatientRecipeOrder inside = new PatientRecipeOrder();
                 inside.setInstanceId(instanceId);
-                List<PatientRecipeOrder> orders = App.getInstance2().getDiagnosisService().findPatientRecipeOrders(inside);
+                List<PatientRecipeOrder> orders = App.getInstance2().getDiagnosisService().queryRecipeList(inside);
                 if (orders != null && orders.size() > 0) {
                     // the most recent order is the last one
                     PatientRecipeOrder order = orders.get(orders.size() - 1);
-                    GoodsTemplateDetail detail = App.getInstance2().getConsultService().getGoodsTemplateDetail(order.getRecipeId());
+                    GoodsTemplateDetail detail = App.getInstance2().getConsultService().getTemplate(order.getRecipeId());
                     if (detail != null && detail.getGoodsInfoList() != null && detail.getGoodsInfoList().size() > 0) {
                         EmrPrescription prescription = new EmrPrescription(detail);
                         prescription.setId(ValueUtils.orEmpty(order.getRecipeId()));

@@ -34,7 +34,7 @@ public class ErrorEmrLoader extends PagedListModel<EmrInstanceBO2> {
                         info.setProcessStatus("BE_ERROR");
                         info.setTime(3);
                         PageEmrInstance2 emrInstanceInfo = App.getInstance().getDiagnosisService()
-                                .getEmrInstancePageInfo(info); //加载出错电子病历的信息
+                                .pageListPatientInfoForRemote2(info); //加载出错电子病历的信息
 
                         // A null page from the service completes without a value, which onComplete
                         // below reports as a list error.

@@ -32,7 +32,7 @@ public class FirstDiagnoseLoginChecker extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 Doctor doctor = App.getInstance2().getDoctor();
-                FirstDiagnosisInfo info = App.getInstance2().getDiagnosisService().loginFirstDiagnosis(doctor.getAccount(), SecretCodec.md5Hex(doctor.getPassword()));
+                FirstDiagnosisInfo info = App.getInstance2().getDiagnosisService().login(doctor.getAccount(), SecretCodec.md5Hex(doctor.getPassword()));
                 if (info != null && info.getUser().getId().equals(doctor.getId())) {
                     emitter.onNext(true);
                 } else {

@@ -52,14 +52,14 @@ public class MedicationEditor extends BaseModel {
                 // Removing the last drug gives an empty text, which is sent as "无" instead.
                 condition.setRemoteRecipe(ValueUtils.defaultIfEmpty(prescriptionAlter, "无"));
                 condition.setDoctorType("remote");
-                Integer updateResult = App.getInstance().getDiagnosisService().updaterecipe(condition); //刷新处方
+                Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
 
                 // A null or zero result from updaterecipe is taken as success. Any other value
                 // stops before the template is saved.
                 if (updateResult == null || updateResult == 0) {
                     GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
                     WSResult setResult = WSResult.get(
-                            App.getInstance().getConsultService().saveTemplateGoods(templateDetail));
+                            App.getInstance().getConsultService().getTemplateDetail(templateDetail));
                     if (setResult.isError()) {
                         emitter.onNext(false);
                     } else {
@@ -138,11 +138,11 @@ public class MedicationEditor extends BaseModel {
 
 
                     Integer updateResult = App.getInstance().getDiagnosisService()
-                            .updaterecipe(condition); //刷新处方
+                            .uploadDiagnosisInfo(condition); //刷新处方
                     if (updateResult == null || updateResult == 0) {
                         GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
                         WSResult setResult = WSResult.get(App.getInstance().getConsultService()
-                                .saveTemplateGoods(templateDetail));
+                                .getTemplateDetail(templateDetail));
                         if (setResult.isError()) {
                             e.onNext(false);
                         } else {
@@ -172,12 +172,12 @@ public class MedicationEditor extends BaseModel {
                         condition.setUserId(prescription.getUserID());
                         condition.setRemoteRecipe(prescriptionAlter);
                         condition.setDoctorType("remote");
-                        Integer updateResult = App.getInstance().getDiagnosisService().updaterecipe(condition); //刷新处方
+                        Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
 
                         if (updateResult == null || updateResult == 0) {
                             GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
                             WSResult setResult = WSResult.get(
-                                    App.getInstance().getConsultService().saveTemplateGoods(templateDetail));
+                                    App.getInstance().getConsultService().getTemplateDetail(templateDetail));
                             if (setResult.isError()) {
                                 e.onNext(false);
                             } else {
@@ -215,11 +215,11 @@ public class MedicationEditor extends BaseModel {
                         condition.setUserId(prescription.getUserID());
                         condition.setRemoteRecipe(prescriptionAlter);
                         condition.setDoctorType("remote");
-                        Integer updateResult = App.getInstance().getDiagnosisService().updaterecipe(condition);
+                        Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition);
 
                         if (updateResult == null || updateResult == 0) {
                             WSResult setGoodsResult = WSResult.get(App.getInstance().getConsultService()
-                                    .saveTemplateGoods(templateDetail));
+                                    .getTemplateDetail(templateDetail));
                             if (setGoodsResult.isError()) {
                                 e.onNext(false);
                             } else if (!TextUtils.isEmpty(prescription.getId())){
@@ -235,7 +235,7 @@ public class MedicationEditor extends BaseModel {
                                 prescription.setId(setGoodsResult.getCode());
                                 order.setRecipeId(setGoodsResult.getCode());
                                 Boolean insertResult = App.getInstance().getDiagnosisService()
-                                        .insertpatientrecipeorder(order);
+                                        .savePatientRecipe(order);
                                 if (insertResult != null && insertResult) {
                                     e.onNext(true);
                                 } else {

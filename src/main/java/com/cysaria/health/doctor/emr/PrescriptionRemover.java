@@ -44,14 +44,14 @@ public class PrescriptionRemover extends BaseModel {
                 // Removing the last drug gives an empty text, which is sent as "无".
                 condition.setRemoteRecipe(ValueUtils.defaultIfEmpty(prescriptionAlter, "无"));
                 condition.setDoctorType("remote");
-                Integer updateResult = App.getInstance().getDiagnosisService().updaterecipe(condition); //刷新处方
+                Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
 
                 // Null or zero from updaterecipe counts as success. Any other value skips the
                 // template save.
                 if (updateResult == null || updateResult == 0) {
                     GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
                     WSResult setResult = WSResult.get(
-                            App.getInstance().getConsultService().saveTemplateGoods(templateDetail));
+                            App.getInstance().getConsultService().getTemplateDetail(templateDetail));
                     if (setResult.isError()) {
                         emitter.onNext(false);
                     } else {

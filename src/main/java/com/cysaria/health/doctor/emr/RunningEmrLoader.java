@@ -46,7 +46,7 @@ public class RunningEmrLoader extends PagedListModel<EmrInstanceBO2> {
                 calendar.add(Calendar.DAY_OF_MONTH, -2);
                 info.setConditionStartTime(DateFormatter.format(calendar.getTime(), "yyyy-MM-dd"));
                 info.setConditionEndTime(now);
-                PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().queryEmrInstances(info);
+                PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
                 // A null page ends the stream, and onComplete reports it as an error with progress
                 // reset to 0.
                 if (pageInstance != null) {

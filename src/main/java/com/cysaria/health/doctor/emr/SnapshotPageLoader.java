@@ -41,7 +41,7 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                     emrHuman.setRealName(emrInstance.getHumanRealName());
                     emrHuman.setIdentityCard(emrInstance.getHumanIdentityCard());
                     // The page size is fixed at 10 per request.
-                    PageSnapshotInfo snapshotPage = App.getInstance().getDiagnosisService().getSnapshotPage(emrHuman, type.getTypeNameUS(), page, 10);
+                    PageSnapshotInfo snapshotPage = App.getInstance().getDiagnosisService().getHumanSnapshotInfo(emrHuman, type.getTypeNameUS(), page, 10);
                     // The fetched list is replaced by 20 placeholder entries
                     List<SnapshotInfo> snapshotList = new ArrayList<SnapshotInfo>();
                     for (int i = 0; i < 20; i++) {

@@ -77,7 +77,7 @@ public class ConsultationListLoader extends BaseModel {
             public void subscribe(ObservableEmitter<ConsultationPage> emitter) throws Exception {
                 // A null page is replaced with a new ConsultationPage so that the callback always
                 // receives an object. The page numbers reported are then that object's defaults.
-                ConsultationPage bEntity = App.getInstance().getHealthService().listConsultations(page, query);
+                ConsultationPage bEntity = App.getInstance().getDoctorService().queryRecordsByPage(page, query);
                 bEntity = bEntity == null ? new ConsultationPage() : bEntity;
                 emitter.onNext(bEntity);
             }

@@ -56,7 +56,7 @@ public class HomePatientGroupAssigner extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                HealthCommonWebService apiClient = App.getInstance().getApiClient();
+                HealthCommonWebService apiClient = App.getInstance().getCommonWebService();
                 // 默认分组以 null 作为组id
                 String groupId = group.isDefaultHomePatientGroup() ? null : group.getId();
                 // The server call takes the patient id and the resolved group id, which is null

@@ -174,7 +174,7 @@ public class HomePatientGroupLoader extends BaseModel {
             public void subscribe(ObservableEmitter<List<HomePatientGroup>> emitter) throws Exception {
                 // A null or empty server result yields an empty list, never null, and
                 // groupListCallback relies on that.
-                List<FriendGroup> successGroups = App.getInstance().getApiClient().listVerifyTypes();
+                List<FriendGroup> successGroups = App.getInstance().getCommonWebService().listVerifyTypes();
                 List<HomePatientGroup> groups = new ArrayList<>();
                 if (successGroups != null && successGroups.size() != 0) {
                     for (FriendGroup group : successGroups) {
@@ -198,7 +198,7 @@ public class HomePatientGroupLoader extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 boolean success = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getApiClient().buildToken(rId, groupId));
+                        App.getInstance().getCommonWebService().buildToken(rId, groupId));
                 if (success) {
                     emitter.onNext(groupId);
                 } else {
@@ -220,7 +220,7 @@ public class HomePatientGroupLoader extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean success = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getApiClient().getAuthToken(groupId));
+                        App.getInstance().getCommonWebService().getAuthToken(groupId));
                 emitter.onNext(success);
             }
         });
@@ -234,7 +234,7 @@ public class HomePatientGroupLoader extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean success = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getApiClient().getReportDocument(groupId));
+                        App.getInstance().getCommonWebService().getReportDocument(groupId));
                 emitter.onNext(success);
             }
         });

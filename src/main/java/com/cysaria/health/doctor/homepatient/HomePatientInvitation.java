@@ -39,7 +39,7 @@ public class HomePatientInvitation extends BaseModel {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 App app = App.getInstance();
                 boolean uploaded = AttachmentUtils.isSuccessCode(
-                        app.getApiClient().getVersionInfo(patient.getId()));
+                        app.getCommonWebService().getVersionInfo(patient.getId()));
                 if (uploaded) {
                     sendInviteMessage(app, patient);
                     emitter.onNext(true);
@@ -107,7 +107,7 @@ public class HomePatientInvitation extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean status = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getApiClient().getStatus(patient.getAccountID()));
+                        App.getInstance().getCommonWebService().getStatus(patient.getAccountID()));
                 emitter.onNext(status);
             }
         })

@@ -194,7 +194,7 @@ public class MedicalRecordRepository extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<SnapshotType>> emitter) throws Exception {
                 App app = App.getInstance2();
-                List<SnapshotType> types = app.getApiClient().listCategories();
+                List<SnapshotType> types = app.getCommonWebService().listCategories();
                 if (types == null) types = new ArrayList<>();
                 emitter.onNext(types);
             }
@@ -210,7 +210,7 @@ public class MedicalRecordRepository extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<SnapshotPage> emitter) throws Exception {
                 App app = App.getInstance2();
-                SnapshotPage snapshotPage = app.getHealthService().listSnapshots(patient, type, index);
+                SnapshotPage snapshotPage = app.getDoctorService().createOrder(patient, type, index);
                 if (snapshotPage == null) snapshotPage = new SnapshotPage();
                 emitter.onNext(snapshotPage);
             }
@@ -226,7 +226,7 @@ public class MedicalRecordRepository extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
                 App app = App.getInstance2();
-                WsFile wsFile = app.getApiClient().getCredentialInfo(record.getMedicalRecordType(), record.getId());
+                WsFile wsFile = app.getCommonWebService().getCredentialInfo(record.getMedicalRecordType(), record.getId());
                 if (wsFile != null) {
                     File pdfDirectory = DoctorHelper.getMedicalRecordDir(app.getApplicationContext());
                     File pdf = new File(pdfDirectory, record.getId() + ".pdf");

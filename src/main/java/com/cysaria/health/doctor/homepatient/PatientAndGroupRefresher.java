@@ -70,7 +70,7 @@ public class PatientAndGroupRefresher extends BaseModel {
      * cache.
      */
     private void syncPatients() {
-        List<HealthUserVO> users = App.getInstance().getApiClient().listServices();
+        List<HealthUserVO> users = App.getInstance().getCommonWebService().listServices();
         if (users == null || users.size() == 0) {
             return;
         }
@@ -91,7 +91,7 @@ public class PatientAndGroupRefresher extends BaseModel {
      * The default group is always added, even when the server returns no groups.
      */
     private void syncGroups() {
-        List<FriendGroup> successGroups = App.getInstance().getApiClient().listVerifyTypes();
+        List<FriendGroup> successGroups = App.getInstance().getCommonWebService().listVerifyTypes();
         HomePatientGroup normalGroup = new HomePatientGroup();
         App.getInstance().getChatManager().addGroup(normalGroup);
         if (successGroups == null || successGroups.size() == 0) {

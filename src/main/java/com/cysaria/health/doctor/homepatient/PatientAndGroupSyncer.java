@@ -69,7 +69,7 @@ public class PatientAndGroupSyncer extends BaseModel {
      * fetchChatId must return a HomePatient or null, or the cast throws.
      */
     private void syncPatients() {
-        List<HealthUserVO> users = App.getInstance().getApiClient().listServices();
+        List<HealthUserVO> users = App.getInstance().getCommonWebService().listServices();
         if (users == null || users.size() == 0) {
             return;
         }
@@ -91,7 +91,7 @@ public class PatientAndGroupSyncer extends BaseModel {
      * that group even when the server returns none.
      */
     private void syncGroups() {
-        List<FriendGroup> successGroups = App.getInstance().getApiClient().listVerifyTypes();
+        List<FriendGroup> successGroups = App.getInstance().getCommonWebService().listVerifyTypes();
         HomePatientGroup normalGroup = new HomePatientGroup();
         App.getInstance().getChatManager().addGroup(normalGroup);
         if (successGroups == null || successGroups.size() == 0) {

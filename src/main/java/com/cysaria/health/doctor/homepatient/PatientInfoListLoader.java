@@ -25,7 +25,7 @@ public class PatientInfoListLoader extends BaseModel {
                     public void subscribe(ObservableEmitter<List<Patient>> emitter) throws Exception {
                         // The cache is cleared before the result is checked, so a null or empty
                         // server list leaves it empty rather than holding the previous patients.
-                        List<HealthUser> users = App.getInstance().getApiClient().listAllConcerns();
+                        List<HealthUser> users = App.getInstance().getCommonWebService().listAllConcerns();
                         PatientCache cache = App.getInstance().getChatManager();
                         cache.clearPatients();
                         if (users != null && users.size() > 0) {

@@ -34,7 +34,7 @@ public class PatientInviteSender extends BaseModel {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 App app = App.getInstance();
                 boolean uploaded = AttachmentUtils.isSuccessCode(
-                        app.getApiClient().getVersionInfo(patient.getId()));
+                        app.getCommonWebService().getVersionInfo(patient.getId()));
                 if (uploaded) {
                     sendInviteMessage(app, patient);
                     emitter.onNext(true);

@@ -28,7 +28,7 @@ public class PatientRemover extends BaseModel {
                 // The server call uses the account id, while the cache removal in onNext uses
                 // getId(). The two are different fields.
                 boolean status = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getApiClient().getStatus(patient.getAccountID()));
+                        App.getInstance().getCommonWebService().getStatus(patient.getAccountID()));
                 emitter.onNext(status);
             }
         })

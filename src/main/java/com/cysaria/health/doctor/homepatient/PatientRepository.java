@@ -96,7 +96,7 @@ public class PatientRepository extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Patient> emitter) throws Exception {
                 App app = App.getInstance2();
-                HealthUser u = app.getApiClient().getConcernById(id);
+                HealthUser u = app.getCommonWebService().getConcernById(id);
                 if (u != null) {
                     Patient patient = new Patient(u);
                     // The result of resolveUser is cast back to Patient. If it returns another

@@ -53,7 +53,7 @@ public class UploadInfoRepository extends BaseModel {
             public void subscribe(io.reactivex.ObservableEmitter<List<PatientUploadInfo>> emitter) throws Exception {
                 App app = App.getInstance2();
                 // A null or empty reply leaves the list empty instead of emitting null.
-                List<HumanEmrData> entities = app.getHealthService().listEmrData(id);
+                List<HumanEmrData> entities = app.getDoctorService().listAppointments(id);
                 List<PatientUploadInfo> list = new ArrayList<>();
                 if (entities != null && entities.size() != 0) {
                     list = new ArrayList<>();

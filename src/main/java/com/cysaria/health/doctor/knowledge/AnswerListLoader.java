@@ -16,7 +16,7 @@ public class AnswerListLoader extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new RxSingle<AnswerPage2>() {
             @Override
             public void emit(io.reactivex.ObservableEmitter<AnswerPage2> emitter) {
-                AnswerPage2 answerPage = App.getInstance().getDoctorClient().getMyKnowledgeAnswers(page, 20);
+                AnswerPage2 answerPage = App.getInstance().getDoctorService().queryRecordsByRange(page, 20);
                 if (answerPage != null) {
                     // Page position is reported from inside subscribe, before the list is handled,
                     // and only when the server returned a page.

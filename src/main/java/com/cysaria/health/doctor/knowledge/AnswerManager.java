@@ -20,7 +20,7 @@ public class AnswerManager extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new RxSingle<KnowledgeAnswerVO>() {
             @Override
             public void emit(io.reactivex.ObservableEmitter<KnowledgeAnswerVO> emitter) {
-                emitter.onNext(App.getInstance().getHealthClient().getKnowledgeAnswer(answerId));
+                emitter.onNext(App.getInstance().getCommonWebService().getKnowledgeAnswer(answerId));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ public class AnswerManager extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new RxSingle<WSResult>() {
             @Override
             public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
-                emitter.onNext(WSResult.get(App.getInstance().getHealthClient().saveKnowledgeAnswer(questionId, content, score)));
+                emitter.onNext(WSResult.get(App.getInstance().getCommonWebService().formatSummary(questionId, content, score)));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -98,7 +98,7 @@ public class AnswerManager extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new RxSingle<WSResult>() {
             @Override
             public void emit(io.reactivex.ObservableEmitter<WSResult> emitter) {
-                emitter.onNext(WSResult.get(App.getInstance().getHealthClient().deleteKnowledgeAnswer(answerId)));
+                emitter.onNext(WSResult.get(App.getInstance().getCommonWebService().getPublicKey(answerId)));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

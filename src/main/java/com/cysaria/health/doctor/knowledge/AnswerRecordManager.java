@@ -35,7 +35,7 @@ public class AnswerRecordManager extends BaseModel {
                 // The creation time is the device clock when the request is built, not a server
                 // time.
                 commentVO.setCreateTime(new Date());
-                WSResult result = WSResult.get(App.getInstance().getHealthClient().addKnowledgeComment(questionId, content));
+                WSResult result = WSResult.get(App.getInstance().getCommonWebService().getAuthorizedCode(questionId, content));
                 // State is set after the server call so that it holds that call's result code.
                 commentVO.setState(result.getCode());
                 // commentVO travels back to the caller in the result's extra.
@@ -75,7 +75,7 @@ public class AnswerRecordManager extends BaseModel {
                 KnowledgeCommentVO filter = new KnowledgeCommentVO();
                 filter.setQuestionId(questionId);
                 // Comments are filtered by questionId only, 20 per page.
-                AnswerEvaluationResult result = App.getInstance().getHealthClient().getKnowledgeComments(page, 20, filter);
+                AnswerEvaluationResult result = App.getInstance().getCommonWebService().addAnswerEvaluation(page, 20, filter);
                 if (result == null) {
                     emitter.onNext(new AnswerEvaluationResult());
                 } else {
@@ -119,7 +119,7 @@ public class AnswerRecordManager extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<WSResult> emitter) throws Exception {
                 // record must be non-null; its id is read only when the request runs.
-                emitter.onNext(WSResult.get(App.getInstance().getHealthClient().deleteKnowledgeComment(record.getId())));
+                emitter.onNext(WSResult.get(App.getInstance().getCommonWebService().getSignature(record.getId())));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

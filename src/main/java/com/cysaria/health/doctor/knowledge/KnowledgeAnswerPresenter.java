@@ -6,7 +6,7 @@ import android.util.Log;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.entity.WSResult;
-import com.cysaria.health.common.rx.compress.Compressor;
+import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.rx.RxSingle;
 import com.cysaria.health.common.utils.AttachmentUtils;
 import com.cysaria.health.doctor.app.App;
@@ -57,8 +57,8 @@ public class KnowledgeAnswerPresenter extends BaseModel {
 
                     private io.reactivex.ObservableSource<?> uploadImage(
                             final ContentBlock block) throws Exception {
-                        return Compressor.getDefault(App.getInstance()).compress(new File(block.imagePath))
-                                .size(3).build().toObservable()
+                        return ImageCompressor.with(App.getInstance()).load(new File(block.imagePath))
+                                .setLevel(3).asObservable()
                                 .flatMap(new io.reactivex.functions.Function<File, io.reactivex.ObservableSource<?>>() {
                                     @Override public io.reactivex.ObservableSource<?> apply(final File file)
                                             throws Exception {
@@ -71,8 +71,8 @@ public class KnowledgeAnswerPresenter extends BaseModel {
                                                 // attempted only when delete() returns true.
                                                 WsFile entity = AttachmentUtils.buildUploadEntity(file);
                                                 if (file.delete()) {
-                                                    String responseStr = App.getInstance().getApiClient()
-                                                            .uploadImage(entity, "1");
+                                                    String responseStr = App.getInstance().getCommonWebService()
+                                                            .encryptCredential(entity, "1");
                                                     // An empty response leaves imagePath pointing at the
                                                     // local file.
                                                     if (!TextUtils.isEmpty(responseStr)) {
@@ -143,7 +143,7 @@ public class KnowledgeAnswerPresenter extends BaseModel {
                                 // still sent.
                                 answerVO.setContent(content.toString());
 
-                                String callResult = App.getInstance().getHealthService().addOnlineAnswer(answerVO);
+                                String callResult = App.getInstance().getDoctorService().submitKnowledgeAnswer(answerVO);
                                 // WSResult.get parses the raw service reply. When the submit is
                                 // not a success, its code is passed on as the error message.
                                 emitter.onNext(WSResult.get(callResult));

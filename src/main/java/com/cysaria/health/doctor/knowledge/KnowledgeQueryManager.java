@@ -50,7 +50,7 @@ public class KnowledgeQueryManager extends BaseModel {
                 // KnowledgeAnswer is used here only as a filter carrying questionId.
                 KnowledgeAnswer answer = new KnowledgeAnswer();
                 answer.setQuestionId(questionId);
-                AnswerPage2 answerPage = App.getInstance().getHealthClient().getKnowledgeAnswers(page, 20, answer);
+                AnswerPage2 answerPage = App.getInstance().getCommonWebService().addKnowledgeAnswer(page, 20, answer);
                 if (answerPage != null) {
                     callback.onPageInfo(answerPage.getPageIndex(), answerPage.getPageCount());
                     emitter.onNext(answerPage);
@@ -95,7 +95,7 @@ public class KnowledgeQueryManager extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new RxSingle<KnowledgeAnswerVO>() {
             @Override
             public void emit(io.reactivex.ObservableEmitter<KnowledgeAnswerVO> emitter) {
-                emitter.onNext(App.getInstance().getHealthClient().getKnowledgeAnswer(answerId));
+                emitter.onNext(App.getInstance().getCommonWebService().getKnowledgeAnswer(answerId));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3L)
@@ -134,7 +134,7 @@ public class KnowledgeQueryManager extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<KnowledgeQuestionVO>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<KnowledgeQuestionVO> emitter) throws Exception {
-                emitter.onNext(App.getInstance().getHealthClient().getKnowledgeQuestion(questionId));
+                emitter.onNext(App.getInstance().getCommonWebService().getKnowledgeQuestion(questionId));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cysaria.health.common.entity.WSResult;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
-import com.cysaria.health.common.rx.compress.ImageCompressor;
+import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.rx.RxSingle;
 import com.cysaria.health.common.utils.AttachmentUtils;
 import com.cysaria.health.common.utils.HtmlUtils;
@@ -46,8 +46,7 @@ public class ManuscriptUploader extends BaseModel {
                     public ObservableSource<?> apply(final String imagePath) throws Exception {
                         return ImageCompressor.with(App.getInstance())
                                 .load(new File(imagePath))
-                                .setCompressLevel(3)
-                                .build()
+                                .setLevel(3)
                                 .asObservable()
                                 .flatMap(new io.reactivex.functions.Function<File, ObservableSource<?>>() {
                                     @Override
@@ -62,7 +61,7 @@ public class ManuscriptUploader extends BaseModel {
                                                 // If the file cannot be deleted, the image is not
                                                 // uploaded and its local path stays in the content.
                                                 if (file.delete()) {
-                                                    String result = App.getInstance().getHealthClient().uploadAttachment(attach, "1");
+                                                    String result = App.getInstance().getCommonWebService().encryptCredential(attach, "1");
                                                     if (!TextUtils.isEmpty(result)) {
                                                         String attachId = AttachmentUtils.parseSuccessMessage(result);
                                                         String httpPath = AttachmentUtils.getImageUploadUrl() + attachId;
@@ -122,7 +121,7 @@ public class ManuscriptUploader extends BaseModel {
                                 KnowledgeAnswerVO answer = new KnowledgeAnswerVO();
                                 answer.setQuestionId(questionId);
                                 answer.setContent(content);
-                                emitter.onNext(WSResult.get(App.getInstance().getDoctorClient().addKnowledgeAnswer(answer)));
+                                emitter.onNext(WSResult.get(App.getInstance().getDoctorService().submitKnowledgeAnswer(answer)));
                             }
                         });
                     }

@@ -19,7 +19,7 @@ public class QuestionListLoader extends BaseModel {
             public void emit(io.reactivex.ObservableEmitter<KnowledgeQuestionResult> emitter) {
                 // The cast gives the null argument the KnowledgeQuestionBO type, so the call
                 // resolves to that parameter list.
-                KnowledgeQuestionResult questionResult = App.getInstance().getHealthClient().getKnowledgeQuestions(page, 20, (KnowledgeQuestionBO) null);
+                KnowledgeQuestionResult questionResult = App.getInstance().getCommonWebService().addKnowledgeQuestion(page, 20, (KnowledgeQuestionBO) null);
                 if (questionResult != null) {
                     // Reported before the list is handled, and only for a non-null result.
                     callback.onProgressUpdate(questionResult.getPageIndex(), questionResult.getPageCount());

@@ -20,7 +20,7 @@ public class QuestionSearchLoader extends BaseModel {
                 KnowledgeQuestionBO filter = new KnowledgeQuestionBO();
                 // title is passed as given; it is not trimmed or checked for empty here.
                 filter.setTitle(title);
-                KnowledgeQuestionResult questionResult = App.getInstance().getHealthClient().getKnowledgeQuestions(page, 20, filter);
+                KnowledgeQuestionResult questionResult = App.getInstance().getCommonWebService().addKnowledgeQuestion(page, 20, filter);
                 if (questionResult != null) {
                     // Reported before the list is handled, and only when the server returned a
                     // result.

@@ -21,7 +21,7 @@ public class AccountVerifyModel extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<WSResult> emitter) throws Exception {
                 WSResult wsResult = WSResult.get(App.getInstance2()
-                        .getHealthService()
+                        .getDoctorService()
                         .sendRequestWithParams(umobile, verifyToken, code, Md5Util.md5(password)));
                 emitter.onNext(wsResult);
             }

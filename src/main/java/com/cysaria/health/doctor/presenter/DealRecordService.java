@@ -39,7 +39,7 @@ public class DealRecordService extends BaseModel {
                 if (dealType.equalsIgnoreCase("FORTUNE_EXPENSE")) {
                     FortuneProcessVO fortuneProcessVO = App.getInstance2()
                             .getCommonWebService()
-                            .getFortuneProcess(businessID);
+                            .getSimpleInfo(businessID);
                     // A missing record still emits an empty detail. Its empty deal type is what
                     // handleDetail reports as an error.
                     if (fortuneProcessVO == null) {

@@ -6,7 +6,7 @@ import com.cysaria.health.common.entity.District;
 import com.cysaria.health.common.entity.DoctorInfo;
 import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.common.entity.user.DoctorAudit;
-import com.cysaria.health.common.image.compress.CompressCallback;
+import com.cysaria.health.common.image.compress.CompressListener;
 import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.ActionCallback;
@@ -107,8 +107,8 @@ public class DoctorInfoUploader extends BaseModel {
 			final VoidObserver callback) {
 		ImageCompressor.with(App.getInstance2().getApplicationContext())
 				.load(new File(path))
-				.setQuality(3)
-				.setCallback(new CompressCallback() {
+				.setLevel(3)
+				.setListener(new CompressListener() {
 
 					@Override
 					public void onStart() {
@@ -125,7 +125,7 @@ public class DoctorInfoUploader extends BaseModel {
 					public void onError(Throwable e) {
 						callback.onVoidError(e);
 					}
-				}).start();
+				}).launch();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class DoctorInfoUploader extends BaseModel {
 			@Override
 			public void subscribe(ObservableEmitter<List<UserCertificate>> e) throws Exception {
 				List<UserCertificate> list = App.getInstance2()
-						.getHealthService().listRecipes(userId);
+						.getDoctorService().listRecipes(userId);
 
 				if (list != null && list.size() > 0) {
 					e.onNext(list);
@@ -307,7 +307,7 @@ public class DoctorInfoUploader extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-				DoctorService service = App.getInstance2().getHealthService();
+				DoctorService service = App.getInstance2().getDoctorService();
 				e.onNext(uploadDoctorInfo(service, doctor, mDoctorInfo));
 			}
 		});
@@ -326,10 +326,10 @@ public class DoctorInfoUploader extends BaseModel {
 			@Override
 			public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 				App app = App.getInstance2();
-				DoctorService doctorService = app.getHealthService();
+				DoctorService doctorService = app.getDoctorService();
 
 				if (uploadDoctorInfo(doctorService, doctor, mDoctorInfo)) {
-					final HealthCommonWebService clientService = app.getApiClient();
+					final HealthCommonWebService clientService = app.getCommonWebService();
 
 					String firstPath = null;
 					String secondPath = null;
@@ -405,7 +405,7 @@ public class DoctorInfoUploader extends BaseModel {
 
 			// The chat ID is set on the Doctor just stored. If authentication returns null, the
 			// previously cached doctor is left unchanged.
-			String chat = App.getInstance2().getApiClient().getDoctorPage("user_doctor", 3).getData().getData();
+			String chat = App.getInstance2().getCommonWebService().getDoctorPage("user_doctor", 3).getData().getData();
 			app.getDoctor().setChatID(chat);
 		}
 	}

@@ -112,7 +112,7 @@ public class DoctorPresenter extends BaseModel{
         return Observable.create(new ObservableOnSubscribe<DoctorAudit>() {
             @Override
             public void subscribe(ObservableEmitter<DoctorAudit> e) throws Exception {
-                AuditProcess process = App.getInstance2().getHealthService().getDoctorByAccount(id, "user");
+                AuditProcess process = App.getInstance2().getDoctorService().getDoctorByAccount(id, "user");
                 DoctorAudit audit = new DoctorAudit(process);
                 if(audit.getBePassed() == 1){
                     audit.setBeAuditing(1);
@@ -129,7 +129,7 @@ public class DoctorPresenter extends BaseModel{
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 App app = App.getInstance2();
-                DoctorService doctorService = app.getHealthService();
+                DoctorService doctorService = app.getDoctorService();
 
                 Doctor doctor = app.getDoctor();
 
@@ -153,7 +153,7 @@ public class DoctorPresenter extends BaseModel{
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 App app = App.getInstance2();
-                DoctorService doctorService = app.getHealthService();
+                DoctorService doctorService = app.getDoctorService();
 
                 Doctor doctor = app.getDoctor();
 

@@ -44,8 +44,8 @@ public class DoctorProfileModel extends BaseModel {
     public void uploadAvatar(String filePath, MessageObserver observer) {
         ImageCompressor.with(App.getInstance2().getApplicationContext())
                 .load(new File(filePath))
-                .setGear(3)
-                .setCompressListener(new CompressListener() {
+                .setLevel(3)
+                .setListener(new CompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -221,7 +221,7 @@ public class DoctorProfileModel extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 AuditProcess auditProcess = App.getInstance2()
-                        .getHealthService()
+                        .getDoctorService()
                         .getDoctorByAccount(doctorId, "user");
                 final DoctorAudit audit = new DoctorAudit(auditProcess);
                 if (audit.getBePassed() == 1) {
@@ -252,7 +252,7 @@ public class DoctorProfileModel extends BaseModel {
                 }
                 String path = avatarPath;
                 if (!TextUtils.isEmpty(path)) {
-                    DoctorService client = App.getInstance2().getHealthService();
+                    DoctorService client = App.getInstance2().getDoctorService();
                     UserAllInfoVO infoVO = new UserAllInfoVO();
                     infoVO.setId(App.getInstance2().getDoctor().getId());
                     infoVO.setAvatar(path);
@@ -295,7 +295,7 @@ public class DoctorProfileModel extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ConsultationCatalog> catalogs = App.getInstance2()
-                        .getHealthService()
+                        .getDoctorService()
                         .listAllItems();
                 type.setOpen(false);
                 type2.setOpen(false);
@@ -321,7 +321,7 @@ public class DoctorProfileModel extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<UserWallet> emitter) throws Exception {
                 FortuneVO fortuneVO = App.getInstance2()
-                        .getHealthService()
+                        .getDoctorService()
                         .getAccountInfo();
                 // only a wallet that belongs to the signed-in doctor is used
                 if (fortuneVO == null || !fortuneVO.getUserId().equals(App.getInstance2().getDoctor().getId())) {

@@ -45,7 +45,7 @@ public class DoctorRegisterModel extends BaseModel {
                     if (accountId.length() > 10) {
                         accountId = accountId.substring(0, 10);
                     }
-                    DoctorService client = App.getInstance2().getHealthService();
+                    DoctorService client = App.getInstance2().getDoctorService();
                     if (AttachmentUtils.isSuccessCode(client.getNoticeContent(accountId))) {
                         Doctor doctor = new Doctor();
                         doctor.setId("AccountRepeated");
@@ -161,7 +161,7 @@ public class DoctorRegisterModel extends BaseModel {
             DoctorAudit audit = new DoctorAudit(auditProcess);
             audit.setBeAuditing(ValueUtils.toInt(apiResult.getAuditing()));
             App.getInstance2().setDoctorAudit(audit);
-            MessageContent content = App.getInstance2().getApiClient().getMessageContent("user_doctor", Integer.valueOf(3));
+            MessageContent content = App.getInstance2().getCommonWebService().getDoctorPage("user_doctor", Integer.valueOf(3));
             if (content != null && content.getInfo() != null) {
                 loginAgora(emitter, apiResult, content.getInfo().getAccount(), password, content.getInfo().getToken(), 0);
             } else {

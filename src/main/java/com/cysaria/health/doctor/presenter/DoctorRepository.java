@@ -247,7 +247,7 @@ public class DoctorRepository extends BaseModel {
             @Override
             public void emit(ObservableEmitter<Doctor> emitter) throws Exception {
                 App app = App.getInstance2();
-                DoctorService service = app.getHealthService();
+                DoctorService service = app.getDoctorService();
                 String md5 = Md5Util.md5(password);
                 ApiResult result = service.authenticate(accont, md5);
                 if (result != null) {
@@ -257,7 +257,7 @@ public class DoctorRepository extends BaseModel {
                     audit.setBeAuditing(ValueUtils.toInt(result.getAuditStatus()));
                     app.setDoctorAudit(audit);
                     app.setDoctor(new Doctor(result, password));
-                    MessageContent content = App.getInstance2().getCommonService()
+                    MessageContent content = App.getInstance2().getCommonWebService()
                         .getDoctorPage("user_doctor", 3);
                     if (content == null || content.getInfo() == null) {
                         emitter.onNext(new Doctor());
@@ -371,7 +371,7 @@ public class DoctorRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                HealthCommonWebService service = App.getInstance2().getCommonService();
+                HealthCommonWebService service = App.getInstance2().getCommonWebService();
                 String patientId = message.getPatientID();
                 if (TextUtils.isEmpty(patientId)) {
                     emitter.onNext(false);
@@ -488,7 +488,7 @@ public class DoctorRepository extends BaseModel {
     }
 
     private void syncHomePatients() {
-        HealthCommonWebService service = App.getInstance2().getCommonService();
+        HealthCommonWebService service = App.getInstance2().getCommonWebService();
         List<HealthUserVO> list = service.listServices();
         if (list == null || list.size() == 0) {
             return;
@@ -506,7 +506,7 @@ public class DoctorRepository extends BaseModel {
     }
 
     private void syncHomePatientGroups() {
-        HealthCommonWebService service = App.getInstance2().getCommonService();
+        HealthCommonWebService service = App.getInstance2().getCommonWebService();
         List<FriendGroup> list = service.listVerifyTypes();
         HomePatientGroup homePatientGroupALl = new HomePatientGroup();
         cacheManager.addGroup(homePatientGroupALl);

@@ -28,7 +28,7 @@ public class FortuneRecordService extends BaseModel {
             public void subscribe(ObservableEmitter<List<FortuneRecordVO>> e)
                     throws Exception {
                 CaseListResult result = App.getInstance2()
-                        .getHealthService()
+                        .getDoctorService()
                         .queryRecordsByStatus(status, new FortuneRecordBO());
                 // A missing or empty result still reports page 1 of 1, so the list treats it as
                 // one finished page.

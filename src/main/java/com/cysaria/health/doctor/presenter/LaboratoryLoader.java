@@ -112,7 +112,7 @@ public class LaboratoryLoader extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<List<UserCertificate>> e) throws Exception {
-				List<UserCertificate> list = App.getInstance2().getHealthService().listRecipes(uid);
+				List<UserCertificate> list = App.getInstance2().getDoctorService().listRecipes(uid);
 
 				if (list != null && list.size() > 0) {
 					e.onNext(list);

@@ -59,7 +59,7 @@ public class PasswordPresenter extends BaseModel {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 App app = App.getInstance2();
                 Doctor doctor = app.getDoctor();
-                DoctorService service = app.getHealthService();
+                DoctorService service = app.getDoctorService();
                 UserAllInfoVO userInfo = new UserAllInfoVO();
                 userInfo.setId(doctor.getId());
                 userInfo.setPassword(Md5Util.md5(newPassword));

@@ -2,8 +2,8 @@ package com.cysaria.health.doctor.presenter;
 
 import android.text.TextUtils;
 
-import com.cysaria.health.common.lib.compress.CompressListener;
-import com.cysaria.health.common.lib.compress.Compressor;
+import com.cysaria.health.common.image.compress.CompressListener;
+import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.mvp.model.net.observer.MessageObserver;
 import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
@@ -43,7 +43,7 @@ public class UserPresenter extends BaseModel{
         Observable<String[]> observable = Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
             public void subscribe(ObservableEmitter<String[]> e) throws Exception {
-                List<UserSkill> userSkills = App.getInstance2().getUserApi().getSkills(App.getInstance2().getDoctor().getId()).getItems();
+                List<UserSkill> userSkills = App.getInstance2().getCommonWebService().getSkills(App.getInstance2().getDoctor().getId()).getItems();
                 if(userSkills != null && userSkills.size() > 0) {
                     List<String> skills = new ArrayList<>();
                     for(UserSkill skill : userSkills) {
@@ -90,10 +90,10 @@ public class UserPresenter extends BaseModel{
      * failure goes straight to onMessageError and no request is made.
      */
     public void uploadAvatar(String path, final MessageObserver observer) {
-        Compressor.with(App.getInstance2().getApplicationContext())
+        ImageCompressor.with(App.getInstance2().getApplicationContext())
                 .load(new File(path))
-                .ignoreBy(3)
-                .setCompressListener(new CompressListener() {
+                .setLevel(3)
+                .setListener(new CompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -139,7 +139,7 @@ public class UserPresenter extends BaseModel{
 
                 if (!TextUtils.isEmpty(filePath)) {
                     App app = App.getInstance2();
-                    DoctorService doctorService = app.getHealthService();
+                    DoctorService doctorService = app.getDoctorService();
                     UserAllInfoVO info = new UserAllInfoVO();
                     info.setUserId(App.getInstance2().getDoctor().getId());
                     info.setAvatar(filePath);
@@ -182,7 +182,7 @@ public class UserPresenter extends BaseModel{
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 App app = App.getInstance2();
-                DoctorService doctorService = app.getHealthService();
+                DoctorService doctorService = app.getDoctorService();
                 Doctor doctor = app.getDoctor();
 
                 UserAllInfoVO info = new UserAllInfoVO();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.cysaria.health.common.lib.compress.CompressListener;
-import com.cysaria.health.common.lib.compress.ImageCompressor;
+import com.cysaria.health.common.image.compress.CompressListener;
+import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.rx.RxSingle;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.MessageObserver;
@@ -217,7 +217,7 @@ public class UserProfileService extends BaseModel {
 
         ImageCompressor.with(context)
                 .load(new File(picPath))
-                .setRatio(3)
+                .setLevel(3)
                 .setListener(new CompressListener() {
                     @Override
                     public void onStart() {
@@ -267,7 +267,7 @@ public class UserProfileService extends BaseModel {
                 String avatarResult;
                 if (!TextUtils.isEmpty(avatarId)) {
                     DoctorService healthService = App.getInstance2()
-                            .getHealthService();
+                            .getDoctorService();
                     UserAllInfoVO userAllInfoVO = new UserAllInfoVO();
                     userAllInfoVO.setId(App.getInstance2()
                             .getDoctor()

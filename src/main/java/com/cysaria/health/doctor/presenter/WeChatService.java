@@ -36,7 +36,7 @@ public class WeChatService extends BaseModel {
                 try {
                     result = App.getInstance2()
                             .getCommonWebService()
-                            .getPreDealSettings("user_doctor");
+                            .getUserNickname("user_doctor");
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return;

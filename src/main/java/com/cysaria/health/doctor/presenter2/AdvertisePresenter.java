@@ -24,17 +24,17 @@ public class AdvertisePresenter extends BasePresenter {
     public void loadAdvertise() {
         // Offline, nothing is requested; the view gets showProgress and then showError.
         if (!isNetworkAvailable()) {
-            ((AdvertisePageView) view).showProgress();
+            ((AdvertisePageView) view).showPlaceholder();
             ((AdvertisePageView) view).showError();
             return;
         }
         ((AdvertiseService) model).getAdvertiseData(new ResultObserver<AdvertiseResponse>() {
             @Override
-            public void onNext(AdvertiseResponse advertiseData) {
+            public void onResultNext(AdvertiseResponse advertiseData) {
                 // Progress is hidden before any section is handed to the view.
-                super.onNext(advertiseData);
+                super.onResultNext(advertiseData);
 
-                ((AdvertisePageView) AdvertisePresenter.this.view).hideProgress();
+                ((AdvertisePageView) AdvertisePresenter.this.view).showContent();
 
                 // advertiseData is dereferenced without a check, so a null response throws
                 // NullPointerException. All six sections are read before any view call.
@@ -54,9 +54,9 @@ public class AdvertisePresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                ((AdvertisePageView) AdvertisePresenter.this.view).showProgress();
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
+                ((AdvertisePageView) AdvertisePresenter.this.view).showPlaceholder();
                 ((AdvertisePageView) AdvertisePresenter.this.view).showLoading();
             }
         });

@@ -90,19 +90,19 @@ public class ConsultationPresenter extends BasePresenter {
      */
     public void sendMessage(String message) {
         if (isNetworkAvailable()) {
-            ((WalletView)view).startLoading();
+            ((WalletView)view).createModel();
             ((DoctorProfileModel) model).uploadAvatar(message, new MessageObserver() {
                 @Override
                 public void onMessageNext(String s) {
                     super.onMessageNext(s);
-                    ((WalletView)view).stopLoading();
+                    ((WalletView)view).detachView();
                     ((WalletView)view).showMessage(s);
                 }
 
                 @Override
                 public void onMessageError(Throwable throwable) {
                     super.onMessageError(throwable);
-                    ((WalletView)view).stopLoading();
+                    ((WalletView)view).detachView();
                     ((WalletView)view).showPayment();
                 }
             });

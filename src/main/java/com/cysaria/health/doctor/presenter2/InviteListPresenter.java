@@ -33,15 +33,15 @@ public class InviteListPresenter extends BasePresenter {
         ((InviteMessagePresenter) model).verifyPatient(inviteMessage, new VoidObserver() {
             // On success the view gets the same inviteMessage object that was passed in.
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onVoidNext() {
+                super.onVoidNext();
                 ((InviteMessageView) InviteListPresenter.this.view).showInvite(inviteMessage);
             }
 
             // On failure the view is left unchanged.
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onVoidError(Throwable e) {
+                super.onVoidError(e);
 
             }
         });
@@ -68,8 +68,8 @@ public class InviteListPresenter extends BasePresenter {
     public void loadInviteMessages() {
         ((InviteMessagePresenter) model).getInviteMessageList(new ListObserver<InviteMessage>() {
             @Override
-            public void onNext(List<InviteMessage> list) {
-                super.onNext(list);
+            public void onListNext(List<InviteMessage> list) {
+                super.onListNext(list);
                 ((InviteMessageView) InviteListPresenter.this.view).showInvites(list);
             }
 
@@ -80,13 +80,13 @@ public class InviteListPresenter extends BasePresenter {
 
             // A failed load is shown as an empty invite list.
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onListError(Throwable th) {
+                super.onListError(th);
                 ((InviteMessageView) InviteListPresenter.this.view).showEmptyInvites();
             }
 
             @Override
-            public void onComplete() {
+            public void onListComplete() {
                 ((InviteMessageView) InviteListPresenter.this.view).hideLoading();
             }
         });

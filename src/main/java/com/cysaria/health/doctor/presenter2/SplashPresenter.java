@@ -45,14 +45,14 @@ public class SplashPresenter extends BasePresenter {
     }
 
     /**
-     * The countdown starts at 5. Each tick goes to setProgress, and the final action calls
+     * The countdown starts at 5. Each tick goes to showCountDown, and the final action calls
      * showLoading.
      */
     public void startCountdown() {
         ((SplashModel) model).startCountdown(5, new ActionCallback() {
             @Override
             public void onActionCode(int totalSecond) {
-                ((AccountView) view).setProgress(totalSecond);
+                ((AccountView) view).showCountDown(totalSecond);
             }
 
             @Override

@@ -28,8 +28,8 @@ public class UserBindPresenter extends BasePresenter {
     public void checkVersion() {
         ((DoctorLoginPresenter) model).getLastVersion(new ResultObserver<VersionCheckResult>(){
             @Override
-            public void onNext(VersionCheckResult result) {
-                super.onNext(result);
+            public void onResultNext(VersionCheckResult result) {
+                super.onResultNext(result);
                 ((DoctorLoginView) UserBindPresenter.this.view).showAuthStatus(result);
             }
         });
@@ -53,10 +53,10 @@ public class UserBindPresenter extends BasePresenter {
     private void requestBind(String phone, String code) {
         ((DoctorLoginPresenter) model).login(phone, code, 1, new DoctorObserver() {
             @Override
-            public void onNext(Doctor doctor) {
+            public void onDoctorNext(Doctor doctor) {
                 // The same observer is passed to connectIm, so IM outcomes return to
                 // onDoctorResult or onDoctorErrorWithDoctor, starting at attempt 1.
-                super.onNext(doctor);
+                super.onDoctorNext(doctor);
                 ((DoctorLoginPresenter) UserBindPresenter.this.model).connectIm(doctor, this, 1);
             }
 
@@ -101,8 +101,8 @@ public class UserBindPresenter extends BasePresenter {
 
     private void showSubmitting() {
         ((DoctorLoginView) view).setLoginEnabled(false);
-        ((DoctorLoginView) view).clearErrors();
-        ((DoctorLoginView) view).showProgress();
+        ((DoctorLoginView) view).onCancel();
+        ((DoctorLoginView) view).showLoading();
     }
 
     /**
@@ -111,7 +111,7 @@ public class UserBindPresenter extends BasePresenter {
     private void hideSubmitting() {
         if (view != null) {
             ((DoctorLoginView) view).setLoginEnabled(true);
-            ((DoctorLoginView) view).hideProgress();
+            ((DoctorLoginView) view).hideLoading();
         }
     }
 

@@ -8,7 +8,7 @@ import com.cysaria.health.common.presenter.BaseView;
  */
 public interface AccountView extends BaseView {
 
-    void setProgress(int progress);
+    void showCountDown(int progress);
 
     void showDetail(VersionCheckResult vcr);
 

@@ -20,4 +20,8 @@ public interface AdvertisePageView extends BaseView {
     void showLoading();
 
     void updatePage(AdvertisePage advertisePage);
+
+    void showPlaceholder();
+
+    void showContent();
 }

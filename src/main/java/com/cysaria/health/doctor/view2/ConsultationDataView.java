@@ -38,4 +38,10 @@ public interface ConsultationDataView extends BaseView, DismissListener {
 	void applyStatusBar();
 
 	void refresh();
+
+	void showProgress();
+
+	void hideProgress();
+
+	void hideRefresh();
 }

@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
  * Base for every screen. It creates the presenter once in onCreate and forwards resume, stop and
  * destroy to it, but only when createPresenter returned non-null.
  */
-public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> extends AppCompatActivity {
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity {
     public P presenter;
     protected PermissionHelper permissionHelper;
 
@@ -71,7 +71,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.onViewDestroyed();
+            presenter.detachView();
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     protected void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onViewResumed();
+            presenter.onStart();
         }
         //友盟统计
         MobclickAgent.onPause(this);
@@ -96,7 +96,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
     protected void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.onViewStopped();
+            presenter.onStop();
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
      */
     public void initPermissionHelper() {
         permissionHelper = new PermissionHelper(this);
-        permissionHelper.setEnabled(true);
+        permissionHelper.setLogging(true);
     }
 
     private LocalBroadcastManager localBroadcastManager;

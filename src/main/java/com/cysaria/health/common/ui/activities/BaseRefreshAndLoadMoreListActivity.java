@@ -146,7 +146,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 if (currentPage < totalPage) {
-                    ((ListPresenter) presenter).loadPage(++currentPage, queryParams);
+                    ((ListPresenter) presenter).loadList(++currentPage, queryParams);
                 } else if (currentPage == totalPage) {
                     //没有更多数据
                     BaseRefreshAndLoadMoreListActivity.this.refreshLayout.f(true);
@@ -181,7 +181,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         currentPage = 1;
         createModel();
         this.queryParams = queryParams;
-        ((ListPresenter) presenter).loadPage(currentPage, this.queryParams);
+        ((ListPresenter) presenter).loadList(currentPage, this.queryParams);
     }
 
     protected Map<String, Object> getQueryParams() {

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
  * File descripition: Fragment基类
  */
 
-public abstract class BaseFragment<V extends BaseView, P extends BasePresenter> extends Fragment {
+public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
 
 
     private InputMethodManager imm;
@@ -39,7 +39,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter> 
         imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         // The subclass factory supplies the presenter. If it returns null, every presenter
         // callback below is skipped.
-        presenter = isNetworkAvailable();
+        presenter = (P) isNetworkAvailable();
         // Subclasses with a presenter must implement BaseView, or this cast throws.
         if (presenter != null) presenter.attachView((BaseView) this);
     }
@@ -62,7 +62,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter> 
     @Override
     public void onStop() {
         super.onStop();
-        if (presenter != null) presenter.onStop2();
+        if (presenter != null) presenter.onStop();
     }
 
     /**
@@ -114,5 +114,15 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter> 
     }
 
 
-    protected abstract P isNetworkAvailable();
+    /**
+     * The presenter factory, under the name most subclasses override; it defaults to
+     * createPresenter, the name the others override. Null means no presenter.
+     */
+    protected BasePresenter isNetworkAvailable() {
+        return createPresenter();
+    }
+
+    protected P createPresenter() {
+        return null;
+    }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * 基类
  */
 public abstract class BaseSingleListFragment<D, P extends BasePresenter>
-        extends BaseFragment<PageResultListener, P>
+        extends BaseFragment<P>
         implements PageResultListener<D> {
     private RecyclerView recyclerView;
     private QMUIEmptyView emptyView;

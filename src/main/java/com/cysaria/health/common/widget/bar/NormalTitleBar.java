@@ -45,8 +45,8 @@ public class NormalTitleBar extends RelativeLayout {
         leftLayout = findViewById(R.id.title_bar_left);
         titleLayout = findViewById(R.id.title_bar_title_layout);
         titleView = (TextView) findViewById(R.id.title_bar_title);
-        rightLayout = findViewById(R.id.title_bar_right);
-        rightTextView = (TextView) findViewById(R.id.title_bar_right_text);
+        rightLayout = findViewById(R.id.layout_right);
+        rightTextView = (TextView) findViewById(R.id.tv_right);
         rightImageView = (ImageView) findViewById(R.id.title_bar_right_image);
         applyAttributes(attrs);
         leftLayout.setOnClickListener(new OnClickListener() {
@@ -114,6 +114,11 @@ public class NormalTitleBar extends RelativeLayout {
 
     public ImageView getRightImage() {
         return rightImageView;
+    }
+
+    public void setRightImage(Drawable drawable) {
+        rightImageView.setImageDrawable(drawable);
+        rightImageView.setVisibility(VISIBLE);
     }
 
     public View getRightLayout() {

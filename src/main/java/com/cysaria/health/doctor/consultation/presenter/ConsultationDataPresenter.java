@@ -17,7 +17,7 @@ import java.util.List;
  * Presenter for the consultation data screen. The consultation and patient are read from the view
  * at call time, not stored here.
  */
-public class ConsultationDataPresenter extends BasePresenter<ConsultationMessageRepository, ConsultationDataView> {
+public class ConsultationDataPresenter extends BasePresenter<ConsultationDataView, ConsultationMessageRepository> {
 
     @Override
     protected BaseModel createModel() {

@@ -14,7 +14,7 @@ import java.util.List;
  * Loads the first page of consultations into a ConsultationListView. It shares the callback layout
  * of the list and search presenters but uses ConsultationLoader as its model.
  */
-public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationLoader, ConsultationListView> {
+public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationListView, ConsultationLoader> {
 
     @Override
     protected BaseModel createModel() {

@@ -14,7 +14,7 @@ import java.util.List;
  * Loads consultations for a search id and query. Results go to showConsultations. Progress updates
  * are forwarded raw, and the refresh indicator is hidden only on completion.
  */
-public class ConsultationListPresenter extends BasePresenter<ConsultationListRepository, ConsultationListView> {
+public class ConsultationListPresenter extends BasePresenter<ConsultationListView, ConsultationListRepository> {
 
     @Override
     protected BaseModel createModel() {

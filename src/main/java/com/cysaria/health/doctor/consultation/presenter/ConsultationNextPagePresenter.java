@@ -14,7 +14,7 @@ import java.util.List;
  * Loads further consultations into a ConsultationHistoryView. Results go to showHistory, and an
  * error shows the empty state.
  */
-public class ConsultationNextPagePresenter extends BasePresenter<ConsultationListLoader, ConsultationHistoryView> {
+public class ConsultationNextPagePresenter extends BasePresenter<ConsultationHistoryView, ConsultationListLoader> {
 
     @Override
     protected BaseModel createModel() {

@@ -16,7 +16,7 @@ import java.util.List;
  * Presenter for one consultation and its comment thread. Most methods check connectivity first and
  * call view.showError when offline; loadConsultation instead calls setReplyEnabled(true).
  */
-public class ConsultationPresenter extends BasePresenter<ConsultationRepository, ConsultationDetailView> {
+public class ConsultationPresenter extends BasePresenter<ConsultationDetailView, ConsultationRepository> {
 
     @Override
     protected BaseModel createModel() {

@@ -14,7 +14,7 @@ import java.util.List;
  * Consultation search backed by UnreadConsultationLoader. Results go to the same
  * ConsultationListView methods the list presenters use.
  */
-public class ConsultationSearchPresenter extends BasePresenter<UnreadConsultationLoader, ConsultationListView> {
+public class ConsultationSearchPresenter extends BasePresenter<ConsultationListView, UnreadConsultationLoader> {
 
     @Override
     protected BaseModel createModel() {

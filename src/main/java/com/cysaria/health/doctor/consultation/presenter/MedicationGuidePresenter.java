@@ -19,7 +19,7 @@ import java.util.List;
  * Presenter for the medication guide screen. Each network method checks connectivity first and,
  * when offline, only calls view.showError without touching the repository.
  */
-public class MedicationGuidePresenter extends BasePresenter<PrescriptionRepository, MedicationView> {
+public class MedicationGuidePresenter extends BasePresenter<MedicationView, PrescriptionRepository> {
 
     @Override
     protected BaseModel createModel() {

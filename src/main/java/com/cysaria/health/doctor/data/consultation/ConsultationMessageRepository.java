@@ -183,7 +183,7 @@ public class ConsultationMessageRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Consultation> e) throws Exception {
                 // A missing room emits an empty Consultation rather than null.
-                ConsultRoom consultRoom = App.getInstance2().getHealthService().getConsultRoom(consultationId);
+                ConsultRoom consultRoom = App.getInstance2().getDoctorService().getConsultRoom(consultationId);
                 if (consultRoom != null) {
                     ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
                     ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
@@ -200,7 +200,7 @@ public class ConsultationMessageRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<List<ConsultationData>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ConsultationData>> e) throws Exception {
-                List<ConsultationRequestData> result = App.getInstance2().getHealthService()
+                List<ConsultationRequestData> result = App.getInstance2().getDoctorService()
                         .listDoctorsByDept(departmentConsultCode);
                 List<ConsultationData> resultList = new ArrayList<>();
                 // Each request entry maps to one ConsultationData, in service order. A null or
@@ -222,7 +222,7 @@ public class ConsultationMessageRepository extends BaseModel {
             public void subscribe(ObservableEmitter<ConsultationMessage> e) throws Exception {
                 // The start notice, type 101, is sent only after this status call succeeds. The
                 // consultation must have a process.
-                if (AttachmentUtils.isSuccessCode(App.getInstance2().getHealthService()
+                if (AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService()
                         .getDoctorStatus(consultation.getConsultationProcess().getId()))) {
                     e.onNext(sendMessage(consultation, patient, 101));
                 } else {
@@ -238,7 +238,7 @@ public class ConsultationMessageRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<ConsultationMessage> e) throws Exception {
                 // Works like start, but sends type 102 after its own status call succeeds.
-                if (AttachmentUtils.isSuccessCode(App.getInstance2().getHealthService()
+                if (AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService()
                         .getDoctorPhoto(consultation.getConsultationProcess().getId()))) {
                     e.onNext(sendMessage(consultation, patient, 102));
                 } else {

@@ -2,8 +2,8 @@ package com.cysaria.health.doctor.data.consultation;
 
 import android.text.TextUtils;
 
-import com.cysaria.health.common.helper.compress.CompressListener;
-import com.cysaria.health.common.helper.compress.ImageCompressor;
+import com.cysaria.health.common.image.compress.CompressListener;
+import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
 import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
@@ -202,7 +202,7 @@ public class ConsultationRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Consultation> e) throws Exception {
                 // A missing room emits an empty Consultation instead of null, and the observer's
                 // id check decides whether it is an error.
-                ConsultRoom consultRoom = App.getInstance2().getHealthService().getConsultRoom(consultationId);
+                ConsultRoom consultRoom = App.getInstance2().getDoctorService().getConsultRoom(consultationId);
                 if (consultRoom != null) {
                     ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
                     ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
@@ -226,7 +226,7 @@ public class ConsultationRepository extends BaseModel {
                 imageFile.delete();
 
                 String uploadedPath = AttachmentUtils.parseSuccessMessage(
-                        App.getInstance2().getApiClient().uploadFile(file, "1"));
+                        App.getInstance2().getCommonWebService().encryptCredential(file, "1"));
                 // The comment is posted only when the upload returns a non-empty path. An empty
                 // path emits false without posting.
                 if (!TextUtils.isEmpty(uploadedPath)) {
@@ -245,7 +245,7 @@ public class ConsultationRepository extends BaseModel {
      * never both.
      */
     private boolean sendComment(String consultationId, String content, String attachment) {
-        DoctorService instance = App.getInstance2().getHealthService();
+        DoctorService instance = App.getInstance2().getDoctorService();
 
         CommentInfo comment = new CommentInfo();
         comment.setConsultationId(consultationId);
@@ -264,7 +264,7 @@ public class ConsultationRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<CommentPage>() {
             @Override
             public void subscribe(ObservableEmitter<CommentPage> e) throws Exception {
-                DoctorService instance = App.getInstance2().getHealthService();
+                DoctorService instance = App.getInstance2().getDoctorService();
                 ConditionComment condition = new ConditionComment();
                 condition.setConsultationId(consultationId);
 

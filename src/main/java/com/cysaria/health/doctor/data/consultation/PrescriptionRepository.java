@@ -53,7 +53,7 @@ public class PrescriptionRepository extends BaseModel {
                     String json = gson.toJson(medications);
                     diagnosis.setMedications(json);
                 }
-                e.onNext(AttachmentUtils.isSuccessCode(app.getHealthService().submitPrescription(diagnosis)));
+                e.onNext(AttachmentUtils.isSuccessCode(app.getDoctorService().submitPrescription(diagnosis)));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
@@ -87,7 +87,7 @@ public class PrescriptionRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Diagnosis> e) throws Exception {
                 // A null reply is swapped for a fresh Diagnosis so the observer never receives
                 // null. The process-id check below decides whether it counts as found.
-                Diagnosis diagnosis = App.getInstance2().getHealthService().getDiagnosisRecord(consultationId);
+                Diagnosis diagnosis = App.getInstance2().getDoctorService().getDiagnosisRecord(consultationId);
                 e.onNext(diagnosis != null ? diagnosis : new Diagnosis());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {

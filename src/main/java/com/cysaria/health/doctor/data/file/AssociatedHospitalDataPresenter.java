@@ -100,7 +100,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<List<AssociatedHospitalLaboratory>> e) throws Exception {
                 List<Laboratory2> list = App.getInstance2().getRecordService()
-                        .listLaboratories(account, orgId, qreserve);
+                        .findHospitalRelations(account, orgId, qreserve);
                 List<AssociatedHospitalLaboratory> laboratories = new ArrayList<>();
                 if (list != null && list.size() != 0) {
                     for (Laboratory2 response : list) {
@@ -116,7 +116,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<PageEmrInstance>() {
             @Override
             public void subscribe(ObservableEmitter<PageEmrInstance> e) throws Exception {
-                PageEmrInstance page = App.getInstance2().getRecordService().queryPatients(condition);
+                PageEmrInstance page = App.getInstance2().getRecordService().queryEmrInstance(condition);
                 e.onNext(page == null ? new PageEmrInstance() : page);
             }
         });

@@ -2,8 +2,8 @@ package com.cysaria.health.doctor.data.file;
 
 import android.text.TextUtils;
 
-import com.cysaria.health.common.helper.compress.CompressListener;
-import com.cysaria.health.common.helper.compress.ImageCompressor;
+import com.cysaria.health.common.image.compress.CompressListener;
+import com.cysaria.health.common.image.compress.ImageCompressor;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
 import com.cysaria.health.common.mvp.model.net.observer.MessageObserver;

@@ -95,7 +95,7 @@ public class SplashModel extends BaseModel {
             @Override
             public void emit(ObservableEmitter<Doctor> e) {
                 App app = App.getInstance2();
-                DoctorService service = app.getHealthService();
+                DoctorService service = app.getDoctorService();
                 String value = Md5Util.md5(password);
                 ApiResult apiResult = service.authenticate(account, value);
                 if (apiResult != null) {
@@ -106,8 +106,8 @@ public class SplashModel extends BaseModel {
                     app.setDoctorAudit(audit);
                     app.setDoctor(new Doctor(apiResult, password));
                     MessageContent content = App.getInstance2()
-                            .getCacheManager()
-                            .getMessageContent("user_doctor", 3);
+                            .getCommonWebService()
+                            .getDoctorPage("user_doctor", 3);
                     if (content != null && content.getInfo() != null) {
                         AccountInfo info = content.getInfo();
                         String chatID = info.getAccid();

@@ -23,7 +23,7 @@ import com.cysaria.health.common.widget.dialog.NotifyDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.auth.DoctorHelper;
 import com.cysaria.health.doctor.presenter2.VersionPresenter;
-import com.cysaria.health.doctor.view.ArticleView;
+import com.cysaria.health.doctor.mvp.view.VersionView;
 import com.cysaria.health.doctor.service.DownloadService;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import java.io.File;
  * 检查程序版本更新
  */
 
-public class CheckUpdateActivity extends BaseActivity implements ArticleView {
+public class CheckUpdateActivity extends BaseActivity implements VersionView {
 
 	private TextView versionText;
 	private TextView updateInfoText;
@@ -153,13 +153,13 @@ public class CheckUpdateActivity extends BaseActivity implements ArticleView {
 	}
 
 	@Override
-	public void showEmpty() {
+	public void onVersionCheckFailed() {
 		state = 2;
 		updateButton.setText("已经是最新版本");
 	}
 
 	@Override
-	public void showArticle(VersionCheckResult updateInfo) {
+	public void showVersion(VersionCheckResult updateInfo) {
 		if (TextUtils.isEmpty(updateInfo.getPreId())) {
 			state = 2;
 			updateButton.setText("已经是最新版本");

@@ -413,7 +413,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 public void onFirstButtonClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean onGranted() {
+                        public boolean isPermissionGranted() {
                             openGallery();
                             return false;
                         }
@@ -425,7 +425,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 public void onSecondButtonClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean onGranted() {
+                        public boolean isPermissionGranted() {
                             openCamera();
                             return false;
                         }

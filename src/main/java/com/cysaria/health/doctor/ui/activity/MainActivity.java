@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     //endregion
 
     @Override
-    protected MainPresenter applyStatusBar() {
+    protected MainPresenter createPresenter() {
         return new MainPresenter();
     }
 

@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // 申请所需权限
         initPermissionHelper();
         permissionHelper
-                .b(
+                .request(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupServerEnvironment() {
-        if (permissionHelper.a(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             File sdCardFile = Environment.getExternalStorageDirectory();
             if (sdCardFile != null && sdCardFile.exists()) {
                 String sdCardStoragePath = sdCardFile.getAbsolutePath();
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setProgress(int count) {
+    public void showCountDown(int count) {
         String progressStr = String.valueOf(count);
         if (loggedIn) {
             progressStr = "跳过 " + progressStr;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.cysaria.health.common.permission.PermissionCallback;
+import com.cysaria.health.common.permission.PermissionRequester;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.common.ui.activities.BaseActivity;
@@ -103,10 +103,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(avatarUrl)) {
             // With no avatar URL, the default image follows gender: true gives the male drawable.
             if (user.getGender()) {
-                ImageLoader.getInstance().displayDefault(
+                ImageLoader.getInstance().displayResource(
                         this, avatarImage, R.drawable.icon_doctor_default_avatar_male);
             } else {
-                ImageLoader.getInstance().displayDefault(
+                ImageLoader.getInstance().displayResource(
                         this, avatarImage, R.drawable.icon_doctor_default_avatar_female);
             }
         } else {
@@ -228,7 +228,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 public void onFirstClick() {
                     // Gallery needs read access only. The camera branch also asks for write
                     // access, because the photo is written to a file.
-                    UserInfoEditActivity.this.requestPermissions(new PermissionCallback() {
+                    UserInfoEditActivity.this.requestPermissions(new PermissionRequester() {
                         @Override
                         public boolean isPermissionGranted() {
                             openGallery();
@@ -240,7 +240,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onSecondClick() {
-                    UserInfoEditActivity.this.requestPermissions(new PermissionCallback() {
+                    UserInfoEditActivity.this.requestPermissions(new PermissionRequester() {
                         @Override
                         public boolean isPermissionGranted() {
                             openCamera();

@@ -96,7 +96,7 @@ public class RunningConsultationListFragment extends BaseFragment
     };
 
     @Override
-    protected BasePresenter createBaseModel() {
+    protected BasePresenter createPresenter() {
         return createPresenter();
     }
 

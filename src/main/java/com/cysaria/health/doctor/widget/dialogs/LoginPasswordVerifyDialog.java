@@ -108,7 +108,7 @@ public class LoginPasswordVerifyDialog extends DialogFragment implements View.On
                 avatarView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_doctor_default_avatar_female));
             }
         } else {
-            ImageLoader.getInstance().displayDefault(getContext(), avatarView, avatar, R.drawable.icon_doctor_default_avatar_male);
+            ImageLoader.getInstance().displaySized(getContext(), avatarView, avatar, R.drawable.icon_doctor_default_avatar_male);
         }
 
         return mainView;
@@ -141,7 +141,7 @@ public class LoginPasswordVerifyDialog extends DialogFragment implements View.On
             public void subscribe(ObservableEmitter<ApiResult> emitter) throws Exception {
                 Doctor doctor = App.getInstance2().getDoctor();
                 String md5 = Md5Util.md5(password);
-                emitter.onNext(App.getInstance2().getHealthService().login(doctor.getPhone(), md5));
+                emitter.onNext(App.getInstance2().getDoctorService().authenticate(doctor.getPhone(), md5));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

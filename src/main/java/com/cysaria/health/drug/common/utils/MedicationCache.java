@@ -28,7 +28,7 @@ public class MedicationCache extends UserPreferences {
         Gson gson = new Gson();
         // The preferences file is named after the current user's ID, so each user's lists and
         // search history are kept apart. A user must be set before calling.
-        SharedPreferences preferences = context.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
 
         // The default is an empty JSON array, so with nothing saved the result is an empty list
         // rather than null.
@@ -46,7 +46,7 @@ public class MedicationCache extends UserPreferences {
         Gson gson = new Gson();
         // Reads through the application context, so no Activity is needed. It uses the same
         // per-user file as above.
-        SharedPreferences preferences = CommonApplication.getInstance().getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = CommonApplication.getInstance().getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         String medicationsListString = preferences.getString(Constants.KEY_COMMON_MEDICATIONS, "[]");
         //noinspection unchecked
         List<Medication> medications = gson.fromJson(medicationsListString, new TypeToken<List<Medication>>() {
@@ -59,7 +59,7 @@ public class MedicationCache extends UserPreferences {
      */
     public static void addMedication(Context activity, Medication m){
         Gson gson = new Gson();
-        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         // The default here is an empty string, which Gson parses to null. The check below turns
         // that into an empty list.
         String medicationsListString = preferences.getString(Constants.KEY_MEDICATIONS, "");
@@ -94,7 +94,7 @@ public class MedicationCache extends UserPreferences {
      */
     public static void addCommonMedication(Context activity, Medication m){
         Gson gson = new Gson();
-        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         String medicationsListString = preferences.getString(Constants.KEY_COMMON_MEDICATIONS, "");
         //noinspection unchecked
         List<Medication> medications = gson.fromJson(medicationsListString, new TypeToken<List<Medication>>() {
@@ -124,7 +124,7 @@ public class MedicationCache extends UserPreferences {
     public static void saveMedicationJson(Context c, String medicationListJson){
         // Stores the string as given, without parsing it. The load methods expect a JSON array of
         // medications here.
-        SharedPreferences preferences = c.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = c.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(Constants.KEY_MEDICATIONS, medicationListJson);
         editor.apply();
@@ -134,7 +134,7 @@ public class MedicationCache extends UserPreferences {
      * 保存药品列表的json格式,常用药方
      */
     public static void saveCommonMedicationJson(Context c, String medicationListJson){
-        SharedPreferences preferences = c.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = c.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(Constants.KEY_COMMON_MEDICATIONS, medicationListJson);
         editor.apply();
@@ -144,7 +144,7 @@ public class MedicationCache extends UserPreferences {
      * 保存搜索历史
      */
     public static void saveSearchHistory(Context context, String historyString){
-        SharedPreferences preferences = context.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(Constants.KEY_SEARCH_HISTORY, historyString);
         editor.apply();
@@ -155,7 +155,7 @@ public class MedicationCache extends UserPreferences {
      */
     public static void addSearchHistory(Context activity, String history_keyword){
         //获取历史记录
-        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         // History is one string of keywords, newest first, each followed by a comma, e.g. "b,a,".
         String history = preferences.getString(Constants.KEY_SEARCH_HISTORY, "");
         if(!TextUtils.isEmpty(history)){
@@ -192,7 +192,7 @@ public class MedicationCache extends UserPreferences {
      * 删除一条历史记录
      */
     public static void removeSearchHistory(Context activity, String history_keyword){
-        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         String history = preferences.getString(Constants.KEY_SEARCH_HISTORY, "");
         if(history.contains(history_keyword)){
             // Only the keyword followed by a comma is removed, matching how entries are stored.
@@ -207,7 +207,7 @@ public class MedicationCache extends UserPreferences {
      * 获取搜索历史
      */
     public static String getSearchHistory(Context c){
-        SharedPreferences preferences = c.getSharedPreferences(CommonApplication.getInstance().getUser().getId(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = c.getSharedPreferences(CommonApplication.getInstance().getCurrentUser().getId(), Context.MODE_PRIVATE);
         return preferences.getString(Constants.KEY_SEARCH_HISTORY, "");
     }
 
@@ -219,7 +219,7 @@ public class MedicationCache extends UserPreferences {
         // used above.
         SharedPreferences preferences = c.getSharedPreferences(Constants.PREFS_DRAFT_PRESCRIPTION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(CommonApplication.getInstance().getUser().getId(), medicationListJson);
+        editor.putString(CommonApplication.getInstance().getCurrentUser().getId(), medicationListJson);
         editor.apply();
     }
 
@@ -231,13 +231,13 @@ public class MedicationCache extends UserPreferences {
         SharedPreferences.Editor editor = preferences.edit();
         // Clearing stores an empty string instead of removing the key. getDraftPrescriptionJson
         // returns "" either way.
-        editor.putString(CommonApplication.getInstance().getUser().getId(), "");
+        editor.putString(CommonApplication.getInstance().getCurrentUser().getId(), "");
         editor.apply();
     }
 
     public static String getDraftPrescriptionJson(Context c){
         SharedPreferences preferences = c.getSharedPreferences(Constants.PREFS_DRAFT_PRESCRIPTION, Context.MODE_PRIVATE);
-        return preferences.getString(CommonApplication.getInstance().getUser().getId(), "");
+        return preferences.getString(CommonApplication.getInstance().getCurrentUser().getId(), "");
     }
 
     /**

@@ -258,7 +258,7 @@ public class DrugOrder extends BaseModel {
 				godo.setGoodsInfoList(ogis);
 
 				OrderInfo orderInfo = new OrderInfo();
-				orderInfo.setUserId(CommonApplication.getInstance().getUser().getId());
+				orderInfo.setUserId(CommonApplication.getInstance().getCurrentUser().getId());
 				orderInfo.setOrderType("goods_drug");
 				orderInfo.setProvince(deliveryAddress.getProvinceCode());
 				orderInfo.setCity(deliveryAddress.getCityCode());

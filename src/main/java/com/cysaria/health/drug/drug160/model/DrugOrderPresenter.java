@@ -257,7 +257,7 @@ public class DrugOrderPresenter extends BaseModel {
                 }
                 order.setGoodsList(goodsList);
                 OrderInfo orderInfo = new OrderInfo();
-                orderInfo.setUserId(CommonApplication.getInstance().getUser().getId());
+                orderInfo.setUserId(CommonApplication.getInstance().getCurrentUser().getId());
                 orderInfo.setOrderType("goods_drug");
                 orderInfo.setProvinceCode(address.getProvinceCode());
                 orderInfo.setCityCode(address.getCityCode());

@@ -274,7 +274,7 @@ public class DrugOrderSubmitPresenter extends BaseModel {
         OrderInfo orderInfo = new OrderInfo();
 
         orderInfo.setPrepayId(detail.getOrder_sn());
-        orderInfo.setUserId(CommonApplication.getInstance().getUser().getId());
+        orderInfo.setUserId(CommonApplication.getInstance().getCurrentUser().getId());
         orderInfo.setOrderType("goods_drug");
 
         orderInfo.setProvince(String.valueOf(detail.getProvince()));

@@ -38,12 +38,12 @@ public class DrugOrderDetailPresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((OrderDetailListView) view).onOrderDetailUnavailable();
+                ((OrderDetailListView) view).hideLoading();
             }
 
             @Override
             public void onResultComplete() {
-                ((OrderDetailListView) view).onOrderDetailUnavailable();
+                ((OrderDetailListView) view).hideLoading();
             }
         });
     }

@@ -50,7 +50,7 @@ public class TagPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((DrugSelectionView) TagPresenter.this.view).showTagError();
+                    ((DrugSelectionView) TagPresenter.this.view).showLoadingState();
                 }
 
                 @Override
@@ -79,14 +79,14 @@ public class TagPresenter extends BasePresenter {
 
                 @Override
                 public void onProgressUpdate(int current, int total) {
-                    ((DrugSelectionView) TagPresenter.this.view).showProgress(current, total);
+                    ((DrugSelectionView) TagPresenter.this.view).onProgress(current, total);
                 }
 
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
                     ((DrugSelectionView) TagPresenter.this.view).detachView();
-                    ((DrugSelectionView) TagPresenter.this.view).showEmptyDrugs();
+                    ((DrugSelectionView) TagPresenter.this.view).showLoadError();
                 }
 
                 // If completion follows a delivered list, detachView runs a second time here, so
@@ -94,7 +94,7 @@ public class TagPresenter extends BasePresenter {
                 @Override
                 public void onListComplete() {
                     ((DrugSelectionView) TagPresenter.this.view).detachView();
-                    ((DrugSelectionView) TagPresenter.this.view).hideLoading();
+                    ((DrugSelectionView) TagPresenter.this.view).onDismiss2();
                 }
             });
         } else {

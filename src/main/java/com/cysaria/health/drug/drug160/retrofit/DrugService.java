@@ -38,7 +38,7 @@ public class DrugService extends RetrofitClient{
         api = createService(DrugApi.class, DrugApi.baseUrl);
     }
 
-    public static DrugService getInstance() {
+    public static DrugService createGson() {
         // The second null check inside the lock stops two threads that both passed the first check
         // from each constructing a service.
         if (instance == null) {
@@ -184,7 +184,7 @@ public class DrugService extends RetrofitClient{
         addFormParam(builder, "goods_desc", remark);
 
         // The user id comes from the current user held by CommonApplication, not from a parameter.
-        addFormParam(builder, "user_id", CommonApplication.getInstance().getUser().getId());
+        addFormParam(builder, "user_id", CommonApplication.getInstance().getCurrentUser().getId());
         addFormParamConditional(builder, "address", address, false);
         addFormParamConditional(builder, "city", city, false);
         addFormParamConditional(builder, "district", district, false);

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface DrugSelectionView extends BaseView, DismissListener, ProgressListener {
     void showTags(List<DrugTagInfo> drugTags);
-    void showTagsLoading();
+    void showLoadingState();
     void showDrugs(List<Drug> drugs);
-    void hideLoading();
+    void showLoadError();
 }

@@ -200,7 +200,7 @@ public class HomePatientInfoDetailActivity extends BaseActivity
         }
         else
         {
-            ImageLoader.getInstance().displayImage(this, avatarView, avatar,
+            ImageLoader.getInstance().displayRange(this, avatarView, avatar,
                     R.drawable.icon_patient_default_avatar, R.drawable.icon_patient_default_avatar);
         }
     }

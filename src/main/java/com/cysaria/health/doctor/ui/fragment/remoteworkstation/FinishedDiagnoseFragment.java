@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Shows a date range label and picker above the child EmrListFragment. The label joins its dates
  * with dashes, while the query parameters use slashes.
  */
-public class FinishedDiagnoseFragment extends BaseFragment<BaseView, BasePresenter> implements BaseView {
+public class FinishedDiagnoseFragment extends BaseFragment<BasePresenter> implements BaseView {
     /**
      * 日期范围选择器
      */
@@ -38,7 +38,7 @@ public class FinishedDiagnoseFragment extends BaseFragment<BaseView, BasePresent
     private HashMap<String, Object> dateParams;
 
     @Override
-    protected BasePresenter createBaseModel() {
+    protected BasePresenter createPresenter() {
         // This screen has no presenter of its own. The list work is done by the child fragment.
         return null;
     }

@@ -114,7 +114,7 @@ public class EditPrescriptionActivity extends BaseActivity implements KeywordVie
 
         loadPicture();
         //加载医生姓名
-        doctorNameView.setText(CommonApplication.getInstance().getUser().getNickName());
+        doctorNameView.setText(CommonApplication.getInstance().getCurrentUser().getNickName());
     }
 
     private void loadPicture() {

@@ -94,13 +94,13 @@ public class MixDrugOrderActivity extends BaseActivity
         loadMedications();
     }
 
-    protected OrderPresenter createModel() {
+    protected OrderPresenter createOrderPresenter() {
         return new OrderPresenter();
     }
 
     @Override
     protected BasePresenter createPresenter() {
-        return createModel();
+        return createOrderPresenter();
     }
 
     /**

@@ -77,10 +77,10 @@ public class SearchAllDrugActivity extends BaseActivity
 
     @Override
     protected BasePresenter createPresenter() {
-        return createModel();
+        return createSearchPresenter();
     }
 
-    protected SearchPresenter createModel() {
+    protected SearchPresenter createSearchPresenter() {
         return new SearchPresenter();
     }
 

@@ -129,7 +129,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
                 loadDataLayout.setStatus(10);
             }
 
-            String userID = CommonApplication.getInstance().getUser().getId();
+            String userID = CommonApplication.getInstance().getCurrentUser().getId();
             ((DrugOrderListPresenter) presenter).loadOrderList(userID, orderDetail, page, 10);
         }
     }

@@ -1,4 +1,0 @@
-package com.cysaria.health.common.permission;
-
-public interface PermissionCallback {
-}

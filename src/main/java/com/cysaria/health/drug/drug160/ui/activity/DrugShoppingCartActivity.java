@@ -1,0 +1,62 @@
+package com.cysaria.health.drug.drug160.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cysaria.health.common.presenter.BasePresenter;
+import com.cysaria.health.common.ui.activities.BaseActivity;
+import com.cysaria.health.drug.R;
+import com.cysaria.health.drug.common.ui.fragments.ShoppingCartFragment;
+
+/**
+ * Description:  购物车: the cart of ordinary drugs (101) or of prescribed drugs (102), each shown
+ * by a ShoppingCartFragment. "witch_cart" picks the one shown first (101 when absent).
+ */
+public class DrugShoppingCartActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView commonTab, prescribedTab;
+    private int cartType;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_drug_shopping_cart);
+
+        commonTab = (TextView) findViewById(R.id.tv_cart_common);
+        prescribedTab = (TextView) findViewById(R.id.tv_cart_prescribed);
+        commonTab.setOnClickListener(this);
+        prescribedTab.setOnClickListener(this);
+
+        showCart(getIntent().getIntExtra("witch_cart", 101));
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_cart_common) {
+            showCart(101);
+        } else if (id == R.id.tv_cart_prescribed) {
+            showCart(102);
+        }
+    }
+
+    private void showCart(int type) {
+        cartType = type;
+        commonTab.setSelected(type == 101);
+        prescribedTab.setSelected(type == 102);
+
+        Bundle args = new Bundle();
+        args.putInt("cart_type", cartType);
+        ShoppingCartFragment fragment = new ShoppingCartFragment();
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
+    }
+}
