@@ -18,6 +18,18 @@ final class CommonSoap extends SoapService {
         op("getDoctorDetailInfo", this::getDoctorDetailInfo);
         op("getDetailCountByDoctorId", this::getDetailCountByDoctorId);
         op("getUserEvaluationAvg", this::getUserEvaluationAvg);
+        op("getQuestionPage", call -> Knowledge.questionPage(data, call));
+        op("getQuestionDetail", call -> Knowledge.questionDetail(data, call));
+        op("getAnswerPage", call -> Knowledge.answerPage(data, call));
+        op("getAnswerDetail", call -> Knowledge.answerDetail(data, call));
+        op("deleteAnswerById", call -> Knowledge.deleteAnswer(data, call));
+        op("addLikeOrOppose", call -> Knowledge.likeOrOppose(data, call));
+        op("getCommentVOPage", call -> Knowledge.commentPage(data, call));
+        op("addAnswerComment", call -> Knowledge.addComment(data, call));
+        op("deleteCommentById", call -> Knowledge.deleteComment(data, call));
+        op("listConcernUser", this::listConcernUser);
+        op("listFamilyFriendUser", this::listFamilyFriendUser);
+        op("listFamilyFriendGroup", this::listFamilyFriendGroup);
     }
 
     /**
@@ -120,6 +132,63 @@ final class CommonSoap extends SoapService {
             }
         }
         return n;
+    }
+
+    /**
+     * listConcernUser() → the patients the logged-in doctor follows, as HealthUser{id, name,
+     * realName, mobile, identityCard, mail, chatId, headPhotoId, state, sex, birthday}, in the order
+     * they were followed.
+     */
+    private Object listConcernUser(Call call) {
+        List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+        for (JsonObject concern : data.rows("concerns")) {
+            if (call.session.userId.equals(Data.str(concern, "userId"))) {
+                JsonObject patient = data.find("patients", "id", Data.str(concern, "objectId"));
+                if (patient != null) {
+                    users.add(healthUser(patient));
+                }
+            }
+        }
+        return users;
+    }
+
+    /**
+     * listFamilyFriendUser() → the patients signed by the logged-in doctor, as HealthUserVO: the
+     * HealthUser fields and appendData, the id of the group the patient is in ("-1" for none).
+     */
+    private Object listFamilyFriendUser(Call call) {
+        List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
+        for (JsonObject friend : data.rows("familyFriends")) {
+            if (call.session.userId.equals(Data.str(friend, "userId"))) {
+                JsonObject patient = data.find("patients", "id", Data.str(friend, "friendId"));
+                if (patient != null) {
+                    Map<String, Object> user = healthUser(patient);
+                    user.put("appendData", Data.str(friend, "groupId"));
+                    users.add(user);
+                }
+            }
+        }
+        return users;
+    }
+
+    /**
+     * listFamilyFriendGroup() → the logged-in doctor's patient groups, as FriendGroup{id, userId,
+     * name, type, state, createTime, updateTime}.
+     */
+    private Object listFamilyFriendGroup(Call call) {
+        List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+        for (JsonObject group : data.rows("friendGroups")) {
+            if (call.session.userId.equals(Data.str(group, "userId"))) {
+                groups.add(Data.bean(group, "id", "userId", "name", "type", "state", "createTime", "updateTime"));
+            }
+        }
+        return groups;
+    }
+
+    /** A patient record as a HealthUser bean; the password never leaves the server. */
+    private static Map<String, Object> healthUser(JsonObject patient) {
+        return Data.bean(patient, "chatId", "headPhotoId", "id", "identityCard", "mobile", "name", "realName",
+                "state", "mail", "sex", "birthday");
     }
 
     /** The record of the logged-in user (a doctor or a patient). */

@@ -16,6 +16,17 @@ final class DoctorSoap extends SoapService {
         op("getAuditProcess", this::getAuditProcess);
         op("getConsultationCatalog", this::getConsultationCatalog);
         op("getFortune", this::getFortune);
+        op("getFortuneRecordVO", this::getFortuneRecordVO);
+        op("getCertificates", this::getCertificates);
+        op("findConsultations", this::findConsultations);
+        op("getConsultation", this::getConsultation);
+        op("getConsultationData", this::getConsultationData);
+        op("acceptConsultation", this::acceptConsultation);
+        op("refuseConsultation", this::refuseConsultation);
+        op("getAnswerListById", call -> Knowledge.myAnswers(data, call));
+        op("getComments", this::getComments);
+        op("addComment", this::addComment);
+        op("getHospitalRelation", this::getHospitalRelation);
     }
 
     /**
@@ -86,7 +97,305 @@ final class DoctorSoap extends SoapService {
                 "totalFee", "expense", "isLock", "state", "createTime", "userId", "operateCode", "currentTotalFee");
     }
 
+    /**
+     * getFortuneRecordVO(page, condition) → one page (1-based, 10 a page) of the logged-in doctor's
+     * wallet records, newest first: caseListResult{pageNo, pageCount, totalCount, records
+     * (FortuneRecordVO beans: id, createTime, fromUser (HealthUser bean), isInOut, operateMoney in
+     * fen, result, source)}.
+     */
+    private Object getFortuneRecordVO(Call call) {
+        List<JsonObject> matching = new ArrayList<JsonObject>();
+        for (JsonObject r : data.rows("fortuneRecords")) {
+            if (call.session.userId.equals(Data.str(r, "userId"))) {
+                matching.add(r);
+            }
+        }
+        matching.sort((x, y) -> Long.compare(Data.millis(Data.str(y, "createTime")), Data.millis(Data.str(x, "createTime"))));
+        int page = Math.max(1, call.integer("page", 1));
+        List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+        for (JsonObject r : Data.page(matching, page, 10)) {
+            Map<String, Object> record = Data.bean(r, "id", "createTime");
+            // fromUser is the paying user as a HealthUser bean (a patient, else a doctor)
+            JsonObject from = data.find("patients", "id", Data.str(r, "fromUser"));
+            if (from == null) {
+                from = data.find("doctors", "id", Data.str(r, "fromUser"));
+            }
+            if (from != null) {
+                record.put("fromUser", Data.bean(from, "chatId", "headPhotoId", "id", "identityCard", "mobile", "name",
+                        "realName", "state", "mail", "sex", "birthday"));
+            }
+            record.putAll(Data.bean(r, "isInOut", "operateMoney", "result", "source"));
+            records.add(record);
+        }
+        Map<String, Object> result = new java.util.LinkedHashMap<String, Object>();
+        result.put("pageNo", page);
+        result.put("pageCount", Data.pageCount(matching.size(), 10));
+        result.put("totalCount", matching.size());
+        result.put("records", records);
+        return result;
+    }
+
+    /**
+     * getCertificates(type) → the certificate files the doctor whose id the client sends as type
+     * (else the logged-in one) has submitted for verification: UserCertificate beans {userId, path,
+     * filePath}.
+     */
+    private Object getCertificates(Call call) {
+        String userId = call.str("type");
+        if (userId == null || userId.isEmpty()) {
+            userId = call.session.userId;
+        }
+        List<Map<String, Object>> certificates = new ArrayList<Map<String, Object>>();
+        for (JsonObject c : data.rows("certificates")) {
+            if (userId.equals(Data.str(c, "userId"))) {
+                certificates.add(Data.bean(c, "userId", "path", "filePath"));
+            }
+        }
+        return certificates;
+    }
+
+    /**
+     * findConsultations(page, condition) → one page (1-based, condition.pageSize or 10) of the
+     * logged-in doctor's consultations, newest first: consultationPage{consultRooms (ConsultRoom
+     * beans), currentPage, totalPage, total (= page count), offset (= current page)}. The condition filters by accepted (running or
+     * done), completed (done), refused (error), patientId, typeCode and keyword (title,
+     * description, patient name); an absent field does not filter.
+     */
+    private Object findConsultations(Call call) {
+        org.w3c.dom.Element condition = call.child("condition");
+        List<JsonObject> matching = new ArrayList<JsonObject>();
+        for (JsonObject c : data.rows("consultations")) {
+            if (call.session.userId.equals(Data.str(c, "doctorId")) && matches(c, condition)) {
+                matching.add(c);
+            }
+        }
+        matching.sort((x, y) -> Long.compare(Data.millis(Data.str(y, "createTime")), Data.millis(Data.str(x, "createTime"))));
+        int page = Math.max(1, call.integer("page", 1));
+        int size = conditionInt(condition, "pageSize", 10);
+        if (size <= 0) {
+            size = 10;
+        }
+        List<Map<String, Object>> rooms = new ArrayList<Map<String, Object>>();
+        for (JsonObject c : Data.page(matching, page, size)) {
+            rooms.add(consultRoom(c));
+        }
+        Map<String, Object> result = new java.util.LinkedHashMap<String, Object>();
+        result.put("consultRooms", rooms);
+        result.put("currentPage", page);
+        result.put("totalPage", Data.pageCount(matching.size(), size));
+        // the client reads offset as the current page and total as the page count
+        result.put("total", Data.pageCount(matching.size(), size));
+        result.put("offset", page);
+        return result;
+    }
+
+    /** getConsultation(id) → the ConsultRoom of the doctor's consultation with that id or process id, or none. */
+    private Object getConsultation(Call call) {
+        JsonObject c = consultation(call.session.userId, call.str("id"));
+        return c == null ? null : consultRoom(c);
+    }
+
+    /**
+     * getConsultationData(reqId) → what the patient sent with the request, as repeated
+     * consultationRequestData{id, consultationRequestId, title, value}: its type, description and
+     * fee (yuan).
+     */
+    private Object getConsultationData(Call call) {
+        JsonObject c = consultation(call.session.userId, call.str("reqId"));
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        if (c != null) {
+            String id = Data.str(c, "id");
+            String[][] rows = {{"typeCode", Data.str(c, "typeCode")}, {"description", Data.str(c, "description")},
+                    {"fee", String.valueOf(Data.num(c, "fee", 0) / 100.0)}};
+            for (int i = 0; i < rows.length; i++) {
+                if (rows[i][1] == null) {
+                    continue;
+                }
+                Map<String, Object> item = new java.util.LinkedHashMap<String, Object>();
+                item.put("id", id + "-" + (i + 1));
+                item.put("consultationRequestId", id);
+                item.put("title", rows[i][0]);
+                item.put("value", rows[i][1]);
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** acceptConsultation(id = process id) → "success:101" when the consultation was waiting; it now runs. */
+    private Object acceptConsultation(Call call) {
+        return moveWaiting(call, "beRunning");
+    }
+
+    /** refuseConsultation(id = process id) → "success:101" when the consultation was waiting; it is now refused (error). */
+    private Object refuseConsultation(Call call) {
+        return moveWaiting(call, "beError");
+    }
+
+    /**
+     * getComments(page, conditionComment{consultationId}) → one page (20) of the comments of the
+     * doctor's consultation, newest first: commentPage{comments (CommentInfo{consultationId, type
+     * (1 text, 2 image), content, attachment}), count (= page count), offset (= current page)}.
+     */
+    private Object getComments(Call call) {
+        org.w3c.dom.Element condition = call.child("conditionComment");
+        org.w3c.dom.Element id = condition == null ? null : child(condition, "consultationId");
+        JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
+        List<JsonObject> matching = new ArrayList<JsonObject>();
+        if (c != null) {
+            for (JsonObject comment : data.rows("comments")) {
+                if (Data.str(c, "id").equals(Data.str(comment, "consultationId"))) {
+                    matching.add(comment);
+                }
+            }
+        }
+        matching.sort((x, y) -> Long.compare(Data.millis(Data.str(y, "createTime")), Data.millis(Data.str(x, "createTime"))));
+        int page = Math.max(1, call.integer("page", 1));
+        List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+        for (JsonObject comment : Data.page(matching, page, 20)) {
+            Map<String, Object> info = new java.util.LinkedHashMap<String, Object>();
+            info.put("consultationId", Data.str(comment, "consultationId"));
+            String type = Data.str(comment, "type");
+            info.put("type", "text".equals(type) ? 1 : "image".equals(type) ? 2 : Data.num(comment, "type", 1));
+            String content = Data.str(comment, "content");
+            if (content != null && !content.isEmpty()) {
+                info.put("content", content);
+            }
+            String attachment = Data.str(comment, "attachment");
+            if (attachment != null && !attachment.isEmpty()) {
+                info.put("attachment", attachment);
+            }
+            comments.add(info);
+        }
+        Map<String, Object> result = new java.util.LinkedHashMap<String, Object>();
+        result.put("comments", comments);
+        result.put("count", Data.pageCount(matching.size(), 20));
+        result.put("offset", page);
+        return result;
+    }
+
+    /**
+     * addComment(comment{consultationId, type, content, attachment}) → "success:101" when the
+     * comment went to a running consultation of the doctor.
+     */
+    private Object addComment(Call call) {
+        org.w3c.dom.Element comment = call.child("comment");
+        org.w3c.dom.Element id = comment == null ? null : child(comment, "consultationId");
+        JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
+        if (c == null || Data.num(c, "beRunning", 0) != 1) {
+            return "error:no running consultation";
+        }
+        org.w3c.dom.Element content = child(comment, "content");
+        org.w3c.dom.Element attachment = child(comment, "attachment");
+        boolean image = attachment != null && !attachment.getTextContent().isEmpty();
+        if (!image && (content == null || content.getTextContent().trim().isEmpty())) {
+            return "error:empty comment";
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("consultationId", Data.str(c, "id"));
+        row.addProperty("userId", call.session.userId);
+        row.addProperty("type", image ? "image" : "text");
+        row.addProperty("content", content == null ? "" : content.getTextContent());
+        row.addProperty("attachment", image ? attachment.getTextContent() : "");
+        row.addProperty("createTime", Data.now());
+        data.add("comments", row);
+        return "success:101";
+    }
+
     // ---- helpers ----
+
+    private Object moveWaiting(Call call, String to) {
+        JsonObject c = consultation(call.session.userId, call.str("id"));
+        if (c == null) {
+            return "error:no such consultation";
+        }
+        if (Data.num(c, "beWaiting", 0) != 1) {
+            return "error:consultation is not waiting";
+        }
+        c.addProperty("beWaiting", 0);
+        c.addProperty(to, 1);
+        c.addProperty("updateTime", Data.now());
+        return "success:101";
+    }
+
+    /** The doctor's consultation whose id or processId is the given id, or null. */
+    private JsonObject consultation(String doctorId, String id) {
+        if (id == null) {
+            return null;
+        }
+        for (JsonObject c : data.rows("consultations")) {
+            if (doctorId.equals(Data.str(c, "doctorId")) && (id.equals(Data.str(c, "id")) || id.equals(Data.str(c, "processId")))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static int conditionInt(org.w3c.dom.Element condition, String name, int dflt) {
+        org.w3c.dom.Element e = condition == null ? null : child(condition, name);
+        try {
+            return e == null || e.getTextContent().trim().isEmpty() ? dflt : Integer.parseInt(e.getTextContent().trim());
+        } catch (NumberFormatException ex) {
+            return dflt;
+        }
+    }
+
+    private boolean matches(JsonObject c, org.w3c.dom.Element condition) {
+        boolean running = Data.num(c, "beRunning", 0) == 1;
+        boolean done = Data.num(c, "beDone", 0) == 1;
+        boolean error = Data.num(c, "beError", 0) == 1;
+        int accepted = conditionInt(condition, "accepted", -1);
+        int completed = conditionInt(condition, "completed", -1);
+        int refused = conditionInt(condition, "refused", -1);
+        if (accepted != -1 && (accepted == 1) != (running || done)
+                || completed != -1 && (completed == 1) != done
+                || refused != -1 && (refused == 1) != error) {
+            return false;
+        }
+        org.w3c.dom.Element patientId = condition == null ? null : child(condition, "patientId");
+        if (patientId != null && !patientId.getTextContent().isEmpty() && !patientId.getTextContent().equals(Data.str(c, "patientId"))) {
+            return false;
+        }
+        org.w3c.dom.Element typeCode = condition == null ? null : child(condition, "typeCode");
+        if (typeCode != null && !typeCode.getTextContent().isEmpty() && !typeCode.getTextContent().equals(Data.str(c, "typeCode"))) {
+            return false;
+        }
+        org.w3c.dom.Element keyword = condition == null ? null : child(condition, "keyword");
+        if (keyword != null && !keyword.getTextContent().isEmpty()) {
+            JsonObject patient = data.find("patients", "id", Data.str(c, "patientId"));
+            String text = Data.str(c, "title") + " " + Data.str(c, "description") + " " + Data.str(patient, "realName")
+                    + " " + Data.str(patient, "name");
+            return text.contains(keyword.getTextContent());
+        }
+        return true;
+    }
+
+    /** ConsultRoom{chatId, title, consultationInfo, consultationProcess, patientInfo, doctorInfo} of a consultation. */
+    private Map<String, Object> consultRoom(JsonObject c) {
+        Map<String, Object> room = new java.util.LinkedHashMap<String, Object>();
+        room.put("chatId", Data.str(c, "chatId"));
+        room.put("title", Data.str(c, "title"));
+        room.put("consultationInfo", Data.bean(c, "id", "title", "description", "typeCode"));
+        Map<String, Object> process = new java.util.LinkedHashMap<String, Object>();
+        process.put("id", Data.str(c, "processId"));
+        process.put("consultationRequestId", Data.str(c, "id"));
+        process.putAll(Data.bean(c, "beWaiting", "beRunning", "beDone", "beError", "state", "createTime", "updateTime"));
+        room.put("consultationProcess", process);
+        JsonObject patient = data.find("patients", "id", Data.str(c, "patientId"));
+        if (patient != null) {
+            room.put("patientInfo", Data.bean(patient, "chatId", "headPhotoId", "id", "identityCard", "mobile", "name",
+                    "realName", "state", "mail", "sex", "birthday"));
+        }
+        JsonObject doctor = data.find("doctors", "id", Data.str(c, "doctorId"));
+        if (doctor != null) {
+            Map<String, Object> info = Data.bean(doctor, "id");
+            info.put("userId", Data.str(doctor, "id"));
+            info.putAll(Data.bean(doctor, "mobile", "name", "nickName", "hospitalName", "laboratoryCode", "title"));
+            room.put("doctorInfo", info);
+        }
+        return room;
+    }
+
 
     private JsonObject latestProcess(String objectId, String type) {
         JsonObject latest = null;
@@ -109,5 +418,21 @@ final class DoctorSoap extends SoapService {
     static Map<String, Object> auditProcessBean(JsonObject p) {
         return Data.bean(p, "bePassed", "beRefused", "beRunning", "createTime", "createUser", "id", "notes",
                 "objectId", "preId", "processType", "state", "updateTime", "updateUser");
+    }
+
+    /**
+     * getHospitalRelation() → the logged-in doctor's links to associated hospitals, as
+     * UserHospitalRelation{id, userId, hospitalId, hospitalName, hospitalUserId, signId, signName,
+     * auditing, state, updateUser}.
+     */
+    private Object getHospitalRelation(Call call) {
+        List<Map<String, Object>> relations = new ArrayList<Map<String, Object>>();
+        for (JsonObject relation : data.rows("hospitalRelations")) {
+            if (call.session.userId.equals(Data.str(relation, "userId"))) {
+                relations.add(Data.bean(relation, "id", "userId", "hospitalId", "hospitalName", "hospitalUserId",
+                        "signId", "signName", "auditing", "state", "updateUser"));
+            }
+        }
+        return relations;
     }
 }

@@ -50,6 +50,8 @@ final class DrugRest {
                 return transport();
             case "ordertrans":
                 return orderTransport(form);
+            case "adddemand":
+                return addDemand(form);
             default:
                 return null;
         }
@@ -255,6 +257,53 @@ final class DrugRest {
         order.put("add_time", Data.millis(Data.str(o, "createTime")) / 1000);
         order.put("goods", goods);
         return order;
+    }
+
+    /**
+     * adddemand: consignee, province, city, district, address, mobile, goods_desc, user_id, photo,
+     * totalFee (fen) → a new unpaid prescription order of that user (shipping from drugExpress,
+     * free from its freeAbove on) as {order_sn, order_amount, shipping_price} in yuan.
+     */
+    private Rest.Reply addDemand(Map<String, String> form) {
+        if (form.get("consignee") == null || form.get("mobile") == null || form.get("user_id") == null) {
+            return fail("consignee, mobile and user_id are required");
+        }
+        int total = toInt(form.get("totalFee"), 0);
+        int shipping = 0;
+        JsonElement express = data.setting("drugExpress");
+        if (express != null && express.isJsonObject()) {
+            JsonObject e = express.getAsJsonObject();
+            shipping = total >= Data.num(e, "freeAbove", Integer.MAX_VALUE) ? 0 : Data.num(e, "fee", 0);
+        }
+        JsonObject o = new JsonObject();
+        String id = data.newId();
+        o.addProperty("id", id);
+        o.addProperty("orderSn", id);
+        o.addProperty("doctorId", form.get("user_id"));
+        o.addProperty("userId", form.get("user_id"));
+        o.addProperty("orderType", "prescription");
+        o.addProperty("receiver", form.get("consignee"));
+        o.addProperty("mobile", form.get("mobile"));
+        for (String region : new String[] {"province", "city", "district", "address"}) {
+            o.addProperty(region, form.get(region) == null ? "" : form.get(region));
+        }
+        o.addProperty("town", "");
+        o.addProperty("orderDesc", form.get("goods_desc") == null ? "" : form.get("goods_desc"));
+        o.addProperty("photo", form.get("photo") == null ? "" : form.get("photo"));
+        o.addProperty("totalFee", total);
+        o.addProperty("shippingFee", shipping);
+        o.addProperty("payStatus", 0);
+        o.addProperty("orderStatus", 0);
+        o.addProperty("shippingStatus", 0);
+        o.addProperty("state", 1);
+        o.addProperty("createTime", Data.now());
+        o.add("goods", new com.google.gson.JsonArray());
+        data.add("orders", o);
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        reply.put("order_sn", id);
+        reply.put("order_amount", (total + shipping) / 100.0);
+        reply.put("shipping_price", shipping / 100.0);
+        return ok(reply);
     }
 
     /** transport → the shipping method the store offers: DrugExpress{shipping_code, name, money, free_fee}. */

@@ -34,7 +34,7 @@ public final class Server {
 
     private Server(int port) throws IOException {
         data = Data.load();
-        SoapService firstDiagnosis = new SoapService(data, false);
+        SoapService firstDiagnosis = new FirstDiagnosisSoap(data);
         soap.put("/health/services/soap/health/common", new CommonSoap(data));
         soap.put("/health/services/soap/health/doctor", new DoctorSoap(data));
         soap.put("/health/services/soap/health/diagnosis", new SoapService(data, true));

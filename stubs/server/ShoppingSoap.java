@@ -1,6 +1,7 @@
 /* Backend stand-in (stubs/server): the shopping SOAP service (…/health/services/soap/health/shopping), one method per operation. */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.w3c.dom.Element;
@@ -13,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Operations of the shopping service (the drug store), from the seed's drug tags and drugs. The
- * app's client for this service is still to be written, so the argument names here are the
- * contract: queryMedicinals(goods: orderProcessBO, page, size).
+ * Operations of the shopping service (the drug store, delivery addresses, orders, prescription
+ * templates), from the seed. The argument names are those the app's client
+ * (ksoap.client.health.service.ShoppingServiceClient) sends.
  */
 final class ShoppingSoap extends SoapService {
 
@@ -23,6 +24,19 @@ final class ShoppingSoap extends SoapService {
         super(data, true);
         op("getDrugTags", this::getDrugTags);
         op("queryMedicinals", this::queryMedicinals);
+        op("queryPriceList", this::queryPriceList);
+        op("queryGoodsPage", this::queryGoodsPage);
+        op("queryCoupons", this::queryCoupons);
+        op("getReceivingInfoList", this::getReceivingInfoList);
+        op("getUserReceivingInfo", this::getUserReceivingInfo);
+        op("queryReceivingInfo", this::queryReceivingInfo);
+        op("saveReceivingInfo", this::saveReceivingInfo);
+        op("deleteReceivingInfo", this::deleteReceivingInfo);
+        op("createGoodsOrder", this::createGoodsOrder);
+        op("getGoodsOrder", this::getGoodsOrder);
+        op("processOrder", this::processOrder);
+        op("getGoodsTemplateDetail", this::getGoodsTemplateDetail);
+        op("addGoodsTemplate", this::addGoodsTemplate);
     }
 
     /** getDrugTags() → repeated drugTagInfo{name, tag, title}, in the seed's order. */
@@ -66,6 +80,286 @@ final class ShoppingSoap extends SoapService {
         result.put("totalCount", found.size());
         result.put("totalPages", pages);
         return result;
+    }
+
+    /** The drugs on sale matching goods (as queryMedicinals), as medicinalVOs. */
+    private List<Map<String, Object>> found(Element goods) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (JsonObject drug : data.rows("drugs")) {
+            if (Data.num(drug, "state", 1) != 0 && matches(goods, drug)) {
+                list.add(medicinal(drug));
+            }
+        }
+        return list;
+    }
+
+    /** queryPriceList(goods, page, size) → priceListData{medicinalList = the page, pageNum = the page, total = the number of pages}; without page or size, every match. */
+    private Object queryPriceList(Call call) {
+        List<Map<String, Object>> all = found(call.child("goods"));
+        int page = Math.max(1, call.integer("page", 1));
+        int size = call.integer("size", Math.max(1, all.size()));
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("medicinalList", Data.page(all, page, size));
+        result.put("pageNum", page);
+        result.put("total", Data.pageCount(all.size(), size));
+        return result;
+    }
+
+    /** queryGoodsPage(goods, page, size) → goodsPage{goodsList = the page, pageCount = the number of pages, pageNo = the page}. */
+    private Object queryGoodsPage(Call call) {
+        List<Map<String, Object>> all = found(call.child("goods"));
+        int page = Math.max(1, call.integer("page", 1));
+        int size = call.integer("size", Math.max(1, all.size()));
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("goodsList", Data.page(all, page, size));
+        result.put("pageCount", Data.pageCount(all.size(), size));
+        result.put("pageNo", page);
+        return result;
+    }
+
+    /**
+     * queryCoupons(goodsOrderDetail) → the user's coupons (seed table coupons: userId, faceValue,
+     * discount, couponCodeIds, expireTime, minFee) not yet expired whose minFee the order's
+     * totalFee reaches, as repeated coupon{id, couponCodeIds, discount, expireTime, faceValue}.
+     */
+    private Object queryCoupons(Call call) {
+        Element info = SoapService.child(call.child("goodsOrderDetail"), "orderInfo");
+        String fee = text(info, "totalFee");
+        int total = fee == null ? 0 : Integer.parseInt(fee);
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (JsonObject c : data.rows("coupons")) {
+            if (call.session.userId.equals(Data.str(c, "userId")) && Data.num(c, "minFee", 0) <= total
+                    && (Data.str(c, "expireTime") == null || Data.millis(Data.str(c, "expireTime")) > System.currentTimeMillis())) {
+                list.add(Data.bean(c, "id", "couponCodeIds", "discount", "expireTime", "faceValue"));
+            }
+        }
+        return list;
+    }
+
+    private static final String[] ADDRESS = {"address", "city", "district", "id", "mobile", "province", "receiver", "state", "town", "userId"};
+
+    /** The user's address with that id that is not deleted, or null. */
+    private JsonObject address(Call call, String id) {
+        JsonObject a = data.find("addresses", "id", id);
+        return a != null && call.session.userId.equals(Data.str(a, "userId")) && Data.num(a, "state", 1) != 0 ? a : null;
+    }
+
+    /** getReceivingInfoList() → the user's addresses, default first, as repeated userReceivingInfo. */
+    private Object getReceivingInfoList(Call call) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (JsonObject a : data.rows("addresses")) {
+            if (call.session.userId.equals(Data.str(a, "userId")) && Data.num(a, "state", 1) != 0) {
+                list.add(Data.num(a, "isDefault", 0) == 1 ? 0 : list.size(), Data.bean(a, ADDRESS));
+            }
+        }
+        return list;
+    }
+
+    /** getUserReceivingInfo(id) → that address of the user as userReceivingInfo, nothing if none. */
+    private Object getUserReceivingInfo(Call call) {
+        JsonObject a = address(call, call.str("id"));
+        return a == null ? null : Data.bean(a, ADDRESS);
+    }
+
+    /** queryReceivingInfo(id) → "success:<id>" when the user has that address, else "error:…". */
+    private Object queryReceivingInfo(Call call) {
+        JsonObject a = address(call, call.str("id"));
+        return a == null ? "error:no such address" : "success:" + Data.str(a, "id");
+    }
+
+    /** saveReceivingInfo(userReceivingInfo) → "success:<id>": updates the user's address with its id, or adds a new one. */
+    private Object saveReceivingInfo(Call call) {
+        Element in = call.child("userReceivingInfo");
+        if (in == null || text(in, "receiver") == null || text(in, "mobile") == null) {
+            return "error:receiver and mobile are required";
+        }
+        String id = text(in, "id");
+        JsonObject a = id == null ? null : address(call, id);
+        if (id != null && a == null) {
+            return "error:no such address";
+        }
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("userId", call.session.userId);
+            a.addProperty("isDefault", 0);
+            a.addProperty("state", 1);
+            data.add("addresses", a);
+        }
+        for (String f : new String[] {"receiver", "mobile", "province", "city", "district", "town", "address"}) {
+            String v = text(in, f);
+            a.addProperty(f, v == null ? "" : v);
+        }
+        return "success:" + Data.str(a, "id");
+    }
+
+    /** deleteReceivingInfo(userReceivingInfo) → "success:<id>" when the user's address with its id is removed. */
+    private Object deleteReceivingInfo(Call call) {
+        JsonObject a = address(call, text(call.child("userReceivingInfo"), "id"));
+        if (a == null) {
+            return "error:no such address";
+        }
+        data.remove("addresses", Data.str(a, "id"));
+        return "success:" + Data.str(a, "id");
+    }
+
+    /**
+     * createGoodsOrder(goodsOrderDetail{orderInfo, goodsInfoList, couponCodeIds}) → "success:<order
+     * id>": a new unpaid order of the doctor with those goods; totalFee is the order's, or the sum
+     * of goodsNum × goodsPrice when absent.
+     */
+    private Object createGoodsOrder(Call call) {
+        Element detail = call.child("goodsOrderDetail");
+        Element info = SoapService.child(detail, "orderInfo");
+        JsonArray goods = new JsonArray();
+        int sum = 0;
+        for (Node n = detail == null ? null : detail.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "goodsInfoList".equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName())) {
+                JsonObject g = new JsonObject();
+                g.addProperty("goodsId", text((Element) n, "goodsId"));
+                g.addProperty("goodsName", text((Element) n, "goodsName"));
+                int num = number(text((Element) n, "goodsNum"));
+                int price = number(text((Element) n, "goodsPrice"));
+                g.addProperty("goodsNum", num);
+                g.addProperty("goodsPrice", price);
+                goods.add(g);
+                sum += num * price;
+            }
+        }
+        if (goods.size() == 0) {
+            return "error:no goods";
+        }
+        JsonObject o = new JsonObject();
+        // A new order's number is its id, so either finds it (the app fetches the REST order
+        // detail by the id this returns).
+        String id = data.newId();
+        o.addProperty("id", id);
+        o.addProperty("orderSn", id);
+        o.addProperty("doctorId", call.session.userId);
+        o.addProperty("userId", text(info, "userId") == null ? call.session.userId : text(info, "userId"));
+        for (String f : new String[] {"orderType", "receiver", "mobile", "province", "city", "district", "town", "address", "orderDesc"}) {
+            String v = text(info, f);
+            o.addProperty(f, v == null ? "" : v);
+        }
+        o.addProperty("totalFee", text(info, "totalFee") == null ? sum : number(text(info, "totalFee")));
+        o.addProperty("shippingFee", 0);
+        o.addProperty("payStatus", 0);
+        o.addProperty("orderStatus", 0);
+        o.addProperty("shippingStatus", 0);
+        o.addProperty("state", 1);
+        o.addProperty("createTime", Data.now());
+        o.add("goods", goods);
+        data.add("orders", o);
+        return "success:" + Data.str(o, "id");
+    }
+
+    /** getGoodsOrder(orderId, orderSn) → the doctor's order with that id or order number as goodsOrderDetail{orderInfo, goodsInfoList}, nothing if none. */
+    private Object getGoodsOrder(Call call) {
+        JsonObject o = order(call, call.str("orderId"), call.str("orderSn"));
+        if (o == null) {
+            return null;
+        }
+        Map<String, Object> info = Data.bean(o, "address", "city", "district", "id", "mobile", "orderDesc", "orderType", "province", "receiver", "state", "totalFee", "town", "userId");
+        info.put("createTime", Data.str(o, "createTime"));
+        List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+        if (o.has("goods")) {
+            for (com.google.gson.JsonElement g : o.getAsJsonArray("goods")) {
+                Map<String, Object> item = Data.bean(g.getAsJsonObject(), "goodsId", "goodsName", "goodsNum", "goodsPrice");
+                item.put("orderId", Data.str(o, "id"));
+                goods.add(item);
+            }
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("goodsInfoList", goods);
+        result.put("orderInfo", info);
+        return result;
+    }
+
+    /** processOrder(orderProcess{orderId, resultCode}) → "success:<order id>"; resultCode SUCCESS marks the doctor's order paid. */
+    private Object processOrder(Call call) {
+        Element process = call.child("orderProcess");
+        JsonObject o = order(call, text(process, "orderId"), null);
+        if (o == null) {
+            return "error:no such order";
+        }
+        if ("SUCCESS".equals(text(process, "resultCode"))) {
+            o.addProperty("payStatus", 1);
+            o.addProperty("payTime", Data.now());
+        }
+        return "success:" + Data.str(o, "id");
+    }
+
+    private JsonObject order(Call call, String id, String orderSn) {
+        for (JsonObject o : data.rows("orders")) {
+            if (call.session.userId.equals(Data.str(o, "doctorId"))
+                    && (id != null && id.equals(Data.str(o, "id")) || orderSn != null && orderSn.equals(Data.str(o, "orderSn")))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** getGoodsTemplateDetail(id) → the template saved with that id as goodsTemplateDetail{goodsInfoList, userGoodsTemplate}, nothing if none. */
+    private Object getGoodsTemplateDetail(Call call) {
+        JsonObject t = data.find("goodsTemplates", "id", call.str("id"));
+        if (t == null) {
+            return null;
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("goodsInfoList", t.get("goodsInfoList"));
+        result.put("userGoodsTemplate", t.get("userGoodsTemplate"));
+        return result;
+    }
+
+    /**
+     * addGoodsTemplate(goodsTemplateDetail) → "success:<id>": keeps the template as sent (its
+     * userGoodsTemplate with the new id, owner and createTime, and its goodsInfoList).
+     */
+    private Object addGoodsTemplate(Call call) {
+        Element detail = call.child("goodsTemplateDetail");
+        if (detail == null) {
+            return "error:no template";
+        }
+        String id = data.newId();
+        JsonObject template = json(SoapService.child(detail, "userGoodsTemplate"));
+        template.addProperty("id", id);
+        if (!template.has("userId")) {
+            template.addProperty("userId", call.session.userId);
+        }
+        template.addProperty("state", 1);
+        template.addProperty("createTime", Data.now());
+        JsonArray items = new JsonArray();
+        for (Node n = detail.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "goodsInfoList".equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName())) {
+                JsonObject item = json((Element) n);
+                item.addProperty("guideId", id);
+                items.add(item);
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.add("userGoodsTemplate", template);
+        row.add("goodsInfoList", items);
+        data.add("goodsTemplates", row);
+        return "success:" + id;
+    }
+
+    /** The child elements' texts of an element, by local name. */
+    private static JsonObject json(Element e) {
+        JsonObject o = new JsonObject();
+        for (Node n = e == null ? null : e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                o.addProperty(n.getLocalName() != null ? n.getLocalName() : n.getNodeName(), n.getTextContent());
+            }
+        }
+        return o;
+    }
+
+    private static int number(String s) {
+        try {
+            return s == null ? 0 : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static boolean matches(Element goods, JsonObject drug) {

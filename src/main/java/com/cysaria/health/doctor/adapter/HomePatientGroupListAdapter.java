@@ -115,7 +115,7 @@ public class HomePatientGroupListAdapter extends RecyclerView.Adapter {
 
     }
 
-    public void setListener(GroupActionListener listener) {
+    public void setGroupActionListener(GroupActionListener listener) {
         this.listener = listener;
     }
 }

@@ -62,7 +62,7 @@ public class LaboratoryDropdownAdapter implements DropdownAdapter {
     }
 
     @Override
-    public String getTitle(int position) {
+    public String getItem(int position) {
         return items[position];
     }
 

@@ -114,7 +114,7 @@ public class WaitingConsultationItemAdapter extends BaseRefreshRecyclerViewAdapt
 
     private void bindTime(Holder holder, Consultation consultation) {
         // Only the date is shown, in yyyy-MM-dd form, and the time of day is dropped.
-        String dateTime = DateFormatter.formatDate(consultation.getConsultationProcess().getCreateTime(), "yyyy-MM-dd");
+        String dateTime = DateFormatter.format(consultation.getConsultationProcess().getCreateTime(), "yyyy-MM-dd");
         holder.timeView.setText(dateTime);
     }
 

@@ -7,12 +7,15 @@ import com.cysaria.health.common.entity.user.DoctorAudit;
 import com.cysaria.health.common.utils.Constants;
 import com.cysaria.health.doctor.auth.DiagnosisConfig;
 import com.cysaria.health.doctor.auth.DoctorPreferences;
+import com.cysaria.health.drug.common.ServiceClientProvider;
 import com.cysaria.ksoap.client.diagnosis.service.DiagnosisService;
 import com.cysaria.ksoap.client.diagnosis.service.DiagnosisServiceFactory;
 import com.cysaria.ksoap.client.health.emrinstance.EmrInstanceClientFactory;
 import com.cysaria.ksoap.client.health.emrinstance.EmrInstanceService;
 import com.cysaria.ksoap.client.health.service.HealthCommonServiceFactory;
 import com.cysaria.ksoap.client.health.service.HealthCommonWebService;
+import com.cysaria.ksoap.client.health.service.PrescriptionService;
+import com.cysaria.ksoap.client.health.service.ShoppingServiceFactory;
 import com.cysaria.ksoap.client.health.service2.DoctorService;
 import com.cysaria.ksoap.client.health.service2.DoctorServiceFactory;
 
@@ -20,7 +23,7 @@ import com.cysaria.ksoap.client.health.service2.DoctorServiceFactory;
  * The doctor app's Application: holds the signed-in doctor and the audit, the SOAP clients built
  * from the URLs in Constants, and the patient and message caches.
  */
-public class App extends CommonApplication {
+public class App extends CommonApplication implements ServiceClientProvider {
     private static App instance;
 
     private Doctor doctor;
@@ -31,6 +34,7 @@ public class App extends CommonApplication {
     private DiagnosisService diagnosisService;
     private EmrInstanceService recordService;
     private com.cysaria.ksoap.client.health.diagnosis.DiagnosisService consultService;
+    private PrescriptionService serviceClient;
 
     private PatientCache chatManager;
     private MessageCache messageCache;
@@ -72,6 +76,12 @@ public class App extends CommonApplication {
         recordService = EmrInstanceClientFactory.createClient(Constants.emrInstanceWsdlUrl);
         consultService = com.cysaria.ksoap.client.health.diagnosis.DiagnosisServiceFactory
                 .createService(Constants.diagnosisWsdlUrl);
+        serviceClient = ShoppingServiceFactory.create(Constants.shoppingWsdlUrl);
+    }
+
+    @Override
+    public PrescriptionService getServiceClient() {
+        return serviceClient;
     }
 
     public HealthCommonWebService getCommonWebService() {

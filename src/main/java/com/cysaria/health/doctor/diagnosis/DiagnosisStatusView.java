@@ -13,5 +13,5 @@ public interface DiagnosisStatusView extends BaseView {
 
     void showEmpty();
 
-    void showNetworkError();
+    void showSubmitError();
 }

@@ -17,8 +17,8 @@ import java.util.List;
 public class UploadDataRepository extends BaseModel {
 
     public void loadUploadData(String id, ListObserver<PatientUploadData> observer) {
-        disposables.add(RetrofitClient.getApi()
-            .getUploadData(id)
+        disposables.add(RetrofitClient.createGson()
+            .getAttachmentInfo(id)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(uploadDataObserver(observer)));

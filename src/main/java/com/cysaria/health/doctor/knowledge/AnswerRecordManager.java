@@ -28,7 +28,7 @@ public class AnswerRecordManager extends BaseModel {
                 KnowledgeCommentVO commentVO = new KnowledgeCommentVO();
                 // getDoctor() must be non-null here, or subscribe throws before the comment is
                 // sent.
-                commentVO.setDoctorId(App.getInstance().getDoctor().getId());
+                commentVO.setCreateUser(App.getInstance().getDoctor().getId());
                 commentVO.setUserName(App.getInstance().getDoctor().getRealName());
                 commentVO.setHeadPhotoId(App.getInstance().getDoctor().getAvatarId());
                 commentVO.setContent(content);
@@ -37,7 +37,7 @@ public class AnswerRecordManager extends BaseModel {
                 commentVO.setCreateTime(new Date());
                 WSResult result = WSResult.get(App.getInstance().getCommonWebService().getAuthorizedCode(questionId, content));
                 // State is set after the server call so that it holds that call's result code.
-                commentVO.setState(result.getCode());
+                commentVO.setId(result.getCode());
                 // commentVO travels back to the caller in the result's extra.
                 result.setExtra(new com.google.gson.GsonBuilder().create().toJson(commentVO));
                 emitter.onNext(result);
@@ -73,7 +73,7 @@ public class AnswerRecordManager extends BaseModel {
             @Override
             public void emit(io.reactivex.ObservableEmitter<AnswerEvaluationResult> emitter) {
                 KnowledgeCommentVO filter = new KnowledgeCommentVO();
-                filter.setQuestionId(questionId);
+                filter.setObjectId(questionId);
                 // Comments are filtered by questionId only, 20 per page.
                 AnswerEvaluationResult result = App.getInstance().getCommonWebService().addAnswerEvaluation(page, 20, filter);
                 if (result == null) {

@@ -163,7 +163,7 @@ public class DoctorRegisterModel extends BaseModel {
             App.getInstance2().setDoctorAudit(audit);
             MessageContent content = App.getInstance2().getCommonWebService().getDoctorPage("user_doctor", Integer.valueOf(3));
             if (content != null && content.getInfo() != null) {
-                loginAgora(emitter, apiResult, content.getInfo().getAccount(), password, content.getInfo().getToken(), 0);
+                loginAgora(emitter, apiResult, content.getInfo().getAccid(), password, content.getInfo().getToken(), 0);
             } else {
                 Doctor doctor = new Doctor();
                 doctor.setId(":Failure");

@@ -43,7 +43,7 @@ import com.cysaria.ksoap.client.health.entity.MessageContent;
 import com.cysaria.ksoap.client.health.entity.OrderGoodsInfo;
 import com.cysaria.ksoap.client.health.entity.OrderInfo;
 import com.cysaria.ksoap.client.health.entity.OrderProcess;
-import com.cysaria.ksoap.client.health.prescription.PrescriptionService;
+import com.cysaria.ksoap.client.health.service.PrescriptionService;
 import com.cysaria.ksoap.client.health.service.HealthCommonWebService;
 import com.cysaria.ksoap.client.health.service2.DoctorService;
 

@@ -31,27 +31,25 @@ public class AdvertiseListPresenter2 extends BasePresenter {
             // Progress is forwarded unchanged.
             @Override
             public void onProgressUpdate(int current, int total) {
-                ((PageResultListener) AdvertiseListPresenter2.this.view).onProgressUpdate(current, total);
+                ((PageResultListener) AdvertiseListPresenter2.this.view).onProgress(current, total);
             }
 
             @Override
-            public void onNext(List<Advertise> list) {
-                super.onNext(list);
-                ((PageResultListener) AdvertiseListPresenter2.this.view).hideProgress();
+            public void onListNext(List<Advertise> list) {
+                super.onListNext(list);
                 ((PageResultListener) AdvertiseListPresenter2.this.view).onPageLoaded(list);
             }
 
             // Progress is hidden first. The listener then gets the same Throwable the service
             // reported.
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
-                ((PageResultListener) AdvertiseListPresenter2.this.view).hideProgress();
+            public void onListError(Throwable th) {
+                super.onListError(th);
                 ((PageResultListener) AdvertiseListPresenter2.this.view).onError(th);
             }
 
             @Override
-            public void onComplete() {
+            public void onListComplete() {
 
             }
         });

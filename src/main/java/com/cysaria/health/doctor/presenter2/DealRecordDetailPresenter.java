@@ -26,20 +26,20 @@ public class DealRecordDetailPresenter extends BasePresenter {
      * failures show the load-failed state.
      */
     public void loadDealRecordDetail(String detailStatus, String dealId) {
-        ((DealRecordDetailView) view).showLoading();
+        ((DealRecordDetailView) view).showProgress();
         ((DealRecordDetailModel) model).fetchDealDetail(detailStatus, dealId, new ResultObserver<DealRecordDetail>() {
             @Override
             public void onResultNext(DealRecordDetail dealRecordDetail) {
                 super.onResultNext(dealRecordDetail);
-                ((DealRecordDetailView) DealRecordDetailPresenter.this.view).hideLoading();
+                ((DealRecordDetailView) DealRecordDetailPresenter.this.view).hideProgress();
                 ((DealRecordDetailView) DealRecordDetailPresenter.this.view).showDealRecord(dealRecordDetail);
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((DealRecordDetailView) DealRecordDetailPresenter.this.view).hideLoading();
-                ((DealRecordDetailView) DealRecordDetailPresenter.this.view).showLoadFailed();
+                ((DealRecordDetailView) DealRecordDetailPresenter.this.view).hideProgress();
+                ((DealRecordDetailView) DealRecordDetailPresenter.this.view).showError();
             }
         });
     }

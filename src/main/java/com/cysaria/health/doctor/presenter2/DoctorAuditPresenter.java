@@ -50,13 +50,13 @@ public class DoctorAuditPresenter extends BasePresenter {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).onAuditSubmitted();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showLoading();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).onAuditRequestFailed();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).hideLoading();
                 }
             });
         } else {
@@ -73,13 +73,13 @@ public class DoctorAuditPresenter extends BasePresenter {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).onAuditCancelled();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showAuditList();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).onAuditRequestFailed();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).hideLoading();
                 }
             });
         } else {

@@ -65,7 +65,7 @@ public class DoctorInfoPresenter extends BasePresenter {
 
             @Override
             public void onAction() {
-                ((DoctorInfoView) DoctorInfoPresenter.this.view).onCountdownFinished();
+                ((DoctorInfoView) DoctorInfoPresenter.this.view).closeActivity();
             }
         });
     }

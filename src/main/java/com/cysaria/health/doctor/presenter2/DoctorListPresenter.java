@@ -36,21 +36,21 @@ public class DoctorListPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(List<UserEvaluationVO> list) {
-                super.onNext(list);
+            public void onListNext(List<UserEvaluationVO> list) {
+                super.onListNext(list);
                 ((ReportListView) DoctorListPresenter.this.view).showReports(list);
             }
 
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onListError(Throwable th) {
+                super.onListError(th);
                 ((ReportListView) DoctorListPresenter.this.view).hideEmpty();
             }
 
             // The loading indicator is cleared only in onComplete.
             @Override
-            public void onComplete() {
-                ((ReportListView) DoctorListPresenter.this.view).hideLoading();
+            public void onListComplete() {
+                ((ReportListView) DoctorListPresenter.this.view).onDismiss2();
             }
         });
     }

@@ -37,19 +37,19 @@ public class FortuneRecordPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(List<FortuneRecordVO> list) {
-                super.onNext(list);
+            public void onListNext(List<FortuneRecordVO> list) {
+                super.onListNext(list);
                 ((PagedListView) FortuneRecordPresenter.this.view).showRecords(list);
             }
 
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onListError(Throwable th) {
+                super.onListError(th);
                 ((PagedListView) FortuneRecordPresenter.this.view).showEmpty();
             }
 
             @Override
-            public void onComplete() {
+            public void onListComplete() {
 
             }
         });

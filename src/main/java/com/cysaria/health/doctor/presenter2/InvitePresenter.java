@@ -31,15 +31,15 @@ public class InvitePresenter extends BasePresenter {
         ((InviteService) model).sendInvite(message, new VoidObserver() {
             // Both outcomes hide the progress that was shown before the request.
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onVoidNext() {
+                super.onVoidNext();
                 ((LoadingView) InvitePresenter.this.view).hideProgress();
                 ((LoadingView) InvitePresenter.this.view).showLoading();
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onVoidError(Throwable e) {
+                super.onVoidError(e);
                 ((LoadingView) InvitePresenter.this.view).hideProgress();
                 ((LoadingView) InvitePresenter.this.view).showRetry();
             }

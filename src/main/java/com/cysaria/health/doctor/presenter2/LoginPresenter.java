@@ -30,32 +30,32 @@ public class LoginPresenter extends BasePresenter {
      * re-enabled on every outcome.
      */
     public void register() {
-        ((RegisterView)view).hideKeyboard();
-        String code = ((RegisterView)view).getSmsCode();
+        ((RegisterView)view).onCancel();
+        String code = ((RegisterView)view).getVerificationCode();
         if (isCodeFilled(code)) {
             String phone = ((RegisterView)view).getPhone();
             String password = ((RegisterView)view).getPassword();
             if (isValidPhone(phone) && isValidPassword(password)) {
-                ((RegisterView)view).startLoading();
+                ((RegisterView)view).showLoading();
                 ((RegisterView)view).setRegisterEnabled(false);
                 ((DoctorRegisterModel) model).registerDoctor(phone, password, code, new DoctorRegisterModel.RegisterCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        ((RegisterView) view).stopLoading();
+                        ((RegisterView) view).hideLoading();
                         ((RegisterView) view).setRegisterEnabled(true);
-                        ((RegisterView) view).showRegisterSuccess((Doctor) object);
+                        ((RegisterView) view).onRegisterSuccess((Doctor) object);
                     }
 
                     @Override
                     public void onFailure() {
-                        ((RegisterView) view).stopLoading();
+                        ((RegisterView) view).hideLoading();
                         ((RegisterView) view).setRegisterEnabled(true);
-                        ((RegisterView) view).showFailure();
+                        ((RegisterView) view).showRegisterFailure();
                     }
 
                     @Override
                     public void onAccountRepeated() {
-                        ((RegisterView) view).stopLoading();
+                        ((RegisterView) view).hideLoading();
                         ((RegisterView) view).setRegisterEnabled(true);
                         ((RegisterView) view).showAccountRepeated();
                     }
@@ -69,7 +69,7 @@ public class LoginPresenter extends BasePresenter {
      * the starting value.
      */
     public void sendCode(int countdown) {
-        ((RegisterView)view).setSendCodeEnabled(false);
+        ((RegisterView)view).setRequestCodeEnabled(false);
         ((DoctorRegisterModel) model).startCodeCountdown(null, countdown, false, new ActionCallback() {
             @Override
             public void onActionCode(int number) {
@@ -78,8 +78,8 @@ public class LoginPresenter extends BasePresenter {
 
             @Override
             public void onAction() {
-                ((RegisterView)view).setSendCodeEnabled(true);
-                ((RegisterView)view).resetSendCodeText();
+                ((RegisterView)view).setRequestCodeEnabled(true);
+                ((RegisterView)view).resetRequestCodeText();
             }
         });
     }
@@ -91,8 +91,8 @@ public class LoginPresenter extends BasePresenter {
     public void resendCode() {
         String phone = ((RegisterView)view).getPhone();
         if (isValidPhone(phone)) {
-            ((RegisterView)view).hideKeyboard();
-            ((RegisterView)view).setSendCodeEnabled(false);
+            ((RegisterView)view).onCancel();
+            ((RegisterView)view).setRequestCodeEnabled(false);
             lastPhone = phone;
             ((DoctorRegisterModel) model).startCodeCountdown(phone, 60, true, new ActionCallback() {
                 @Override
@@ -102,8 +102,8 @@ public class LoginPresenter extends BasePresenter {
 
                 @Override
                 public void onAction() {
-                    ((RegisterView)view).setSendCodeEnabled(true);
-                    ((RegisterView)view).resetSendCodeText();
+                    ((RegisterView)view).setRequestCodeEnabled(true);
+                    ((RegisterView)view).resetRequestCodeText();
                 }
             });
         }
@@ -118,7 +118,7 @@ public class LoginPresenter extends BasePresenter {
             ((RegisterView)view).showPhoneEmpty();
             return false;
         } else if (!phone.matches("^1\\d{10}$")) {
-            ((RegisterView)view).showPhoneInvalid();
+            ((RegisterView)view).showPhoneFormatError();
             return false;
         }
         return true;
@@ -140,7 +140,7 @@ public class LoginPresenter extends BasePresenter {
      */
     private boolean isCodeFilled(String code) {
         if (TextUtils.isEmpty(code)) {
-            ((RegisterView)view).showCodeEmpty();
+            ((RegisterView)view).showVerifyPhoneHint();
             return false;
         }
         return true;

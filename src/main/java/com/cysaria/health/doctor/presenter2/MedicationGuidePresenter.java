@@ -51,19 +51,19 @@ public class MedicationGuidePresenter extends BasePresenter {
      * success and failure.
      */
     public void uploadSignature(CustomPaletteView customPaletteView) {
-        ((MedicationGuideView)view).startLoading();
+        ((MedicationGuideView)view).showProgress();
         ((SignatureAndGuideModel) model).saveSignature(customPaletteView, new ResultObserver<String>() {
             @Override
             public void onResultNext(String s) {
                 super.onResultNext(s);
-                ((MedicationGuideView)view).stopLoading();
+                ((MedicationGuideView)view).hideProgress();
                 ((MedicationGuideView)view).showMessage(s);
             }
 
             @Override
             public void onResultError(Throwable throwable) {
                 super.onResultError(throwable);
-                ((MedicationGuideView)view).stopLoading();
+                ((MedicationGuideView)view).hideProgress();
                 ((MedicationGuideView)view).showLoading();
             }
         });

@@ -26,8 +26,8 @@ public class ScorePresenter extends BasePresenter {
     public void loadOverallScore() {
         ((UserProfileService) model).getUserOverallScore(new ResultObserver<Float>() {
             @Override
-            public void onNext(Float score) {
-                super.onNext(score);
+            public void onResultNext(Float score) {
+                super.onResultNext(score);
                 // The Float is unboxed here, so a null score throws NullPointerException. A
                 // negative score is not shown as a number; 0 is shown as a score.
                 if (score < 0) {
@@ -38,8 +38,8 @@ public class ScorePresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
                 ((ProfileEditView) ScorePresenter.this.view).showLoading();
             }
         });
@@ -51,14 +51,14 @@ public class ScorePresenter extends BasePresenter {
     public void loadTotalCount() {
         ((UserProfileService) model).getTotalCount(new ResultObserver<Map<String, String>>() {
             @Override
-            public void onNext(Map<String, String> stringStringMap) {
-                super.onNext(stringStringMap);
+            public void onResultNext(Map<String, String> stringStringMap) {
+                super.onResultNext(stringStringMap);
                 ((ProfileEditView) ScorePresenter.this.view).showProfileFields(stringStringMap);
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
                 ((ProfileEditView) ScorePresenter.this.view).pickImage();
             }
         });
@@ -75,15 +75,15 @@ public class ScorePresenter extends BasePresenter {
         ((UserProfileService) model).uploadAvatar(fPath, new MessageObserver() {
             // Progress is hidden on both outcomes before anything else is shown.
             @Override
-            public void onNext(String message) {
-                super.onNext(message);
+            public void onMessageNext(String message) {
+                super.onMessageNext(message);
                 ((ProfileEditView) ScorePresenter.this.view).hideProgress();
                 ((ProfileEditView) ScorePresenter.this.view).showMessage(message);
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onMessageError(Throwable throwable) {
+                super.onMessageError(throwable);
                 ((ProfileEditView) ScorePresenter.this.view).hideProgress();
                 ((ProfileEditView) ScorePresenter.this.view).pickDate();
             }
@@ -94,14 +94,14 @@ public class ScorePresenter extends BasePresenter {
         ((UserProfileService) model).requestUserSkills(new ResultObserver<String[]>() {
             // The array is passed to the view as-is.
             @Override
-            public void onNext(String[] skills) {
-                super.onNext(skills);
+            public void onResultNext(String[] skills) {
+                super.onResultNext(skills);
                 ((ProfileEditView) ScorePresenter.this.view).showTags(skills);
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
                 ((ProfileEditView) ScorePresenter.this.view).saveProfile();
             }
         });

@@ -32,17 +32,17 @@ public class SettingsPresenter extends BasePresenter {
         ((DealSettingsView) view).showProgress();
         ((WeChatService) model).getUserPreDealSettings(new ResultObserver<DealSettings>() {
             @Override
-            public void onNext(DealSettings dealSettings) {
-                super.onNext(dealSettings);
+            public void onResultNext(DealSettings dealSettings) {
+                super.onResultNext(dealSettings);
                 ((DealSettingsView) SettingsPresenter.this.view).hideProgress();
                 ((DealSettingsView) SettingsPresenter.this.view).showSettings(dealSettings);
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
                 ((DealSettingsView) SettingsPresenter.this.view).hideProgress();
-                ((DealSettingsView) SettingsPresenter.this.view).showLoading();
+                ((DealSettingsView) SettingsPresenter.this.view).showError();
             }
         });
 
@@ -54,14 +54,14 @@ public class SettingsPresenter extends BasePresenter {
     public void submitPhone(String phone) {
         ((WeChatService) model).setupPayPassword(phone, new ResultObserver() {
             @Override
-            public void onNext(Object o) {
-                super.onNext(o);
+            public void onResultNext(Object o) {
+                super.onResultNext(o);
                 ((DealSettingsView) SettingsPresenter.this.view).enableSave();
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
                 ((DealSettingsView) SettingsPresenter.this.view).disableSave();
             }
         });
@@ -74,15 +74,15 @@ public class SettingsPresenter extends BasePresenter {
     public void submitNickname(String nickname) {
         ((WeChatService) model).bindWeChat(nickname, new ResultObserver() {
             @Override
-            public void onNext(Object nickname) {
-                super.onNext(nickname);
+            public void onResultNext(Object nickname) {
+                super.onResultNext(nickname);
                 ((DealSettingsView) SettingsPresenter.this.view).hideProgress();
                 ((DealSettingsView) SettingsPresenter.this.view).showMessage((String) nickname);
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onResultError(Throwable e) {
+                super.onResultError(e);
                 ((DealSettingsView) SettingsPresenter.this.view).hideProgress();
                 ((DealSettingsView) SettingsPresenter.this.view).showDatePicker();
             }
@@ -95,14 +95,14 @@ public class SettingsPresenter extends BasePresenter {
     public void unbindWeChat() {
         ((WeChatService) model).unbindingWeChat(new VoidObserver() {
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onVoidNext() {
+                super.onVoidNext();
                 ((DealSettingsView) SettingsPresenter.this.view).showTimePicker();
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onVoidError(Throwable e) {
+                super.onVoidError(e);
                 ((DealSettingsView) SettingsPresenter.this.view).showConfirm();
             }
         });

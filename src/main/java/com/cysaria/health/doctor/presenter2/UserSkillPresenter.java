@@ -30,13 +30,13 @@ public class UserSkillPresenter extends BasePresenter {
             @Override
             public void onResultNext(String[] strings) {
                 super.onResultNext(strings);
-                ((UserSkillView) UserSkillPresenter.this.view).showUserSkills(strings);
+                ((UserSkillView) UserSkillPresenter.this.view).showHistory(strings);
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((UserSkillView) UserSkillPresenter.this.view).onLoadSkillsFailed();
+                ((UserSkillView) UserSkillPresenter.this.view).hideEmpty();
             }
         });
     }
@@ -47,21 +47,21 @@ public class UserSkillPresenter extends BasePresenter {
      */
     public void addUserSkill(String skill) {
         if (isNetworkAvailable()) {
-            ((UserSkillView) view).showLoading();
+            ((UserSkillView) view).showLoadingDialog();
             ((UserSkillModel) model).addUserSkill(skill, new MessageObserver() {
                 @Override
                 public void onMessageNext(String message) {
                     // The server's message text is passed through to onSkillAdded unchanged.
                     super.onMessageNext(message);
-                    ((UserSkillView) UserSkillPresenter.this.view).hideLoading();
-                    ((UserSkillView) UserSkillPresenter.this.view).onSkillAdded(message);
+                    ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
+                    ((UserSkillView) UserSkillPresenter.this.view).showKeyword(message);
                 }
 
                 @Override
                 public void onMessageError(Throwable e) {
                     super.onMessageError(e);
-                    ((UserSkillView) UserSkillPresenter.this.view).hideLoading();
-                    ((UserSkillView) UserSkillPresenter.this.view).onAddSkillFailed();
+                    ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
+                    ((UserSkillView) UserSkillPresenter.this.view).showLoading();
                 }
             });
         } else {
@@ -74,21 +74,21 @@ public class UserSkillPresenter extends BasePresenter {
      * loading indicator before notifying the view.
      */
     public void updateUserSkills(String userId, String[] skillList) {
-        ((UserSkillView) view).showLoading();
+        ((UserSkillView) view).showLoadingDialog();
         if (isNetworkAvailable()) {
             ((UserSkillModel) model).updateUserSkills(userId, skillList, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((UserSkillView) UserSkillPresenter.this.view).hideLoading();
-                    ((UserSkillView) UserSkillPresenter.this.view).onSkillsUpdated();
+                    ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
+                    ((UserSkillView) UserSkillPresenter.this.view).clearHistory();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((UserSkillView) UserSkillPresenter.this.view).hideLoading();
-                    ((UserSkillView) UserSkillPresenter.this.view).onUpdateSkillsFailed();
+                    ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
+                    ((UserSkillView) UserSkillPresenter.this.view).showResults();
                 }
             });
         } else {

@@ -48,16 +48,16 @@ public class WalletPresenter extends BasePresenter {
                 super.onResultNext(dealRecordResult);
                 // A null result shows the same empty state as a failed request.
                 if (dealRecordResult != null) {
-                    ((UserWalletView) WalletPresenter.this.view).showDealRecords(dealRecordResult);
+                    ((UserWalletView) WalletPresenter.this.view).showPayResult(dealRecordResult);
                 } else {
-                    ((UserWalletView) WalletPresenter.this.view).showDealRecordEmpty();
+                    ((UserWalletView) WalletPresenter.this.view).showLoading();
                 }
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((UserWalletView) WalletPresenter.this.view).showDealRecordEmpty();
+                ((UserWalletView) WalletPresenter.this.view).showLoading();
             }
         });
     }

@@ -27,14 +27,14 @@ public class WithdrawPresenter extends BasePresenter {
      * failed load.
      */
     public void loadWithdrawInfo() {
-        ((WithdrawView) view).showLoading();
+        ((WithdrawView) view).showProgress();
         ((WithdrawModel) model).initData(new ResultObserver<WithdrawInfo>() {
             @Override
             public void onResultNext(WithdrawInfo withdrawInfo) {
                 super.onResultNext(withdrawInfo);
-                ((WithdrawView) WithdrawPresenter.this.view).hideLoading();
+                ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
                 if (withdrawInfo == null) {
-                    ((WithdrawView) WithdrawPresenter.this.view).showLoadFailed();
+                    ((WithdrawView) WithdrawPresenter.this.view).showLoading();
                 } else {
                     ((WithdrawView) WithdrawPresenter.this.view).showWithdrawInfo(withdrawInfo);
                 }
@@ -43,8 +43,8 @@ public class WithdrawPresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((WithdrawView) WithdrawPresenter.this.view).hideLoading();
-                ((WithdrawView) WithdrawPresenter.this.view).showLoadFailed();
+                ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
+                ((WithdrawView) WithdrawPresenter.this.view).showLoading();
             }
         });
     }
@@ -59,20 +59,20 @@ public class WithdrawPresenter extends BasePresenter {
         if (count < minCount) {
             ToastUtils.showMessage("提现金额异常");
         } else {
-            ((WithdrawView) view).showLoading();
+            ((WithdrawView) view).showProgress();
             ((WithdrawModel) model).withdraw(count, password, new ResultObserver<WSResult>() {
                 @Override
                 public void onResultNext(WSResult wsResult) {
                     super.onResultNext(wsResult);
-                    ((WithdrawView) WithdrawPresenter.this.view).hideLoading();
+                    ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
                     ((WithdrawView) WithdrawPresenter.this.view).showMessage(wsResult.getExtra());
                 }
 
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((WithdrawView) WithdrawPresenter.this.view).hideLoading();
-                    ((WithdrawView) WithdrawPresenter.this.view).onWithdrawFailed();
+                    ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
+                    ((WithdrawView) WithdrawPresenter.this.view).finishWithdraw();
                 }
             });
         }

@@ -33,7 +33,7 @@ public class HospitalPresenter extends BasePresenter<AssociatedHospitalListView,
             view.showError();
             return;
         }
-        view.startLoading();
+        view.showLoading();
         // Progress is ignored. The whole list arrives in onListNext.
         model.getAssociatedHospitalList(new ListObserver<AssociatedHospital>()
         {
@@ -60,7 +60,7 @@ public class HospitalPresenter extends BasePresenter<AssociatedHospitalListView,
             @Override
             public void onListComplete()
             {
-                view.finishLoadingHospitals();
+                view.onDismiss2();
             }
         });
     }

@@ -30,7 +30,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             view.showError();
             return;
         }
-        view.startLoading();
+        view.showLoading();
         // Laboratory progress updates are ignored. Only the list, an error or completion reaches
         // the view.
         model.getLaboratories(city, hospitalName, patientName, new ListObserver<AssociatedHospitalLaboratory>()
@@ -39,7 +39,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListNext(List<AssociatedHospitalLaboratory> list)
             {
                 super.onListNext(list);
-                view.stopLoading();
+                view.hideLoading();
                 view.showLaboratories(list);
             }
 
@@ -52,7 +52,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListError(Throwable throwable)
             {
                 super.onListError(throwable);
-                view.stopLoading();
+                view.hideLoading();
                 view.showLoading();
             }
 
@@ -61,7 +61,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             @Override
             public void onListComplete()
             {
-                view.stopLoading();
+                view.hideLoading();
                 view.showEmpty();
             }
         });
@@ -92,7 +92,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             {
                 // current and total are passed through unchanged. Any fraction is left to the
                 // view.
-                view.showProgress(current, total);
+                view.onProgress(current, total);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class ListPresenter extends BasePresenter<AssociatedTagView, FileReposito
             // finishLoadingTags runs on completion, separately from showing the list.
             @Override
             public void onListComplete() {
-                view.finishLoadingTags();
+                view.onDismiss2();
             }
         });
     }
@@ -55,14 +55,14 @@ public class ListPresenter extends BasePresenter<AssociatedTagView, FileReposito
             view.showError();
             return;
         }
-        view.startLoading();
+        view.showLoading();
         // Both callbacks stop loading before they change the tags, so the indicator ends whatever
         // the outcome.
         model.uploadFile(city, directory, cookie, password, new MessageObserver() {
             @Override
             public void onMessageNext(String message) {
                 super.onMessageNext(message);
-                view.stopLoading();
+                view.hideLoading();
                 // The returned message is added as a tag.
                 view.addTag(message);
             }
@@ -70,7 +70,7 @@ public class ListPresenter extends BasePresenter<AssociatedTagView, FileReposito
             @Override
             public void onMessageError(Throwable throwable) {
                 super.onMessageError(throwable);
-                view.stopLoading();
+                view.hideLoading();
                 view.clearTags();
             }
         });

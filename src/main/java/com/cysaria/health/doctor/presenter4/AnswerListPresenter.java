@@ -37,7 +37,7 @@ public class AnswerListPresenter extends BasePresenter {
 
             @Override
             public void onProgressUpdate(int current, int total) {
-                ((KnowledgeListView) view).updateProgress(current, total);
+                ((KnowledgeListView) view).onProgress(current, total);
             }
 
             @Override

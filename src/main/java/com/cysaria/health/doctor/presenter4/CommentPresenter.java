@@ -38,7 +38,7 @@ public class CommentPresenter extends BasePresenter {
         ((AnswerRecordManager) model).loadRecordPage(id, current, new ListObserver<KnowledgeCommentVO>() {
             @Override
             public void onProgressUpdate(int current, int total) {
-                ((KnowledgeResultView) view).updateProgress(current, total);
+                ((KnowledgeResultView) view).onProgress(current, total);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class CommentPresenter extends BasePresenter {
             @Override
             public void onListComplete() {
                 ((KnowledgeResultView) view).hideLoading();
-                ((KnowledgeResultView) view).showProgress();
+                ((KnowledgeResultView) view).onDismiss2();
             }
         });
     }
@@ -92,7 +92,7 @@ public class CommentPresenter extends BasePresenter {
      * before RESULT_OK is set. Each outcome shows its own message.
      */
     public void deleteComment(KnowledgeCommentVO comment) {
-        ((KnowledgeResultView) view).showDeleting();
+        ((KnowledgeResultView) view).showNetworkError();
         ((AnswerRecordManager) model).deleteRecord(comment, new VoidObserver() {
             @Override
             public void onVoidNext() {

@@ -60,7 +60,7 @@ public class KnowledgeDetailPresenter extends BasePresenter {
             // is.
             @Override
             public void onPageInfo(int pageIndex, int totalCount) {
-                ((KnowledgeDetailView) view).onProgressUpdate(pageIndex, totalCount);
+                ((KnowledgeDetailView) view).onProgress(pageIndex, totalCount);
             }
         });
     }

@@ -45,7 +45,7 @@ public class KnowledgeQuestionPresenter extends BasePresenter {
             // Progress is forwarded without touching the loading indicator.
             @Override
             public void onProgressUpdate(int pageIndex, int totalCount) {
-                ((PageResultListener) view).onProgressUpdate(pageIndex, totalCount);
+                ((PageResultListener) view).onProgress(pageIndex, totalCount);
             }
 
             @Override

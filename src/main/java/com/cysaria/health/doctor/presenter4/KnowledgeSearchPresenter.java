@@ -51,7 +51,7 @@ public class KnowledgeSearchPresenter extends BasePresenter {
 
             @Override
             public void onProgressUpdate(int pageIndex, int totalCount) {
-                ((KnowledgeQuestionListView) view).onProgressUpdate(pageIndex, totalCount);
+                ((KnowledgeQuestionListView) view).onProgress(pageIndex, totalCount);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class KnowledgeSearchPresenter extends BasePresenter {
             @Override
             public void onListComplete() {
                 ((KnowledgeQuestionListView) view).hideLoading();
-                ((KnowledgeQuestionListView) view).showProgress();
+                ((KnowledgeQuestionListView) view).onDismiss2();
             }
         });
     }

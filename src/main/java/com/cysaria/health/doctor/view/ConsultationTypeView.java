@@ -18,11 +18,15 @@ public interface ConsultationTypeView extends BaseView, CancelListener {
 
     ConsultationType getConsultationType();
 
-    String getTitle();
+    String getPrice();
 
     void hideLoading();
 
     void applyStatusBar();
 
-    void closePage();
+    void showPriceTooHigh();
+
+    void showProgress();
+
+    void hideProgress();
 }

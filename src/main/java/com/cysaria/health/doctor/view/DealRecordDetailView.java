@@ -8,5 +8,6 @@ import com.cysaria.health.doctor.entity.DealRecordDetail;
  */
 public interface DealRecordDetailView extends BaseView {
     void showDealRecord(DealRecordDetail dealRecord);
-    void showLoading();
+    void showProgress();
+    void hideProgress();
 }

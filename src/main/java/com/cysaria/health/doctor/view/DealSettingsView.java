@@ -13,7 +13,7 @@ public interface DealSettingsView extends BaseView {
 
 	void showMessage(String msg);
 
-	void showLoading();
+	void showProgress();
 
 	void enableSave();
 	void disableSave();
@@ -22,4 +22,6 @@ public interface DealSettingsView extends BaseView {
 	void showTimePicker();
 
 	void showConfirm();
+
+	void hideProgress();
 }

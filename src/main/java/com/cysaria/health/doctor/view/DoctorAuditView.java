@@ -14,4 +14,8 @@ public interface DoctorAuditView extends BaseView {
     void showLoading();
 
     void hideLoading();
+
+    void showProgress();
+
+    void hideProgress();
 }

@@ -14,4 +14,8 @@ public interface LaboratoryView extends BaseView {
     void showLaboratory(Laboratory laboratory);
 
     void showLaboratories(List<UserCertificate> list);
+
+    void showProgress();
+
+    void hideProgress();
 }

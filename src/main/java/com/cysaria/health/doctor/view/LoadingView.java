@@ -9,4 +9,8 @@ public interface LoadingView extends BaseView {
     void showLoading();
 
     void showRetry();
+
+    void showProgress();
+
+    void hideProgress();
 }

@@ -14,4 +14,8 @@ public interface MedicationGuideView extends BaseView {
 
 	void showLoading();
 	void playGuideVideo();
+
+	void showProgress();
+
+	void hideProgress();
 }

@@ -24,4 +24,8 @@ public interface ProfileEditView extends BaseView {
     void pickDate();
 
     void saveProfile();
+
+    void showProgress();
+
+    void hideProgress();
 }

@@ -25,7 +25,11 @@ public interface ProfileView extends BaseView, CancelListener {
 
     void showSaved();
 
-    void showSaveFailed();
+    void showOldPasswordError();
 
-    void closeEditor();
+    void showPasswordHasSpace();
+
+    void showProgress();
+
+    void hideProgress();
 }

@@ -15,4 +15,6 @@ public interface ReportListView extends BaseView, DismissListener, ProgressListe
     void showReports(List<UserEvaluationVO> evaluations);
 
     void hideEmpty();
+
+    void showProgress();
 }

@@ -17,4 +17,8 @@ public interface WithdrawView extends BaseView {
     int getWithdrawCount();
 
     void finishWithdraw();
+
+    void showProgress();
+
+    void hideProgress();
 }

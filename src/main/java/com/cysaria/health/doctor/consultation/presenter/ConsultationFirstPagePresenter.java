@@ -29,7 +29,7 @@ public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationLi
         if (isNetworkAvailable()) {
             // showProgress is called before the request. No callback below calls hideProgress;
             // refresh is hidden only in onListComplete.
-            view.showProgress();
+            view.createModel();
             model.loadConsultations(searchId, query, new ListObserver<Consultation>() {
                 @Override
                 public void onListNext(List<Consultation> result) {
@@ -39,7 +39,7 @@ public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationLi
 
                 @Override
                 public void onProgressUpdate(int max, int progress) {
-                    view.updateProgress(max, progress);
+                    view.onProgress(max, progress);
                 }
 
                 @Override
@@ -50,7 +50,7 @@ public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationLi
 
                 @Override
                 public void onListComplete() {
-                    view.hideRefresh();
+                    view.onDismiss2();
                 }
             });
         } else {

@@ -38,7 +38,7 @@ public class ConsultationListPresenter extends BasePresenter<ConsultationListVie
 
                 @Override
                 public void onProgressUpdate(int max, int progress) {
-                    view.updateProgress(max, progress);
+                    view.onProgress(max, progress);
                 }
 
                 @Override
@@ -49,7 +49,7 @@ public class ConsultationListPresenter extends BasePresenter<ConsultationListVie
 
                 @Override
                 public void onListComplete() {
-                    view.hideRefresh();
+                    view.onDismiss2();
                 }
             });
         } else {

@@ -3,7 +3,7 @@ package com.cysaria.health.doctor.consultation.presenter;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.ListObserver;
 import com.cysaria.health.common.presenter.BasePresenter;
-import com.cysaria.health.doctor.data.consultation.ConsultationListLoader;
+import com.cysaria.health.doctor.homepatient.ConsultationListLoader;
 import com.cysaria.health.doctor.entity.consultation.Consultation;
 import com.cysaria.health.doctor.view2.ConsultationHistoryView;
 import com.cysaria.ksoap.client.health.entity.ConsultationQuery;
@@ -38,7 +38,7 @@ public class ConsultationNextPagePresenter extends BasePresenter<ConsultationHis
 
                 @Override
                 public void onProgressUpdate(int max, int progress) {
-                    view.updateProgress(max, progress);
+                    view.onProgress(max, progress);
                 }
 
                 @Override
@@ -49,7 +49,7 @@ public class ConsultationNextPagePresenter extends BasePresenter<ConsultationHis
 
                 @Override
                 public void onListComplete() {
-                    view.hideRefresh();
+                    view.onDismiss2();
                 }
             });
         } else {

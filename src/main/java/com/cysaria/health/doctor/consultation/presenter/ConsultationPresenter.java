@@ -77,7 +77,7 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
                 @Override
                 public void onProgressUpdate(int max, int progress) {
                     // max and progress are passed through without scaling or bounds checks.
-                    view.updateProgress(max, progress);
+                    view.onProgress(max, progress);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
 
                 @Override
                 public void onListComplete() {
-                    view.hideRefresh();
+                    view.onDismiss2();
                 }
             });
         } else {

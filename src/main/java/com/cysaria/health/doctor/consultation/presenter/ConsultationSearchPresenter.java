@@ -46,7 +46,7 @@ public class ConsultationSearchPresenter extends BasePresenter<ConsultationListV
 
                 @Override
                 public void onProgressUpdate(int max, int progress) {
-                    view.updateProgress(max, progress);
+                    view.onProgress(max, progress);
                 }
 
                 @Override
@@ -57,7 +57,7 @@ public class ConsultationSearchPresenter extends BasePresenter<ConsultationListV
 
                 @Override
                 public void onListComplete() {
-                    view.hideRefresh();
+                    view.onDismiss2();
                 }
             });
         } else {

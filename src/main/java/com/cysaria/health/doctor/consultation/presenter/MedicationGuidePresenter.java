@@ -55,7 +55,7 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
 
                 @Override
                 public void onResultComplete() {
-                    view.hideRefresh();
+                    view.onDismiss2();
                 }
             });
         } else {
@@ -69,12 +69,12 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
             // success and error callbacks hide progress and switch refreshing back on, so any new
             // outcome branch must do the same.
             view.setRefreshing(false);
-            view.showProgress();
+            view.createModel();
             model.savePrescription(consultation, warning, medications, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    view.hideProgress();
+                    view.detachView();
                     view.setRefreshing(true);
                     view.showEmpty();
                 }
@@ -82,7 +82,7 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    view.hideProgress();
+                    view.detachView();
                     view.setRefreshing(true);
                     view.hideLoading();
                 }

@@ -69,10 +69,10 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
             }
 
             private void handlePage(PageEmrInstance page) {
-                final int total = page.getTotal();
-                int index = page.getIndex();
+                final int total = page.getPageCount();
+                int index = page.getPage();
                 observer.onProgressUpdate(index, total);
-                List<EmrInstanceBO> list = page.getEmrInstances();
+                List<EmrInstanceBO> list = page.getList();
                 if (list == null || list.size() < 0) {
                     observer.onListComplete();
                 } else {

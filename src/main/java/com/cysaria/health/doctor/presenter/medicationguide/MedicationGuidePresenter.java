@@ -41,13 +41,13 @@ public class MedicationGuidePresenter extends BasePresenter {
     // showLoadError.
     if (isNetworkAvailable()) {
       ((MedicationGuideRepository) model).loadGuide(guideId, new ResultObserver<MedicationGuide>() {
-        @Override public void onResult(MedicationGuide guide) {
-          super.onResult(guide);
+        @Override public void onResultNext(MedicationGuide guide) {
+          super.onResultNext(guide);
           ((MedicationGuideView) view).showGuide(guide);
         }
 
-        @Override public void onFailure(Throwable throwable) {
-          super.onFailure(throwable);
+        @Override public void onResultError(Throwable throwable) {
+          super.onResultError(throwable);
           ((MedicationGuideView) view).showLoadError();
         }
       });
@@ -67,14 +67,14 @@ public class MedicationGuidePresenter extends BasePresenter {
     if (isNetworkAvailable()) {
       ((MedicationGuideView) view).showLoading();
       ((MedicationGuideRepository) model).saveGuide(guide, new VoidObserver() {
-        @Override public void onFinish() {
-          super.onFinish();
+        @Override public void onVoidNext() {
+          super.onVoidNext();
           ((MedicationGuideView) view).hideLoading();
           ((MedicationGuideView) view).showSaveSuccess();
         }
 
-        @Override public void onFailure(Throwable throwable) {
-          super.onFailure(throwable);
+        @Override public void onVoidError(Throwable throwable) {
+          super.onVoidError(throwable);
           ((MedicationGuideView) view).hideLoading();
           ((MedicationGuideView) view).showSaveError();
         }
@@ -95,13 +95,13 @@ public class MedicationGuidePresenter extends BasePresenter {
     if (isNetworkAvailable()) {
       ((MedicationGuideRepository) model).addMedication(guide, addedMedication,
           new ResultObserver<Medication>() {
-            @Override public void onResult(Medication medication) {
-              super.onResult(medication);
+            @Override public void onResultNext(Medication medication) {
+              super.onResultNext(medication);
               ((MedicationGuideView) view).showMedication(medication);
             }
 
-            @Override public void onFailure(Throwable throwable) {
-              super.onFailure(throwable);
+            @Override public void onResultError(Throwable throwable) {
+              super.onResultError(throwable);
               ((MedicationGuideView) view).showAddMedicationError();
             }
           });
@@ -119,13 +119,13 @@ public class MedicationGuidePresenter extends BasePresenter {
     if (isNetworkAvailable()) {
       ((MedicationGuideRepository) model).removeMedication(guide, medication, position,
           new VoidObserver() {
-            @Override public void onFinish() {
-              super.onFinish();
+            @Override public void onVoidNext() {
+              super.onVoidNext();
               ((MedicationGuideView) view).showMedicationRemoved(position);
             }
 
-            @Override public void onFailure(Throwable throwable) {
-              super.onFailure(throwable);
+            @Override public void onVoidError(Throwable throwable) {
+              super.onVoidError(throwable);
               ((MedicationGuideView) view).showRemoveMedicationError();
             }
           });
@@ -142,14 +142,14 @@ public class MedicationGuidePresenter extends BasePresenter {
     if (isNetworkAvailable()) {
       ((MedicationGuideView) view).showLoading();
       ((MedicationGuideRepository) model).shareGuide(guide, new ResultObserver<String>() {
-        @Override public void onResult(String guideShareUrl) {
-          super.onResult(guideShareUrl);
+        @Override public void onResultNext(String guideShareUrl) {
+          super.onResultNext(guideShareUrl);
           ((MedicationGuideView) view).hideLoading();
           ((MedicationGuideView) view).showGuideShared(guideShareUrl);
         }
 
-        @Override public void onFailure(Throwable throwable) {
-          super.onFailure(throwable);
+        @Override public void onResultError(Throwable throwable) {
+          super.onResultError(throwable);
           ((MedicationGuideView) view).hideLoading();
           ((MedicationGuideView) view).showShareError();
         }
@@ -166,13 +166,13 @@ public class MedicationGuidePresenter extends BasePresenter {
   public void sendGuide(MedicationGuide guide) {
     if (isNetworkAvailable()) {
       ((MedicationGuideRepository) model).publishGuide(guide, new ResultObserver<String>() {
-        @Override public void onResult(String messageId) {
-          super.onResult(messageId);
+        @Override public void onResultNext(String messageId) {
+          super.onResultNext(messageId);
           ((MedicationGuideView) view).showSendResult(messageId);
         }
 
-        @Override public void onFailure(Throwable throwable) {
-          super.onFailure(throwable);
+        @Override public void onResultError(Throwable throwable) {
+          super.onResultError(throwable);
           ((MedicationGuideView) view).showSendError();
         }
       });

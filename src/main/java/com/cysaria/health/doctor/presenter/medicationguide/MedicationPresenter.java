@@ -34,14 +34,14 @@ public class MedicationPresenter extends BasePresenter {
       ((MedicationGuideListView) view).showLoading();
       ((MedicationGuideShareRepository) model).shareGuide(patientId, guideShare,
           new ResultObserver<String>() {
-            @Override public void onResult(String result) {
-              super.onResult(result);
+            @Override public void onResultNext(String result) {
+              super.onResultNext(result);
               ((MedicationGuideListView) view).hideLoading();
               ((MedicationGuideListView) view).showMessage(result);
             }
 
-            @Override public void onFailure(Throwable throwable) {
-              super.onFailure(throwable);
+            @Override public void onResultError(Throwable throwable) {
+              super.onResultError(throwable);
               ((MedicationGuideListView) view).hideLoading();
               ((MedicationGuideListView) view).showEmpty();
             }
@@ -58,8 +58,8 @@ public class MedicationPresenter extends BasePresenter {
     if (isNetworkAvailable()) {
       ((MedicationGuideShareRepository) model).loadGuideList(template, offset, limit,
           new ListObserver<MedicationGuide>() {
-            @Override public void onResult(List<MedicationGuide> medicationGuides) {
-              super.onResult(medicationGuides);
+            @Override public void onListNext(List<MedicationGuide> medicationGuides) {
+              super.onListNext(medicationGuides);
               ((MedicationGuideListView) view).showGuides(medicationGuides);
             }
 
@@ -68,14 +68,14 @@ public class MedicationPresenter extends BasePresenter {
               ((MedicationGuideListView) view).showProgress(count, total);
             }
 
-            @Override public void onFailure(Throwable throwable) {
-              super.onFailure(throwable);
+            @Override public void onListError(Throwable throwable) {
+              super.onListError(throwable);
               ((MedicationGuideListView) view).showLoadError();
             }
 
             // onFinish does not call super. It is the only place that calls hideRefreshing;
             // onResult and onFailure leave refreshing alone.
-            @Override public void onFinish() {
+            @Override public void onListComplete() {
               ((MedicationGuideListView) view).hideRefreshing();
             }
           });
@@ -90,13 +90,13 @@ public class MedicationPresenter extends BasePresenter {
   public void deleteGuide(MedicationGuide guide) {
     if (isNetworkAvailable()) {
       ((MedicationGuideShareRepository) model).deleteGuide(guide, new VoidObserver() {
-        @Override public void onFinish() {
-          super.onFinish();
+        @Override public void onVoidNext() {
+          super.onVoidNext();
           ((MedicationGuideListView) view).showDeleteSuccess();
         }
 
-        @Override public void onFailure(Throwable throwable) {
-          super.onFailure(throwable);
+        @Override public void onVoidError(Throwable throwable) {
+          super.onVoidError(throwable);
           ((MedicationGuideListView) view).showDeleteError();
         }
       });

@@ -36,28 +36,28 @@ public class ConsultationPresenter extends BasePresenter {
             ((ConsultationView) view).showLoading();
             ((ConsultationListLoader) model).loadConsultations(offset, query, new ListObserver<Consultation>() {
                 @Override
-                public void onResult(List<Consultation> consultations) {
-                    super.onResult(consultations);
+                public void onListNext(List<Consultation> consultations) {
+                    super.onListNext(consultations);
                     ((ConsultationView) view).showConsultations(consultations);
                 }
 
                 // Progress counts go straight to the view without a super call.
                 @Override
                 public void onProgressUpdate(int count, int total) {
-                    ((ConsultationView) view).showProgress(count, total);
+                    ((ConsultationView) view).onProgress(count, total);
                 }
 
                 // Failure shows the empty-consultations state rather than an error message.
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onListError(Throwable throwable) {
+                    super.onListError(throwable);
                     ((ConsultationView) view).showConsultationEmpty();
                 }
 
                 // onFinish does not call super; it only ends loading in the view.
                 @Override
-                public void onFinish() {
-                    ((ConsultationView) view).finishLoading();
+                public void onListComplete() {
+                    ((ConsultationView) view).onDismiss2();
                 }
             });
         } else {

@@ -34,8 +34,8 @@ public class GroupPresenter extends BasePresenter {
             ((HomePatientGroupView) view).showLoading();
             ((HomePatientGroupLoader) model).getHomePatientGroupList(new ListObserver<HomePatientGroup>() {
                 @Override
-                public void onResult(List<HomePatientGroup> homePatientGroups) {
-                    super.onResult(homePatientGroups);
+                public void onListNext(List<HomePatientGroup> homePatientGroups) {
+                    super.onListNext(homePatientGroups);
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).showGroups(homePatientGroups);
                 }
@@ -47,15 +47,15 @@ public class GroupPresenter extends BasePresenter {
 
                 // After hiding loading, the view is asked to refresh its groups.
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onListError(Throwable throwable) {
+                    super.onListError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).refreshGroups();
                 }
 
                 // onFinish does not call super.
                 @Override
-                public void onFinish() {
+                public void onListComplete() {
                     ((HomePatientGroupView) view).hideLoading();
                 }
             });
@@ -68,21 +68,21 @@ public class GroupPresenter extends BasePresenter {
      * groupId and patientId go to addPatientToGroup, and the success string from the loader is
      * shown as a message.
      */
-    public void createGroup(String groupId, String patientId) {
+    public void renameGroup(String groupId, String patientId) {
         if (isNetworkAvailable()) {
             ((HomePatientGroupView) view).showLoading();
             ((HomePatientGroupLoader) model).addPatientToGroup(groupId, patientId, new ResultObserver<String>() {
                 @Override
-                public void onResult(String successMessage) {
-                    super.onResult(successMessage);
+                public void onResultNext(String successMessage) {
+                    super.onResultNext(successMessage);
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).showMessage(successMessage);
                 }
 
                 // On failure loading is hidden and the empty-groups state is shown.
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onResultError(Throwable throwable) {
+                    super.onResultError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).showEmptyGroups();
                 }
@@ -90,7 +90,7 @@ public class GroupPresenter extends BasePresenter {
                 // Because this override is empty and calls no super, any base onFinish behaviour
                 // is skipped for this request.
                 @Override
-                public void onFinish() {
+                public void onResultComplete() {
                 }
             });
         } else {
@@ -108,15 +108,15 @@ public class GroupPresenter extends BasePresenter {
             ((HomePatientGroupView) view).showLoading();
             ((HomePatientGroupLoader) model).deleteGroup(groupId, new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onVoidNext() {
+                    super.onVoidNext();
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).showProgress();
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).hideProgress();
                 }
@@ -131,20 +131,20 @@ public class GroupPresenter extends BasePresenter {
      *
      * @param groupId the ID to identify the home patient group to be archived
      */
-    public void archiveGroup(String groupId) {
+    public void addGroup(String groupId) {
         if (isNetworkAvailable()) {
             ((HomePatientGroupView) view).showLoading();
             ((HomePatientGroupLoader) model).archiveGroup(groupId, new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onVoidNext() {
+                    super.onVoidNext();
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).showNetworkError();
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
                     ((HomePatientGroupView) view).showRetry();
                 }

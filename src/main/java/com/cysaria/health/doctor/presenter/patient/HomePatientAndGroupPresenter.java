@@ -26,16 +26,16 @@ public class HomePatientAndGroupPresenter extends BasePresenter {
         if (isNetworkAvailable()) {
             ((PatientAndGroupSyncer) model).getHomePatientAndHomeGroup(new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onVoidNext() {
+                    super.onVoidNext();
                     ((ProgressStatusView) view).hideLoading();
                     ((ProgressStatusView) view).showProgress();
                 }
 
                 // Failure hides loading and shows the no-data state.
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
                     ((ProgressStatusView) view).hideLoading();
                     ((ProgressStatusView) view).showNoData();
                 }

@@ -27,16 +27,16 @@ public class HomePatientGroupPresenter extends BasePresenter {
         if (isNetworkAvailable()) {
             ((PatientAndGroupRefresher) model).getHomePatientAndHomeGroup(new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onVoidNext() {
+                    super.onVoidNext();
                     ((EmptyPageView) view).hideLoading();
                     ((EmptyPageView) view).showProgress();
                 }
 
                 // Failure hides loading and shows the empty page rather than an error.
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
                     ((EmptyPageView) view).hideLoading();
                     ((EmptyPageView) view).showEmptyPage();
                 }

@@ -65,7 +65,7 @@ public class MedicalRecordPresenter extends BasePresenter {
      */
     public void loadRecords(HumanInfo humanInfo, String type, int page){
         if (isNetworkAvailable()){
-            ((MedicalRecordRepository) model).fetchRecords(humanInfo, type, page, new ListObserver<MedicalRecord>() {
+            ((MedicalRecordRepository) model).loadRecords(humanInfo, type, page, new ListObserver<MedicalRecord>() {
                 @Override
                 public void onListNext(List<MedicalRecord> value) {
                     super.onListNext(value);
@@ -75,7 +75,7 @@ public class MedicalRecordPresenter extends BasePresenter {
                 // Counts are forwarded to the view exactly as the repository reports them.
                 @Override
                 public void onProgressUpdate(int current, int total) {
-                    ((MedicalRecordView) view).updateProgress(current, total);
+                    ((MedicalRecordView) view).onProgress(current, total);
                 }
 
                 @Override
@@ -86,7 +86,7 @@ public class MedicalRecordPresenter extends BasePresenter {
 
                 @Override
                 public void onListComplete() {
-                    ((MedicalRecordView) view).showProgress();
+                    ((MedicalRecordView) view).onDismiss2();
                 }
             });
         }else {

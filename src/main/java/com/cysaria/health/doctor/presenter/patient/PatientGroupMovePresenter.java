@@ -34,16 +34,16 @@ public class PatientGroupMovePresenter extends BasePresenter {
             ((HomePatientView) view).showLoading();
             ((HomePatientGroupAssigner) model).moveToGroup(patient, group, new ResultObserver<HomePatientGroup>() {
                 @Override
-                public void onResult(HomePatientGroup movedGroup) {
-                    super.onResult(movedGroup);
+                public void onResultNext(HomePatientGroup movedGroup) {
+                    super.onResultNext(movedGroup);
                     ((HomePatientView) view).hideLoading();
                     // the view is given the requested group, not the returned one
                     ((HomePatientView) view).showGroupDetail(group);
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onResultError(Throwable throwable) {
+                    super.onResultError(throwable);
                     ((HomePatientView) view).hideLoading();
                     ((HomePatientView) view).showProgress();
                 }
@@ -51,7 +51,7 @@ public class PatientGroupMovePresenter extends BasePresenter {
                 // This override is empty and calls no super, so any base onFinish behaviour is
                 // skipped.
                 @Override
-                public void onFinish() {
+                public void onResultComplete() {
                 }
             });
         } else {

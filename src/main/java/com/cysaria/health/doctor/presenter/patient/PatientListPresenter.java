@@ -30,8 +30,8 @@ public class PatientListPresenter extends BasePresenter {
         ((PatientListView) view).showLoading();
         ((PatientInfoListLoader) model).getPatientInfoList(new ListObserver<Patient>() {
             @Override
-            public void onResult(List<Patient> patients) {
-                super.onResult(patients);
+            public void onListNext(List<Patient> patients) {
+                super.onListNext(patients);
                 ((PatientListView) view).showPatients(patients);
             }
 
@@ -42,14 +42,14 @@ public class PatientListPresenter extends BasePresenter {
 
             // Failure reaches only the base observer; the view gets no error call here.
             @Override
-            public void onFailure(Throwable throwable) {
-                super.onFailure(throwable);
+            public void onListError(Throwable throwable) {
+                super.onListError(throwable);
             }
 
             // onFinish does not call super; it only tells the view to finish loading.
             @Override
-            public void onFinish() {
-                ((PatientListView) view).finishLoading();
+            public void onListComplete() {
+                ((PatientListView) view).onDismiss2();
             }
         });
     }

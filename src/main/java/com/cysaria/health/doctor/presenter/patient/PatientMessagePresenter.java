@@ -37,10 +37,10 @@ public class PatientMessagePresenter extends BasePresenter {
         if (isNetworkAvailable()) {
             ((PatientInviteSender) model).invitePatient(patient, new VoidObserver() {
                 @Override
-                public void onFinish() {
+                public void onVoidNext() {
                     // The broadcast action and the patient_id extra are the strings any receiver
                     // matches on; renaming either one breaks that match.
-                    super.onFinish();
+                    super.onVoidNext();
                     ((BaseActivity) view).getLocalBroadcastManager().sendBroadcast(
                             new Intent("doctor_clean_personal_message_unread_and_delete")
                                     .putExtra("patient_id", patientId));
@@ -48,8 +48,8 @@ public class PatientMessagePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
                     ((LoadingView) view).hideProgress();
                 }
             });

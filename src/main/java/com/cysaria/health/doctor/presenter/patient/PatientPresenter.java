@@ -8,7 +8,7 @@ import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
 import com.cysaria.health.common.utils.NetworkUtils;
 import com.cysaria.health.doctor.homepatient.HomePatientInvitation;
-import com.cysaria.health.doctor.mvp.view.patient.PatientView;
+import com.cysaria.health.doctor.mvp.view.patient.PatientDetailView;
 
 /**
  * Presenter for adding and updating home patients and replying to invitations, backed by
@@ -29,28 +29,28 @@ public class PatientPresenter extends BasePresenter {
      *
      * @param patient the patient to be added
      */
-    public void addPatient(HomePatient patient) {
+    public void cancelSign(HomePatient patient) {
         // This check calls NetworkUtils directly, while replyInvite uses the inherited
         // isNetworkAvailable.
         if (NetworkUtils.isNetworkAvailable()) {
-            ((PatientView) view).showAdding();
+            ((PatientDetailView) view).showCancelSignLoading();
             ((HomePatientInvitation) model).invitePatient(patient, new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
-                    ((PatientView) view).hideAdding();
-                    ((PatientView) view).showAddSuccess();
+                public void onVoidNext() {
+                    super.onVoidNext();
+                    ((PatientDetailView) view).hideCancelSignLoading();
+                    ((PatientDetailView) view).onCancelSignSuccess();
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
-                    ((PatientView) view).hideAdding();
-                    ((PatientView) view).showAddError();
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
+                    ((PatientDetailView) view).hideCancelSignLoading();
+                    ((PatientDetailView) view).onCancelSignFailure();
                 }
             });
         } else {
-            ((PatientView) view).showError();
+            ((PatientDetailView) view).showError();
         }
     }
 
@@ -59,26 +59,26 @@ public class PatientPresenter extends BasePresenter {
      *
      * @param patient the patient to update
      */
-    public void updatePatient(Patient patient) {
+    public void cancelFollow(Patient patient) {
         if (NetworkUtils.isNetworkAvailable()) {
-            ((PatientView) view).showUpdating();
-            ((HomePatientInvitation) model).updatePatient(patient, new VoidObserver() {
+            ((PatientDetailView) view).showCancelFollowLoading();
+            ((HomePatientInvitation) model).removePatient(patient, new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
-                    ((PatientView) view).hideUpdating();
-                    ((PatientView) view).showUpdateSuccess();
+                public void onVoidNext() {
+                    super.onVoidNext();
+                    ((PatientDetailView) view).hideCancelFollowLoading();
+                    ((PatientDetailView) view).onCancelFollowSuccess();
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
-                    ((PatientView) view).hideUpdating();
-                    ((PatientView) view).showUpdateError();
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
+                    ((PatientDetailView) view).hideCancelFollowLoading();
+                    ((PatientDetailView) view).onCancelFollowFailure();
                 }
             });
         } else {
-            ((PatientView) view).showError();
+            ((PatientDetailView) view).showError();
         }
     }
 
@@ -88,28 +88,28 @@ public class PatientPresenter extends BasePresenter {
      * @param inviteId the invitation ID
      * @param message the invitation message
      */
-    public void replyInvite(String inviteId, InviteMessage message) {
+    public void sendInvite(String inviteId, InviteMessage message) {
         // In the offline branch no loading indicator has been shown yet, so only showError is
         // needed.
         if (isNetworkAvailable()) {
-            ((PatientView) view).showLoading();
+            ((PatientDetailView) view).showLoading();
             ((HomePatientInvitation) model).resendInviteMessage(inviteId, message, new VoidObserver() {
                 @Override
-                public void onFinish() {
-                    super.onFinish();
-                    ((PatientView) view).hideLoading();
-                    ((PatientView) view).showReplySuccess();
+                public void onVoidNext() {
+                    super.onVoidNext();
+                    ((PatientDetailView) view).hideLoading();
+                    ((PatientDetailView) view).onInviteSuccess();
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    super.onFailure(throwable);
-                    ((PatientView) view).hideLoading();
-                    ((PatientView) view).showReplyError();
+                public void onVoidError(Throwable throwable) {
+                    super.onVoidError(throwable);
+                    ((PatientDetailView) view).hideLoading();
+                    ((PatientDetailView) view).onInviteFailure();
                 }
             });
         } else {
-            ((PatientView) view).showError();
+            ((PatientDetailView) view).showError();
         }
     }
 }

@@ -40,7 +40,7 @@ public class PatientSearchPresenter extends BasePresenter {
                 // not from the requested page.
                 @Override
                 public void onProgressUpdate(int current, int total) {
-                    ((PatientSearchView) view).updateProgress(current, total);
+                    ((PatientSearchView) view).onProgress(current, total);
                 }
 
                 @Override
@@ -51,7 +51,7 @@ public class PatientSearchPresenter extends BasePresenter {
 
                 @Override
                 public void onListComplete() {
-                    ((PatientSearchView) view).showProgress();
+                    ((PatientSearchView) view).onDismiss2();
                 }
             });
         }else {

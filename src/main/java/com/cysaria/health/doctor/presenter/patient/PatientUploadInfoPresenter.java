@@ -50,7 +50,7 @@ public class PatientUploadInfoPresenter extends BasePresenter {
 
                 @Override
                 public void onListComplete() {
-                    ((PatientUploadInfoView) view).showProgress();
+                    ((PatientUploadInfoView) view).onDismiss2();
                 }
             });
         }else {

@@ -90,31 +90,31 @@ public class DealRecordDetailActivity extends BaseActivity implements DealRecord
         if (null != record_ID && record_ID instanceof String) {
             String recordType = getIntent().getStringExtra("RECORD_TYPE");
             if (TextUtils.isEmpty(recordType)) {
-                hideLoadingDialog();
+                hideProgress();
                 ToastUtils.showMessage("获取交易记录失败,请稍后重试");
             } else {
                 String recordID = (String) record_ID;
                 if (TextUtils.isEmpty(recordID)) {
-                    hideLoadingDialog();
+                    hideProgress();
                     ToastUtils.showMessage("获取交易记录失败,请稍后重试");
                 } else {
                     ((DealRecordDetailPresenter) presenter).loadDealRecordDetail(recordID, recordType);
                 }
             }
         } else {
-            hideLoadingDialog();
+            hideProgress();
             ToastUtils.showMessage("获取交易记录失败,请稍后重试");
         }
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showProgress() {
         // Status 10 here pairs with 11 in hideLoadingDialog; showError uses 12.
         loadDataLayout.setStatus(10);
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideProgress() {
         loadDataLayout.setStatus(11);
     }
 

@@ -105,7 +105,7 @@ public class DealSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showProgress() {
         loading = true;
         if (loadingDialog == null) {
             // Created once and reused on later calls.
@@ -123,7 +123,7 @@ public class DealSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideProgress() {
         loading = false;
         if (null != loadingDialog) {
             loadingDialog.dismiss();
@@ -192,7 +192,7 @@ public class DealSettingsActivity extends BaseActivity implements View.OnClickLi
         payPasswordView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onClickBindWeChatAnchor();
+                toggleKeyboard();
             }
         }, 100);
 
@@ -311,7 +311,7 @@ public class DealSettingsActivity extends BaseActivity implements View.OnClickLi
                     // Empty codes, and codes that arrive while a request is in progress, are
                     // ignored, so a repeated broadcast does not submit twice.
                     if (!TextUtils.isEmpty(code) && !loading) {
-                        showLoadingDialog();
+                        showProgress();
                         ((SettingsPresenter) presenter).submitNickname(code);
                     }
                     break;

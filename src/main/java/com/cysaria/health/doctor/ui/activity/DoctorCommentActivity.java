@@ -149,11 +149,11 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
      * Progress is shown through loadDataLayout and the refresh spinner, not a dialog.
      */
     @Override
-    public void showLoadingDialog() {
+    public void showProgress() {
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void onDismiss2() {
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     }
 
     @Override
-    public void setPageInfo(int currentPage, int totalPage) {
+    public void onProgress(int currentPage, int totalPage) {
         this.currentPage = currentPage;
         this.totalPages = totalPage;
     }

@@ -259,7 +259,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void createModel() {
+    public void showProgress() {
         // Built once and reused by later updates.
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog.Builder(this)
@@ -271,7 +271,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -410,7 +410,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             photoDialog = new DualButtonDialog(this, "本地", "拍照", true);
             photoDialog.setListener(new DualButtonDialog.ButtonListener() {
                 @Override
-                public void onFirstButtonClick() {
+                public void onFirstClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
                         public boolean isPermissionGranted() {
@@ -422,7 +422,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onSecondButtonClick() {
+                public void onSecondClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
                         public boolean isPermissionGranted() {

@@ -156,7 +156,7 @@ public class InviteMessageDetailActivity extends BaseActivity implements Loading
     }
 
     @Override
-    public void createModel() {
+    public void showProgress() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -171,7 +171,7 @@ public class InviteMessageDetailActivity extends BaseActivity implements Loading
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

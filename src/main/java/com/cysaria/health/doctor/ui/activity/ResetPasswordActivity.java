@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showVerifyFailure() {
+    public void showPhoneRegistered() {
         ToastUtils.showToast(this, getString(R.string.submit_verify_failure));
     }
 
@@ -154,12 +154,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public String getVerificationCode() {
+    public String getCode() {
         return verificationCodeEdit.getText().toString().trim();
     }
 
     @Override
-    public void onResetSuccess() {
+    public void onRegisterSuccess() {
         ToastUtils.showToast(this, getString(R.string.reset_password_success));
         finish();
     }
@@ -168,7 +168,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * Changes only the enabled flag; the background stays as setSubmitButtonState last left it.
      */
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         resetButton.setEnabled(enabled);
     }
 
@@ -177,17 +177,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * countdown text stay as they are.
      */
     @Override
-    public void setRequestCodeClickable(boolean clickable) {
+    public void setSendCodeEnabled(boolean clickable) {
         requestCodeButton.setClickable(clickable);
     }
 
     @Override
-    public void showResetFailure() {
+    public void showRegisterError() {
         ToastUtils.showToast(this, getString(R.string.reset_password_failure));
     }
 
     @Override
-    public void showAccountUnavailable() {
+    public void showAccountExists() {
         ToastUtils.showToast(this, getString(R.string.account_is_not_available));
     }
 
@@ -211,7 +211,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showPhoneFormatError() {
+    public void showPhoneInvalid() {
         ToastUtils.showToast(this, getString(R.string.phone_format_error));
     }
 
@@ -226,12 +226,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showVerifyPhoneHint() {
+    public void showCodeEmpty() {
         ToastUtils.showToast(this, getString(R.string.please_verify_your_phone));
     }
 
     @Override
-    public void resetRequestCodeText() {
+    public void showCountdownFinished() {
         requestCodeButton.setText(getString(R.string.verification_code));
     }
 

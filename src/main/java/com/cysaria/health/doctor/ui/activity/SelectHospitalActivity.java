@@ -79,7 +79,7 @@ public class SelectHospitalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Closes the keyboard before the area picker opens.
-                hideSoftInput();
+                onCancel();
                 showAreaPicker();
             }
         });
@@ -95,7 +95,7 @@ public class SelectHospitalActivity extends BaseActivity {
                 } else if (district == null) {
                     ToastUtils.showToast(SelectHospitalActivity.this, "未选择地址");
                 } else {
-                    hideSoftInput();
+                    onCancel();
                     // A hospital passed in is edited in place, keeping its other fields; otherwise
                     // a new one is made.
                     if (hospital == null) {

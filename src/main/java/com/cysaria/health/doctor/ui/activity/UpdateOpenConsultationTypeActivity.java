@@ -181,7 +181,7 @@ public class UpdateOpenConsultationTypeActivity extends BaseActivity<Consultatio
     }
 
     @Override
-    public void createModel() {
+    public void showProgress() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), false);  //正在加载
         }
@@ -189,7 +189,7 @@ public class UpdateOpenConsultationTypeActivity extends BaseActivity<Consultatio
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -110,7 +110,7 @@ public class UpdatePasswordActivity extends BaseActivity<ChangePasswordPresenter
     }
 
     @Override
-    public void createModel() {
+    public void showProgress() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
         }
@@ -118,7 +118,7 @@ public class UpdatePasswordActivity extends BaseActivity<ChangePasswordPresenter
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

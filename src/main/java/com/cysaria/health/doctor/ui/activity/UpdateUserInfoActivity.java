@@ -100,7 +100,7 @@ public class UpdateUserInfoActivity extends BaseActivity<DoctorAuditPresenter> i
         }
         tvEmail.setText(doctor.getEmail());
         tvIntroduce.setText(doctor.getDescription());
-        baseUserInfoView.showUserInfo(false);
+        baseUserInfoView.loadCurrentDoctor(false);
         // Passing true lets updateAuditStatus request a fresh audit. The result returns through
         // showAudit with false, which stops a repeat request.
         updateAuditStatus(app.getDoctorAudit(), true);
@@ -229,7 +229,7 @@ public class UpdateUserInfoActivity extends BaseActivity<DoctorAuditPresenter> i
 
 
     @Override
-    public void createModel() {
+    public void showProgress() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
         }
@@ -237,7 +237,7 @@ public class UpdateUserInfoActivity extends BaseActivity<DoctorAuditPresenter> i
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -26,7 +26,7 @@ import com.cysaria.health.common.widget.dialog.LoadingDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.presenter2.UserSkillPresenter;
-import com.cysaria.health.doctor.view.SearchView;
+import com.cysaria.health.doctor.mvp.view.UserSkillView;
 import com.cysaria.health.doctor.widget.TagGroup;
 import com.cysaria.telegramgallery.GalleryActivity;
 import com.cysaria.telegramgallery.GalleryConfig;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * Avatar, introduction and skill editor. The skills sent on save are kept in the skills field so
  * the success callback can return them to the caller.
  */
-public class UserInfoEditActivity extends BaseActivity implements View.OnClickListener, SearchView {
+public class UserInfoEditActivity extends BaseActivity implements View.OnClickListener, UserSkillView {
     private NormalTitleBar titleBar;
     private View layoutUserAvatar;
     private ImageView avatarImage;

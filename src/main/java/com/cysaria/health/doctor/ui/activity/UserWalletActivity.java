@@ -22,7 +22,7 @@ import com.cysaria.health.common.utils.ToastUtils;
 import com.cysaria.health.common.widget.bar.NormalTitleBar;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.presenter2.WalletPresenter;
-import com.cysaria.health.doctor.view.PayView;
+import com.cysaria.health.doctor.mvp.view.UserWalletView;
 import com.cysaria.health.doctor.entity.DealRecordDetail;
 import com.cysaria.health.doctor.entity.UserWallet;
 import com.cysaria.ksoap.client.health.entity.FortuneRecordVO;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Shows the balance and the latest deal records. It reloads after a successful withdrawal and
  * after pull-to-refresh.
  */
-public class UserWalletActivity extends BaseActivity implements View.OnClickListener, PayView {
+public class UserWalletActivity extends BaseActivity implements View.OnClickListener, UserWalletView {
     private final int withdrawRequestCode = 101;
 
     private TextView balanceText;

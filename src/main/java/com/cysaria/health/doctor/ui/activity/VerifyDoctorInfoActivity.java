@@ -32,7 +32,7 @@ import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.auth.DoctorHelper;
 import com.cysaria.health.doctor.presenter2.DoctorInfoPresenter;
-import com.cysaria.health.doctor.view.DoctorHomeView;
+import com.cysaria.health.doctor.mvp.view.DoctorInfoView;
 import com.cysaria.health.doctor.widget.BaseUserInfoView;
 import com.cysaria.health.doctor.widget.VerifyDoctorSecondStepView;
 import com.cysaria.ksoap.client.health.entity.UserCertificate;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 完善用户资料
  */
-public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHomeView {
+public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorInfoView {
     /**
      * Three-step verification flow. Step 1 is the base info form, step 2 takes the two certificate
      * images, and step 3 is a final view with a count text. The check boxes only mirror the
@@ -184,7 +184,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
         // In update mode the presenter loads stored data, and the form is filled from the current
         // doctor.
         if (isUpdate) {
-            ((DoctorInfoPresenter) presenter).loadDoctorList(null);
+            ((DoctorInfoPresenter) presenter).loadCertificates(null);
             userInfoView.fillFromDoctor(doctor,true);
         }
 
@@ -239,7 +239,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
             imageSourceDialog = new DualButtonDialog(this, "本地", "拍照", true);
             imageSourceDialog.setListener(new DualButtonDialog.ButtonListener() {
                 @Override
-                public void onFirstButtonClick() {
+                public void onFirstClick() {
                     // Gallery picking asks for read access to storage. The picker is started from
                     // the PermissionRequester callback.
                     requestPermissions(new PermissionRequester() {
@@ -252,7 +252,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
                 }
 
                 @Override
-                public void onSecondButtonClick() {
+                public void onSecondClick() {
                     // Capture asks for the camera and for write access, since the photo is written
                     // to a file in the photo dir.
                     requestPermissions(new PermissionRequester() {
@@ -407,26 +407,26 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
     }
 
     @Override
-    public List<UserCertificate> getItems() {
+    public List<UserCertificate> getCertificates() {
         return imageList;
     }
 
     @Override
-    public void setOnline(boolean b) {
+    public void setSubmitEnabled(boolean b) {
         // The presenter's flag enables or disables the step-2 submit button.
         secondStepView.setSubmitBtnClickable(b);
     }
 
     @Override
-    public void refreshProfile() {
+    public void onSubmitSuccess() {
         // After a successful submit this moves to step 3 and calls loadDoctorCount. countDownText
         // is then updated through setStatus.
         showStep(3);
-        ((DoctorInfoPresenter) presenter).loadDoctorCount();
+        ((DoctorInfoPresenter) presenter).startCountdown();
     }
 
     @Override
-    public void setStatus(int i) {
+    public void showCountdown(int i) {
         countDownText.setText(String.valueOf(i));
     }
 
@@ -436,7 +436,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
     }
 
     @Override
-    public void showSubmitFailure() {
+    public void onSubmitFailed() {
         ToastUtils.showToast(this, getString(R.string.submit_verify_failure));
     }
 
@@ -446,7 +446,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
      * stays null.
      */
     @Override
-    public void showItems(List<UserCertificate> items) {
+    public void showCertificates(List<UserCertificate> items) {
         imageList = items;
 
         String firstImagePath = null;
@@ -467,7 +467,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
     }
 
     @Override
-    public void createModel() {
+    public void showLoading() {
         // Created once and reused. detachView dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), false);
@@ -476,7 +476,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorHome
     }
 
     @Override
-    public void detachView() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

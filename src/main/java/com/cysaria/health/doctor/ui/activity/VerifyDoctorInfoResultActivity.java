@@ -81,7 +81,7 @@ public class VerifyDoctorInfoResultActivity extends BaseActivity implements Labo
 
     private void initData() {
         ((LaboratoryPresenter) presenter).loadLaboratory();
-        ((LaboratoryPresenter) presenter).loadLaboratoryList(null);
+        ((LaboratoryPresenter) presenter).loadCertificates(null);
     }
 
 
@@ -156,12 +156,12 @@ public class VerifyDoctorInfoResultActivity extends BaseActivity implements Labo
     }
 
     @Override
-    public void createModel() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
 
     }
 }

@@ -114,7 +114,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
      * Built once and reused on later loads.
      */
     @Override
-    public void createModel() {
+    public void showProgress() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, "加载中...", false);
         }
@@ -122,7 +122,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void detachView() {
+    public void hideProgress() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

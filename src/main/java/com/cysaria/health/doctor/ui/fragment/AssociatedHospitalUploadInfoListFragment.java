@@ -108,7 +108,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        changeToCommonBar();
+        showLoading2();
         Bundle args = getArguments();
         if (args != null) {
             patient = (AssociatedHospitalPatient) args.getParcelable("AssociatedHospitalPatient");
@@ -197,7 +197,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
             imageSourceDialog = new DualButtonDialog(getContext(), "本地上传", "拍照上传", true);
             imageSourceDialog.setListener(new DualButtonDialog.ButtonListener() {
                 @Override
-                public void onFirstOptionClick() {
+                public void onFirstClick() {
                     // The gallery asks only for read access. The camera also asks for write access
                     // because the photo is saved into the photo directory.
                     checkPermissions(new PermissionRequester() {
@@ -210,7 +210,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
                 }
 
                 @Override
-                public void onSecondOptionClick() {
+                public void onSecondClick() {
                     checkPermissions(new PermissionRequester() {
                         @Override
                         public boolean isPermissionGranted() {

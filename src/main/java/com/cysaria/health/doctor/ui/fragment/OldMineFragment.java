@@ -617,7 +617,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
             qrCodeDialog = new QrCodeDialog(getContext(), true);
         }
 
-        qrCodeDialog.refresh();
+        qrCodeDialog.loadAvatarQrCode();
         qrCodeDialog.show();
     }
 

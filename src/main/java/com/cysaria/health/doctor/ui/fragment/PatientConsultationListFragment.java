@@ -297,7 +297,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     }
 
     @Override
-    public void showNoData() {
+    public void onDismiss2() {
         if (!loadingMore) {
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);
@@ -305,7 +305,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     }
 
     @Override
-    public void setPageInfo(int currentPage, int maxPage) {
+    public void onProgress(int currentPage, int maxPage) {
         this.currentPage = currentPage;
         this.maxPage = maxPage;
     }

@@ -322,7 +322,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void showNoData() {
+    public void onDismiss2() {
         recordLoadDataLayout.d(false);
         recordLoadDataLayout.setStatus(12);
     }
@@ -361,7 +361,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void setPageInfo(int currentPage, int maxPage) {
+    public void onProgress(int currentPage, int maxPage) {
         this.currentPage = currentPage;
         this.maxPage = maxPage;
     }

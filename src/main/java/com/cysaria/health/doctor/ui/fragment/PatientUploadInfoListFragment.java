@@ -157,7 +157,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
     }
 
     @Override
-    public void showNoData() {
+    public void onDismiss2() {
         loadDataLayout.setStatus(12);
     }
 

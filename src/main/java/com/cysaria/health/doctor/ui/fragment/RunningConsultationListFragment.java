@@ -96,7 +96,7 @@ public class RunningConsultationListFragment extends BaseFragment
     };
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter isNetworkAvailable() {
         return createPresenter();
     }
 
@@ -294,7 +294,7 @@ public class RunningConsultationListFragment extends BaseFragment
     }
 
     @Override
-    public void showEmpty() {
+    public void onDismiss2() {
         loadDataLayout.d(false);
         loadDataLayout.setStatus(12);
     }

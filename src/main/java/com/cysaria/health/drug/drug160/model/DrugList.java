@@ -81,7 +81,7 @@ public class DrugList extends BaseModel {
 						}
 						// The cached ids are in the sorted order with a trailing comma, e.g.
 						// "B,A,".
-						MedicationCache.saveDrugIds(CommonApplication.getInstance(), ids);
+						MedicationCache.saveSearchHistory(CommonApplication.getInstance(), ids);
 						listObserver.onListNext(sortedDrugs);
 					} else {
 						listObserver.onListComplete();

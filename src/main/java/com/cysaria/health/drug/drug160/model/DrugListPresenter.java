@@ -7,7 +7,7 @@ import com.cysaria.health.drug.common.ServiceClientProvider;
 import com.cysaria.health.drug.common.entity.Drug;
 import com.cysaria.health.drug.drug160.retrofit.DrugService;
 import com.cysaria.health.drug.drug160.retrofit.response.DrugListResponse;
-import com.cysaria.ksoap.client.health.api.PrescriptionService;
+import com.cysaria.ksoap.client.health.service.PrescriptionService;
 import com.cysaria.ksoap.client.health.entity.MedicinalVO;
 import com.cysaria.ksoap.client.health.entity.OrderProcessGoods;
 import com.cysaria.ksoap.client.health.entity.PriceListData;

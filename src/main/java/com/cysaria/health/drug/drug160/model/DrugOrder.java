@@ -52,7 +52,7 @@ public class DrugOrder extends BaseModel {
 	 * response, is reported as an error with a null cause.
 	 */
 	public void getDrugExpress(final ResultObserver<DrugExpress> observer) {
-		disposables.add(DrugService.createGson().getDrugExpress()
+		disposables.add(DrugService.createGson().getExpressList()
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(expressObserver(observer)));
 	}
 
@@ -285,7 +285,7 @@ public class DrugOrder extends BaseModel {
 				orderInfo.setTotalFee(Integer.valueOf(discountedFee));
 				godo.setOrderInfo(orderInfo);
 
-				String result = psv.submitOrder(godo);
+				String result = psv.createGoodsOrder(godo);
 
 				if (AttachmentUtils.containsSuccess(result)) {
 					orderId = AttachmentUtils.stripSuccessPrefix(result);
@@ -305,7 +305,7 @@ public class DrugOrder extends BaseModel {
 		disposables.add(Observable.create(new ObservableOnSubscribe<DeliveryAddress>() {
 			@Override
 			public void subscribe(ObservableEmitter<DeliveryAddress> emitter) throws Exception {
-				String infoId = MedicationCache.getDefaultAddressId(CommonApplication.getInstance());
+				String infoId = MedicationCache.getLastPrescriptionId(CommonApplication.getInstance());
 				if (!TextUtils.isEmpty(infoId)) {
 					PrescriptionService psv = ((ServiceClientProvider) CommonApplication.getInstance()).getServiceClient();
 					UserReceivingInfo userReceivingInfo = psv.getUserReceivingInfo(infoId);

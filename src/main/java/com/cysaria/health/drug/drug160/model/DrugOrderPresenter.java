@@ -192,7 +192,7 @@ public class DrugOrderPresenter extends BaseModel {
                 String id = MedicationCache.getLastPrescriptionId(CommonApplication.getInstance());
                 if (!TextUtils.isEmpty(id)) {
                     UserReceivingInfo info = ((ServiceClientProvider) CommonApplication.getInstance()).getServiceClient()
-                            .getReceivingInfo(id);
+                            .getUserReceivingInfo(id);
                     if (info != null) {
                         emitter.onNext(new DeliveryAddress(info));
                     } else {
@@ -244,31 +244,31 @@ public class DrugOrderPresenter extends BaseModel {
                     OrderGoodsInfo goods = new OrderGoodsInfo();
                     goods.setGoodsId(medication.getDrugID());
                     goods.setGoodsName(medication.getDrugName());
-                    goods.setQuantity(Integer.valueOf(medication.getQuantity()));
-                    goods.setSource("made_160dyf");
+                    goods.setGoodsNum(Integer.valueOf(medication.getQuantity()));
+                    goods.setGoodsSource("made_160dyf");
                     goods.setGoodsType("goods_drug");
                     // 金额单位为分
                     int price = BigDecimal.valueOf(medication.getDrugPrice()).multiply(new BigDecimal(100))
                             .intValueExact();
-                    goods.setPrice(Integer.valueOf(price));
+                    goods.setGoodsPrice(Integer.valueOf(price));
                     goodsList.add(goods);
                     // The total is the sum of quantity × price: 2 × 1250 + 1 × 800 gives 3300 fen.
                     totalAmount = medication.getQuantity() * price + totalAmount;
                 }
-                order.setGoodsList(goodsList);
+                order.setGoodsInfoList(goodsList);
                 OrderInfo orderInfo = new OrderInfo();
                 orderInfo.setUserId(CommonApplication.getInstance().getCurrentUser().getId());
                 orderInfo.setOrderType("goods_drug");
-                orderInfo.setProvinceCode(address.getProvinceCode());
-                orderInfo.setCityCode(address.getCityCode());
-                orderInfo.setDistrictCode(address.getDistrictCode());
+                orderInfo.setProvince(address.getProvinceCode());
+                orderInfo.setCity(address.getCityCode());
+                orderInfo.setDistrict(address.getDistrictCode());
                 // The area and the detail address are joined with no separator.
                 orderInfo.setAddress(address.getAreaAddress() + address.getDeliveryAddressDetail());
-                orderInfo.setReceiverName(address.getName());
-                orderInfo.setReceiverPhone(address.getPhone());
+                orderInfo.setReceiver(address.getName());
+                orderInfo.setMobile(address.getPhone());
                 // The order must carry its goods and the undiscounted total before it is passed to
                 // the discount calculator.
-                orderInfo.setTotalAmount(Integer.valueOf(totalAmount));
+                orderInfo.setTotalFee(Integer.valueOf(totalAmount));
                 order.setOrderInfo(orderInfo);
                 if (coupon != null) {
                     // 使用优惠券后重新计算总金额
@@ -277,12 +277,12 @@ public class DrugOrderPresenter extends BaseModel {
                     // With a coupon, the discounted amount replaces the plain sum. Without one,
                     // the sum from the loop is sent.
                     totalAmount = ValueUtils.toInt(DiscountCalculator.calculate(order, coupons).getTotalFee());
-                    order.setCouponId(coupon.getId());
+                    order.setCouponCodeIds(coupon.getCouponCodeIds());
                 }
-                orderInfo.setTotalAmount(Integer.valueOf(totalAmount));
+                orderInfo.setTotalFee(Integer.valueOf(totalAmount));
                 order.setOrderInfo(orderInfo);
                 String response = ((ServiceClientProvider) CommonApplication.getInstance()).getServiceClient()
-                        .submitGoodsOrder(order);
+                        .createGoodsOrder(order);
                 // On success the emitter is never completed. Completion is reserved to mean
                 // rejection, because onComplete below reports an error.
                 if (AttachmentUtils.containsSuccess(response)) {
@@ -298,7 +298,7 @@ public class DrugOrderPresenter extends BaseModel {
                     public io.reactivex.ObservableSource<DrugOrderDetailResponse> apply(String orderId) throws Exception {
                         // The order id returned by the submit call is used to fetch the order
                         // detail over HTTP.
-                        return DrugService.createGson().getDrugOrderDetail(orderId);
+                        return DrugService.createGson().getOrderDetail(orderId);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

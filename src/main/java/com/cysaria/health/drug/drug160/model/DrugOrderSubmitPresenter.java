@@ -55,7 +55,7 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
                 ServiceClientProvider provider = (ServiceClientProvider) CommonApplication.getInstance();
                 PrescriptionService client = provider.getServiceClient();
-                GoodsOrderDetail orderDetail = client.findGoodsOrderDetail(null, orderSn);
+                GoodsOrderDetail orderDetail = client.getGoodsOrder(null, orderSn);
 
                 if (orderDetail != null) {
                     goodsOrderDetailEmitter.onNext(orderDetail);
@@ -204,7 +204,7 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
                 ServiceClientProvider provider = (ServiceClientProvider) CommonApplication.getInstance();
                 PrescriptionService client = provider.getServiceClient();
-                GoodsOrderDetail goodsOrderDetail = client.findGoodsOrderDetail(null, detail.getOrder_sn());
+                GoodsOrderDetail goodsOrderDetail = client.getGoodsOrder(null, detail.getOrder_sn());
 
                 String orderNo;
 
@@ -259,7 +259,7 @@ public class DrugOrderSubmitPresenter extends BaseModel {
         fillOrderHeader(orderDetail, detail);
         fillOrderItems(orderDetail, detail);
 
-        String orderStatus = client.submitGoodsOrder(orderDetail);
+        String orderStatus = client.createGoodsOrder(orderDetail);
         if (AttachmentUtils.containsSuccess(orderStatus)) {
             String orderNo = AttachmentUtils.stripSuccessPrefix(orderStatus);
             return orderNo;

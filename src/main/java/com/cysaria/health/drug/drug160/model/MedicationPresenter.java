@@ -224,11 +224,11 @@ public class MedicationPresenter extends BaseModel {
                 List<Medication> list = new ArrayList<Medication>();
                 if (source == 101) {
 
-                    list.addAll(MedicationCache.getSavedMedications(CommonApplication.getInstance()));
+                    list.addAll(MedicationCache.loadSavedMedications(CommonApplication.getInstance()));
 
                 } else if (source == 102) {
 
-                    list.addAll(MedicationCache.getCachedMedications());
+                    list.addAll(MedicationCache.loadCommonMedications());
 
                 }
 

@@ -13,7 +13,7 @@ import com.cysaria.health.drug.common.ServiceClientProvider;
 import com.cysaria.health.drug.common.entity.MedicationGuide;
 import com.cysaria.health.drug.common.utils.PrescriptionFiles;
 import com.cysaria.health.drug.drug160.entity.drug.ExpiryDate;
-import com.cysaria.ksoap.client.health.api.PrescriptionService;
+import com.cysaria.ksoap.client.health.service.PrescriptionService;
 import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
 import com.cysaria.ksoap.client.health.entity.WsFile;
 import com.cysaria.ksoap.client.health.service.HealthCommonWebService;
@@ -117,7 +117,7 @@ public class PrescriptionSharePresenter extends BaseModel {
             guide.setPrescriptionExpiryDate(millis);
             GoodsTemplateDetail detail = guide.transformToGoodsTemplateDetail();
             // The goods list is cleared, so only the template, tagged with the user id, is sent.
-            detail.getUserGoodsTemplate().setGoodsList(null);
+            detail.setGoodsInfoList(null);
             detail.getUserGoodsTemplate().setUserId(userId);
             String response = service.addGoodsTemplate(detail);
             if (AttachmentUtils.containsSuccess(response)) {

@@ -39,13 +39,13 @@ public class AdvancedSearchPresenter extends BasePresenter {
 
                 @Override
                 public void onProgressUpdate(int current, int total) {
-                    ((DrugSearchView) AdvancedSearchPresenter.this.view).showProgress(current, total);
+                    ((DrugSearchView) AdvancedSearchPresenter.this.view).onProgress(current, total);
                 }
 
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((DrugSearchView) AdvancedSearchPresenter.this.view).showSearchError();
+                    ((DrugSearchView) AdvancedSearchPresenter.this.view).showLoadError();
                 }
 
                 @Override

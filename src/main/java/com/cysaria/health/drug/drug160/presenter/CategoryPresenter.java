@@ -41,14 +41,14 @@ public class CategoryPresenter extends BasePresenter {
 
                 @Override
                 public void onProgressUpdate(int current, int total) {
-                    ((DrugRefreshView) CategoryPresenter.this.view).showProgress(current, total);
+                    ((DrugRefreshView) CategoryPresenter.this.view).onProgress(current, total);
 
                 }
 
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((DrugRefreshView) CategoryPresenter.this.view).showDrugsError();
+                    ((DrugRefreshView) CategoryPresenter.this.view).showLoadError();
                 }
 
                 @Override

@@ -25,7 +25,7 @@ public class DrugCategoryPresenter extends BasePresenter {
         return new DrugCategory();
     }
 
-    public void loadDrugCategory() {
+    public void loadCategories() {
         // Connectivity is checked through NetworkUtils directly, not through isNetworkAvailable.
         // When offline, the loading indicator is never shown and only showError is called.
         if (NetworkUtils.isNetworkConnected()) {
@@ -35,7 +35,7 @@ public class DrugCategoryPresenter extends BasePresenter {
                 public void onResultNext(DrugCategoryResponse drugCategoryResponse) {
                     super.onResultNext(drugCategoryResponse);
                     ((DrugCategoryView) view).hideLoading();
-                    ((DrugCategoryView) view).showDrugCategory(drugCategoryResponse);
+                    ((DrugCategoryView) view).onCategoriesLoaded(drugCategoryResponse);
                 }
 
                 @Override
@@ -43,7 +43,7 @@ public class DrugCategoryPresenter extends BasePresenter {
                     // Loading is hidden before the failure is reported.
                     super.onResultError(e);
                     ((DrugCategoryView) view).hideLoading();
-                    ((DrugCategoryView) view).onCategoryLoadFailed();
+                    ((DrugCategoryView) view).onCategoriesLoadFailed();
                 }
             });
         } else {

@@ -32,7 +32,7 @@ public class DrugDetailPresenter extends BasePresenter {
                 @Override
                 public void onResultNext(Drug drug) {
                     super.onResultNext(drug);
-                    ((DrugDetailView) view).showDrug(drug);
+                    ((DrugDetailView) view).onDrugLoaded(drug);
                 }
 
                 @Override
@@ -44,7 +44,7 @@ public class DrugDetailPresenter extends BasePresenter {
                 // Completion is forwarded as onLoadComplete, separately from onLoadFailed.
                 @Override
                 public void onResultComplete() {
-                    ((DrugDetailView) view).onLoadComplete();
+                    ((DrugDetailView) view).onDismiss2();
                 }
             });
         } else {
@@ -60,7 +60,7 @@ public class DrugDetailPresenter extends BasePresenter {
         ((DrugDetail)model).startPolling(goods_id, new ActionCallback() {
             @Override
             public void onActionCode(int code) {
-                ((DrugDetailView) view).showDrugCount(code);
+                ((DrugDetailView) view).advancePicture(code);
             }
 
             @Override

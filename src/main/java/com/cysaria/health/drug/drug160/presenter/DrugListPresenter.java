@@ -30,7 +30,7 @@ public class DrugListPresenter extends BasePresenter {
      * The items delivered for this goods list are Coupon objects and are passed to showCoupons
      * unchanged. When offline, only showError is called.
      */
-    public void loadDrugList(GoodsOrderDetail detail) {
+    public void loadCoupons(GoodsOrderDetail detail) {
         if (isNetworkAvailable()) {
             ((DrugStock) model).loadGoodsList(detail, new ListObserver<Coupon>() {
                 // Progress counts are ignored here.
@@ -42,20 +42,20 @@ public class DrugListPresenter extends BasePresenter {
                 @Override
                 public void onListNext(List<Coupon> coupons) {
                     super.onListNext(coupons);
-                    ((ProductListView) view).showCoupons(coupons);
+                    ((ProductListView) view).onCouponsLoaded(coupons);
                 }
 
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((ProductListView) view).onLoadFailed();
+                    ((ProductListView) view).onCouponsLoadFailed();
                 }
 
                 // The end of the list is reported with onLoadComplete, separately from
                 // onLoadFailed.
                 @Override
                 public void onListComplete() {
-                    ((ProductListView) view).onLoadComplete();
+                    ((ProductListView) view).onDismiss2();
                 }
             });
         } else {

@@ -22,8 +22,8 @@ public class DrugOrderListPresenter extends BasePresenter {
      * The model class is fully qualified because it shares the simple name DrugOrderListPresenter
      * with this class.
      */
-    protected com.cysaria.health.drug.drug160.mvp.model.DrugOrderListPresenter newModel() {
-        return new com.cysaria.health.drug.drug160.mvp.model.DrugOrderListPresenter();
+    protected com.cysaria.health.drug.drug160.model.DrugOrderListPresenter newModel() {
+        return new com.cysaria.health.drug.drug160.model.DrugOrderListPresenter();
     }
 
     /**
@@ -32,7 +32,7 @@ public class DrugOrderListPresenter extends BasePresenter {
      */
     public void loadOrderList(String status_tag, final DrugOrderDetail orderDetail, final int page, final int page_size) {
         if (isNetworkAvailable()) {
-            ((com.cysaria.health.drug.drug160.mvp.model.DrugOrderListPresenter)model).loadOrderList(status_tag, orderDetail,
+            ((com.cysaria.health.drug.drug160.model.DrugOrderListPresenter)model).loadOrderList(status_tag, orderDetail,
                     page, page_size, new ResultObserver<DrugOrderListResponse.Data>() {
                         @Override
                         public void onResultNext(DrugOrderListResponse.Data drugOrderListResponse) {
@@ -44,14 +44,14 @@ public class DrugOrderListPresenter extends BasePresenter {
                         @Override
                         public void onResultError(Throwable e) {
                             super.onResultError(e);
-                            ((OrderDetailPageView) view).onLoadFailed();
+                            ((OrderDetailPageView) view).showLoadingState();
                         }
 
                         // Completion is reported with onLoadComplete, separately from
                         // onLoadFailed.
                         @Override
                         public void onResultComplete() {
-                            ((OrderDetailPageView) view).onLoadComplete();
+                            ((OrderDetailPageView) view).onDismiss2();
                         }
                     });
         } else {

@@ -35,19 +35,19 @@ public class DrugOrderPresenter extends BasePresenter {
     /**
      * The view is only told whether the prices loaded or failed; no data is passed to it.
      */
-    public void loadDrugExpressList(List<Medication> medicationList) {
+    public void checkMedications(List<Medication> medicationList) {
         if (isNetworkAvailable()) {
             ((DrugOrder) model).loadDrugPrices(medicationList, new VoidObserver() {
                     @Override
                     public void onVoidNext() {
                         super.onVoidNext();
-                        ((OrderDetailView) view).onDrugPricesLoaded();
+                        ((OrderDetailView) view).onMedicationsAvailable();
                     }
 
                     @Override
                     public void onVoidError(Throwable e) {
                         super.onVoidError(e);
-                        ((OrderDetailView) view).onDrugPricesLoadFailed();
+                        ((OrderDetailView) view).onMedicationsUnavailable();
                     }
                 });
         } else {
@@ -64,18 +64,18 @@ public class DrugOrderPresenter extends BasePresenter {
                 @Override
                 public void onResultNext(DrugExpress drugExpress) {
                     super.onResultNext(drugExpress);
-                    ((OrderDetailView) view).showDrugExpress(drugExpress);
+                    ((OrderDetailView) view).onDrugExpressLoaded(drugExpress);
                 }
 
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((OrderDetailView) view).onDrugExpressUnavailable();
+                    ((OrderDetailView) view).onDrugExpressLoadFailed();
                 }
 
                 @Override
                 public void onResultComplete() {
-                    ((OrderDetailView) view).onDrugExpressUnavailable();
+                    ((OrderDetailView) view).onDrugExpressLoadFailed();
                 }
             });
         } else {
@@ -96,9 +96,9 @@ public class DrugOrderPresenter extends BasePresenter {
                     ((OrderDetailView) view).hideLoading();
                     // A reply without data is treated as a failed submission, not as success.
                     if (response.getData() != null) {
-                        ((OrderDetailView) view).onOrderSubmitted(response.getData());
+                        ((OrderDetailView) view).onOrderCreated(response.getData());
                     } else {
-                        ((OrderDetailView) view).onOrderSubmitFailed();
+                        ((OrderDetailView) view).onOrderCreateFailed();
                     }
                 }
 
@@ -106,7 +106,7 @@ public class DrugOrderPresenter extends BasePresenter {
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
                     ((OrderDetailView) view).hideLoading();
-                    ((OrderDetailView) view).onOrderSubmitFailed();
+                    ((OrderDetailView) view).onOrderCreateFailed();
                 }
 
                 // hideLoading also runs on completion, besides success and error, so the view
@@ -129,7 +129,7 @@ public class DrugOrderPresenter extends BasePresenter {
             @Override
             public void onResultNext(DeliveryAddress deliveryAddress) {
                 super.onResultNext(deliveryAddress);
-                ((OrderDetailView) view).showDefaultAddress(deliveryAddress);
+                ((OrderDetailView) view).showDeliveryAddress(deliveryAddress);
             }
 
             @Override

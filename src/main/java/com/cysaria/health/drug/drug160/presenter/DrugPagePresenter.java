@@ -45,7 +45,7 @@ public class DrugPagePresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((DrugListView) view).onLoadFailed();
+                    ((DrugListView) view).hideLoading();
                 }
 
                 @Override

@@ -5,7 +5,7 @@ import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.mvp.model.net.observer.ActionCallback;
 import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
 import com.cysaria.health.drug.common.entity.Drug;
-import com.cysaria.health.drug.drug160.mvp.model.DrugDetailPresenter;
+import com.cysaria.health.drug.drug160.model.DrugDetailPresenter;
 import com.cysaria.health.drug.drug160.view.DrugPickerView;
 
 /**
@@ -39,7 +39,7 @@ public class DrugPresenter extends BasePresenter {
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((DrugPickerView) DrugPresenter.this.view).showDrugNotFound();
+                    ((DrugPickerView) DrugPresenter.this.view).onDismiss2();
                 }
 
                 @Override
@@ -60,7 +60,7 @@ public class DrugPresenter extends BasePresenter {
         ((DrugDetailPresenter) model).startTimer(drugId, new ActionCallback() {
             @Override
             public void onActionCode(int count) {
-                ((DrugPickerView) DrugPresenter.this.view).showCountdown(count);
+                ((DrugPickerView) DrugPresenter.this.view).showNextPicture(count);
             }
 
             @Override

@@ -39,13 +39,13 @@ public class DrugTransportPresenter extends BasePresenter {
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((TransportDetailView) view).onLoadFailed();
+                    ((TransportDetailView) view).showEmpty();
                 }
 
                 // Completion is reported with onLoadComplete, separately from onLoadFailed.
                 @Override
                 public void onResultComplete() {
-                    ((TransportDetailView) view).onLoadComplete();
+                    ((TransportDetailView) view).onDismiss2();
                 }
             });
         } else {

@@ -31,20 +31,20 @@ public class MedicationGuidePresenter extends BasePresenter {
      */
     public void loadGuide(NestedScrollView scrollView, String prescriptionId, MedicationGuide medicationGuide, ExpiryDate expiryDate, String advice) {
         if (isNetworkAvailable()) {
-            ((KeywordView) view).createModel();
+            ((KeywordView) view).showLoading();
             ((PrescriptionSharePresenter) model).shareMedicationGuide(scrollView, prescriptionId, medicationGuide, expiryDate, advice, new ResultObserver<String>() {
                 @Override
                 public void onResultNext(String keyword) {
                     super.onResultNext(keyword);
-                    ((KeywordView) MedicationGuidePresenter.this.view).detachView();
-                    ((KeywordView) MedicationGuidePresenter.this.view).showShareResult(keyword);
+                    ((KeywordView) MedicationGuidePresenter.this.view).hideLoading();
+                    ((KeywordView) MedicationGuidePresenter.this.view).onGuideCreated(keyword);
                 }
 
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((KeywordView) MedicationGuidePresenter.this.view).detachView();
                     ((KeywordView) MedicationGuidePresenter.this.view).hideLoading();
+                    ((KeywordView) MedicationGuidePresenter.this.view).showCreateGuideError();
                 }
             });
 

@@ -23,8 +23,8 @@ public class MedicationPresenter extends BasePresenter {
      * Subclasses may override this, but the result must stay a MedicationModel, because both
      * request methods cast model back to that type.
      */
-    protected com.cysaria.health.drug.drug160.mvp.model.MedicationModel buildModel() {
-        return new com.cysaria.health.drug.drug160.mvp.model.MedicationModel();
+    protected com.cysaria.health.drug.drug160.model.MedicationPresenter buildModel() {
+        return new com.cysaria.health.drug.drug160.model.MedicationPresenter();
     }
 
     /**
@@ -32,7 +32,7 @@ public class MedicationPresenter extends BasePresenter {
      * error message. hideLoading is called only from onListComplete.
      */
     public void loadMedications(int page) {
-        ((com.cysaria.health.drug.drug160.mvp.model.MedicationModel) model).loadMedications(page, new ListObserver<Medication>() {
+        ((com.cysaria.health.drug.drug160.model.MedicationPresenter) model).loadMedications(page, new ListObserver<Medication>() {
             @Override
             public void onProgressUpdate(int current, int total) {
 
@@ -61,7 +61,7 @@ public class MedicationPresenter extends BasePresenter {
         // When offline, the model is never called and the view only receives showError.
         if (isNetworkAvailable()) {
             ((MedicationListCallback) view).createModel();
-            ((com.cysaria.health.drug.drug160.mvp.model.MedicationModel) model).checkMedications(medicationList, new VoidObserver() {
+            ((com.cysaria.health.drug.drug160.model.MedicationPresenter) model).checkMedications(medicationList, new VoidObserver() {
                 // Both outcomes call detachView before their result method, so the view sees the
                 // same sequence whether the check fails or succeeds.
                 @Override

@@ -32,25 +32,25 @@ public class OrderPresenter extends BasePresenter {
      * branch also calls detachView before showError, and every exit path pairs the two calls.
      */
     public void submitMedications(List<Medication> medications) {
-        ((OrderView) view).createModel();
+        ((OrderView) view).showEmptyLoading();
         if (isNetworkAvailable()) {
             ((com.cysaria.health.drug.drug160.model.DrugOrderPresenter) model).checkStock(medications, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((OrderView) OrderPresenter.this.view).detachView();
-                    ((OrderView) OrderPresenter.this.view).showOrderSubmitted();
+                    ((OrderView) OrderPresenter.this.view).hideEmptyLoading();
+                    ((OrderView) OrderPresenter.this.view).onMedicationsLoaded();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((OrderView) OrderPresenter.this.view).detachView();
-                    ((OrderView) OrderPresenter.this.view).showOrderError();
+                    ((OrderView) OrderPresenter.this.view).hideEmptyLoading();
+                    ((OrderView) OrderPresenter.this.view).onMedicationsUnavailable();
                 }
             });
         } else {
-            ((OrderView) view).detachView();
+            ((OrderView) view).hideEmptyLoading();
             ((OrderView) view).showError();
         }
     }
@@ -65,18 +65,18 @@ public class OrderPresenter extends BasePresenter {
                 @Override
                 public void onResultNext(DrugExpress data) {
                     super.onResultNext(data);
-                    ((OrderView) OrderPresenter.this.view).showExpress(data);
+                    ((OrderView) OrderPresenter.this.view).onTransportLoaded(data);
                 }
 
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((OrderView) OrderPresenter.this.view).finishExpressLoading();
+                    ((OrderView) OrderPresenter.this.view).onTransportFailed();
                 }
 
                 @Override
                 public void onResultComplete() {
-                    ((OrderView) OrderPresenter.this.view).finishExpressLoading();
+                    ((OrderView) OrderPresenter.this.view).onTransportFailed();
                 }
             });
         } else {
@@ -93,7 +93,7 @@ public class OrderPresenter extends BasePresenter {
             @Override
             public void onResultNext(DeliveryAddress address) {
                 super.onResultNext(address);
-                ((OrderView) OrderPresenter.this.view).showAddress(address);
+                ((OrderView) OrderPresenter.this.view).onDeliveryAddressSelected(address);
             }
 
             @Override
@@ -122,9 +122,9 @@ public class OrderPresenter extends BasePresenter {
                     // A response whose data is null is treated as empty. That gives the same
                     // showOrderEmpty state as a failed request.
                     if (drugOrderDetailResponse.getData() != null) {
-                        ((OrderView) OrderPresenter.this.view).showOrderDetail(drugOrderDetailResponse.getData());
+                        ((OrderView) OrderPresenter.this.view).onOrderCreated(drugOrderDetailResponse.getData());
                     } else {
-                        ((OrderView) OrderPresenter.this.view).showOrderEmpty();
+                        ((OrderView) OrderPresenter.this.view).onOrderCreateFailed();
                     }
                 }
 
@@ -132,7 +132,7 @@ public class OrderPresenter extends BasePresenter {
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
                     ((OrderView) OrderPresenter.this.view).hideLoading();
-                    ((OrderView) OrderPresenter.this.view).showOrderEmpty();
+                    ((OrderView) OrderPresenter.this.view).onOrderCreateFailed();
                 }
 
                 @Override

@@ -39,14 +39,14 @@ public class PrescriptionPresenter extends BasePresenter {
                         public void onResultNext(BookPrescriptionResponse response) {
                             super.onResultNext(response);
                             ((DeliveryAddressView) view).hideLoading();
-                            ((DeliveryAddressView) view).onPrescriptionBooked(response.getData().getOrder_sn());
+                            ((DeliveryAddressView) view).onBookSuccess(response.getData().getOrder_sn());
                         }
 
                         @Override
                         public void onResultError(Throwable e) {
                             super.onResultError(e);
                             ((DeliveryAddressView) view).hideLoading();
-                            ((DeliveryAddressView) view).onPrescriptionBookFailed();
+                            ((DeliveryAddressView) view).onBookFailure();
                         }
                     });
         } else {

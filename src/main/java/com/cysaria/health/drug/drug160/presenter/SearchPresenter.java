@@ -36,18 +36,18 @@ public class SearchPresenter extends BasePresenter {
                 @Override
                 public void onListNext(List<Drug> list) {
                     super.onListNext(list);
-                    ((PagedDrugView) SearchPresenter.this.view).showDrugs(list);
+                    ((PagedDrugView) SearchPresenter.this.view).onDrugsLoaded(list);
                 }
 
                 @Override
                 public void onProgressUpdate(int current, int total) {
-                    ((PagedDrugView) SearchPresenter.this.view).showProgress(current, total);
+                    ((PagedDrugView) SearchPresenter.this.view).onProgress(current, total);
                 }
 
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((PagedDrugView) SearchPresenter.this.view).showSearchError();
+                    ((PagedDrugView) SearchPresenter.this.view).onSearchFailed();
                 }
 
                 @Override

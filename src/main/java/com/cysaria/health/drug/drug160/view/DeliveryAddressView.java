@@ -7,7 +7,7 @@ import com.cysaria.health.drug.common.entity.DeliveryAddress;
  * View callbacks for rendering one delivery address, a text message, and ending loading.
  */
 public interface DeliveryAddressView extends BaseView {
-    void showAddress(DeliveryAddress address);
-    void showMessage(String message);
-    void hideLoading();
+    void showDefaultAddress(DeliveryAddress address);
+    void onBookSuccess(String orderSn);
+    void onBookFailure();
 }

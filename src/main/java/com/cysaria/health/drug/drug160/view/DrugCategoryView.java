@@ -8,7 +8,7 @@ import com.cysaria.health.drug.drug160.retrofit.response.DrugCategoryResponse;
  */
 public interface DrugCategoryView extends BaseView {
 
-    void showCategories(DrugCategoryResponse response);
+    void onCategoriesLoaded(DrugCategoryResponse response);
 
-    void hideLoading();
+    void onCategoriesLoadFailed();
 }

@@ -8,7 +8,7 @@ import com.cysaria.health.drug.common.entity.Drug;
  * Shows one drug, with the count passed separately from the drug itself, or the empty state.
  */
 public interface DrugDetailView extends BaseView, DismissListener {
-    void showDrug(Drug drug);
-    void showCount(int count);
-    void showEmpty();
+    void onDrugLoaded(Drug drug);
+    void advancePicture(int index);
+    void onLoadFailed();
 }

@@ -9,6 +9,6 @@ import com.cysaria.health.drug.common.entity.Drug;
  */
 public interface DrugPickerView extends BaseView, DismissListener {
     void showDrug(Drug drug);
-    void showCount(int count);
-    void showEmpty();
+    void showNextPicture(int page);
+    void showLoadDrugError();
 }

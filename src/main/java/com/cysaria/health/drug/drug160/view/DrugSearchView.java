@@ -12,5 +12,5 @@ import java.util.List;
  */
 public interface DrugSearchView extends BaseView, DismissListener, ProgressListener {
     void showDrugs(List<Drug> drugs);
-    void showEmpty();
+    void showLoadError();
 }

@@ -6,6 +6,6 @@ import com.cysaria.health.common.presenter.BaseView;
  * Shows a keyword or clears the input; no list or loading callbacks.
  */
 public interface KeywordView extends BaseView {
-    void showKeyword(String keyword);
-    void clearInput();
+    void onGuideCreated(String keyword);
+    void showCreateGuideError();
 }

@@ -10,6 +10,6 @@ public interface OrderDetailPageView extends BaseView, DismissListener {
     /**
      * Each batch of details arrives with its page number and the total page count.
      */
-    void showOrderDetails(List<DrugOrderDetail> details, int currentPage, int totalPage);
-    void showEmpty();
+    void showOrders(List<DrugOrderDetail> orders, int page, int total);
+    void showLoadingState();
 }

@@ -10,11 +10,11 @@ import com.cysaria.health.drug.drug160.entity.transport.DrugExpress;
  * calls, along with empty, success and error states.
  */
 public interface OrderDetailView extends BaseView {
-    void showAddress(DeliveryAddress address);
-    void showOrderDetail(DrugOrderDetail detail);
-    void showExpress(DrugExpress express);
-    void hideLoading();
-    void showEmpty();
-    void showSuccess();
-    void showError();
+    void showDeliveryAddress(DeliveryAddress address);
+    void onOrderCreated(DrugOrderDetail detail);
+    void onDrugExpressLoaded(DrugExpress express);
+    void onMedicationsAvailable();
+    void onMedicationsUnavailable();
+    void onDrugExpressLoadFailed();
+    void onOrderCreateFailed();
 }

@@ -10,13 +10,13 @@ import com.cysaria.health.drug.drug160.entity.transport.DrugExpress;
  * and showLoadingMore.
  */
 public interface OrderView extends BaseView {
-    void showAddress(DeliveryAddress address);
-    void showOrderDetail(DrugOrderDetail detail);
-    void showExpress(DrugExpress express);
-    void hideRefresh();
-    void hideLoading();
-    void showEmpty();
-    void showError();
-    void showSuccess();
-    void showLoadingMore();
+    void onDeliveryAddressSelected(DeliveryAddress address);
+    void onOrderCreated(DrugOrderDetail detail);
+    void onTransportLoaded(DrugExpress express);
+    void showEmptyLoading();
+    void hideEmptyLoading();
+    void onMedicationsLoaded();
+    void onMedicationsUnavailable();
+    void onTransportFailed();
+    void onOrderCreateFailed();
 }

@@ -11,6 +11,8 @@ import java.util.List;
  * Same members as DrugSearchView and DrugRefreshView: a list of drugs or the empty state.
  */
 public interface PagedDrugView extends BaseView, DismissListener, ProgressListener {
-    void showDrugs(List<Drug> drugs);
-    void showEmpty();
+    void onDrugsLoaded(List<Drug> drugs);
+    void onSearchFailed();
+    void showEmptyLoading();
+    void hideEmptyLoading();
 }

@@ -10,6 +10,6 @@ import java.util.List;
  * Shows a coupon list or the empty state; DismissListener is mixed in alongside BaseView.
  */
 public interface ProductListView extends BaseView, DismissListener {
-    void showCoupons(List<Coupon> coupons);
-    void showEmpty();
+    void onCouponsLoaded(List<Coupon> coupons);
+    void onCouponsLoadFailed();
 }

@@ -17,6 +17,10 @@ public class PatientRecipeOrder extends BaseObject {
         this.instanceId = instanceId;
     }
 
+    public void setRecipeId(String recipeId) {
+        this.recipeId = recipeId;
+    }
+
     public String getRecipeId() {
         return recipeId;
     }

@@ -47,6 +47,10 @@ public class ConsultationCatalog extends BaseEntity {
         return status;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public void setOpen(Integer open) {
         this.open = open;
     }

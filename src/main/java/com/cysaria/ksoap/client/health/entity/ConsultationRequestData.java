@@ -69,7 +69,7 @@ public class ConsultationRequestData extends BaseEntity {
                 title = value.toString();
                 break;
             case 3:
-                value = value.toString();
+                this.value = value.toString();
                 break;
         }
     }

@@ -19,7 +19,7 @@ public class GoodsTemplateItem extends BaseEntity {
     private String goodsType;
     private String guideId;
     private Integer quantity;
-    private String status;
+    private Integer status;
 
     public String getId() {
         return id;
@@ -81,7 +81,7 @@ public class GoodsTemplateItem extends BaseEntity {
         this.quantity = quantity;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
@@ -153,7 +153,7 @@ public class GoodsTemplateItem extends BaseEntity {
                 quantity = Integer.valueOf(value.toString());
                 break;
             case 9:
-                status = value.toString();
+                status = Integer.valueOf(value.toString());
                 break;
         }
     }
@@ -199,7 +199,7 @@ public class GoodsTemplateItem extends BaseEntity {
                 break;
             case 9:
                 info.name = "status";
-                info.type = PropertyInfo.STRING_CLASS;
+                info.type = PropertyInfo.INTEGER_CLASS;
                 break;
         }
     }

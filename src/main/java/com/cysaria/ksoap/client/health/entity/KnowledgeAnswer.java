@@ -10,7 +10,7 @@ import wporg.ksoap2.serialization.SoapSerializationEnvelope;
  * An answer to a knowledge question; also the condition of getAnswerPage. Subclasses add their
  * properties after these.
  */
-public class KnowledgeAnswer extends BaseEntity {
+public class KnowledgeAnswer extends BaseEntity implements java.io.Serializable {
 
     private String id;
     private String questionId;

@@ -67,6 +67,15 @@ public class MedicinalVO extends BaseEntity {
         return goodsId;
     }
 
+    public String getMedicinalId() {
+        return medicinalId;
+    }
+
+    /** The store's price, the same as wpPrice. */
+    public String getPrice() {
+        return wpPrice;
+    }
+
     public String getWpPrice() {
         return wpPrice;
     }

@@ -71,6 +71,12 @@ public class UserReceivingInfo extends BaseEntity{
 	public void setReceiver(String receiver) {
 		this.receiver = receiver;
 	}
+	public String getTown() {
+		return town;
+	}
+	public void setTown(String town) {
+		this.town = town;
+	}
 	public String getMobile() {
 		return mobile;
 	}

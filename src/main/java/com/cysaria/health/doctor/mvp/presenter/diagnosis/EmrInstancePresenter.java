@@ -47,7 +47,7 @@ public class EmrInstancePresenter extends BasePresenter {
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 ((EmrInstanceView) view).hideLoading();
-                ((EmrInstanceView) view).showLoadError();
+                ((EmrInstanceView) view).showInstanceLoadError();
             }
         });
     }
@@ -57,21 +57,21 @@ public class EmrInstancePresenter extends BasePresenter {
      * before reporting success or failure.
      */
     public void saveInstanceContent(InstanceContent instanceContent) {
-        ((EmrInstanceView) view).showSaving();
+        ((EmrInstanceView) view).showLoadingDialog();
 
         ((EmrRepository) model).checkInstanceUnsaved(instanceContent, new VoidObserver() {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((EmrInstanceView) view).hideSaving();
-                ((EmrInstanceView) view).onSaveSuccess();
+                ((EmrInstanceView) view).hideLoadingDialog();
+                ((EmrInstanceView) view).onEditSuccess();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((EmrInstanceView) view).hideSaving();
-                ((EmrInstanceView) view).onSaveError();
+                ((EmrInstanceView) view).hideLoadingDialog();
+                ((EmrInstanceView) view).onUpdateFailed();
             }
         });
     }
@@ -83,15 +83,15 @@ public class EmrInstancePresenter extends BasePresenter {
      */
     public void receivePatient(final String instanceId) {
         if (view != null) {
-            ((EmrInstanceView) view).showSaving();
+            ((EmrInstanceView) view).showLoadingDialog();
         }
         ((EmrRepository) model).checkDeviceBound(instanceId,new VoidObserver() {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
                 Log.d("PrivateTag", "receivePatient onSuccess");
-                ((EmrInstanceView) view).hideSaving();
-                ((EmrInstanceView) view).onPatientReceived();
+                ((EmrInstanceView) view).hideLoadingDialog();
+                ((EmrInstanceView) view).onAcceptSuccess();
             }
 
             @Override
@@ -115,14 +115,14 @@ public class EmrInstancePresenter extends BasePresenter {
             public void onResultNext(EmrInstanceBO2 instanceBO) {
                 super.onResultNext(instanceBO);
                 Log.d("PrivateTag", "loadEmrInstance onSuccess");
-                ((EmrInstanceView) view).showEmrInstance(instanceBO);
+                ((EmrInstanceView) view).onInstanceLoaded(instanceBO);
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 Log.d("PrivateTag", "loadEmrInstance onFailure == " + e.getMessage());
-                ((EmrInstanceView) view).showProgress();
+                ((EmrInstanceView) view).showInstanceError();
             }
         });
     }
@@ -132,18 +132,18 @@ public class EmrInstancePresenter extends BasePresenter {
      * retries with the same instanceId with no limit until onVoidNext arrives.
      */
     public void finishDiagnosis(final String instanceId) {
-        ((EmrInstanceView) view).showSaving();
+        ((EmrInstanceView) view).showLoadingDialog();
         ((EmrRepository) model).checkDoctorPermission(instanceId, new VoidObserver() {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((EmrInstanceView) view).hideSaving();
-                ((EmrInstanceView) view).onFinishSuccess();
+                ((EmrInstanceView) view).hideLoadingDialog();
+                ((EmrInstanceView) view).onCompleteSuccess();
             }
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((EmrInstanceView) view).hideSaving();
+                ((EmrInstanceView) view).hideLoadingDialog();
                 // 失败后重试
                 finishDiagnosis(instanceId);
             }
@@ -155,7 +155,7 @@ public class EmrInstancePresenter extends BasePresenter {
      * Failure is reported through onDetailError.
      */
     public void loadPrescriptionDetail(String instanceId) {
-        ((EmrInstanceView) view).showDetailLoading();
+        ((EmrInstanceView) view).showPrescriptionLoading();
         ((EmrRepository) model).loadPrescriptionForDoctor(instanceId, new ResultObserver<EmrPrescription>() {
             @Override
             public void onResultNext(EmrPrescription emrPrescription) {
@@ -167,7 +167,7 @@ public class EmrInstancePresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((EmrInstanceView) view).onDetailError();
+                ((EmrInstanceView) view).showPrescriptionError();
             }
         });
     }

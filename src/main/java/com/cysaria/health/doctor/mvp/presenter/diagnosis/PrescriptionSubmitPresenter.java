@@ -30,21 +30,21 @@ public class PrescriptionSubmitPresenter extends BasePresenter {
      * oldMedication may be null and is passed unchanged to replaceMedication. Progress is shown
      * first and hidden in both outcomes before the success or error message.
      */
-    public void submitPrescription(EmrPrescription newPrescription, Medication newMedication, @Nullable Medication oldMedication){
-        ((MedicationEditorView) view).showProgress();
+    public void savePrescription(EmrPrescription newPrescription, Medication newMedication, @Nullable Medication oldMedication){
+        ((MedicationEditorView) view).showSaveProgress();
         ((MedicationEditor) model).replaceMedication(newPrescription, newMedication, oldMedication, new VoidObserver() {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((MedicationEditorView) view).hideProgress();
-                ((MedicationEditorView) view).showSubmitSuccess();
+                ((MedicationEditorView) view).hideSaveProgress();
+                ((MedicationEditorView) view).onSaveSuccess();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((MedicationEditorView) view).hideProgress();
-                ((MedicationEditorView) view).showSubmitError();
+                ((MedicationEditorView) view).hideSaveProgress();
+                ((MedicationEditorView) view).onSaveFailure();
             }
         });
     }
@@ -53,21 +53,21 @@ public class PrescriptionSubmitPresenter extends BasePresenter {
      * Calls removeMedication on the model under the saving indicator. Both outcomes hide saving
      * before reporting the save result.
      */
-    public void savePrescription(EmrPrescription emrPrescription, Medication newMedication){
-        ((MedicationEditorView) view).showSaving();
+    public void deletePrescription(EmrPrescription emrPrescription, Medication newMedication){
+        ((MedicationEditorView) view).showDeleteProgress();
         ((MedicationEditor) model).removeMedication(emrPrescription, newMedication, new VoidObserver() {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((MedicationEditorView) view).hideSaving();
-                ((MedicationEditorView) view).onSaveSuccess();
+                ((MedicationEditorView) view).hideDeleteProgress();
+                ((MedicationEditorView) view).onDeleteSuccess();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((MedicationEditorView) view).hideSaving();
-                ((MedicationEditorView) view).onSaveError();
+                ((MedicationEditorView) view).hideDeleteProgress();
+                ((MedicationEditorView) view).onDeleteFailure();
             }
         });
     }

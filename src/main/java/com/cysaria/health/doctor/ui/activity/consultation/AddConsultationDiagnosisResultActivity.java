@@ -232,7 +232,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void showLoading() {
+    public void showEmpty() {
         // Submit succeeded. Marks submitted and sends state 104 to the chat peer. Broadcasts
         // "doctor_update_consultation" to other screens, then asks the presenter again through
         // checkConsultationProcess.
@@ -296,7 +296,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onMedicationGuideAdded() {
+    public void loadMore() {
 
     }
 

@@ -499,7 +499,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void showDataUnavailable() {
+    public void onDismiss2() {
         ToastUtils.showToast(this, getString(R.string.data_is_not_available));
     }
 

@@ -1,5 +1,6 @@
 package com.cysaria.health.doctor.ui.activity.consultation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,12 +11,14 @@ import android.widget.TextView;
 import com.cysaria.health.common.entity.user.Patient;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.ui.activities.BaseActivity;
+import com.cysaria.health.common.utils.ToastUtils;
 import com.cysaria.health.common.utils.ValueUtils;
 import com.cysaria.health.common.widget.dialog.LoadingDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.consultation.presenter.ConsultationDataPresenter;
 import com.cysaria.health.doctor.entity.consultation.Consultation;
 import com.cysaria.health.doctor.entity.consultation.ConsultationData;
+import com.cysaria.health.doctor.entity.consultation.ConsultationProcess;
 import com.cysaria.health.doctor.view2.ConsultationDataView;
 
 import java.util.ArrayList;
@@ -23,12 +26,14 @@ import java.util.List;
 
 /**
  * Description:  问诊详情: the consultation (from the "Consultation" extra, or loaded by its
- * "process_id") with its patient and the data the patient sent.
+ * "process_id") with its patient and the data the patient sent. A waiting consultation can be
+ * accepted (then its chat opens) or refused here.
  */
 public class ConsultationDetailActivity extends BaseActivity implements ConsultationDataView {
 
     private TextView titleText, patientText, descriptionText, emptyText;
     private ListView dataListView;
+    private View actionsLayout, acceptButton, refuseButton;
     private ArrayAdapter<String> dataAdapter;
     private final List<String> dataRows = new ArrayList<>();
 
@@ -59,6 +64,21 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
         dataListView = (ListView) findViewById(R.id.lv_consultation_data);
         dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dataRows);
         dataListView.setAdapter(dataAdapter);
+        actionsLayout = findViewById(R.id.layout_consultation_actions);
+        acceptButton = findViewById(R.id.btn_accept_consultation);
+        refuseButton = findViewById(R.id.btn_refuse_consultation);
+        acceptButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ConsultationDataPresenter) presenter).submitDiagnosis();
+            }
+        });
+        refuseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ConsultationDataPresenter) presenter).endConsultation();
+            }
+        });
 
         Consultation extra = getIntent().getParcelableExtra("Consultation");
         String processId = getIntent().getStringExtra("process_id");
@@ -81,6 +101,10 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
         Patient patient = consultation.getPatient();
         patientText.setText(patient == null ? "" : patient.getName());
         descriptionText.setText(ValueUtils.orEmpty(consultation.getDescription()));
+        // Only a consultation still waiting for the doctor can be accepted or refused.
+        ConsultationProcess process = consultation.getConsultationProcess();
+        actionsLayout.setVisibility(process != null && process.getBeWaiting() == 1 && process.getBeRunning() == 0
+                && process.getBeDone() == 0 && process.getBeError() == 0 ? View.VISIBLE : View.GONE);
         ((ConsultationDataPresenter) presenter).loadData();
     }
 
@@ -150,29 +174,50 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
         }
     }
 
-    // Accepting and ending a consultation come with the consultation jobs; this screen only shows.
-
+    /**
+     * Accepted: the other screens reload, and the consultation's chat opens in place of this one.
+     */
     @Override
     public void openDataPicker() {
+        getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_consultation"));
+        Intent intent = new Intent(this, ConsultationCommentListActivity.class);
+        intent.putExtra("Consultation", consultation);
+        startActivity(intent);
+        finish();
     }
 
     @Override
     public void setSubmitEnabled(boolean enabled) {
+        acceptButton.setEnabled(enabled);
+        refuseButton.setEnabled(enabled);
     }
 
+    /**
+     * Once accepted, the waiting actions are gone.
+     */
     @Override
     public void setEditable(boolean editable) {
+        actionsLayout.setVisibility(editable ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * Refused: the other screens reload and this one closes.
+     */
     @Override
     public void applyStatusBar() {
+        getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_consultation"));
+        finish();
     }
 
     @Override
     public void onDismiss2() {
     }
 
+    /**
+     * Accepting failed.
+     */
     @Override
     public void showLoading() {
+        ToastUtils.showMessage(getString(R.string.wc_operation_failure));
     }
 }

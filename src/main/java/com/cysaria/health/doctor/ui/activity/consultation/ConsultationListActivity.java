@@ -178,7 +178,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             }
 
             @Override
-            public void onAllProcessesSelected() {
+            public void onProcessOne() {
                 dropDownMenu.setCurrentIndicatorText(getString(R.string.type_all));
 
                 currentPage = 1;
@@ -191,7 +191,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             }
 
             @Override
-            public void onProcessCompleteSelected() {
+            public void onProcessTwo() {
                 dropDownMenu.setCurrentIndicatorText(getString(R.string.consultation_process_complete));
 
                 currentPage = 1;
@@ -207,7 +207,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             }
 
             @Override
-            public void onProcessRunningSelected() {
+            public void onProcessThree() {
                 dropDownMenu.setCurrentIndicatorText(getString(R.string.consultation_process_running));
 
                 currentPage = 1;
@@ -219,7 +219,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             }
 
             @Override
-            public void onProcessWaitingSelected() {
+            public void onProcessFour() {
                 dropDownMenu.setCurrentIndicatorText(getString(R.string.consultation_process_waiting));
 
                 currentPage = 1;
@@ -231,7 +231,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             }
 
             @Override
-            public void onProcessRefusedSelected() {
+            public void onProcessFive() {
                 dropDownMenu.setCurrentIndicatorText(getString(R.string.consultation_process_refused));
 
                 currentPage = 1;
@@ -328,7 +328,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
     }
 
     @Override
-    public void showNoData() {
+    public void onDismiss2() {
         // As with failures, an empty result only replaces the screen for a page-1 load.
         if (!loading) {
             emptyView.a("暂无咨询记录",

@@ -254,7 +254,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
     }
 
     @Override
-    public void showNoData() {
+    public void onDismiss2() {
         if (!loading) {
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);

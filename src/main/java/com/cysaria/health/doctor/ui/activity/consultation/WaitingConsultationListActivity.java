@@ -273,12 +273,12 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void showSaving() {
+    public void createModel() {
 
     }
 
     @Override
-    public void hideSaving() {
+    public void detachView() {
 
     }
 

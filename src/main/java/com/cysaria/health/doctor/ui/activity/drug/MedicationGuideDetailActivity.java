@@ -215,7 +215,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
             @Override
             public void handleObjectCount(Object obj, int count) {
                 Medication medication = (Medication) obj;
-                ((MedicationGuidePresenter) presenter).updateMedication(guide, medication, count);
+                ((MedicationGuidePresenter) presenter).removeMedication(guide, medication, count);
             }
 
             @Override
@@ -243,7 +243,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
                         onCancel();
                         guide.setTitle(title);
                         guide.setMark(mark);
-                        ((MedicationGuidePresenter) presenter).removeGuide(guide);
+                        ((MedicationGuidePresenter) presenter).sendGuide(guide);
                         break;
                     case 1:
                         // The menu opens only when the guide holds at least one medication.
@@ -284,7 +284,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
                     if(guide.isPrescription()) {
                         ToastUtils.showToast(MedicationGuideDetailActivity.this, "包含处方药的用药指南暂不支持公开分享");
                     } else {
-                        ((MedicationGuidePresenter) presenter).sendGuide(guide);
+                        ((MedicationGuidePresenter) presenter).shareGuide(guide);
                         moreMenu.dismiss();
                     }
                 }
@@ -345,24 +345,24 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         loadDataLayout.setStatus(13);
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void showSaveSuccess() {
         // The result is set before finish so the caller sees RESULT_OK.
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void closeScreen() {
+    public void showSaveError() {
         finish();
     }
 
     @Override
-    public void addMedication(Medication drugType) {
+    public void showMedication(Medication drugType) {
         medications.add(drugType);
         adapter.notifyItemInserted(medications.size() - 1);
         recyclerView.scrollToPosition(medications.size() - 1);
@@ -387,12 +387,12 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onAddMedicationFailed() {
+    public void showAddMedicationError() {
         ToastUtils.showToast(this, getString(R.string.add_medication_failure));
     }
 
     @Override
-    public void removeMedication(int position) {
+    public void showMedicationRemoved(int position) {
         // An out-of-range position removes nothing, but the flags are still recomputed and the
         // guide is still marked modified.
         if (position < medications.size()) {
@@ -436,12 +436,12 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onDeleteMedicationFailed() {
+    public void showRemoveMedicationError() {
         ToastUtils.showToast(this, getString(R.string.delete_medication_failure));
     }
 
     @Override
-    public void onGuideCreated(String guideID) {
+    public void showSendResult(String guideID) {
         // guideId is set before loadGuideDetail, which does nothing without an id. Switching to
         // action 1 makes back and close go through saveAndExit. Setting modified makes that path
         // submit the guide.
@@ -453,17 +453,17 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void applyStatusBar() {
+    public void showSendError() {
         ToastUtils.showToast(this, getString(R.string.add_medication_guide_failure));
     }
 
     @Override
-    public void onShareGuideSuccess(String url) {
+    public void showGuideShared(String url) {
         showMessageDialog(url);
     }
 
     @Override
-    public void onShareGuideFailed() {
+    public void showShareError() {
         ToastUtils.showToast(this, getString(R.string.create_shared_medication_guide_failure));
     }
 
@@ -488,7 +488,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showSaving() {
+    public void showLoading() {
         if(savingDialog == null) {
             savingDialog = new LoadingDialog(this, getString(R.string.saving), true);
         }
@@ -496,7 +496,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void hideSaving() {
+    public void hideLoading() {
         if(savingDialog != null) {
             savingDialog.dismiss();
         }

@@ -24,7 +24,7 @@ import com.cysaria.health.common.widget.refresh.RecyclerViewOnScrollListener;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.adapter.MedicationGuideListAdapter;
 import com.cysaria.health.doctor.app.App;
-import com.cysaria.health.doctor.medicationguide.MedicationGuideView2;
+import com.cysaria.health.doctor.mvp.view.medicationguide.MedicationGuideListView;
 import com.cysaria.health.doctor.presenter.medicationguide.MedicationPresenter;
 import com.cysaria.health.doctor.ui.activity.PaletteActivity;
 import com.cysaria.health.drug.common.entity.MedicationGuide;
@@ -37,7 +37,7 @@ import java.util.List;
  * 我的用药指南
  *
  */
-public class MedicationGuideListActivity extends BaseActivity implements MedicationGuideView2 {
+public class MedicationGuideListActivity extends BaseActivity implements MedicationGuideListView {
 
     private LoadDataLayout loadDataLayout;
     private NormalTitleBar titleBar;
@@ -296,7 +296,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
                 @Override
                 public void onConfirm() {
                     if (selectedPosition != -1 && selectedGuide != null) {
-                        ((MedicationPresenter) presenter).publishGuide(selectedGuide);
+                        ((MedicationPresenter) presenter).deleteGuide(selectedGuide);
                     }
                 }
             });
@@ -329,7 +329,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
-    public void onProgress(int curr, int total) {
+    public void showProgress(int curr, int total) {
         // Apart from a refresh resetting currentPage to 1, this is the only place the page
         // counters change.
         currentPage = curr;
@@ -337,7 +337,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadError() {
         // Load-more failures leave the list and layout state as they are.
         if (!loadingMore) {
             loadDataLayout.d(true);
@@ -357,7 +357,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
-    public void onDismiss2() {
+    public void hideRefreshing() {
         if (!loadingMore) {
             if (action == 1)
                 loadDataLayout.a("暂无数据，请先在用药指南界面添加再分享。");
@@ -367,19 +367,19 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
-    public void showError2() {
+    public void showDeleteSuccess() {
         // Removes the row at the index recorded by handleObjectOffset.
         guides.remove(selectedPosition);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showLoading() {
+    public void showDeleteError() {
         ToastUtils.showToast(this, getString(R.string.delete_medication_guide_failure));
     }
 
     @Override
-    public void createModel() {
+    public void showLoading() {
         // The dialog is created once and reused; detachView dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
@@ -388,7 +388,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
-    public void detachView() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

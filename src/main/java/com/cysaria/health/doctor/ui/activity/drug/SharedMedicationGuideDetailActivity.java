@@ -151,7 +151,7 @@ public class SharedMedicationGuideDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onMedicationRemoveFailed() {
+    public void showRemoveMedicationError() {
 
     }
 
@@ -161,52 +161,52 @@ public class SharedMedicationGuideDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showSendResult(String message) {
 
     }
 
     @Override
-    public void showEmpty() {
+    public void showSaveSuccess() {
 
     }
 
     @Override
-    public void onMedicationAdded(Medication medication) {
+    public void showMedication(Medication medication) {
 
     }
 
     @Override
-    public void onMedicationRemoved(int index) {
+    public void showMedicationRemoved(int index) {
 
     }
 
     @Override
-    public void onGuideCreateFailed() {
+    public void showSendError() {
 
     }
 
     @Override
-    public void onGuideSaved(String message) {
+    public void showGuideShared(String message) {
 
     }
 
     @Override
-    public void onGuideSaveFailed() {
+    public void showSaveError() {
 
     }
 
     @Override
-    public void createModel() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void detachView() {
+    public void showAddMedicationError() {
 
     }
 
     @Override
-    public void showError2() {
+    public void showShareError() {
 
     }
 }

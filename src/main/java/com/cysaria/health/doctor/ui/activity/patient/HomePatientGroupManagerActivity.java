@@ -177,19 +177,19 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void onAddGroupSuccess() {
+    public void showNetworkError() {
         ToastUtils.showToast(this, getString(R.string.add_home_patient_group_success));
         ((GroupPresenter) presenter).loadGroupList();
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_home_patient"));
     }
 
     @Override
-    public void onAddGroupFailure() {
+    public void showRetry() {
         ToastUtils.showToast(this, getString(R.string.add_home_patient_group_failure));
     }
 
     @Override
-    public void onDeleteGroupSuccess() {
+    public void showProgress() {
         ToastUtils.showToast(this, getString(R.string.delete_home_patient_group_success));
         // This relies on selectedIndex still being the adapter position recorded in onRemove. The
         // list must not change between the request and this callback.
@@ -199,12 +199,12 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void onDeleteGroupFailure() {
+    public void hideProgress() {
         ToastUtils.showToast(this, getString(R.string.delete_home_patient_group_failure));
     }
 
     @Override
-    public void onRenameGroupSuccess(String name) {
+    public void showMessage(String name) {
         // The name is changed in place on the selected group object, so only its row is redrawn.
         selectedGroup.setName(name);
         groupAdapter.notifyItemChanged(selectedIndex);
@@ -213,7 +213,7 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void onRenameGroupFailure() {
+    public void showEmptyGroups() {
         ToastUtils.showToast(this, getString(R.string.rename_home_patient_group_failure));
     }
 
@@ -229,7 +229,7 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void onUpdateGroupListFailure() {
+    public void refreshGroups() {
         ToastUtils.showToast(this, getString(R.string.update_home_patient_group_list_failure));
     }
 

@@ -24,7 +24,7 @@ import com.cysaria.health.common.widget.dialog.LoadingDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.adapter.PatientMedicalRecordPagerAdapter;
 import com.cysaria.health.doctor.app.App;
-import com.cysaria.health.doctor.mvp.presenter.patient.PatientInfoDetailPresenter;
+import com.cysaria.health.doctor.presenter.patient.PatientDeletePresenter;
 import com.cysaria.health.doctor.view.patient.RefreshableView;
 import com.cysaria.health.doctor.ui.fragment.PatientConsultationListFragment;
 import com.cysaria.health.doctor.ui.fragment.PatientMedicalRecordListFragment;
@@ -72,8 +72,8 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
      * Subclasses may override this, but the click handler casts presenter to
      * PatientInfoDetailPresenter, so the returned object must be one.
      */
-    protected PatientInfoDetailPresenter createPatientPresenter() {
-        return new PatientInfoDetailPresenter();
+    protected PatientDeletePresenter createPatientPresenter() {
+        return new PatientDeletePresenter();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
                 // sent, not the Parcelable.
                 if (isBoundAccount) {
                     //delete patient
-                    ((PatientInfoDetailPresenter) presenter).submitPatient(patient);
+                    ((PatientDeletePresenter) presenter).submitPatient(patient);
                 } else {
                     /**
                      * a patient whose id differs from its account id belongs to another account

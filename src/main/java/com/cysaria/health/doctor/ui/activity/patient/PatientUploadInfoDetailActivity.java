@@ -102,8 +102,8 @@ public class PatientUploadInfoDetailActivity extends BaseActivity
             protected void displayImage(Context context, ImageView imageView, PatientUploadData dataItem) {
                 Picasso.with(context)
                         .load(AttachmentUtils.getImageUploadUrl() + dataItem.getId())
-                        .a(R.drawable.img_banner_default)
-                        .b(R.drawable.img_banner_default)
+                        .placeholder(R.drawable.img_banner_default)
+                        .error(R.drawable.img_banner_default)
                         .into(imageView);
             }
 

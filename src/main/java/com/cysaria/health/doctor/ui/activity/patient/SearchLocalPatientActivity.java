@@ -20,7 +20,7 @@ import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.adapter.SearchLocalPatientAdapter;
 import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.app.PatientCache;
-import com.cysaria.health.doctor.mvp.presenter.patient.SearchPatientPresenter;
+import com.cysaria.health.doctor.presenter.patient.PatientSearchPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SearchLocalPatientActivity extends BaseActivity {
         return createSearchPresenter();
     }
 
-    protected SearchPatientPresenter createSearchPresenter() {
+    protected PatientSearchPresenter createSearchPresenter() {
         return null;
     }
 

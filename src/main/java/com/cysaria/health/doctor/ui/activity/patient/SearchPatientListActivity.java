@@ -22,7 +22,7 @@ import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.adapter.SearchPatientListAdapter;
 import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.app.PatientCache;
-import com.cysaria.health.doctor.presenter.patient.PatientListPresenter2;
+import com.cysaria.health.doctor.presenter.patient.PatientSearchPresenter;
 import com.cysaria.health.doctor.view.patient.PatientSearchView;
 import com.cysaria.ksoap.client.health.entity.HealthUser;
 
@@ -49,8 +49,8 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
         return createPatientPresenter();
     }
 
-    protected PatientListPresenter2 createPatientPresenter() {
-        return new PatientListPresenter2();
+    protected PatientSearchPresenter createPatientPresenter() {
+        return new PatientSearchPresenter();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
             setAdapterLoading(false);
             loadDataLayout.setStatus(10);
         }
-        ((PatientListPresenter2) presenter).loadPatients(pageNum, searchParams);
+        ((PatientSearchPresenter) presenter).loadPatients(pageNum, searchParams);
     }
 
     private void setAdapterLoading(boolean isLoading) {

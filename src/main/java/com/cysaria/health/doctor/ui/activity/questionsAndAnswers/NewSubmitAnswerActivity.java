@@ -129,7 +129,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
                         ToastUtils.showMessage("不能发表空内容的回答哦");
                         return;
                     }
-                    ((ManuscriptPresenter) presenter).submitAnswer(questionId, html);
+                    ((ManuscriptPresenter) presenter).submitComment(questionId, html);
                     showUploadingDialog();
                 }
             }

@@ -301,7 +301,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
      * showMessage dismisses the dialog created here, so it is expected to follow this call.
      */
     @Override
-    public void showError3() {
+    public void showNetworkError() {
         loadingDialog = new LoadingDialog(this, "删除中...", false);
         loadingDialog.show();
     }

@@ -274,7 +274,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
     }
 
     @Override
-    public void showError4() {
+    public void showSubmitError() {
         ToastUtils.showMessage("删除处方失败, 请稍后重试");
     }
 

@@ -232,7 +232,7 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
                 for (Medication tempMedication : medicationList) {
                     int width = LinearLayout.LayoutParams.MATCH_PARENT;
                     EmrMedicationItem emrMedicationItem = new EmrMedicationItem(this);
-                    emrMedicationItem.a(tempMedication, false);
+                    emrMedicationItem.bindMedication(tempMedication, false);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.bottomMargin = bottomMargin;
                     prescriptionContainer.addView(emrMedicationItem, params);

@@ -15,7 +15,7 @@ import java.util.List;
  **/
 public class HotspotFragment extends BaseSingleListFragment {
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter isNetworkAvailable() {
         // Returns the AdvertiseListPresenter from createPresenter, which is what the cast in
         // requestPage depends on.
         return createPresenter();

@@ -15,7 +15,7 @@ import java.util.List;
 public class QAFindingFragment extends BaseSingleListFragment {
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter isNetworkAvailable() {
         // Returns the KnowledgeQuestionPresenter from createPresenter, which is what the cast in
         // requestPage depends on.
         return createPresenter();

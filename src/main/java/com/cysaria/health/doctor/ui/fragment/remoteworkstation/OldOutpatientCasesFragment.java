@@ -104,7 +104,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupBaseView();
+        showLoading2();
         bindViews(view);
         bindListeners(view);
         // Views must be bound before listeners are attached and before loading starts, because
@@ -274,7 +274,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
         } else {
             // A fragment created without arguments goes straight to the retry screen, whose button
             // calls loadRecord again.
-            showLoadError();
+            showInstanceLoadError();
         }
     }
 
@@ -290,7 +290,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
         if (!TextUtils.isEmpty(emrInstanceId)) {
             ((EmrInstancePresenter) presenter).loadEmrInstance(emrInstanceId);
         } else {
-            showUpdateError();
+            showInstanceError();
         }
     }
 
@@ -340,7 +340,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void showProgressDialog() {
+    public void showLoadingDialog() {
         // Built once and reused. hideProgressDialog keeps the instance so the next show reuses it.
         if (progressDialog == null) {
             progressDialog = new QMUITipDialog.Builder(getActivity())
@@ -352,7 +352,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void hideProgressDialog() {
+    public void hideLoadingDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             // Hidden rather than dismissed, so the same dialog can be shown again. onDestroy
             // releases it.
@@ -361,7 +361,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void showEmrInstance(EmrInstanceBO2 emrInstance) {
+    public void onInstanceLoaded(EmrInstanceBO2 emrInstance) {
         // Patient info is filled first so the edit gate and button label are set before the second
         // request for the content returns.
         fillPatientInfo(emrInstance);
@@ -369,7 +369,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void showUpdateError() {
+    public void showInstanceError() {
         emptyView.a(false, R.drawable.ic_network_error_common, "更新病历信息失败", "点击按钮重试", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,17 +451,17 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void onPrescriptionSaved() {
+    public void showPrescriptionLoading() {
 
     }
 
     @Override
-    public void onPrescriptionLoaded(EmrPrescription emrPrescription) {
+    public void showPrescription(EmrPrescription emrPrescription) {
 
     }
 
     @Override
-    public void onDiagnosisSaved() {
+    public void showPrescriptionError() {
 
     }
 
@@ -474,7 +474,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void showLoadError() {
+    public void showInstanceLoadError() {
         emptyView.a(false, R.drawable.ic_network_error_common, "获取病历信息失败", "点击按钮重试", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,7 +489,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void onPatientAccepted() {
+    public void onAcceptSuccess() {
         ToastUtils.showMessage("已接待患者, 正在更新病历状态...");
         refreshRecord();
         // Marks the result as OK so whoever started the host activity knows the record state
@@ -498,7 +498,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     }
 
     @Override
-    public void onRecordCompleted() {
+    public void onCompleteSuccess() {
         ToastUtils.showMessage("已完成病历");
         refreshRecord();
         // Same signal as after receiving, so the caller reloads after completion too.

@@ -27,12 +27,12 @@ public class AddressEditPresenter extends BasePresenter {
      */
     public void saveAddress(DeliveryAddress address) {
         if (isNetworkAvailable()) {
-            ((AddressCallback) view).showProgress();
+            ((AddressCallback) view).createModel();
             ((AddressUpdateModel) model).saveAddress(address, new ResultObserver<DeliveryAddress>() {
                 @Override
                 public void onResultNext(DeliveryAddress address) {
                     super.onResultNext(address);
-                    ((AddressCallback) view).hideProgress();
+                    ((AddressCallback) view).detachView();
                     ((AddressCallback) view).onAddressSelected(address);
                 }
 
@@ -40,7 +40,7 @@ public class AddressEditPresenter extends BasePresenter {
                 public void onResultError(Throwable throwable) {
                     // Reached both for thrown errors and for the server's failure marker.
                     super.onResultError(throwable);
-                    ((AddressCallback) view).hideProgress();
+                    ((AddressCallback) view).detachView();
                     ((AddressCallback) view).onAddressDeleted();
                 }
             });
@@ -54,12 +54,12 @@ public class AddressEditPresenter extends BasePresenter {
      */
     public void deleteAddress(DeliveryAddress address) {
         if (isNetworkAvailable()) {
-            ((AddressCallback) view).showProgress();
+            ((AddressCallback) view).createModel();
             ((AddressUpdateModel) model).deleteAddress(address, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((AddressCallback) view).hideProgress();
+                    ((AddressCallback) view).detachView();
                     ((AddressCallback) view).onAddressSaved();
                 }
 
@@ -68,7 +68,7 @@ public class AddressEditPresenter extends BasePresenter {
                     // throwable can be null when the server reported a failed delete without an
                     // exception.
                     super.onVoidError(throwable);
-                    ((AddressCallback) view).hideProgress();
+                    ((AddressCallback) view).detachView();
                     ((AddressCallback) view).onAddressCleared();
                 }
             });

@@ -63,20 +63,20 @@ public class AddressListPresenter extends BasePresenter {
      */
     public void selectAddress(final DeliveryAddress address, final int position) {
         if (isNetworkAvailable()) {
-            ((AddressListCallback) view).showProgress();
+            ((AddressListCallback) view).createModel();
             ((AddressQueryModel) model).queryAddress(address, new ResultObserver<DeliveryAddress>() {
                 @Override
                 public void onResultNext(DeliveryAddress queryAddress) {
                     super.onResultNext(queryAddress);
-                    ((AddressListCallback) view).hideProgress();
-                    ((AddressListCallback) view).onAddressClicked(queryAddress, position);
+                    ((AddressListCallback) view).detachView();
+                    ((AddressListCallback) view).onAddressRemoved(queryAddress, position);
                 }
 
                 @Override
                 public void onResultError(Throwable throwable) {
                     // Also reached when the server answers with the failure marker.
                     super.onResultError(throwable);
-                    ((AddressListCallback) view).hideProgress();
+                    ((AddressListCallback) view).detachView();
                     ((AddressListCallback) view).onAddressListCleared();
                 }
             });

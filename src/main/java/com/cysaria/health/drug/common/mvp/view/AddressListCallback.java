@@ -16,7 +16,7 @@ public interface AddressListCallback extends BaseView, DismissListener {
     void showAddresses(List<DeliveryAddress> deliveryAddressList);
 
     // 当地址被点击时
-    void onAddressClicked(DeliveryAddress address,int tag);
+    void onAddressRemoved(DeliveryAddress address,int tag);
 
     // 显示空布局
     void showEmpty();

@@ -241,7 +241,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void showNoAddressHint() {
+    public void onDismiss2() {
         loadDataLayout.d(false);
         loadDataLayout.a("暂无收获地址，赶快添加一个吧。");
         loadDataLayout.setStatus(12);

@@ -145,7 +145,7 @@ public class DrugCouponListActivity extends BaseActivity implements ProductListV
     }
 
     @Override
-    public void onCouponsEmpty() {
+    public void onDismiss2() {
         loadDataLayout.d(false);
         loadDataLayout.setStatus(12);
     }

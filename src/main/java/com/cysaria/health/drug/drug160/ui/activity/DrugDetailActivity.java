@@ -420,7 +420,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onDrugNotFound() {
+    public void onDismiss2() {
         // Ends in the same status as a failed load.
         ToastUtils.showMessage("药品不存在或者已下架");
         loadDataLayout.setStatus(13);

@@ -108,7 +108,7 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
     }
 
     @Override
-    public void showHistory(List<Drug> drugList) {
+    public void showDrugs(List<Drug> drugList) {
         // The adapter holds this same list instance, so it is refilled in place rather than
         // reassigned.
         drugs.clear();

@@ -372,7 +372,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showTagsError() {
+    public void showLoadingState() {
         tagLoadDataLayout.setStatus(13);
     }
 
@@ -405,7 +405,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showDrugsError() {
+    public void showLoadError() {
         // A failed load more leaves the list and the status as they are; only a failed first page
         // changes the status.
         if (!loadingMore) {
@@ -415,7 +415,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showNoMoreDrugs() {
+    public void onDismiss2() {
         if (!loadingMore) {
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);
@@ -425,7 +425,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPageInfo(int page, int totalPages) {
+    public void onProgress(int page, int totalPages) {
         // page is the last page received, and the next load more asks for page + 1.
         this.page = page;
         this.totalPages = totalPages;

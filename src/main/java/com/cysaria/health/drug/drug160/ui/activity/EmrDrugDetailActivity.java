@@ -229,7 +229,7 @@ public class EmrDrugDetailActivity extends BaseActivity implements DrugPickerVie
     }
 
     @Override
-    public void showDrugNotFound() {
+    public void onDismiss2() {
         emptyView.a("药品不存在或者已下架", "");
     }
 

@@ -297,7 +297,7 @@ public class SearchAllDrugActivity extends BaseActivity
     }
 
     @Override
-    public void showNoResults() {
+    public void onDismiss2() {
         if (!loadingMore) {
             emptyView.a("没有你要找的药品!", null, R.drawable.ic_search_drug_empty);
         } else {

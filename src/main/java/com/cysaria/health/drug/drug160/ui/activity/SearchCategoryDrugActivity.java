@@ -333,7 +333,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
   }
 
   @Override
-  public void showNoData() {
+  public void onDismiss2() {
     if (!loadingMore) {
       emptyView.a("该分类暂时没有药品", "", R.drawable.ic_search_drug_empty);
     } else {

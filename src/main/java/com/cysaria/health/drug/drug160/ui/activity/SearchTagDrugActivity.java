@@ -234,7 +234,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
   }
 
   @Override
-  public void showNoData() {
+  public void onDismiss2() {
     if (!loadingMore) {
       loadDataLayout.d(false);
       loadDataLayout.setStatus(12);

@@ -49,7 +49,7 @@ public class DrugListPresenter extends BasePresenter {
 
             @Override
             public void onListComplete() {
-                ((DrugListView) view).showErrorView();
+                ((DrugListView) view).onDismiss2();
             }
 
         });

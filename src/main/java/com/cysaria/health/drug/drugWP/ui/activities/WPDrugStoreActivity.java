@@ -132,7 +132,7 @@ public class WPDrugStoreActivity extends BaseActivity implements DrugListView {
     }
 
     @Override
-    public void showErrorView() {
+    public void onDismiss2() {
 
     }
 

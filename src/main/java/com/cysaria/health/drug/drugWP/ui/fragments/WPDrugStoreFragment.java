@@ -171,7 +171,7 @@ public class WPDrugStoreFragment extends BaseFragment implements DrugListView {
             refreshLayout.finishRefresh();
             refreshLayout.stopLoadMore();
         } else {
-            showErrorView();
+            onDismiss2();
         }
     }
 
@@ -195,7 +195,7 @@ public class WPDrugStoreFragment extends BaseFragment implements DrugListView {
     }
 
     @Override
-    public void showErrorView() {
+    public void onDismiss2() {
         // 加载失败展示点击屏幕
         emptyView.a(false, R.drawable.ic_network_error_common, "药品商城加载失败",
                 null, "点击重试", new View.OnClickListener() {
