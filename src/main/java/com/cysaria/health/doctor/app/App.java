@@ -1,5 +1,6 @@
 package com.cysaria.health.doctor.app;
 
+import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.health.common.CommonApplication;
 import com.cysaria.health.common.entity.NetworkStatusRecord;
 import com.cysaria.health.common.entity.user.Doctor;
@@ -49,6 +50,7 @@ public class App extends CommonApplication implements ServiceClientProvider {
         messageCache = new MessageCache();
         networkStatus = new NetworkStatusRecord();
         initApiClient();
+        AgoraManager.getInstance().init(this, "user_doctor");
     }
 
     public static App getInstance() {
