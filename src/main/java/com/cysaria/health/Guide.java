@@ -56,10 +56,6 @@ public class Guide {
         this.checkLocationInWindow = check;
     }
 
-    public void setShouldCheckLocInWindow(boolean check) {
-        setCheckLocationInWindow(check);
-    }
-
     /**
      * False shows nothing while the target has not been laid out yet (zero size).
      */
@@ -105,7 +101,6 @@ public class Guide {
         }
         if (builder.animatorCallback != null) {
             builder.animatorCallback.onShown();
-            builder.animatorCallback.onShow();
         }
     }
 

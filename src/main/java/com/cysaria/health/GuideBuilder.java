@@ -42,18 +42,9 @@ public class GuideBuilder {
     /**
      * Corner radius of the highlight, in pixels.
      */
-    public GuideBuilder setRadius(int radius) {
-        this.corner = radius;
-        return this;
-    }
-
-    // The callers write the corner radius under these two names as well.
-    public GuideBuilder setTargetCorner(int corner) {
-        return setRadius(corner);
-    }
-
     public GuideBuilder setHighlightCorner(int corner) {
-        return setRadius(corner);
+        this.corner = corner;
+        return this;
     }
 
     public GuideBuilder setHighlightPadding(int padding) {
@@ -91,10 +82,6 @@ public class GuideBuilder {
     public GuideBuilder setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
         return this;
-    }
-
-    public GuideBuilder setDismissible(boolean dismissible) {
-        return setAutoDismiss(dismissible);
     }
 
     /**
@@ -140,19 +127,11 @@ public class GuideBuilder {
         return new Guide(this);
     }
 
-    public Guide build() {
-        return createGuide();
-    }
-
     /**
-     * Told when the guide has been shown and when it is dismissed. The callers name the first
-     * callback onShown or onShow; both are called.
+     * Told when the guide has been shown and when it is dismissed.
      */
     public abstract static class AnimatorCallback {
         public void onShown() {
-        }
-
-        public void onShow() {
         }
 
         public void onDismiss() {

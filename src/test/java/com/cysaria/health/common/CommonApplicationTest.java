@@ -7,7 +7,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
+
+import com.cysaria.health.common.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,21 @@ public class CommonApplicationTest {
         app.sendUpdateVersionBroadcast();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("doctor_update_version", sent.get(1));
+    }
+
+    @Test
+    public void aUserWithoutIdIsReloadedAndAStoredOneKept() {
+        CommonApplication app = CommonApplication.getInstance();
+        assertEquals("", app.getCurrentUser().getId());
+
+        prefs(app).edit().putString(Constants.KEY_USER_ID, "u1").commit();
+        assertEquals("u1", app.getCurrentUser().getId());
+
+        prefs(app).edit().putString(Constants.KEY_USER_ID, "u2").commit();
+        assertEquals("u1", app.getCurrentUser().getId());
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(Constants.USER_PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -64,10 +64,6 @@ public class PatientCache {
         return groupList;
     }
 
-    public List<HomePatientGroup> getHomePatientGroups() {
-        return getGroups();
-    }
-
     public void addPatient(Patient patient){
         patients.put(patient.getId(),patient);
     }
@@ -204,10 +200,6 @@ public class PatientCache {
         }));
     }
     
-    public void fetchHomePatientInfo(HomePatient patient, VoidObserver callback) {
-        loadChatId(patient, callback);
-    }
-
     /**
      * Blocking call, so it must run off the main thread. Returns the same instance with its chat
      * id set, or null if the status is not success or the call throws.
@@ -227,9 +219,5 @@ public class PatientCache {
             loaded = null;
         }
         return loaded;
-    }
-
-    public User resolveUser(User user) {
-        return fetchChatId(user);
     }
 }

@@ -101,7 +101,7 @@ public class PatientRepository extends BaseModel {
                     Patient patient = new Patient(u);
                     // The result of resolveUser is cast back to Patient. If it returns another
                     // User type, a ClassCastException reaches onError.
-                    emitter.onNext((Patient) app.getChatManager().resolveUser((User) patient));
+                    emitter.onNext((Patient) app.getChatManager().fetchChatId((User) patient));
                 } else emitter.onNext(new Patient());
             }
         })

@@ -74,10 +74,6 @@ public class DropDownMenu extends LinearLayout {
     }
 
     // Callers use both names.
-    public void setContent(View container, int position) {
-        setContentContainer(container, position);
-    }
-
     public void setMenuAdapter(DropdownAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();

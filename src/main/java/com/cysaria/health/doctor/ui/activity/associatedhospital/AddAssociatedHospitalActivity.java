@@ -240,13 +240,13 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
         // The overlay ignores taps and cannot be dismissed or cancelled. Only the tip's click
         // closes the guide.
         builder.setTargetView(accountEdit)
-                .setRadius(150)
+                .setHighlightCorner(150)
                 .setOverlayClickable(false)
-                .setDismissible(false);
+                .setAutoDismiss(false);
 
         ArrowTipView tipView = new ArrowTipView(10, -10);
         builder.addComponent(tipView);
-        final Guide guide = builder.build();
+        final Guide guide = builder.createGuide();
         guide.setCancelable(false);
         guide.show(this);
         tipView.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
 
         dropDownMenu = findViewById(R.id.dropDownMenu);
         View contentView = findViewById(R.id.layout_container);
-        dropDownMenu.setContent(contentView, 0);
+        dropDownMenu.setContentContainer(contentView, 0);
     }
 
     /**

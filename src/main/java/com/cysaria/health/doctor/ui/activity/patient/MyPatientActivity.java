@@ -152,7 +152,7 @@ public class MyPatientActivity extends BaseActivity {
         GuideBuilder guideBuilder = new GuideBuilder();
         guideBuilder
                 .setTargetView(followView)
-                .setAlpha(150).setTargetCorner(20)
+                .setAlpha(150).setHighlightCorner(20)
                 .setOverlayTarget(false).setOutsideTouchable(false);
         GuideCircle guideRoundRect = new GuideCircle(50, 10);
         guideBuilder.addComponent(guideRoundRect);
@@ -179,7 +179,7 @@ public class MyPatientActivity extends BaseActivity {
         GuideBuilder guideBuilder = new GuideBuilder();
         guideBuilder
                 .setTargetView(homeView)
-                .setAlpha(150).setTargetCorner(20)
+                .setAlpha(150).setHighlightCorner(20)
                 .setOverlayTarget(false).setOutsideTouchable(false);
         GuideRoundRect guideRoundRect = new GuideRoundRect(-20, 10);
         guideBuilder.addComponent(guideRoundRect);

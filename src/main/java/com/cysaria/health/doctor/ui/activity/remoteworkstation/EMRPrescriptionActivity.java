@@ -223,7 +223,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
         });
 
         Guide guide = builder.createGuide();
-        guide.setShouldCheckLocInWindow(false);
+        guide.setCheckLocationInWindow(false);
         guide.show(EMRPrescriptionActivity.this);
     }
 

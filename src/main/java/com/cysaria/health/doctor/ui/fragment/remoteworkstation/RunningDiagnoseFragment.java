@@ -107,7 +107,7 @@ public class RunningDiagnoseFragment extends BaseRefreshAndLoadMoreListFragment<
         builder.setAnimated(true);
         builder.setAnimatorCallback(new GuideBuilder.AnimatorCallback() {
             @Override
-            public void onShow() {
+            public void onShown() {
             }
 
             @Override
@@ -117,7 +117,7 @@ public class RunningDiagnoseFragment extends BaseRefreshAndLoadMoreListFragment<
             }
         });
 
-        Guide guide = builder.build();
+        Guide guide = builder.createGuide();
         guide.setForceShow(false);
         guide.show(getActivity());
     }
