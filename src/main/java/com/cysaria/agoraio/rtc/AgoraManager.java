@@ -169,7 +169,7 @@ public class AgoraManager {
                             }
                         } else if (ecode == 102) {
                             Log.d("PrivateTag", "onlogout ECODE_LOGOUT_E_NET");
-                            ToastUtils.showToast("网络连接中断");
+                            ToastUtils.showMessage("网络连接中断");
                             loginWithRetry();
                         }
                     }
@@ -419,7 +419,7 @@ public class AgoraManager {
                         // logged and forwarded.
                         switch (ecode) {
                             case 1003:
-                                ToastUtils.showToast("视频通讯模块初始化失败");
+                                ToastUtils.showMessage("视频通讯模块初始化失败");
                                 break;
                         }
                     }
@@ -599,7 +599,7 @@ public class AgoraManager {
             signal.callbackSet(signalCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast("通讯模块初始化失败");
+            ToastUtils.showMessage("通讯模块初始化失败");
         }
     }
 
@@ -706,11 +706,11 @@ public class AgoraManager {
 
         if (TextUtils.isEmpty(chatAccount)) {
 
-            ToastUtils.showToast("视讯账号未登录, 请稍后再试");
+            ToastUtils.showMessage("视讯账号未登录, 请稍后再试");
 
         } else if (!NetworkUtils.isNetworkConnected()) {
 
-            ToastUtils.showToast(CommonApplication.getInstance().getResources().getString(R.string.network_unconnected));
+            ToastUtils.showMessage(CommonApplication.getInstance().getResources().getString(R.string.network_unconnected));
 
         } else {
 
@@ -742,7 +742,7 @@ public class AgoraManager {
      */
     private void sendInstantMessage(String receiveUserChatId, String msg) {
         if (TextUtils.isEmpty(chatAccount)) {
-            ToastUtils.showToast("通讯账号未登录, 请稍后再试");
+            ToastUtils.showMessage("通讯账号未登录, 请稍后再试");
         } else {
             signal.messageInstantSend(receiveUserChatId, 0, msg, "");
         }
@@ -751,9 +751,9 @@ public class AgoraManager {
 
     public void sendConsultationMessage(ConsultationMessage consultation) {
         if (TextUtils.isEmpty(chatAccount)) {
-            ToastUtils.showToast("通讯账号未登录, 发起咨询失败");
+            ToastUtils.showMessage("通讯账号未登录, 发起咨询失败");
         } else if (consultation == null || TextUtils.isEmpty(consultation.getDoctorChatID())) {
-            ToastUtils.showToast("咨询消息发送失败, 请稍后重试");
+            ToastUtils.showMessage("咨询消息发送失败, 请稍后重试");
         } else {
             String consultationStr = gson.toJson(consultation);
             // Payload is the simple class name, a colon, then the JSON. For example:
@@ -771,9 +771,9 @@ public class AgoraManager {
 
     public void sendInviteMessage(InviteMessage invite) {
         if (TextUtils.isEmpty(chatAccount)) {
-            ToastUtils.showToast("通讯账号未登录, 发起申请失败");
+            ToastUtils.showMessage("通讯账号未登录, 发起申请失败");
         } else if (invite == null || TextUtils.isEmpty(invite.getDoctorChatID())) {
-            ToastUtils.showToast("申请消息发送失败, 请稍后重试");
+            ToastUtils.showMessage("申请消息发送失败, 请稍后重试");
         } else {
             String inviteStr = gson.toJson(invite);
             // Same framing as consultations, with the prefix InviteMessage: placed before the

@@ -27,10 +27,6 @@ public class DateUtils {
         return Math.max(age, 0) + "岁";
     }
 
-    public static String calculateAge(Date birthday) {
-        return getAge(birthday);
-    }
-
     /**
      * The date as yyyy-MM-dd; "" without a date.
      */

@@ -8,13 +8,9 @@ import android.util.TypedValue;
  */
 public class DensityUtils {
 
-    public static int dp2px(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     public static int sp2px(Context context, float sp) {

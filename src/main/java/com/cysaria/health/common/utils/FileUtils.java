@@ -11,44 +11,20 @@ import java.io.IOException;
  */
 public class FileUtils {
 
-    /**
-     * The app's own root on external storage, or null.
-     */
-    public static File getAppDir(Context context) {
-        return context.getExternalFilesDir(null);
-    }
-
     public static File getFilesDirectory(Context context) {
         return context.getFilesDir();
     }
 
+    /**
+     * The app's own root on external storage, or null.
+     */
     public static File getExternalFilesDirectory(Context context) {
         return context.getExternalFilesDir(null);
     }
 
     /** Where pictures taken with the camera are written. */
-    public static File getPhotoDir(Context context) {
-        return subDir(context, "photo");
-    }
-
     public static File getPhotoDirectory(Context context) {
-        return getPhotoDir(context);
-    }
-
-    public static File getImageDir(Context context) {
-        return getPhotoDir(context);
-    }
-
-    public static File getSdCardDir(Context context) {
-        return getPhotoDir(context);
-    }
-
-    public static File getStorageDir(Context context) {
-        return getPhotoDir(context);
-    }
-
-    public static File getExternalDir(Context context) {
-        return getPhotoDir(context);
+        return subDir(context, "photo");
     }
 
     /** Where cropped pictures are written. */
@@ -89,7 +65,7 @@ public class FileUtils {
     }
 
     private static File subDir(Context context, String name) {
-        File root = getAppDir(context);
+        File root = getExternalFilesDirectory(context);
         if (root == null) {
             return null;
         }

@@ -26,10 +26,6 @@ public class HtmlUtils {
         return matcher.find() ? matcher.group(1) : "";
     }
 
-    public static String getImgSrc(String html) {
-        return getImageSource(html);
-    }
-
     /**
      * The src of every img tag, in order.
      */

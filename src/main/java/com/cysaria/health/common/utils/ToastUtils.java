@@ -35,13 +35,6 @@ public class ToastUtils {
     }
 
     /**
-     * Same as showMessage, for callers without a context.
-     */
-    public static void showToast(String msg) {
-        showMessage(msg);
-    }
-
-    /**
      * Toast弹出消息
      */
     public static void showToast(Context context, String msg) {

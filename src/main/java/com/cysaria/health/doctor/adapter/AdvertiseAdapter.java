@@ -42,14 +42,14 @@ public class AdvertiseAdapter extends BaseRefreshRecyclerViewAdapter<Advertise> 
     public int getItemViewType(int position) {
         // Footer type precedence is loading (45), then no-more-data (46), then load-more (44). A
         // footer with none of these flags set gets type 0, like an ordinary row.
-        if (isFooter(position)) {
-            if (isLoading) {
+        if (isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
             }
             if (isNoMoreData) {
                 return 46;
             }
-            if (canLoadMore) {
+            if (isPullToLoadMore) {
                 return 44;
             }
         }
@@ -104,10 +104,10 @@ public class AdvertiseAdapter extends BaseRefreshRecyclerViewAdapter<Advertise> 
 
         // Footer holders are not bound, but they still go through the item animation below.
         if (holder instanceof AdvertiseViewHolder) {
-            ((AdvertiseViewHolder) holder).bind(items.get(position));
+            ((AdvertiseViewHolder) holder).bind(dataList.get(position));
         }
 
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     private class AdvertiseViewHolder extends RecyclerView.ViewHolder {
@@ -137,7 +137,7 @@ public class AdvertiseAdapter extends BaseRefreshRecyclerViewAdapter<Advertise> 
                 public void onClick(View view) {
                     // The position is read when the click happens, so the item matches where the
                     // row sits now rather than where it was bound.
-                    Advertise advertise = items.get(getAdapterPosition());
+                    Advertise advertise = dataList.get(getAdapterPosition());
 
                     Intent intent = new Intent(view.getContext(), WebViewActivity.class);
                     intent.putExtra("id", advertise.getId());

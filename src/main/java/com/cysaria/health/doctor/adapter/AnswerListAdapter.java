@@ -40,14 +40,14 @@ public class AnswerListAdapter extends BaseRefreshRecyclerViewAdapter<KnowledgeA
     public int getItemViewType(int position) {
         // Footer precedence is loading, then no-more-data, then load-more. A footer with no flag
         // set is typed as a row.
-        if (isFooter(position)) {
-            if (isLoading) {
+        if (isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
             }
             if (isNoMoreData) {
                 return 46;
             }
-            if (canLoadMore) {
+            if (isPullToLoadMore) {
                 return 44;
             }
         }
@@ -80,10 +80,10 @@ public class AnswerListAdapter extends BaseRefreshRecyclerViewAdapter<KnowledgeA
         super.onBindViewHolder(holder, position);
 
         if (holder instanceof AnswerViewHolder) {
-            ((AnswerViewHolder) holder).bind(items.get(position));
+            ((AnswerViewHolder) holder).bind(dataList.get(position));
         }
 
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     class AnswerViewHolder extends RecyclerView.ViewHolder {
@@ -118,7 +118,7 @@ public class AnswerListAdapter extends BaseRefreshRecyclerViewAdapter<KnowledgeA
                     // the click does nothing.
                     if (v.getContext() instanceof NewQADetailActivity) {
                         Intent intent = new Intent(v.getContext(), NewAnswerDetailActivity.class);
-                        intent.putExtra("extra_answer", (Serializable) items.get(getAdapterPosition()));
+                        intent.putExtra("extra_answer", (Serializable) dataList.get(getAdapterPosition()));
                         ((NewQADetailActivity) v.getContext()).startActivityForResult(intent, 102);
                     }
                 }

@@ -63,14 +63,14 @@ public class AssociatedHospitalPatientListAdapter extends BaseRefreshRecyclerVie
     public int getItemViewType(int position) {
         // Footer precedence is loading, then no-more-data, then load-more. Any other position is a
         // patient row.
-        if (isFooter(position)) {
-            if (isLoading) {
+        if (isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
             }
             if (isNoMoreData) {
                 return 46;
             }
-            if (canLoadMore) {
+            if (isPullToLoadMore) {
                 return 44;
             }
         }
@@ -85,7 +85,7 @@ public class AssociatedHospitalPatientListAdapter extends BaseRefreshRecyclerVie
             bindHolder((Holder) holder, position);
         }
 
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     private void bindHolder(Holder holder, int position) {

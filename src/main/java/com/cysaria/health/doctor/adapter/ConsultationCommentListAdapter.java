@@ -53,7 +53,7 @@ public class ConsultationCommentListAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         // The doctor is read once here, so a later change to the app's doctor is not seen by this
         // adapter.
-        this.doctor = App.getInstance2().getDoctor();
+        this.doctor = App.getInstance().getDoctor();
         this.imageWidth = DensityUtils.getScreenWidth(context) / 4;
         // Attachments are 9:16 portrait boxes a quarter of the screen wide; e.g. 1080 px gives 270
         // x 480.

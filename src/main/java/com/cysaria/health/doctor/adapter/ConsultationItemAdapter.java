@@ -87,14 +87,14 @@ public class ConsultationItemAdapter extends BaseRefreshRecyclerViewAdapter<Cons
 
     @Override
     public int getItemViewType(int position) {
-        // If more than one flag is set, loading wins over noMoreData, and noMoreData wins over
-        // pullToLoadMore.
-        if (isFooter(position)) {
-            if (loading) {
+        // If more than one flag is set, loading wins over isNoMoreData, and isNoMoreData wins over
+        // isPullToLoadMore.
+        if (isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
-            } else if (noMoreData) {
+            } else if (isNoMoreData) {
                 return 46;
-            } else if (pullToLoadMore) {
+            } else if (isPullToLoadMore) {
                 return 44;
             }
         }
@@ -107,7 +107,7 @@ public class ConsultationItemAdapter extends BaseRefreshRecyclerViewAdapter<Cons
         if (holder instanceof Holder) {
             bindHolder((Holder) holder, position);
         }
-        startItemAnimation(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     private void bindHolder(Holder holder, int position) {

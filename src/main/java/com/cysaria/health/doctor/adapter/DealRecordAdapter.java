@@ -34,8 +34,8 @@ public class DealRecordAdapter extends BaseRefreshRecyclerViewAdapter<FortuneRec
 	public int getItemViewType(int position) {
 		// The footer checks run in order: loading wins over no more data, and no more data wins
 		// over pull to load more. A footer with none of the flags set gets type 0.
-		return isFooterPosition(position) ? isLoading ? 45 : noMoreData ? 46
-				: pullToLoadMore ? 44 : 0
+		return isFooterPosition(position) ? isLoadingMore ? 45 : isNoMoreData ? 46
+				: isPullToLoadMore ? 44 : 0
 				: 0;
 	}
 
@@ -73,7 +73,7 @@ public class DealRecordAdapter extends BaseRefreshRecyclerViewAdapter<FortuneRec
 			DealRecordViewHolder viewHolder = (DealRecordViewHolder) holder;
 			viewHolder.bind(dataList.get(position));
 		}
-		showItemAnimation(holder, position, R.anim.anim_bottom_in);
+		setItemAnimation(holder, position, R.anim.anim_bottom_in);
 	}
 
 	/**

@@ -73,20 +73,20 @@ public class MedicationGuideListAdapter extends BaseRefreshRecyclerViewAdapter<M
     }
 
     /**
-     * Footer precedence is loading, then noMoreData, then loadMoreEnabled. A footer position with
+     * Footer precedence is loading, then isNoMoreData, then isPullToLoadMore. A footer position with
      * none of the three set falls through to type 0.
      */
     @Override
     public int getItemViewType(int position) {
         int type = 0;
         if (isFooterPosition(position)) {
-            if (loading) {
+            if (isLoadingMore) {
                 return 45;
             }
-            if (noMoreData) {
+            if (isNoMoreData) {
                 return 46;
             }
-            if (loadMoreEnabled) {
+            if (isPullToLoadMore) {
                 return 44;
             }
         }
@@ -100,7 +100,7 @@ public class MedicationGuideListAdapter extends BaseRefreshRecyclerViewAdapter<M
             bindGuide((GuideViewHolder) viewHolder, position);
         }
         // This runs for footer holders as well as guide rows.
-        super.startItemAnimation(viewHolder, position, R.anim.anim_bottom_in);
+        super.setItemAnimation(viewHolder, position, R.anim.anim_bottom_in);
     }
 
     private void bindGuide(GuideViewHolder holder, int position) {

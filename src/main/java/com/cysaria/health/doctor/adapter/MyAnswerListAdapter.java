@@ -41,8 +41,8 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
      */
     @Override
     public int getItemViewType(int position) {
-        if (isFooter(position)) {
-            if (isLoading) {
+        if (isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
             } else if (isNoMoreData) {
                 return 46;
@@ -81,7 +81,7 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
             ((AnswerViewHolder) holder).bindData(dataList.get(position));
         }
         // The entry animation runs for footer holders as well as answer rows.
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     class AnswerViewHolder extends RecyclerView.ViewHolder {
@@ -200,10 +200,10 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
                     text += allContent.substring(position, imgMatcher.start());
                 }
 
-                // The whole matched tag is passed to HtmlUtils.getImgSrc. If that returns empty,
+                // The whole matched tag is passed to HtmlUtils.getImageSource. If that returns empty,
                 // the next tag is tried.
                 if (TextUtils.isEmpty(firstImg)) {
-                    firstImg = HtmlUtils.getImgSrc(allContent.substring(imgMatcher.start(), imgMatcher.end()));
+                    firstImg = HtmlUtils.getImageSource(allContent.substring(imgMatcher.start(), imgMatcher.end()));
                 }
                 position = imgMatcher.end();
             }

@@ -68,8 +68,8 @@ public class PatientCommentListAdapter extends BaseRefreshRecyclerViewAdapter<Us
      */
     @Override
     public int getItemViewType(int position) {
-        if ( isFooter(position)) {
-            if (isLoading) {
+        if ( isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
             } else if ( isNoMoreData) {
                 return 46;
@@ -87,7 +87,7 @@ public class PatientCommentListAdapter extends BaseRefreshRecyclerViewAdapter<Us
         }
 
         // Footer holders are animated too, not only comment rows.
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     /**

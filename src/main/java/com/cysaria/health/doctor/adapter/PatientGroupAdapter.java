@@ -163,7 +163,7 @@ public class PatientGroupAdapter extends BaseExpandableListAdapter{
                 patient.getAvatar(), R.drawable.icon_patient_default_avatar,
                 R.drawable.icon_patient_default_avatar);
         // The age text comes from DateUtils and is shown unchanged.
-        String age = DateUtils.calculateAge(patient.getBirthday());
+        String age = DateUtils.getAge(patient.getBirthday());
         childViewHolder.ageView.setText(age);
 
         return convertView;

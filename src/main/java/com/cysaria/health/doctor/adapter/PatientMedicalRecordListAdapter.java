@@ -61,8 +61,8 @@ public class PatientMedicalRecordListAdapter extends BaseRefreshRecyclerViewAdap
     public int getItemViewType(int position) {
         // Footer precedence is loading, then no more data, then pull to load more. Otherwise the
         // type is 0, a record row.
-        if (isFooter(position)) {
-            if (isLoading) {
+        if (isFooterPosition(position)) {
+            if (isLoadingMore) {
                 return 45;
             } else if (isNoMoreData) {
                 return 46;
@@ -79,7 +79,7 @@ public class PatientMedicalRecordListAdapter extends BaseRefreshRecyclerViewAdap
             bindRecord((Holder) holder, position);
         }
 
-       animateItem(holder, position, R.anim.anim_bottom_in);
+       setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     /**

@@ -45,8 +45,8 @@ public class QACommentAdapter extends BaseRefreshRecyclerViewAdapter<KnowledgeCo
 	public int getItemViewType(int position) {
 		// When several footer flags are set, loading wins over no-more-data, which wins over
 		// pull-to-load-more. The numbers must match the cases in onCreateViewHolder.
-		if (isFooter(position)) {
-			if (isLoading) return 45;
+		if (isFooterPosition(position)) {
+			if (isLoadingMore) return 45;
 			if (isNoMoreData) return 46;
 			if (isPullToLoadMore) return 44;
 		}

@@ -31,8 +31,8 @@ public class QAFindingAdapter extends BaseRefreshRecyclerViewAdapter<KnowledgeQu
 	public int getItemViewType(int position) {
 		// Footer type precedence: loading, then no-more-data, then pull-to-load-more. The values
 		// must match the cases below.
-		if (isFooter(position)) {
-			if (isLoading) return 45;
+		if (isFooterPosition(position)) {
+			if (isLoadingMore) return 45;
 			if (isNoMoreData) return 46;
 			if (isPullToLoadMore) return 44;
 		}

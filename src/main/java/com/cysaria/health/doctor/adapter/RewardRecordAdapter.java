@@ -29,8 +29,8 @@ public class RewardRecordAdapter extends BaseRefreshRecyclerViewAdapter<Reward> 
 	public int getItemViewType(int position) {
 		// Footer precedence is loading, then no-more-data, then pull-to-load-more. The numbers are
 		// the footer cases in onCreateViewHolder.
-		if (isFooter(position)) {
-			if (isLoading) return 45;
+		if (isFooterPosition(position)) {
+			if (isLoadingMore) return 45;
 			if (isNoMoreData) return 46;
 			if (isPullToLoadMore) return 44;
 		}

@@ -82,8 +82,8 @@ public class RunningConsultationItemAdapter extends BaseRefreshRecyclerViewAdapt
 	public int getItemViewType(int position) {
 		// When several footer flags are set, the first true one wins: loading, then no-more-data,
 		// then pull-to-load-more.
-		if (isFooter(position)) {
-			if (isLoading) {
+		if (isFooterPosition(position)) {
+			if (isLoadingMore) {
 				return 45;
 			}
 			if (isNoMoreData) {

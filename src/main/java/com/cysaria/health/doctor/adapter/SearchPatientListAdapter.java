@@ -71,14 +71,14 @@ public class SearchPatientListAdapter extends BaseRefreshRecyclerViewAdapter<Pat
     public int getItemViewType(int position) {
         // Footer states are checked in a fixed order: loading outranks no more data, which
         // outranks pull to load more. Only the footer position can get a non-zero type.
-        if (isFooter(position)) {
-            if (loading)
+        if (isFooterPosition(position)) {
+            if (isLoadingMore)
                 return 45;
 
-            if (noMoreData)
+            if (isNoMoreData)
                 return 46;
 
-            if (pullToLoadMore)
+            if (isPullToLoadMore)
                 return 44;
         }
 
@@ -92,7 +92,7 @@ public class SearchPatientListAdapter extends BaseRefreshRecyclerViewAdapter<Pat
             bindItem((Holder) holder, position);
 
         // The bottom-in animation is applied to every holder, footers included.
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     private void bindItem(Holder holder, int position) {

@@ -68,14 +68,14 @@ public class WaitingConsultationItemAdapter extends BaseRefreshRecyclerViewAdapt
     public int getItemViewType(int position) {
         // Footer states are checked in a fixed order: loading outranks no more data, which
         // outranks pull to load more. Only the footer position can get a non-zero type.
-        if (isFooter(position)) {
-            if (loading)
+        if (isFooterPosition(position)) {
+            if (isLoadingMore)
                 return 45;
 
-            if (noMoreData)
+            if (isNoMoreData)
                 return 46;
 
-            if (pullToLoadMore)
+            if (isPullToLoadMore)
                 return 44;
         }
 
@@ -89,7 +89,7 @@ public class WaitingConsultationItemAdapter extends BaseRefreshRecyclerViewAdapt
             bindItem((Holder) holder, position);
         }
 
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     private void bindItem(Holder holder, int position) {

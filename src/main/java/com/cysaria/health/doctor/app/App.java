@@ -57,14 +57,6 @@ public class App extends CommonApplication implements ServiceClientProvider {
         return instance;
     }
 
-    public static App getInstance2() {
-        return instance;
-    }
-
-    public static App getApp() {
-        return instance;
-    }
-
     /**
      * Builds every SOAP client again from the current URLs in Constants and DiagnosisConfig, so a
      * switch of the server environment takes effect.

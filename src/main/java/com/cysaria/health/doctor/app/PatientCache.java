@@ -160,7 +160,7 @@ public class PatientCache {
         disposables.add(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                WSResult result  = WSResult.get(App.getInstance2().getCommonWebService().findUserSign(user.getId(), "health_user", 3));
+                WSResult result  = WSResult.get(App.getInstance().getCommonWebService().findUserSign(user.getId(), "health_user", 3));
                 if(result.getStatus() == WSResult.STATUS.SUCCESS) {
                     emitter.onNext(result.getCode());
                 } else {
@@ -208,7 +208,7 @@ public class PatientCache {
         if(user == null) return null;
         T loaded = user;
         try {
-            WSResult result  = WSResult.get(App.getInstance2().getCommonWebService().findUserSign(user.getId(), "health_user", 3));
+            WSResult result  = WSResult.get(App.getInstance().getCommonWebService().findUserSign(user.getId(), "health_user", 3));
             if(result.getStatus() == WSResult.STATUS.SUCCESS){
                 loaded.setChatID(result.getCode());
             } else {

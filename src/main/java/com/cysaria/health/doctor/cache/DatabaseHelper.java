@@ -37,7 +37,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     // one database file per signed-in doctor
     private static String buildDatabaseName() {
         // Requires a signed-in doctor, e.g. id "42" gives "42_health.db".
-        return App.getInstance2().getDoctor().getId() + "_health.db";
+        return App.getInstance().getDoctor().getId() + "_health.db";
     }
 
     @Override

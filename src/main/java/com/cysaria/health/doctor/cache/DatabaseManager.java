@@ -26,13 +26,13 @@ public class DatabaseManager {
     private DatabaseHelper helper;
 
     /**
-     * Created when the class loads, so App.getInstance2() must already have a signed-in doctor;
+     * Created when the class loads, so App.getInstance() must already have a signed-in doctor;
      * the helper names its file from that doctor's id.
      */
     private static DatabaseManager instance = new DatabaseManager();
 
     private DatabaseManager() {
-        helper = DatabaseHelper.getInstance(App.getInstance2().getApplicationContext());
+        helper = DatabaseHelper.getInstance(App.getInstance().getApplicationContext());
     }
 
     /**
@@ -397,8 +397,8 @@ public class DatabaseManager {
         AnswerManuscript manuscript = null;
         SQLiteDatabase db = helper.getReadableDatabase();
         if (db.isOpen()) {
-            // App.getInstance2().getDoctor() must be non-null here, or this throws.
-            Cursor cursor = db.query("user_answer_manuscript", null, "user_id = ? and question_id = ?", new String[]{App.getInstance2().getDoctor().getId(), questionID}, null, null, null, null);
+            // App.getInstance().getDoctor() must be non-null here, or this throws.
+            Cursor cursor = db.query("user_answer_manuscript", null, "user_id = ? and question_id = ?", new String[]{App.getInstance().getDoctor().getId(), questionID}, null, null, null, null);
             if (cursor.moveToFirst()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
                 String userID = cursor.getString(cursor.getColumnIndex("user_id"));
@@ -426,7 +426,7 @@ public class DatabaseManager {
     void deleteAnswerManuscript(String questionID) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db.isOpen()) {
-            db.delete("user_answer_manuscript", "user_id = ? and question_id = ?", new String[]{App.getInstance2().getDoctor().getId(), questionID});
+            db.delete("user_answer_manuscript", "user_id = ? and question_id = ?", new String[]{App.getInstance().getDoctor().getId(), questionID});
         }
         db.close();
     }

@@ -24,13 +24,6 @@ public class PrescriptionCache {
         this.prescription = prescription;
     }
 
-    /**
-     * The same prescription, under the name the medication editor reads it by.
-     */
-    public EmrPrescription getMedicalRecord() {
-        return prescription;
-    }
-
     public void clear() {
         prescription = null;
     }

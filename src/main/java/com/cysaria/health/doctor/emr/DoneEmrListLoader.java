@@ -35,12 +35,12 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
                     EmrInstanceBO2 diaCondtionName = (EmrInstanceBO2) params.get("emr_instance");
                     DiaCondtionInfo info = new DiaCondtionInfo();
                     info.setPage(page);
-                    info.setDoctorId(App.getInstance2().getDoctor().getId());
+                    info.setDoctorId(App.getInstance().getDoctor().getId());
                     info.setHumanRealName(diaCondtionName.getHumanRealName());
                     info.setProcessStatus("BE_DONE");
                     info.setTime(3);
 
-                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
+                    PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
                         // Progress is reported from inside the emitting callback, before the
                         // page's list reaches onNext below.

@@ -24,7 +24,7 @@ public class EmrIdListLoader extends BaseModel {
         Observable<List<String>> observable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
-                List<String> list = App.getInstance2().getDiagnosisService().querySnapshotList(instanceId);
+                List<String> list = App.getInstance().getDiagnosisService().querySnapshotList(instanceId);
                 if (list != null) {
                     emitter.onNext(list);
                 } else {

@@ -35,11 +35,11 @@ public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
                     EmrInstanceBO2 diaCondtionName = (EmrInstanceBO2) params.get("emr_instance");
                     DiaCondtionInfo info = new DiaCondtionInfo();
                     info.setPage(page);
-                    info.setDoctorId(App.getInstance2().getDoctor().getId());
+                    info.setDoctorId(App.getInstance().getDoctor().getId());
                     info.setHumanRealName(diaCondtionName.getHumanRealName());
                     info.setTime(3);
 
-                    PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
+                    PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
                         observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());

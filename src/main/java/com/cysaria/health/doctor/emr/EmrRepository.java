@@ -44,7 +44,7 @@ public class EmrRepository extends BaseModel {
         Observable<InstanceContent> observable = Observable.create(new ObservableOnSubscribe<InstanceContent>() {
             @Override
             public void subscribe(ObservableEmitter<InstanceContent> emitter) throws Exception {
-                InstanceContent content = App.getInstance2().getDiagnosisService().getInfoByInstanceId(instanceId);
+                InstanceContent content = App.getInstance().getDiagnosisService().getInfoByInstanceId(instanceId);
                 if (content != null) {
                     emitter.onNext(content);
                 } else {
@@ -101,7 +101,7 @@ public class EmrRepository extends BaseModel {
         Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                Integer count = App.getInstance2().getDiagnosisService().uploadDiagnosisInfo(content);
+                Integer count = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(content);
                 if (count != null) {
                     emitter.onNext(count);
                 } else {
@@ -157,8 +157,8 @@ public class EmrRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
 
-                TelephonyManager telephonyManager = (TelephonyManager) App.getInstance2().getSystemService(Context.TELEPHONY_SERVICE);
-                Integer count = App.getInstance2().getDiagnosisService().receiveConnection2(App.getInstance2().getDoctor().getId(), emrInstanceId, "APP-" + telephonyManager.getDeviceId());
+                TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+                Integer count = App.getInstance().getDiagnosisService().receiveConnection2(App.getInstance().getDoctor().getId(), emrInstanceId, "APP-" + telephonyManager.getDeviceId());
                 if (count != null) {
                     emitter.onNext(count);
                 } else {
@@ -213,11 +213,11 @@ public class EmrRepository extends BaseModel {
             @Override
             public void emit(ObservableEmitter<EmrInstanceBO2> emitter) throws Exception {
                 DiaCondtionInfo info = new DiaCondtionInfo();
-                info.setDoctorId(App.getInstance2().getDoctor().getId());
+                info.setDoctorId(App.getInstance().getDoctor().getId());
                 info.setEmrInstanceId(emrInstanceId);
                 info.setTime(3);
 
-                PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
+                PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                 if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null && pageInstance.getEmrInstanceBO2List().size() == 1) {
                     emitter.onNext(pageInstance.getEmrInstanceBO2List().get(0));
                 } else {
@@ -272,7 +272,7 @@ public class EmrRepository extends BaseModel {
             @Override
             public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
 
-                Boolean allowed = App.getInstance2().getDiagnosisService().finishProcess(App.getInstance2().getDoctor().getId(), emrInstanceId);
+                Boolean allowed = App.getInstance().getDiagnosisService().finishProcess(App.getInstance().getDoctor().getId(), emrInstanceId);
                 if (allowed != null) {
                     emitter.onNext(allowed);
                 } else {
@@ -328,15 +328,15 @@ public class EmrRepository extends BaseModel {
             public void emit(ObservableEmitter<EmrPrescription> emitter) throws Exception {
                 PatientRecipeOrder inside = new PatientRecipeOrder();
                 inside.setInstanceId(instanceId);
-                List<PatientRecipeOrder> orders = App.getInstance2().getDiagnosisService().queryRecipeList(inside);
+                List<PatientRecipeOrder> orders = App.getInstance().getDiagnosisService().queryRecipeList(inside);
                 if (orders != null && orders.size() > 0) {
                     // the most recent order is the last one
                     PatientRecipeOrder order = orders.get(orders.size() - 1);
-                    GoodsTemplateDetail detail = App.getInstance2().getConsultService().getTemplate(order.getRecipeId());
+                    GoodsTemplateDetail detail = App.getInstance().getConsultService().getTemplate(order.getRecipeId());
                     if (detail != null && detail.getGoodsInfoList() != null && detail.getGoodsInfoList().size() > 0) {
                         EmrPrescription prescription = new EmrPrescription(detail);
                         prescription.setId(ValueUtils.orEmpty(order.getRecipeId()));
-                        prescription.setUserID(App.getInstance2().getDoctor().getId());
+                        prescription.setUserID(App.getInstance().getDoctor().getId());
                         prescription.setEmrInstanceId(instanceId);
 
                         if (prescription.getMedicationList() == null || prescription.getMedicationList().size() <= 0) {
@@ -346,14 +346,14 @@ public class EmrRepository extends BaseModel {
                     } else {
                         EmrPrescription prescription = new EmrPrescription();
                         prescription.setId(ValueUtils.orEmpty(order.getRecipeId()));
-                        prescription.setUserID(App.getInstance2().getDoctor().getId());
+                        prescription.setUserID(App.getInstance().getDoctor().getId());
                         prescription.setEmrInstanceId(instanceId);
                         prescription.setMedicationList(new ArrayList<>());
                         emitter.onNext(prescription);
                     }
                 } else {
                     EmrPrescription prescription = new EmrPrescription();
-                    prescription.setUserID(App.getInstance2().getDoctor().getId());
+                    prescription.setUserID(App.getInstance().getDoctor().getId());
                     prescription.setEmrInstanceId(instanceId);
                     prescription.setMedicationList(new ArrayList<>());
                     emitter.onNext(prescription);

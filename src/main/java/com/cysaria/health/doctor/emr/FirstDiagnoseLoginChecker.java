@@ -31,8 +31,8 @@ public class FirstDiagnoseLoginChecker extends BaseModel {
         Observable<Boolean> observable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                Doctor doctor = App.getInstance2().getDoctor();
-                FirstDiagnosisInfo info = App.getInstance2().getDiagnosisService().login(doctor.getAccount(), SecretCodec.md5Hex(doctor.getPassword()));
+                Doctor doctor = App.getInstance().getDoctor();
+                FirstDiagnosisInfo info = App.getInstance().getDiagnosisService().login(doctor.getAccount(), SecretCodec.md5Hex(doctor.getPassword()));
                 if (info != null && info.getUser().getId().equals(doctor.getId())) {
                     emitter.onNext(true);
                 } else {

@@ -35,7 +35,7 @@ public class LocalEmrRepository extends BaseModel {
         Observable<InstanceContent> observable = Observable.create(new ObservableOnSubscribe<InstanceContent>() {
             @Override
             public void subscribe(ObservableEmitter<InstanceContent> emitter) throws Exception {
-                InstanceContent content = App.getInstance2().getDiagnosisService().getInfoByInstanceId(instanceId);
+                InstanceContent content = App.getInstance().getDiagnosisService().getInfoByInstanceId(instanceId);
                 if (content != null) {
                     emitter.onNext(content);
                 } else {
@@ -87,11 +87,11 @@ public class LocalEmrRepository extends BaseModel {
             public void emit(ObservableEmitter<EmrPrescription> emitter) throws Exception {
                 PatientRecipeOrder inside = new PatientRecipeOrder();
                 inside.setInstanceId(instanceId);
-                List<PatientRecipeOrder> orders = App.getInstance2().getDiagnosisService().queryRecipeList(inside);
+                List<PatientRecipeOrder> orders = App.getInstance().getDiagnosisService().queryRecipeList(inside);
                 if (orders != null && orders.size() > 0) {
                     // the most recent order is the last one
                     PatientRecipeOrder order = orders.get(orders.size() - 1);
-                    GoodsTemplateDetail detail = App.getInstance2().getConsultService().getTemplate(order.getRecipeId());
+                    GoodsTemplateDetail detail = App.getInstance().getConsultService().getTemplate(order.getRecipeId());
                     if (detail != null && detail.getGoodsInfoList() != null && detail.getGoodsInfoList().size() > 0) {
                         EmrPrescription prescription = new EmrPrescription(detail);
                         prescription.setId(ValueUtils.orEmpty(order.getRecipeId()));

@@ -36,7 +36,7 @@ public class RunningEmrLoader extends PagedListModel<EmrInstanceBO2> {
             public void emit(ObservableEmitter<PageEmrInstance2> emitter) throws Exception {
                 DiaCondtionInfo info = new DiaCondtionInfo();
                 info.setPage(page);
-                info.setDoctorId(App.getInstance2().getDoctor().getId());
+                info.setDoctorId(App.getInstance().getDoctor().getId());
                 info.setProcessStatus("BE_RUNNING");
                 String now = DateFormatter.format(Calendar.getInstance().getTime(), "yyyy-MM-dd");
                 // query window: from two days ago until today
@@ -46,7 +46,7 @@ public class RunningEmrLoader extends PagedListModel<EmrInstanceBO2> {
                 calendar.add(Calendar.DAY_OF_MONTH, -2);
                 info.setConditionStartTime(DateFormatter.format(calendar.getTime(), "yyyy-MM-dd"));
                 info.setConditionEndTime(now);
-                PageEmrInstance2 pageInstance = App.getInstance2().getDiagnosisService().pageListPatientInfoForRemote2(info);
+                PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                 // A null page ends the stream, and onComplete reports it as an error with progress
                 // reset to 0.
                 if (pageInstance != null) {

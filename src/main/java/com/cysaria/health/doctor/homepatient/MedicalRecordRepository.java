@@ -127,7 +127,7 @@ public class MedicalRecordRepository extends BaseModel {
                         MedicalRecord record = new MedicalRecord(snapshotInfo, type);
                         record.setPatientID(modelPatient.getId());
                         // Link records whose PDF was already downloaded
-                        File pdfDirectory = DoctorHelper.getMedicalRecordDir(App.getInstance2());
+                        File pdfDirectory = DoctorHelper.getMedicalRecordDir(App.getInstance());
                         // The name must match fetchPdf, which writes "<record id>.pdf" into the
                         // same directory. Otherwise earlier downloads would not be found and
                         // linked here.
@@ -193,7 +193,7 @@ public class MedicalRecordRepository extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<SnapshotType>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<SnapshotType>> emitter) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 List<SnapshotType> types = app.getCommonWebService().listCategories();
                 if (types == null) types = new ArrayList<>();
                 emitter.onNext(types);
@@ -209,7 +209,7 @@ public class MedicalRecordRepository extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<SnapshotPage>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<SnapshotPage> emitter) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 SnapshotPage snapshotPage = app.getDoctorService().createOrder(patient, type, index);
                 if (snapshotPage == null) snapshotPage = new SnapshotPage();
                 emitter.onNext(snapshotPage);
@@ -225,7 +225,7 @@ public class MedicalRecordRepository extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<String> emitter) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 WsFile wsFile = app.getCommonWebService().getCredentialInfo(record.getMedicalRecordType(), record.getId());
                 if (wsFile != null) {
                     File pdfDirectory = DoctorHelper.getMedicalRecordDir(app.getApplicationContext());

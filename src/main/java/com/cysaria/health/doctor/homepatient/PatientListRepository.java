@@ -73,7 +73,7 @@ public class PatientListRepository extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<AnswerPage>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<AnswerPage> emitter) throws Exception {
-                HealthCommonWebService service = App.getInstance2().getCommonWebService();
+                HealthCommonWebService service = App.getInstance().getCommonWebService();
                 // The filter user is sent as JSON
                 String s = gson.toJson(attr1);
                 AnswerPage answerPage = service.getUserAnswers(index, s);

@@ -95,7 +95,7 @@ public class PatientRepository extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Patient>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Patient> emitter) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 HealthUser u = app.getCommonWebService().getConcernById(id);
                 if (u != null) {
                     Patient patient = new Patient(u);

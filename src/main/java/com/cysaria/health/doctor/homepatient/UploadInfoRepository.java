@@ -51,7 +51,7 @@ public class UploadInfoRepository extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<PatientUploadInfo>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<PatientUploadInfo>> emitter) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 // A null or empty reply leaves the list empty instead of emitting null.
                 List<HumanEmrData> entities = app.getDoctorService().listAppointments(id);
                 List<PatientUploadInfo> list = new ArrayList<>();

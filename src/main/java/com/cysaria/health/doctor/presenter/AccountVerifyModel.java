@@ -20,7 +20,7 @@ public class AccountVerifyModel extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<WSResult>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<WSResult> emitter) throws Exception {
-                WSResult wsResult = WSResult.get(App.getInstance2()
+                WSResult wsResult = WSResult.get(App.getInstance()
                         .getDoctorService()
                         .sendRequestWithParams(umobile, verifyToken, code, Md5Util.md5(password)));
                 emitter.onNext(wsResult);

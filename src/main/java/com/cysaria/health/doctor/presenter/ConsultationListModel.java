@@ -17,7 +17,7 @@ public class ConsultationListModel extends BaseModel {
         disposables.add(io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<List<Reward>>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<List<Reward>> emitter) throws Exception {
-                ConditionPage conditionPage = App.getInstance2().getCommonWebService().submitServiceRequest(pageNumber, 10, null, null);
+                ConditionPage conditionPage = App.getInstance().getCommonWebService().submitServiceRequest(pageNumber, 10, null, null);
                 if (conditionPage == null || conditionPage.getRecords() == null || conditionPage.getRecords().size() <= 0) {
                     observer.onProgressUpdate(1, 1);
                     emitter.onNext(new ArrayList<Reward>());

@@ -38,7 +38,7 @@ public class DoctorLoginPresenter extends BaseModel {
     private io.reactivex.Observable<Doctor> loadDoctor(final String account, final String password) {
         return io.reactivex.Observable.create(new RxSingle<Doctor>() {
             @Override public void emit(io.reactivex.ObservableEmitter<Doctor> emitter) {
-                DoctorService service = App.getInstance2().getDoctorService();
+                DoctorService service = App.getInstance().getDoctorService();
                 ApiResult result = service.authenticate(account, Md5Util.md5(password));
                 Doctor doctor = new Doctor();
                 if (result == null) {
@@ -58,9 +58,9 @@ public class DoctorLoginPresenter extends BaseModel {
                 int beAuditing = ValueUtils.toInt(result.getBeAuditing());
                 DoctorAudit doctorAudit = new DoctorAudit(process);
                 doctorAudit.setBeAuditing(beAuditing);
-                App.getInstance2().setDoctorAudit(doctorAudit);
+                App.getInstance().setDoctorAudit(doctorAudit);
 
-                MessageContent content = App.getInstance2().getCommonWebService()
+                MessageContent content = App.getInstance().getCommonWebService()
                         .getDoctorPage("user_doctor", 3);
                 if (content == null || content.getInfo() == null) {
                     emitter.onNext(new LoginError());
@@ -159,7 +159,7 @@ public class DoctorLoginPresenter extends BaseModel {
     }
 
     private void saveDoctor(Doctor doctor) {
-        App.getInstance2().setDoctor(doctor);
+        App.getInstance().setDoctor(doctor);
     }
 
     public void getLastVersion(final ResultObserver<VersionCheckResult> observer) {

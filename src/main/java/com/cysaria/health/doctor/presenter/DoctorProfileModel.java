@@ -42,7 +42,7 @@ public class DoctorProfileModel extends BaseModel {
     }
 
     public void uploadAvatar(String filePath, MessageObserver observer) {
-        ImageCompressor.with(App.getInstance2().getApplicationContext())
+        ImageCompressor.with(App.getInstance().getApplicationContext())
                 .load(new File(filePath))
                 .setLevel(3)
                 .setListener(new CompressListener() {
@@ -220,18 +220,18 @@ public class DoctorProfileModel extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
-                AuditProcess auditProcess = App.getInstance2()
+                AuditProcess auditProcess = App.getInstance()
                         .getDoctorService()
                         .getDoctorByAccount(doctorId, "user");
                 final DoctorAudit audit = new DoctorAudit(auditProcess);
                 if (audit.getBePassed() == 1) {
                     audit.setBeAuditing(1);
-                    App.getInstance2().getDoctor().setAuditing(1);
+                    App.getInstance().getDoctor().setAuditing(1);
                     emitter.onNext(true);
                 } else {
                     emitter.onNext(false);
                 }
-                App.getInstance2().setDoctorAudit(audit);
+                App.getInstance().setDoctorAudit(audit);
             }
         });
     }
@@ -252,9 +252,9 @@ public class DoctorProfileModel extends BaseModel {
                 }
                 String path = avatarPath;
                 if (!TextUtils.isEmpty(path)) {
-                    DoctorService client = App.getInstance2().getDoctorService();
+                    DoctorService client = App.getInstance().getDoctorService();
                     UserAllInfoVO infoVO = new UserAllInfoVO();
-                    infoVO.setId(App.getInstance2().getDoctor().getId());
+                    infoVO.setId(App.getInstance().getDoctor().getId());
                     infoVO.setAvatar(path);
                     if (AttachmentUtils.isSuccessCode(client.sendMessage(infoVO, null))) {
                         saveAvatar(path);
@@ -270,7 +270,7 @@ public class DoctorProfileModel extends BaseModel {
     }
 
     private void saveAvatar(String path) {
-        App application = App.getInstance2();
+        App application = App.getInstance();
         application.getDoctor().setAvatar(path);
         application.saveLoginInfo(Constants.KEY_DOCTOR_AVATAR, path);
     }
@@ -279,7 +279,7 @@ public class DoctorProfileModel extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Laboratory>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Laboratory> emitter) throws Exception {
-                Doctor doctor = App.getInstance2().getDoctor();
+                Doctor doctor = App.getInstance().getDoctor();
                 Laboratory laboratory = CommonDataDao.getInstance().getLaboratoryByCode(doctor.getLaboratory().getCode());
                 if (laboratory == null || TextUtils.isEmpty(laboratory.getName())) {
                     emitter.onNext(new Laboratory());
@@ -294,7 +294,7 @@ public class DoctorProfileModel extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
-                List<ConsultationCatalog> catalogs = App.getInstance2()
+                List<ConsultationCatalog> catalogs = App.getInstance()
                         .getDoctorService()
                         .listAllItems();
                 type.setOpen(false);
@@ -309,8 +309,8 @@ public class DoctorProfileModel extends BaseModel {
                         }
                     }
                 }
-                type.setUserID(App.getInstance2().getDoctor().getId());
-                type2.setUserID(App.getInstance2().getDoctor().getId());
+                type.setUserID(App.getInstance().getDoctor().getId());
+                type2.setUserID(App.getInstance().getDoctor().getId());
                 emitter.onNext(true);
             }
         });
@@ -320,11 +320,11 @@ public class DoctorProfileModel extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<UserWallet>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<UserWallet> emitter) throws Exception {
-                FortuneVO fortuneVO = App.getInstance2()
+                FortuneVO fortuneVO = App.getInstance()
                         .getDoctorService()
                         .getAccountInfo();
                 // only a wallet that belongs to the signed-in doctor is used
-                if (fortuneVO == null || !fortuneVO.getUserId().equals(App.getInstance2().getDoctor().getId())) {
+                if (fortuneVO == null || !fortuneVO.getUserId().equals(App.getInstance().getDoctor().getId())) {
                     emitter.onNext(new UserWallet());
                 } else {
                     emitter.onNext(new UserWallet(fortuneVO));

@@ -45,7 +45,7 @@ public class DoctorRegisterModel extends BaseModel {
                     if (accountId.length() > 10) {
                         accountId = accountId.substring(0, 10);
                     }
-                    DoctorService client = App.getInstance2().getDoctorService();
+                    DoctorService client = App.getInstance().getDoctorService();
                     if (AttachmentUtils.isSuccessCode(client.getNoticeContent(accountId))) {
                         Doctor doctor = new Doctor();
                         doctor.setId("AccountRepeated");
@@ -78,7 +78,7 @@ public class DoctorRegisterModel extends BaseModel {
                                 if (wsResult.isSuccess() && wsResult.getCode().endsWith("-300")) {
                                     smsCode = wsResult.getCode().replace("-300", "");
                                 }
-                                DoctorPreferences.saveLastNoticeTime(App.getInstance2());
+                                DoctorPreferences.saveLastNoticeTime(App.getInstance());
                             }
                         }
                     })
@@ -160,8 +160,8 @@ public class DoctorRegisterModel extends BaseModel {
             AuditProcess auditProcess = client.getDoctorByAccount(apiResult.getId(), "user");
             DoctorAudit audit = new DoctorAudit(auditProcess);
             audit.setBeAuditing(ValueUtils.toInt(apiResult.getAuditing()));
-            App.getInstance2().setDoctorAudit(audit);
-            MessageContent content = App.getInstance2().getCommonWebService().getDoctorPage("user_doctor", Integer.valueOf(3));
+            App.getInstance().setDoctorAudit(audit);
+            MessageContent content = App.getInstance().getCommonWebService().getDoctorPage("user_doctor", Integer.valueOf(3));
             if (content != null && content.getInfo() != null) {
                 loginAgora(emitter, apiResult, content.getInfo().getAccid(), password, content.getInfo().getToken(), 0);
             } else {
@@ -198,7 +198,7 @@ public class DoctorRegisterModel extends BaseModel {
     }
 
     private void saveDoctor(Doctor doctor) {
-        App.getInstance2().setDoctor(doctor);
+        App.getInstance().setDoctor(doctor);
     }
 
     private boolean submitRegistration(io.reactivex.ObservableEmitter<Doctor> emitter, String noticeAccount, DoctorService client, String umobile, String password, String phone) {

@@ -72,8 +72,8 @@ public class DoctorRepository extends BaseModel {
     private final PatientCache cacheManager;
 
     public DoctorRepository() {
-        this.messageManager = App.getInstance2().getMessageCache();
-        this.cacheManager = App.getInstance2().getChatManager();
+        this.messageManager = App.getInstance().getMessageCache();
+        this.cacheManager = App.getInstance().getChatManager();
     }
 
     public UpdateMessageInfo getConsultationUpdateInfo(ConsultationMessage message) {
@@ -108,7 +108,7 @@ public class DoctorRepository extends BaseModel {
     }
 
     public void syncDrugOrders() {
-        String detailString = MedicationCache.getDraftPrescriptionJson(App.getInstance2());
+        String detailString = MedicationCache.getDraftPrescriptionJson(App.getInstance());
         if (!TextUtils.isEmpty(detailString)) {
             disposables.add(
                 DrugService.createGson().getOrderDetail(detailString)
@@ -160,7 +160,7 @@ public class DoctorRepository extends BaseModel {
             }
 
             private void handleResult(Boolean result) {
-                MedicationCache.clearDraftPrescription(App.getInstance2());
+                MedicationCache.clearDraftPrescription(App.getInstance());
             }
         };
     }
@@ -246,7 +246,7 @@ public class DoctorRepository extends BaseModel {
         return Observable.create(new RxSingle<Doctor>() {
             @Override
             public void emit(ObservableEmitter<Doctor> emitter) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 DoctorService service = app.getDoctorService();
                 String md5 = Md5Util.md5(password);
                 ApiResult result = service.authenticate(accont, md5);
@@ -257,7 +257,7 @@ public class DoctorRepository extends BaseModel {
                     audit.setBeAuditing(ValueUtils.toInt(result.getAuditStatus()));
                     app.setDoctorAudit(audit);
                     app.setDoctor(new Doctor(result, password));
-                    MessageContent content = App.getInstance2().getCommonWebService()
+                    MessageContent content = App.getInstance().getCommonWebService()
                         .getDoctorPage("user_doctor", 3);
                     if (content == null || content.getInfo() == null) {
                         emitter.onNext(new Doctor());
@@ -267,7 +267,7 @@ public class DoctorRepository extends BaseModel {
                         String token = info.getToken();
                         app.getDoctor().setChatID(chatId);
                         app.getDoctor().setToken(token);
-                        emitter.onNext(App.getInstance2().getDoctor());
+                        emitter.onNext(App.getInstance().getDoctor());
                     }
                 } else {
                     emitter.onNext(new Doctor());
@@ -349,11 +349,11 @@ public class DoctorRepository extends BaseModel {
                     emitter.onNext(false);
                     return;
                 }
-                PrescriptionService service = App.getInstance2().getServiceClient();
+                PrescriptionService service = App.getInstance().getServiceClient();
                 GoodsOrderDetail orderDetail = service.getGoodsOrder(null, detail.getOrder_sn());
                 String prepayId;
                 if (orderDetail != null && orderDetail.getOrderInfo() != null) {
-                    prepayId = orderDetail.getOrderInfo().getOrderId();
+                    prepayId = orderDetail.getOrderInfo().getRecordId();
                 } else {
                     prepayId = uploadDrugOrder(service, detail);
                 }
@@ -371,7 +371,7 @@ public class DoctorRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                HealthCommonWebService service = App.getInstance2().getCommonWebService();
+                HealthCommonWebService service = App.getInstance().getCommonWebService();
                 String patientId = message.getPatientID();
                 if (TextUtils.isEmpty(patientId)) {
                     emitter.onNext(false);
@@ -411,7 +411,7 @@ public class DoctorRepository extends BaseModel {
     private void fillOrderInfo(GoodsOrderDetail orderDetail, DrugOrderDetail detail) {
         OrderInfo info = new OrderInfo();
         info.setPrepayId(detail.getOrder_sn());
-        info.setUserId(App.getInstance2().getDoctor().getId());
+        info.setUserId(App.getInstance().getDoctor().getId());
         info.setOrderType("goods_drug");
         info.setProvince(String.valueOf(detail.getProvince()));
         info.setCity(String.valueOf(detail.getCity()));
@@ -488,7 +488,7 @@ public class DoctorRepository extends BaseModel {
     }
 
     private void syncHomePatients() {
-        HealthCommonWebService service = App.getInstance2().getCommonWebService();
+        HealthCommonWebService service = App.getInstance().getCommonWebService();
         List<HealthUserVO> list = service.listServices();
         if (list == null || list.size() == 0) {
             return;
@@ -506,7 +506,7 @@ public class DoctorRepository extends BaseModel {
     }
 
     private void syncHomePatientGroups() {
-        HealthCommonWebService service = App.getInstance2().getCommonWebService();
+        HealthCommonWebService service = App.getInstance().getCommonWebService();
         List<FriendGroup> list = service.listVerifyTypes();
         HomePatientGroup homePatientGroupALl = new HomePatientGroup();
         cacheManager.addGroup(homePatientGroupALl);
@@ -581,7 +581,7 @@ public class DoctorRepository extends BaseModel {
     }
 
     public void downloadAppPackage(String url, String filename, ResultObserver<File> observer) {
-        final File file = DoctorHelper.getApkFile(App.getInstance2());
+        final File file = DoctorHelper.getApkFile(App.getInstance());
         if (file == null) {
             observer.onResultError(new Throwable("缓存文件夹不存在"));
             return;
@@ -648,7 +648,7 @@ public class DoctorRepository extends BaseModel {
             Observable.create(new ObservableOnSubscribe<Void>() {
                 @Override
                 public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
-                    File cacheDir = App.getInstance2().getExternalCacheDir();
+                    File cacheDir = App.getInstance().getExternalCacheDir();
                     if (cacheDir == null) {
                         emitter.onComplete();
                         return;

@@ -27,7 +27,7 @@ public class FortuneRecordService extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<List<FortuneRecordVO>> e)
                     throws Exception {
-                CaseListResult result = App.getInstance2()
+                CaseListResult result = App.getInstance()
                         .getDoctorService()
                         .queryRecordsByStatus(status, new FortuneRecordBO());
                 // A missing or empty result still reports page 1 of 1, so the list treats it as

@@ -18,7 +18,7 @@ public class InviteMessagePresenter extends BaseModel {
 
     private MessageCache inviteStore;
 
-    {inviteStore = App.getInstance2().getMessageCache();}
+    {inviteStore = App.getInstance().getMessageCache();}
 
     public void getInviteMessageList(ListObserver<InviteMessage> listObserver) {
         disposables.add(observeInviteMessages().subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -95,7 +95,7 @@ public class InviteMessagePresenter extends BaseModel {
     private io.reactivex.Observable<Boolean> observePatientExists(final InviteMessage invite) {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Boolean>() {
             @Override public void subscribe(io.reactivex.ObservableEmitter<Boolean> emitter) throws Exception {
-                HealthCommonWebService service = App.getInstance2().getCommonWebService();
+                HealthCommonWebService service = App.getInstance().getCommonWebService();
                 String number = invite.getPatientID();
                 if(TextUtils.isEmpty(number)) {
                     emitter.onNext(false);

@@ -11,7 +11,7 @@ public class InviteMessageRepository extends BaseModel {
 
     private MessageCache inviteStore;
 
-    {inviteStore = App.getInstance2().getMessageCache();}
+    {inviteStore = App.getInstance().getMessageCache();}
 
     public List<InviteMessage> getInviteMessages() {
         return inviteStore.getInviteMessages();

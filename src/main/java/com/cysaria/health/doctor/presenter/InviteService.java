@@ -30,7 +30,7 @@ public class InviteService extends BaseModel {
      * created.
      */
     public InviteService() {
-        messageCache = App.getInstance2().getMessageCache();
+        messageCache = App.getInstance().getMessageCache();
     }
 
     public void sendInvite(final InviteMessage inviteMessage, final VoidObserver observer) {
@@ -81,7 +81,7 @@ public class InviteService extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                HealthCommonWebService healthService = App.getInstance2().getCommonWebService();
+                HealthCommonWebService healthService = App.getInstance().getCommonWebService();
                 String patientId = inviteMessage.getPatientID();
                 String doctorGroupId = inviteMessage.getDoctorGroupID();
                 String patientGroupId = inviteMessage.getPatientGroupID();

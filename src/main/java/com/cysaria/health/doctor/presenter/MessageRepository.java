@@ -15,7 +15,7 @@ public class MessageRepository extends BaseModel {
     private final MessageCache messageManager;
 
     public MessageRepository() {
-        this.messageManager = App.getInstance2().getMessageCache();
+        this.messageManager = App.getInstance().getMessageCache();
     }
 
     public List<SystemMessage> getSystemMessages() {

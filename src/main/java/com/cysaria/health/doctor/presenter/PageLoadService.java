@@ -66,7 +66,7 @@ public class PageLoadService extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<DoctorSummary>() {
             @Override
             public void subscribe(ObservableEmitter<DoctorSummary> e) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 // The doctor must already be set on App. A missing doctor throws here and reaches
                 // onListError.
                 String userId = app.getDoctor().getId();

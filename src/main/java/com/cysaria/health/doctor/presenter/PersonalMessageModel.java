@@ -8,7 +8,7 @@ import com.cysaria.health.doctor.entity.PersonalMessage;
 import java.util.List;
 
 public class PersonalMessageModel extends BaseModel {
-    private final MessageCache messageStore = App.getInstance2().getMessageCache();
+    private final MessageCache messageStore = App.getInstance().getMessageCache();
 
     public PersonalMessageModel() {
     }

@@ -86,7 +86,7 @@ public class SignatureAndGuideModel extends BaseModel {
         return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<MedicationGuide>() {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<MedicationGuide> emitter) throws Exception {
-                GoodsTemplateDetail detail = App.getInstance2()
+                GoodsTemplateDetail detail = App.getInstance()
                         .getServiceClient()
                         .getGoodsTemplateDetail(guideId);
                 if (detail != null) {
@@ -118,7 +118,7 @@ public class SignatureAndGuideModel extends BaseModel {
     private File saveBitmapToFile(Bitmap bitmap, int quality) throws Exception {
         File file = null;
         if (bitmap != null) {
-            File signDir = DoctorHelper.getDoctorSignDir(App.getInstance2());
+            File signDir = DoctorHelper.getDoctorSignDir(App.getInstance());
             if (signDir != null) {
                 File signFile = new File(signDir, System.currentTimeMillis() + ".png");
                 FileOutputStream outputStream = null;

@@ -48,10 +48,10 @@ public class UserProfileService extends BaseModel {
                 .create(new ObservableOnSubscribe<Float>() {
                     @Override
                     public void subscribe(ObservableEmitter<Float> e) throws Exception {
-                        String doctorId = App.getInstance2()
+                        String doctorId = App.getInstance()
                                 .getDoctor()
                                 .getId();
-                        String score = App.getInstance2().getCommonWebService().getAreaName(doctorId);
+                        String score = App.getInstance().getCommonWebService().getAreaName(doctorId);
                         if (TextUtils.isEmpty(score)) {
                             e.onNext(-1f);
                         } else {
@@ -94,12 +94,12 @@ public class UserProfileService extends BaseModel {
                     @Override
                     public void emit(ObservableEmitter<Map<String, String>> e)
                             throws Exception {
-                        String doctorId = App.getInstance2()
+                        String doctorId = App.getInstance()
                                 .getDoctor()
                                 .getId();
                         String totalCount = null;
                         try {
-                            totalCount = App.getInstance2().getCommonWebService().getServeStatus(doctorId);
+                            totalCount = App.getInstance().getCommonWebService().getServeStatus(doctorId);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             return;
@@ -156,9 +156,9 @@ public class UserProfileService extends BaseModel {
             public void subscribe(ObservableEmitter<String[]> e) throws Exception {
                 UserAllInfoVO userAllInfoVO;
                 try {
-                    userAllInfoVO = App.getInstance2()
+                    userAllInfoVO = App.getInstance()
                             .getCommonWebService()
-                            .getLocationInfo(App.getInstance2()
+                            .getLocationInfo(App.getInstance()
                                     .getDoctor()
                                     .getId());
                 } catch (Exception exception) {
@@ -213,7 +213,7 @@ public class UserProfileService extends BaseModel {
      */
     public void uploadAvatar(final String picPath, final MessageObserver observer) {
 
-        Context context = App.getInstance2().getApplicationContext();
+        Context context = App.getInstance().getApplicationContext();
 
         ImageCompressor.with(context)
                 .load(new File(picPath))
@@ -266,17 +266,17 @@ public class UserProfileService extends BaseModel {
 
                 String avatarResult;
                 if (!TextUtils.isEmpty(avatarId)) {
-                    DoctorService healthService = App.getInstance2()
+                    DoctorService healthService = App.getInstance()
                             .getDoctorService();
                     UserAllInfoVO userAllInfoVO = new UserAllInfoVO();
-                    userAllInfoVO.setId(App.getInstance2()
+                    userAllInfoVO.setId(App.getInstance()
                             .getDoctor()
                             .getId());
                     userAllInfoVO.setAvatarPath(avatarId);
                     avatarResult = healthService.sendMessage(userAllInfoVO, null);
                     if (AttachmentUtils.isSuccessCode(avatarResult)) {
                         // reload the user to get the stored avatar address
-                        UserAllInfoVO locationInfoVO = App.getInstance2()
+                        UserAllInfoVO locationInfoVO = App.getInstance()
                                 .getCommonWebService()
                                 .getLocationInfo(userAllInfoVO.getId());
                         // An empty avatar URL is still saved locally, but it is then emitted as ""
@@ -332,7 +332,7 @@ public class UserProfileService extends BaseModel {
      * Updates both the in-memory doctor and the stored login info so that the two agree.
      */
     private void saveAvatar(String avatarRemoteUrl) {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         app.getDoctor().setAvatar(avatarRemoteUrl);
         app.saveLoginInfo(Constants.KEY_AVATAR, avatarRemoteUrl);
     }

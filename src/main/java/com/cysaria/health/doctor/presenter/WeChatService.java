@@ -34,7 +34,7 @@ public class WeChatService extends BaseModel {
             public void subscribe(ObservableEmitter<DealSettings> e) throws Exception {
                 String result;
                 try {
-                    result = App.getInstance2()
+                    result = App.getInstance()
                             .getCommonWebService()
                             .getUserNickname("user_doctor");
                 } catch (Exception exception) {
@@ -100,9 +100,9 @@ public class WeChatService extends BaseModel {
         disposables.add(Observable.create(new ObservableOnSubscribe<WSResult>() {
             @Override
             public void subscribe(ObservableEmitter<WSResult> e) throws Exception {
-                String result = App.getInstance2()
+                String result = App.getInstance()
                         .getCommonWebService()
-                        .resolveLink(App.getInstance2()
+                        .resolveLink(App.getInstance()
                                 .getDoctor()
                                 .getPassword(), payPassword, "D");
                 // An empty reply is still turned into a WSResult, so handleResult always receives
@@ -153,7 +153,7 @@ public class WeChatService extends BaseModel {
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 String result;
                 try {
-                    result = App.getInstance2()
+                    result = App.getInstance()
                             .getCommonWebService()
                             .loadRecord(code, "D");
                 } catch (Exception exception) {
@@ -215,7 +215,7 @@ public class WeChatService extends BaseModel {
         disposables.add(Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                String changeResult = App.getInstance2()
+                String changeResult = App.getInstance()
                         .getCommonWebService()
                         .getServerTime();
                 if (!TextUtils.isEmpty(changeResult)) {

@@ -12,7 +12,7 @@ public class WxApiManager {
 	private static IWXAPI api;
 
 	public static void initApi() {
-		registerApi(App.getInstance2());
+		registerApi(App.getInstance());
 	}
 
 	public static void registerApi(Context c) {

@@ -78,7 +78,7 @@ public class ChangePasswordPresenter extends BasePresenter {
 
         // Requires a stored doctor, because getDoctor() is dereferenced directly. If the stored
         // password is empty, the old-password comparison is skipped.
-        String currentPassword = App.getInstance2().getDoctor().getPassword();
+        String currentPassword = App.getInstance().getDoctor().getPassword();
         if (!TextUtils.isEmpty(currentPassword)) {
             if (!currentPassword.equals(oldPwd)) {
                 ((ProfileView)view).showOldPasswordError();

@@ -54,7 +54,7 @@ public class MainPresenter extends BasePresenter {
      * is told uploading is off.
      */
     public void autoLogin() {
-        final Doctor doctor = App.getInstance2().getDoctor();
+        final Doctor doctor = App.getInstance().getDoctor();
         if (isNetworkAvailable()) {
             loginWith(doctor);
         } else {

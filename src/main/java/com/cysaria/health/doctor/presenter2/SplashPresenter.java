@@ -67,7 +67,7 @@ public class SplashPresenter extends BasePresenter {
      * connection is needed before logging in.
      */
     public void autoLogin() {
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         if (doctor == null) {
             ((AccountView) view).setEnabled(false);
         } else {

@@ -222,7 +222,7 @@ public class BaseUserInfoView extends ScrollView implements View.OnClickListener
     }
 
     public void loadCurrentDoctor(boolean isEditMode) {
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         fillFields(doctor, isEditMode);
     }
 

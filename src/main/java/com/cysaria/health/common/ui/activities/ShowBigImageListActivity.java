@@ -65,7 +65,7 @@ public class ShowBigImageListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_big_image_list);
-        StatusBarUtils.setColor(this, Color.WHITE);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         // Without a non-empty URL list the views are never bound and no listeners are set, so only
         // the bare layout shows.
         if (loadIntentData()) {

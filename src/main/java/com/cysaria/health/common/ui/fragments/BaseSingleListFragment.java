@@ -94,7 +94,7 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
                 // Loads more only while no load-more is in flight and pages remain. Page 2 of 3
                 // requests page 3; page 3 of 3 does nothing.
                 if (currentPage >= 1 && !adapter.isLoadingMore() && currentPage < totalPages) {
-                    adapter.showLoadMoreFooter();
+                    adapter.showLoadingFooter();
                     // Scrolls to the end so the footer just shown is visible.
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     loadPage(true);
@@ -192,9 +192,9 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
         }
         // The footer state follows the reported totals.
         if (currentPage < totalPages) {
-            adapter.enableLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.showNoMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
 

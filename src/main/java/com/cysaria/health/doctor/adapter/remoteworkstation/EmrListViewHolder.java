@@ -141,7 +141,7 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The position is read when this source runs, not when the dialog was confirmed.
                 EmrInstanceBO2 emrInstanceBO2 = items.get(getAdapterPosition());
-                Integer result = App.getInstance2().getDiagnosisService().setProcessBeError(emrInstanceBO2.getId(), App.getInstance2().getDoctor().getId());
+                Integer result = App.getInstance().getDiagnosisService().setProcessBeError(emrInstanceBO2.getId(), App.getInstance().getDoctor().getId());
                 // Only 1 from the service counts as voided. Any other value is reported as a
                 // failure.
                 if(result == 1) {

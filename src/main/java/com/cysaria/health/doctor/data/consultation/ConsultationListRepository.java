@@ -28,7 +28,7 @@ public class ConsultationListRepository extends BaseModel {
 
             @Override
             public void subscribe(ObservableEmitter<ConsultationPage> e) throws Exception {
-                ConsultationPage result = App.getInstance2().getDoctorService().queryRecordsByPage(page, query);
+                ConsultationPage result = App.getInstance().getDoctorService().queryRecordsByPage(page, query);
                 if (result == null) {
                     // -1 marks a failed request for the observer
                     result = new ConsultationPage();

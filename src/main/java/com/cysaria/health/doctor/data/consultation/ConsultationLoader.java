@@ -29,7 +29,7 @@ public class ConsultationLoader extends BaseModel {
         disposables.add(Observable.create(new ObservableOnSubscribe<Page>() {
             @Override
             public void subscribe(ObservableEmitter<Page> emitter) throws Exception {
-                ConsultationPage result = App.getInstance2().getDoctorService().queryRecordsByPage(page, query);
+                ConsultationPage result = App.getInstance().getDoctorService().queryRecordsByPage(page, query);
                 if (result == null) {
                     throw new Exception("findConsultations failed");
                 }

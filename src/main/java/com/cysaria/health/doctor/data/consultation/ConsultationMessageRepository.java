@@ -36,7 +36,7 @@ public class ConsultationMessageRepository extends BaseModel {
 
     public ConsultationMessageRepository() {
         // The cache is taken once at construction, so App must be initialised first.
-        draftStore = App.getInstance2().getMessageCache();
+        draftStore = App.getInstance().getMessageCache();
     }
 
     public boolean hasDraft(String consultationId) {
@@ -183,7 +183,7 @@ public class ConsultationMessageRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<Consultation> e) throws Exception {
                 // A missing room emits an empty Consultation rather than null.
-                ConsultRoom consultRoom = App.getInstance2().getDoctorService().getConsultRoom(consultationId);
+                ConsultRoom consultRoom = App.getInstance().getDoctorService().getConsultRoom(consultationId);
                 if (consultRoom != null) {
                     ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
                     ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
@@ -200,7 +200,7 @@ public class ConsultationMessageRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<List<ConsultationData>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ConsultationData>> e) throws Exception {
-                List<ConsultationRequestData> result = App.getInstance2().getDoctorService()
+                List<ConsultationRequestData> result = App.getInstance().getDoctorService()
                         .listDoctorsByDept(departmentConsultCode);
                 List<ConsultationData> resultList = new ArrayList<>();
                 // Each request entry maps to one ConsultationData, in service order. A null or
@@ -222,7 +222,7 @@ public class ConsultationMessageRepository extends BaseModel {
             public void subscribe(ObservableEmitter<ConsultationMessage> e) throws Exception {
                 // The start notice, type 101, is sent only after this status call succeeds. The
                 // consultation must have a process.
-                if (AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService()
+                if (AttachmentUtils.isSuccessCode(App.getInstance().getDoctorService()
                         .getDoctorStatus(consultation.getConsultationProcess().getId()))) {
                     e.onNext(sendMessage(consultation, patient, 101));
                 } else {
@@ -238,7 +238,7 @@ public class ConsultationMessageRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<ConsultationMessage> e) throws Exception {
                 // Works like start, but sends type 102 after its own status call succeeds.
-                if (AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService()
+                if (AttachmentUtils.isSuccessCode(App.getInstance().getDoctorService()
                         .getDoctorPhoto(consultation.getConsultationProcess().getId()))) {
                     e.onNext(sendMessage(consultation, patient, 102));
                 } else {
@@ -265,7 +265,7 @@ public class ConsultationMessageRepository extends BaseModel {
 
     private ConsultationMessage createMessage(Consultation consultation, Patient patient, int notifyType) {
         // App must hold a signed-in doctor, or building the message throws.
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         // Sender fields come from the doctor and receiver fields from the patient. The timestamp
         // is taken when the message is built, in milliseconds since the epoch.
         return new ConsultationMessage(consultation.getId(), consultation.getConsultationProcess().getId(),

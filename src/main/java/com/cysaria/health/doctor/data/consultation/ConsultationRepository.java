@@ -41,7 +41,7 @@ public class ConsultationRepository extends BaseModel {
     public ConsultationRepository() {
         // The message cache is taken once at construction, so App must be initialised before this
         // repository is created.
-        draftStore = App.getInstance2().getMessageCache();
+        draftStore = App.getInstance().getMessageCache();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ConsultationRepository extends BaseModel {
      * compression failure skips the upload and goes to onVoidError with its cause.
      */
     public void uploadAttachment(final String consultationId, final String filePath, final VoidObserver observer) {
-        ImageCompressor.with(App.getInstance2().getApplicationContext()).load(new File(filePath)).setLevel(3)
+        ImageCompressor.with(App.getInstance().getApplicationContext()).load(new File(filePath)).setLevel(3)
                 .setListener(new CompressListener() {
                     @Override
                     public void onStart() {
@@ -202,7 +202,7 @@ public class ConsultationRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Consultation> e) throws Exception {
                 // A missing room emits an empty Consultation instead of null, and the observer's
                 // id check decides whether it is an error.
-                ConsultRoom consultRoom = App.getInstance2().getDoctorService().getConsultRoom(consultationId);
+                ConsultRoom consultRoom = App.getInstance().getDoctorService().getConsultRoom(consultationId);
                 if (consultRoom != null) {
                     ConsultationInfo consultationInfo = consultRoom.getConsultationInfo();
                     ConsultationProcessData consultationProcess = consultRoom.getConsultationProcess();
@@ -226,7 +226,7 @@ public class ConsultationRepository extends BaseModel {
                 imageFile.delete();
 
                 String uploadedPath = AttachmentUtils.parseSuccessMessage(
-                        App.getInstance2().getCommonWebService().encryptCredential(file, "1"));
+                        App.getInstance().getCommonWebService().encryptCredential(file, "1"));
                 // The comment is posted only when the upload returns a non-empty path. An empty
                 // path emits false without posting.
                 if (!TextUtils.isEmpty(uploadedPath)) {
@@ -245,7 +245,7 @@ public class ConsultationRepository extends BaseModel {
      * never both.
      */
     private boolean sendComment(String consultationId, String content, String attachment) {
-        DoctorService instance = App.getInstance2().getDoctorService();
+        DoctorService instance = App.getInstance().getDoctorService();
 
         CommentInfo comment = new CommentInfo();
         comment.setConsultationId(consultationId);
@@ -264,7 +264,7 @@ public class ConsultationRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<CommentPage>() {
             @Override
             public void subscribe(ObservableEmitter<CommentPage> e) throws Exception {
-                DoctorService instance = App.getInstance2().getDoctorService();
+                DoctorService instance = App.getInstance().getDoctorService();
                 ConditionComment condition = new ConditionComment();
                 condition.setConsultationId(consultationId);
 

@@ -36,7 +36,7 @@ public class PrescriptionRepository extends BaseModel {
             public void emit(ObservableEmitter<Boolean> e) throws Exception {
                 String consultationId = consultation.getId();
                 String processId = consultation.getConsultationProcess().getId();
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 String doctorId = app.getDoctor().getId();
 
                 Diagnosis diagnosis = new Diagnosis();
@@ -87,7 +87,7 @@ public class PrescriptionRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Diagnosis> e) throws Exception {
                 // A null reply is swapped for a fresh Diagnosis so the observer never receives
                 // null. The process-id check below decides whether it counts as found.
-                Diagnosis diagnosis = App.getInstance2().getDoctorService().getDiagnosisRecord(consultationId);
+                Diagnosis diagnosis = App.getInstance().getDoctorService().getDiagnosisRecord(consultationId);
                 e.onNext(diagnosis != null ? diagnosis : new Diagnosis());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
@@ -124,7 +124,7 @@ public class PrescriptionRepository extends BaseModel {
             public void subscribe(ObservableEmitter<List<Medication>> e) throws Exception {
                 // Each template item becomes one Medication, in the same order. A missing template
                 // and a template with no items both yield an empty list.
-                GoodsTemplateDetail goodsTemplateDetail = App.getInstance2().getServiceClient().getGoodsTemplateDetail(templateId);
+                GoodsTemplateDetail goodsTemplateDetail = App.getInstance().getServiceClient().getGoodsTemplateDetail(templateId);
                 if (goodsTemplateDetail != null) {
                     List<GoodsTemplateItem> goodsTemplateItems = goodsTemplateDetail.getGoodsInfoList();
                     if (goodsTemplateItems != null && goodsTemplateItems.size() > 0) {

@@ -52,7 +52,7 @@ public class AssociatedHospitalAccountPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<AssociatedHospitalAccount>() {
             @Override
             public void subscribe(ObservableEmitter<AssociatedHospitalAccount> e) throws Exception {
-                HospitalUserInfo info = App.getInstance2().getDoctorService().getScheduleInfo(hospitalId, phoneNumber);
+                HospitalUserInfo info = App.getInstance().getDoctorService().getScheduleInfo(hospitalId, phoneNumber);
                 if (info != null) {
                     e.onNext(new AssociatedHospitalAccount(info));
                 } else {

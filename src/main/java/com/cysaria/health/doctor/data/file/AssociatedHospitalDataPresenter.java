@@ -99,7 +99,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<List<AssociatedHospitalLaboratory>>() {
             @Override
             public void subscribe(ObservableEmitter<List<AssociatedHospitalLaboratory>> e) throws Exception {
-                List<Laboratory2> list = App.getInstance2().getRecordService()
+                List<Laboratory2> list = App.getInstance().getRecordService()
                         .findHospitalRelations(account, orgId, qreserve);
                 List<AssociatedHospitalLaboratory> laboratories = new ArrayList<>();
                 if (list != null && list.size() != 0) {
@@ -116,7 +116,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<PageEmrInstance>() {
             @Override
             public void subscribe(ObservableEmitter<PageEmrInstance> e) throws Exception {
-                PageEmrInstance page = App.getInstance2().getRecordService().queryEmrInstance(condition);
+                PageEmrInstance page = App.getInstance().getRecordService().queryEmrInstance(condition);
                 e.onNext(page == null ? new PageEmrInstance() : page);
             }
         });

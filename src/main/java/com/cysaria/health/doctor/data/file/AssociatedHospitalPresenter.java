@@ -89,7 +89,7 @@ public class AssociatedHospitalPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService().getQrCode(hospital.getId())));
+                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance().getDoctorService().getQrCode(hospital.getId())));
             }
         });
     }
@@ -98,7 +98,7 @@ public class AssociatedHospitalPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<List<AssociatedHospital>>() {
             @Override
             public void subscribe(ObservableEmitter<List<AssociatedHospital>> e) throws Exception {
-                List<UserHospitalRelation> list = App.getInstance2().getDoctorService().listSpecialties();
+                List<UserHospitalRelation> list = App.getInstance().getDoctorService().listSpecialties();
                 List<AssociatedHospital> specialties = new ArrayList<>();
                 if (list != null && list.size() != 0) {
                     for (UserHospitalRelation response : list) {

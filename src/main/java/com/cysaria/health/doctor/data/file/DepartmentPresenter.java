@@ -50,7 +50,7 @@ public class DepartmentPresenter extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<EmrInstanceDetail>() {
             @Override
             public void subscribe(ObservableEmitter<EmrInstanceDetail> e) throws Exception {
-                EmrInstanceDetail detail = App.getInstance2().getRecordService().getProcess(hospitalId, account);
+                EmrInstanceDetail detail = App.getInstance().getRecordService().getProcess(hospitalId, account);
                 e.onNext(detail == null ? new EmrInstanceDetail() : detail);
             }
         });

@@ -40,7 +40,7 @@ public class FileRepository extends BaseModel {
      */
     public void uploadFile(final String imagePath, final String consultationId,
                            final String processId, final String ownerId, final MessageObserver observer) {
-        ImageCompressor.with(App.getInstance2().getApplicationContext()).load(new File(imagePath)).setLevel(3)
+        ImageCompressor.with(App.getInstance().getApplicationContext()).load(new File(imagePath)).setLevel(3)
                 .setListener(new CompressListener() {
                     @Override
                     public void onStart() {
@@ -128,7 +128,7 @@ public class FileRepository extends BaseModel {
                 // network call, so nothing after this line may read it.
                 imageFile.delete();
 
-                EmrInstanceService instance = App.getInstance2().getRecordService();
+                EmrInstanceService instance = App.getInstance().getRecordService();
                 String wsFileId = AttachmentUtils.parseSuccessMessage(instance.uploadFile(entity, null));
                 // Attaching is tried only after the upload returns a non-empty file id. Either
                 // failure emits an empty string rather than an error.
@@ -150,7 +150,7 @@ public class FileRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 // A null reply becomes an empty list because RxJava rejects null in onNext.
-                List<String> sheetIds = App.getInstance2().getRecordService().listSheetCodes(recordId);
+                List<String> sheetIds = App.getInstance().getRecordService().listSheetCodes(recordId);
                 e.onNext(sheetIds != null ? sheetIds : new ArrayList<String>());
             }
         });

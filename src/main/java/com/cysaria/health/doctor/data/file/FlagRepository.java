@@ -57,7 +57,7 @@ public class FlagRepository extends BaseModel {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 // Observable.create routes any exception from the service call to onError instead
                 // of throwing it to the caller.
-                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService().sendRequestWithToken(consultationId,
+                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance().getDoctorService().sendRequestWithToken(consultationId,
                         processId, flag)));
             }
         });

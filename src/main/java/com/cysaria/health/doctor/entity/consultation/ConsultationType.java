@@ -84,7 +84,7 @@ public class ConsultationType implements Parcelable {
                 consultationCatalog.setType(type.toString());
         consultationCatalog.setPrice(price < 0 ? 0 : price);
         consultationCatalog.setOpen(isOpen ? 1 : 0);
-        consultationCatalog.setUserId(App.getInstance2().getDoctor().getId());
+        consultationCatalog.setUserId(App.getInstance().getDoctor().getId());
         return consultationCatalog;
     }
 

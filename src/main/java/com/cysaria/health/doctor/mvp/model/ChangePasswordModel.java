@@ -57,7 +57,7 @@ public class ChangePasswordModel extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 Doctor doctor = app.getDoctor();
                 DoctorService service = app.getDoctorService();
                 UserAllInfoVO userInfo = new UserAllInfoVO();
@@ -74,7 +74,7 @@ public class ChangePasswordModel extends BaseModel {
 
     // Keeps the new password in memory and stores it encrypted for the next login
     private void savePassword(String newPassword) {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         app.getDoctor().setPassword(newPassword);
         String content = AesHelper.encryptToHex(newPassword, SecretLib.getHighLevelSecretKey(app));
         app.saveLoginInfo(Constants.KEY_DOCTOR_PASSWORD, content);

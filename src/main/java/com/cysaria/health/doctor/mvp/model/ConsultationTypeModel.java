@@ -23,7 +23,7 @@ public class ConsultationTypeModel extends BaseModel {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 List items = new ArrayList<>();
                 items.add(type.transformConsultationCatalog());
-                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance2().getDoctorService().submitItems(App.getInstance2().getDoctor().getId(), items)));
+                e.onNext(AttachmentUtils.isSuccessCode(App.getInstance().getDoctorService().submitItems(App.getInstance().getDoctor().getId(), items)));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

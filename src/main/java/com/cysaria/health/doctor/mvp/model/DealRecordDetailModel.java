@@ -37,7 +37,7 @@ public class DealRecordDetailModel extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<DealRecordDetail> e) throws Exception {
                 if (dealType.equalsIgnoreCase("FORTUNE_EXPENSE")) {
-                    FortuneProcessVO fortuneProcessVO = App.getInstance2()
+                    FortuneProcessVO fortuneProcessVO = App.getInstance()
                             .getCommonWebService()
                             .getSimpleInfo(businessID);
                     // A missing record still emits an empty detail. Its empty deal type is what
@@ -48,7 +48,7 @@ public class DealRecordDetailModel extends BaseModel {
                         e.onNext(convertWeChatRecord(fortuneProcessVO));
                     }
                 } else {
-                    FortuneRecordVO fortuneRecordVO = App.getInstance2()
+                    FortuneRecordVO fortuneRecordVO = App.getInstance()
                             .getCommonWebService()
                             .getFortuneRecord(businessID);
                     if (fortuneRecordVO == null) {

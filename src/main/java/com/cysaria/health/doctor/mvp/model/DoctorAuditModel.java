@@ -112,13 +112,13 @@ public class DoctorAuditModel extends BaseModel{
         return Observable.create(new ObservableOnSubscribe<DoctorAudit>() {
             @Override
             public void subscribe(ObservableEmitter<DoctorAudit> e) throws Exception {
-                AuditProcess process = App.getInstance2().getDoctorService().getDoctorByAccount(id, "user");
+                AuditProcess process = App.getInstance().getDoctorService().getDoctorByAccount(id, "user");
                 DoctorAudit audit = new DoctorAudit(process);
                 if(audit.getBePassed() == 1){
                     audit.setBeAuditing(1);
-                    App.getInstance2().getDoctor().setAuditing(1);
+                    App.getInstance().getDoctor().setAuditing(1);
                 }
-                App.getInstance2().setDoctorAudit(audit);
+                App.getInstance().setDoctorAudit(audit);
                 e.onNext(audit);
             }
         });
@@ -128,7 +128,7 @@ public class DoctorAuditModel extends BaseModel{
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 DoctorService doctorService = app.getDoctorService();
 
                 Doctor doctor = app.getDoctor();
@@ -152,7 +152,7 @@ public class DoctorAuditModel extends BaseModel{
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 DoctorService doctorService = app.getDoctorService();
 
                 Doctor doctor = app.getDoctor();

@@ -105,7 +105,7 @@ public class DoctorInfoModel extends BaseModel {
 			String path, final boolean isSecond,
 			final List<UserCertificate> UserCertificateList,
 			final VoidObserver callback) {
-		ImageCompressor.with(App.getInstance2().getApplicationContext())
+		ImageCompressor.with(App.getInstance().getApplicationContext())
 				.load(new File(path))
 				.setLevel(3)
 				.setListener(new CompressListener() {
@@ -273,7 +273,7 @@ public class DoctorInfoModel extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<List<UserCertificate>> e) throws Exception {
-				List<UserCertificate> list = App.getInstance2()
+				List<UserCertificate> list = App.getInstance()
 						.getDoctorService().listRecipes(userId);
 
 				if (list != null && list.size() > 0) {
@@ -307,7 +307,7 @@ public class DoctorInfoModel extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-				DoctorService service = App.getInstance2().getDoctorService();
+				DoctorService service = App.getInstance().getDoctorService();
 				e.onNext(uploadDoctorInfo(service, doctor, mDoctorInfo));
 			}
 		});
@@ -325,7 +325,7 @@ public class DoctorInfoModel extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-				App app = App.getInstance2();
+				App app = App.getInstance();
 				DoctorService doctorService = app.getDoctorService();
 
 				if (uploadDoctorInfo(doctorService, doctor, mDoctorInfo)) {
@@ -405,7 +405,7 @@ public class DoctorInfoModel extends BaseModel {
 
 			// The chat ID is set on the Doctor just stored. If authentication returns null, the
 			// previously cached doctor is left unchanged.
-			String chat = App.getInstance2().getCommonWebService().getDoctorPage("user_doctor", 3).getInfo().getAccid();
+			String chat = App.getInstance().getCommonWebService().getDoctorPage("user_doctor", 3).getInfo().getAccid();
 			app.getDoctor().setChatID(chat);
 		}
 	}

@@ -94,7 +94,7 @@ public class LaboratoryModel extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<Laboratory> e) throws Exception {
-				Laboratory l = App.getInstance2().getDoctor().getLaboratory();
+				Laboratory l = App.getInstance().getDoctor().getLaboratory();
 
 				// An unnamed cached laboratory is looked up by its code in the local data store.
 				if (TextUtils.isEmpty(l.getName())) {
@@ -112,7 +112,7 @@ public class LaboratoryModel extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<List<UserCertificate>> e) throws Exception {
-				List<UserCertificate> list = App.getInstance2().getDoctorService().listRecipes(uid);
+				List<UserCertificate> list = App.getInstance().getDoctorService().listRecipes(uid);
 
 				if (list != null && list.size() > 0) {
 					e.onNext(list);

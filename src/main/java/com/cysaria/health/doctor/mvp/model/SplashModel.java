@@ -94,7 +94,7 @@ public class SplashModel extends BaseModel {
         return Observable.create(new RxSingle<Doctor>() {
             @Override
             public void emit(ObservableEmitter<Doctor> e) {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 DoctorService service = app.getDoctorService();
                 String value = Md5Util.md5(password);
                 ApiResult apiResult = service.authenticate(account, value);
@@ -105,7 +105,7 @@ public class SplashModel extends BaseModel {
                     audit.setBeAuditing(ValueUtils.toInt(apiResult.getAuditing()));
                     app.setDoctorAudit(audit);
                     app.setDoctor(new Doctor(apiResult, password));
-                    MessageContent content = App.getInstance2()
+                    MessageContent content = App.getInstance()
                             .getCommonWebService()
                             .getDoctorPage("user_doctor", 3);
                     if (content != null && content.getInfo() != null) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class SystemMessageModel extends BaseModel {
 
-    private MessageCache messageManager = App.getInstance2().getMessageCache();
+    private MessageCache messageManager = App.getInstance().getMessageCache();
 
     public List<SystemMessage> getSystemMessages() {
         return messageManager.getSystemMessages();

@@ -43,7 +43,7 @@ public class UserSkillModel extends BaseModel{
         Observable<String[]> observable = Observable.create(new ObservableOnSubscribe<String[]>() {
             @Override
             public void subscribe(ObservableEmitter<String[]> e) throws Exception {
-                List<UserSkill> userSkills = App.getInstance2().getCommonWebService().getLocationInfo(App.getInstance2().getDoctor().getId()).getSkills();
+                List<UserSkill> userSkills = App.getInstance().getCommonWebService().getLocationInfo(App.getInstance().getDoctor().getId()).getSkills();
                 if(userSkills != null && userSkills.size() > 0) {
                     List<String> skills = new ArrayList<>();
                     for(UserSkill skill : userSkills) {
@@ -90,7 +90,7 @@ public class UserSkillModel extends BaseModel{
      * failure goes straight to onMessageError and no request is made.
      */
     public void addUserSkill(String path, final MessageObserver observer) {
-        ImageCompressor.with(App.getInstance2().getApplicationContext())
+        ImageCompressor.with(App.getInstance().getApplicationContext())
                 .load(new File(path))
                 .setLevel(3)
                 .setListener(new CompressListener() {
@@ -138,10 +138,10 @@ public class UserSkillModel extends BaseModel{
                 }
 
                 if (!TextUtils.isEmpty(filePath)) {
-                    App app = App.getInstance2();
+                    App app = App.getInstance();
                     DoctorService doctorService = app.getDoctorService();
                     UserAllInfoVO info = new UserAllInfoVO();
-                    info.setUserId(App.getInstance2().getDoctor().getId());
+                    info.setUserId(App.getInstance().getDoctor().getId());
                     info.setAvatar(filePath);
                     if (AttachmentUtils.isSuccessCode(doctorService.sendMessage(info, null))) {
                         // The avatar is changed locally and saved only after the profile service
@@ -159,7 +159,7 @@ public class UserSkillModel extends BaseModel{
     }
 
     private void updateAvatar(String filePath) {
-        App app = App.getInstance2();
+        App app = App.getInstance();
         app.getDoctor().setAvatar(filePath);
         app.saveLoginInfo(Constants.KEY_DOCTOR_AVATAR, filePath);
     }
@@ -181,14 +181,14 @@ public class UserSkillModel extends BaseModel{
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                App app = App.getInstance2();
+                App app = App.getInstance();
                 DoctorService doctorService = app.getDoctorService();
                 Doctor doctor = app.getDoctor();
 
                 UserAllInfoVO info = new UserAllInfoVO();
                 info.setUserId(doctor.getId());
                 // Only send the description when it actually changed
-                if (!TextUtils.isEmpty(description) && !description.equals(App.getInstance2().getDoctor().getDescription())) {
+                if (!TextUtils.isEmpty(description) && !description.equals(App.getInstance().getDoctor().getDescription())) {
                     info.setDescription(description);
                 }
                 boolean desSucc = AttachmentUtils.isSuccessCode(doctorService.sendMessage(info, null));

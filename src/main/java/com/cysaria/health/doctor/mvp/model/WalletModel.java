@@ -33,10 +33,10 @@ public class WalletModel extends BaseModel{
         return Observable.create(new ObservableOnSubscribe<UserWallet>() {
             @Override
             public void subscribe(ObservableEmitter<UserWallet> e) throws Exception {
-                FortuneVO fortuneVO = App.getInstance2().getDoctorService().getAccountInfo();
+                FortuneVO fortuneVO = App.getInstance().getDoctorService().getAccountInfo();
                 // Account info for another user, or null, yields an empty UserWallet rather than
                 // an error. A null user id in the reply throws, and that reaches onResultError.
-                if(fortuneVO != null && fortuneVO.getUserId().equals(App.getInstance2().getDoctor().getId())){
+                if(fortuneVO != null && fortuneVO.getUserId().equals(App.getInstance().getDoctor().getId())){
                     e.onNext(new UserWallet(fortuneVO));
                 } else {
                     e.onNext(new UserWallet());
@@ -73,7 +73,7 @@ public class WalletModel extends BaseModel{
             public void subscribe(ObservableEmitter<CaseListResult> e) throws Exception {
                 // A null result, null records or no records all emit a new CaseListResult, so the
                 // observer gets one item instead of an error and must check the records itself.
-                CaseListResult result = App.getInstance2().getDoctorService().queryRecordsByStatus(1,new FortuneRecordBO());
+                CaseListResult result = App.getInstance().getDoctorService().queryRecordsByStatus(1,new FortuneRecordBO());
                 if(result != null && result.getRecords() != null && result.getRecords().size() > 0) {
                     e.onNext(result);
                 } else {

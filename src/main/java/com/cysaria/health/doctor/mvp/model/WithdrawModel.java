@@ -35,9 +35,9 @@ public class WithdrawModel extends BaseModel {
 				// If either call throws, nothing is emitted and this block never calls the
 				// callback.
 				try {
-					info = App.getInstance2().getCommonWebService().
+					info = App.getInstance().getCommonWebService().
 							getUserNickname("user_doctor");
-					fortunes = App.getInstance2().getDoctorService()
+					fortunes = App.getInstance().getDoctorService()
 							.getAccountInfo();
 				} catch (final Exception exception) {
 					exception.printStackTrace();
@@ -124,9 +124,9 @@ public class WithdrawModel extends BaseModel {
 
 			@Override
 			public void subscribe(ObservableEmitter<WSResult> e) throws Exception {
-				WSResult wsResult = WSResult.get(App.getInstance2().getCommonWebService().
+				WSResult wsResult = WSResult.get(App.getInstance().getCommonWebService().
 						queryHealthField(actionType, pickedCode, "D"));
-				FortuneVO vo = App.getInstance2().getDoctorService().getAccountInfo();
+				FortuneVO vo = App.getInstance().getDoctorService().getAccountInfo();
 
 				// Without account info or a total fee the extra stays unset, and handleResult then
 				// reports an error.

@@ -98,9 +98,9 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 		recyclerView.addOnScrollListener(new RecyclerViewOnScrollListener() {
 			@Override
 			public void onLoadMore() {
-				if (currentPage >= 1 && !adapter.isLoading() && !refreshLayout.isRefreshing() &&
+				if (currentPage >= 1 && !adapter.isLoadingMore() && !refreshLayout.isRefreshing() &&
 						currentPage < totalPages){
-					adapter.addLoadingFooter();
+					adapter.showLoadingFooter();
 					recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 					loadPage(true);
 				}
@@ -109,7 +109,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (!adapter.isLoading()) {
+				if (!adapter.isLoadingMore()) {
 					loadPage(false);
 				} else {
 					refreshLayout.setRefreshing(false);
@@ -134,7 +134,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 
 	private void setAdapterLoading(boolean loading) {
 		if (adapter != null) {
-			adapter.setLoading(loading);
+			adapter.setLoadingMore(loading);
 		}
 	}
 
@@ -175,9 +175,9 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 			}
 		}
 		if (currentPage < totalPages) {
-			adapter.showLoadMore();
+			adapter.showLoadMoreFooter();
 		} else {
-			adapter.showNoMore();
+			adapter.showNoMoreFooter();
 		}
 		adapter.notifyDataSetChanged();
 	}

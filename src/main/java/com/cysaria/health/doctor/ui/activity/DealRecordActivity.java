@@ -69,9 +69,9 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 		recyclerView.addOnScrollListener(new RecyclerViewOnScrollListener() {
 			@Override
 			public void onLoadMore() {
-				if (currentPage >= 1 && !adapter.isLoading() && !refreshLayout.isRefreshing() &&
+				if (currentPage >= 1 && !adapter.isLoadingMore() && !refreshLayout.isRefreshing() &&
 						currentPage < totalPages){
-					adapter.addLoadingFooter();
+					adapter.showLoadingFooter();
 					recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 					loadPage(true);
 				}
@@ -80,7 +80,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				if (!adapter.isLoading()) {
+				if (!adapter.isLoadingMore()) {
 					refreshLayout.setRefreshing(true);
 					loadPage(false);
 				} else {
@@ -105,7 +105,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 
 	private void setAdapterLoading(boolean loading) {
 		if (adapter != null) {
-			adapter.setLoading(loading);
+			adapter.setLoadingMore(loading);
 		}
 	}
 
@@ -143,9 +143,9 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 			}
 		}
 		if (currentPage < totalPages) {
-			adapter.showLoadMore();
+			adapter.showLoadMoreFooter();
 		} else {
-			adapter.showNoMore();
+			adapter.showNoMoreFooter();
 		}
 		adapter.notifyDataSetChanged();
 	}

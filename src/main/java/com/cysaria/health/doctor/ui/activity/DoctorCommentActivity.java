@@ -117,7 +117,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
             public void onRefresh() {
                 // Pull-to-refresh reloads only while the adapter is not load-complete; otherwise
                 // it just stops the spinner.
-                if (!adapter.isLoadComplete()) {
+                if (!adapter.isLoadingMore()) {
                     refreshLayout.setRefreshing(true);
                     loadComments(false);
                 } else {
@@ -134,9 +134,9 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
                 // totalPages stays 0 until the first setPageInfo, so no load-more runs before
                 // then. At currentPage 3 of 3 it stops.
                 if (currentPage >= 1 && currentPage < totalPages) {
-                    if (!adapter.isLoadComplete() && !refreshLayout.isRefreshing()) {
+                    if (!adapter.isLoadingMore() && !refreshLayout.isRefreshing()) {
                         // The loading footer is added and scrolled into view before the request.
-                        adapter.addLoadingItem();
+                        adapter.showLoadingFooter();
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         loadComments(true);
                     }
@@ -175,9 +175,9 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
         }
         // Relies on setPageInfo for this response having run before showReports.
         if (currentPage < totalPages) {
-            adapter.enableLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.disableLoadMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }

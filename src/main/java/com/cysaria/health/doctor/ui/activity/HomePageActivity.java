@@ -168,7 +168,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 // Once the name line has scrolled past, the title bar shows the doctor's real
                 // name; otherwise it shows the page title.
                 if (y >= titleThreshold) {
-                    String title = App.getInstance2().getDoctor().getRealName();
+                    String title = App.getInstance().getDoctor().getRealName();
                     titleText.setText(title);
                 } else {
                     titleText.setText("个人主页");
@@ -206,7 +206,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     if (avatarImage != null && !TextUtils.isEmpty(from) && !from.equalsIgnoreCase(HomePageActivity.this.getClass().getName())) {
                         ImageLoader.getInstance().displayCircle(HomePageActivity.this,
                                 avatarImage,
-                                App.getInstance2().getDoctor().getAvatar(),
+                                App.getInstance().getDoctor().getAvatar(),
                                 R.drawable.icon_doctor_default_avatar_male);
                     }
                     break;
@@ -222,7 +222,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindDoctorInfo() {
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
 
         String avatar = doctor.getAvatar();
         if (TextUtils.isEmpty(avatar)) {
@@ -345,7 +345,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void showMessage(String message) {
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         doctor.setAvatar(message);
         ImageLoader.getInstance()
                 .displayCircle(this,
@@ -381,7 +381,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         tagGroup.removeAllViews();
         if (tags != null && tags.length > 0) {
             skillsLayout.setVisibility(View.VISIBLE);
-            int padding = DensityUtils.dp2px(this, 5.0F);
+            int padding = DensityUtils.dpToPx(this, 5.0F);
             for (String tag : tags) {
                 TextView textView = new TextView(this);
                 textView.setText(tag);
@@ -438,7 +438,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File dir = FileUtils.getImageDir(this);
+        File dir = FileUtils.getPhotoDirectory(this);
         // A null image directory means no storage to write to, so the camera is not started.
         if (dir == null) {
             ToastUtils.showToast(this, getString(R.string.no_sd_card));
@@ -468,7 +468,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * the intent. Answers to request 49.
      */
     private void cropAvatar(File source) {
-        File dir = FileUtils.getImageDir(this);
+        File dir = FileUtils.getPhotoDirectory(this);
         cropFile = new File(dir, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(source), "image/*");
@@ -506,7 +506,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.layout_right:
-                AdvertiseManager.getInstance().open(App.getInstance2().getDoctor(),this);
+                AdvertiseManager.getInstance().open(App.getInstance().getDoctor(),this);
                 break;
             case R.id.tv_consultation_count:
                 startActivity(new Intent(this, ConsultationListActivity.class));

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
                 case ConnectivityManager.CONNECTIVITY_ACTION:
                     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo info = cm.getActiveNetworkInfo();
-                    NetworkStatusRecord record = App.getInstance2().getNetworkStatus();
+                    NetworkStatusRecord record = App.getInstance().getNetworkStatus();
                     boolean currentNetworkConnected = info != null && info.isConnected();
                     if (!record.isLoginSuccess() && currentNetworkConnected) {
                         presenter.checkVersion();
@@ -756,7 +756,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     @Override
     public void setUploading(boolean uploading) {
         // 是否已登陆成功
-        App.getInstance2().getNetworkStatus().setLoginSuccess(uploading);
+        App.getInstance().getNetworkStatus().setLoginSuccess(uploading);
         if (uploading) {
             getLocalBroadcastManager().sendBroadcast(new Intent("doctor_re_login_success"));
         }
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setDataAndType(Uri.parse("file://" + objectId.getAbsolutePath()),
                                         "application/vnd.android.package-archive");
-                                App.getInstance2().startActivity(intent);
+                                App.getInstance().startActivity(intent);
                             } else {
                                 ToastUtils.showMessage("安装文件丢失");
                             }

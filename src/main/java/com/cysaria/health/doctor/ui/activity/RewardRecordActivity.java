@@ -81,12 +81,12 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
             public void onLoadMore() {
                 // Skips load-more while a page or a refresh is running, and once the last reported
                 // page is reached.
-                if (currentPage < 1 || adapter.isLoading() || refreshLayout.isRefreshing())
+                if (currentPage < 1 || adapter.isLoadingMore() || refreshLayout.isRefreshing())
                     return;
                 if (currentPage >= totalPages) {
                     return;
                 }
-                adapter.addLoadingFooter();
+                adapter.showLoadingFooter();
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 loadData(true);
             }
@@ -97,7 +97,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
             public void onRefresh() {
                 // A refresh is refused while a load-more is in flight, so the two never run
                 // together.
-                if (adapter.isLoading()) {
+                if (adapter.isLoadingMore()) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }

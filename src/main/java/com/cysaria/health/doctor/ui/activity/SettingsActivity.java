@@ -192,8 +192,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void logout() {
         AgoraManager.getInstance().logout();
         MessageDispatcher.getInstance().logout();
-        App.getInstance2().getMessageCache().clear();
-        App.getInstance2().clearLoginInfo();
+        App.getInstance().getMessageCache().clear();
+        App.getInstance().clearLoginInfo();
         navigateToLogin();
     }
 

@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Constants.shoppingWsdlUrl = Constants.healthBaseUrl + "health/services/soap/health/shopping?wsdl";
                     Constants.diagnosisWsdlUrl = Constants.healthBaseUrl + "health/services/soap/health/diagnosis?wsdl";
                     DiagnosisConfig.firstDiagnosisUrl = Constants.diagnosisHost + "/firstDiagnosis/services/soap/firstDiagnosisPC?wsdl";
-                    App.getInstance2().initApiClient();
+                    App.getInstance().initApiClient();
                     RetrofitClient.createGson().setVersionBaseUrl("http://192.168.0.84:8208/");
                     ToastUtils.showMessage("84测试环境");
                 } else if (flagFile2.exists()) {
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Constants.shoppingWsdlUrl = Constants.healthBaseUrl + "health/services/soap/health/shopping?wsdl";
                     Constants.diagnosisWsdlUrl = Constants.healthBaseUrl + "health/services/soap/health/diagnosis?wsdl";
                     DiagnosisConfig.firstDiagnosisUrl = Constants.diagnosisHost + "/beta/firstDiagnosis/services/soap/firstDiagnosisPC?wsdl";
-                    App.getInstance2().initApiClient();
+                    App.getInstance().initApiClient();
                     RetrofitClient.createGson().setVersionBaseUrl("http://update.clinic-host.example:8208/");
                     ToastUtils.showMessage("bate测试环境");
                 }
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void setEnabled(boolean result) {
-        App.getInstance2().getNetworkStatus().setLoginSuccess(result);
+        App.getInstance().getNetworkStatus().setLoginSuccess(result);
         this.loggedIn = result;
         if (!this.loggedIn) {
             this.retryCount++;
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void showError() {
         super.showError();
-        App.getInstance2().getNetworkStatus().setLoginSuccess(false);
+        App.getInstance().getNetworkStatus().setLoginSuccess(false);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     // 拍照
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File root = FileUtils.getPhotoDir(this);
+        File root = FileUtils.getPhotoDirectory(this);
         if (root == null) {
             ToastUtils.showToast(this, getString(R.string.no_sd_card));
         } else {
@@ -287,7 +287,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
      * return-data false, the result is read from cropFile under request 49, not from the intent.
      */
     private void cropImage(File source) {
-        File root = FileUtils.getPhotoDir(this);
+        File root = FileUtils.getPhotoDirectory(this);
         cropFile = new File(root, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(Uri.fromFile(source), "image/*");

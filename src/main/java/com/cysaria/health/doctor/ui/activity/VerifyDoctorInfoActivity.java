@@ -272,7 +272,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorInfo
 
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File photoDir = FileUtils.getPhotoDir(getApplicationContext());
+        File photoDir = FileUtils.getPhotoDirectory(getApplicationContext());
         // With no photo directory, a toast is shown and the camera is not launched.
         if (photoDir == null) {
             ToastUtils.showToast(this, getString(R.string.no_sd_card));

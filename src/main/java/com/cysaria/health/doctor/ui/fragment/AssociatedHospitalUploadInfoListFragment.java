@@ -236,7 +236,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
 
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File photoDir = FileUtils.getPhotoDir(getContext());
+        File photoDir = FileUtils.getPhotoDirectory(getContext());
         // With no photo directory a toast is shown and the camera is not launched, and photoFile
         // keeps its previous value.
         if (photoDir == null) {

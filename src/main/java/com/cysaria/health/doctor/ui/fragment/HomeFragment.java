@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (TextUtils.isEmpty(patientId)) {
             ToastUtils.showToast(getContext(), "当前只支持扫描就诊人");
         } else {
-            PatientCache cache = App.getInstance2().getChatManager();
+            PatientCache cache = App.getInstance().getChatManager();
             if (cache.containsPatient(patientId)) {
                 Intent intent = new Intent(getContext(), CommonPatientInfoDetailActivity.class);
                 intent.putExtra("patient", cache.getPatient(patientId));
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.img_banner:
                 if (bannerAdvertise != null) {
                     MobclickAgent.onEvent(getContext(), "index_coupon_banner");
-                    Doctor doctor = App.getInstance2().getDoctor();
+                    Doctor doctor = App.getInstance().getDoctor();
                     String id = doctor.getId();
                     shareParams = "accId=" + id + "&tokenKey=" + id + "&tokenValue=" + SecretCodec.md5Hex(id + doctor.getSecretPassword());
 

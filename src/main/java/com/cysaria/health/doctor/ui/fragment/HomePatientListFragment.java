@@ -126,7 +126,7 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
 
     @Override
     public void showProgress() {
-        PatientCache cache = App.getInstance2().getChatManager();
+        PatientCache cache = App.getInstance().getChatManager();
         List<HomePatient> patientList = new ArrayList<>();
         if (cache.getPatientsByGroup() != null && cache.getPatientsByGroup().size() > 0) {
             for (HomePatientGroup group : cache.getPatientsByGroup().keySet()) {

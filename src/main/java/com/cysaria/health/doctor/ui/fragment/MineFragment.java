@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     private void updateAuditStatus(){
 
-        DoctorAudit auditInfo = App.getInstance2().getDoctorAudit();
+        DoctorAudit auditInfo = App.getInstance().getDoctorAudit();
 
         // The order matters: an audit in progress hides the label before anything else is looked
         // at, and an empty id means nothing was ever submitted, so the passed and refused flags
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // 改变审核图片,文字描述的状态
         updateAuditStatus();
 
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         String url = doctor.getAvatar();
 
         // 根据性别设置默认图片
@@ -342,7 +342,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         ((ConsultationPresenter) presenter).changeConsultationType(imageConsultationType, videoConsultationType);
         ((ConsultationPresenter) presenter).loadLaboratory();
         ((ConsultationPresenter) presenter).loadWallet();
-        ((ConsultationPresenter) presenter).cancelConsultation(App.getInstance2().getDoctor().getId());
+        ((ConsultationPresenter) presenter).cancelConsultation(App.getInstance().getDoctor().getId());
     }
 
     @Override
@@ -352,7 +352,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
             case R.id.tv_patient_info:{
 
-                DoctorAudit auditInfo = App.getInstance2().getDoctorAudit();
+                DoctorAudit auditInfo = App.getInstance().getDoctorAudit();
                 if(auditInfo != null){
                     // A doctor counts as never verified only when no audit is running and no audit
                     // id exists; a null audit makes the tap do nothing.
@@ -537,7 +537,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     private void cropImage(File file) {
 
-        File folder = FileUtils.getPhotoDir(getContext());
+        File folder = FileUtils.getPhotoDirectory(getContext());
         // The timestamp name gives each crop its own file, so a new crop never overwrites an
         // earlier one still being uploaded.
         cropFile = new File(folder, System.currentTimeMillis() + ".jpg");
@@ -566,7 +566,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void showLaboratory(Laboratory laboratory) {
 
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         // Stored on the shared Doctor so a later refreshDoctorInfo shows the same laboratory.
         doctor.setLaboratory(laboratory);
 
@@ -582,7 +582,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void showMessage(String path) {
 
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         // The new avatar path is saved on the shared Doctor before display, so later refreshes and
         // broadcasts show it too.
         doctor.setAvatar(path);
@@ -739,7 +739,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     // The view may not exist yet when a broadcast arrives, because the receiver is
                     // registered in onCreate, before onCreateView.
                     if (avatarImage != null){
-                        Doctor doctor = App.getInstance2().getDoctor();
+                        Doctor doctor = App.getInstance().getDoctor();
                         ImageLoader.getInstance().displayRange(getContext(), avatarImage, doctor.getAvatar(), R.drawable.ic_doctor_default_avatar, R.drawable.ic_doctor_default_avatar);
                     }
                 }

@@ -191,7 +191,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
                 if (DoctorHelper.isDoctorActive()) {
                     // Management opens only when the cache holds at least one group; a null or
                     // empty list shows a message instead.
-                    List<HomePatientGroup> list = App.getInstance2().getChatManager().getGroups();
+                    List<HomePatientGroup> list = App.getInstance().getChatManager().getGroups();
                     if (list != null && list.size() > 0) {
                         startActivity(new Intent(getContext(), HomePatientGroupManagerActivity.class));
                     } else {
@@ -223,7 +223,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
 
     @Override
     public void showProgress() {
-        PatientCache cache = App.getInstance2().getChatManager();
+        PatientCache cache = App.getInstance().getChatManager();
         // The collections are cleared and refilled rather than replaced, so the adapter and the
         // click handler keep working on the same instances.
         groups.clear();

@@ -202,7 +202,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
                     // onViewCreated, so a broadcast can arrive while imgAvatar is still null.
                     if (imgAvatar != null) {
                         // 加载用户头像
-                        ImageLoader.getInstance().displayRange(getContext(), imgAvatar, App.getInstance2().getDoctor().getAvatar(), R.drawable.ic_doctor_default_avatar, R.drawable.ic_doctor_default_avatar);
+                        ImageLoader.getInstance().displayRange(getContext(), imgAvatar, App.getInstance().getDoctor().getAvatar(), R.drawable.ic_doctor_default_avatar, R.drawable.ic_doctor_default_avatar);
                     }
                     break;
 
@@ -292,7 +292,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
 
     private void updateAuditStatus() {
         // 医生信息审核
-        DoctorAudit da = App.getInstance2().getDoctorAudit();
+        DoctorAudit da = App.getInstance().getDoctorAudit();
 
         // The checks are ordered by precedence. An audit in progress hides the label. An empty id
         // means nothing was ever submitted. A passed audit hides the label, a refused one shows
@@ -333,7 +333,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     private void refreshDoctorInfo() {
         updateAuditStatus();
 
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         String avatar = doctor.getAvatar();
 
         if (TextUtils.isEmpty(avatar)) {
@@ -447,7 +447,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
         ((ConsultationPresenter) presenter).changeConsultationType(imageConsultationType, videoConsultationType);
         ((ConsultationPresenter) presenter).loadLaboratory();
         ((ConsultationPresenter) presenter).loadWallet();
-        ((ConsultationPresenter) presenter).cancelConsultation(App.getInstance2().getDoctor().getId());
+        ((ConsultationPresenter) presenter).cancelConsultation(App.getInstance().getDoctor().getId());
     }
 
     @Override
@@ -463,7 +463,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.tv_patient_info:
-                DoctorAudit doctorAudit = App.getInstance2().getDoctorAudit();
+                DoctorAudit doctorAudit = App.getInstance().getDoctorAudit();
                 if (doctorAudit != null) {
 
                     // The edit screen is blocked only when no audit is running and none was ever
@@ -658,7 +658,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     public void showLaboratory(Laboratory laboratory) {
         // The cached doctor is updated as well, so a later refreshDoctorInfo shows the same
         // laboratory.
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         doctor.setLaboratory(laboratory);
         tvLaboratory.setText(laboratory.getName());
     }
@@ -672,7 +672,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void showMessage(String url) {
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         // The URL is stored as the shared doctor's avatar before it is displayed, so
         // refreshDoctorInfo and the avatar broadcast show the new image.
         doctor.setAvatar(url);

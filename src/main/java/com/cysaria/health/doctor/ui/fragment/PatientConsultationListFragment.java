@@ -239,7 +239,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
                 // 3 nothing happens.
                 if (currentPage >= 1 && currentPage < maxPage && !adapter.isLoadingMore()
                         && !refreshLayout.isRefreshing()) {
-                    adapter.showLoadingMore();
+                    adapter.showLoadingFooter();
                     // Scrolls to the last row so the loading row just shown is on screen.
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     loadData(true);
@@ -279,9 +279,9 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
         // Reads currentPage and maxPage as last set by setPageInfo. When they are equal, the
         // adapter is told there is nothing more to load.
         if (currentPage < maxPage) {
-            adapter.loadMoreComplete();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.loadMoreEnd();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }

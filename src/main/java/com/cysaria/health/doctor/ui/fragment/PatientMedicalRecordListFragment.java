@@ -255,7 +255,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
                 // load is running. With currentPage 1 and maxPage 2, page 2 is requested.
                 if (currentPage >= 1 && currentPage < maxPage && !recordAdapter.isLoadingMore()
                         && !refreshLayout.isRefreshing()) {
-                    recordAdapter.showLoadingMore();
+                    recordAdapter.showLoadingFooter();
                     recordRecyclerView.scrollToPosition(recordAdapter.getItemCount() - 1);
                     loadData(true);
                 }
@@ -343,9 +343,9 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
         records.addAll(data);
 
         if (currentPage < maxPage) {
-            recordAdapter.loadMoreComplete();
+            recordAdapter.showLoadMoreFooter();
         } else {
-            recordAdapter.loadMoreEnd();
+            recordAdapter.showNoMoreFooter();
         }
         recordAdapter.notifyDataSetChanged();
 

@@ -98,7 +98,7 @@ public class LoginPasswordVerifyDialog extends DialogFragment implements View.On
             }
         });
 
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         nameView.setText(doctor.getRealName());
         String avatar = doctor.getAvatar();
         if (TextUtils.isEmpty(avatar)) {
@@ -129,7 +129,7 @@ public class LoginPasswordVerifyDialog extends DialogFragment implements View.On
     private void verifyPassword() {
         final String password = passwordField.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(App.getInstance2(), "密码不能为空");
+            ToastUtils.showToast(App.getInstance(), "密码不能为空");
             return;
         }
 
@@ -139,9 +139,9 @@ public class LoginPasswordVerifyDialog extends DialogFragment implements View.On
         Observable.create(new ObservableOnSubscribe<ApiResult>() {
             @Override
             public void subscribe(ObservableEmitter<ApiResult> emitter) throws Exception {
-                Doctor doctor = App.getInstance2().getDoctor();
+                Doctor doctor = App.getInstance().getDoctor();
                 String md5 = Md5Util.md5(password);
-                emitter.onNext(App.getInstance2().getDoctorService().authenticate(doctor.getPhone(), md5));
+                emitter.onNext(App.getInstance().getDoctorService().authenticate(doctor.getPhone(), md5));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ public class QrCodeDialog extends ProgressDialog {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 Bitmap logo;
-                String avatarUrl = App.getInstance2().getDoctor().getAvatar();
+                String avatarUrl = App.getInstance().getDoctor().getAvatar();
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     logo = ImageLoader.getInstance().loadBitmap(context.getApplicationContext(), avatarUrl);
                     if (null == logo) {
@@ -62,7 +62,7 @@ public class QrCodeDialog extends ProgressDialog {
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        String doctorId = App.getInstance2().getDoctor().getId();
+                        String doctorId = App.getInstance().getDoctor().getId();
                         String secretId = SecretCodec.encodeWithKey(doctorId);
                         qrImageView.setImageBitmap(CodeUtils.createImage("UDU" + secretId, DensityUtils.dpToPx(context, 250.0f), DensityUtils.dpToPx(context, 250.0f), bitmap));
                     }

@@ -73,7 +73,6 @@ public class DropDownMenu extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    // Callers use both names.
     public void setMenuAdapter(DropdownAdapter adapter) {
         this.adapter = adapter;
         removeAllViews();

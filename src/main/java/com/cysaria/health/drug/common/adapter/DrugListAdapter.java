@@ -73,11 +73,11 @@ public class DrugListAdapter extends BaseRefreshRecyclerViewAdapter<Drug> {
     public int getItemViewType(int position) {
         // Loading takes precedence over no-more-data, which takes precedence over can-load-more.
         if (isFooterPosition(position)) {
-            if (loading) {
+            if (isLoadingMore) {
                 return 45;
-            } else if (noMoreData) {
+            } else if (isNoMoreData) {
                 return 46;
-            } else if (canLoadMore) {
+            } else if (isPullToLoadMore) {
                 return 44;
             }
         }

@@ -62,9 +62,9 @@ public class EmrDrugListAdapter extends DrugListAdapter {
         if (isFooterPosition(position)) {
             if (isLoadingMore) {
                 return 45;
-            } else if (hasNoMoreData) {
+            } else if (isNoMoreData) {
                 return 46;
-            } else if (showLoadMore) {
+            } else if (isPullToLoadMore) {
                 return 44;
             }
         }
@@ -82,13 +82,13 @@ public class EmrDrugListAdapter extends DrugListAdapter {
                 viewHolder = new Holder(row);
                 break;
             case 44:
-                viewHolder = new BaseRefreshRecyclerViewAdapter.FooterViewHolder(createFooterView(parent, R.layout.view_footer_pull_to_load_more));
+                viewHolder = new BaseRefreshRecyclerViewAdapter.FooterViewHolder(inflateView(parent, R.layout.view_footer_pull_to_load_more));
                 break;
             case 45:
-                viewHolder = new BaseRefreshRecyclerViewAdapter.FooterViewHolder(createFooterView(parent, R.layout.view_footer_loading));
+                viewHolder = new BaseRefreshRecyclerViewAdapter.FooterViewHolder(inflateView(parent, R.layout.view_footer_loading));
                 break;
             case 46:
-                viewHolder = new BaseRefreshRecyclerViewAdapter.FooterViewHolder(createFooterView(parent, R.layout.view_footer_has_no_more_data));
+                viewHolder = new BaseRefreshRecyclerViewAdapter.FooterViewHolder(inflateView(parent, R.layout.view_footer_has_no_more_data));
                 break;
         }
         return viewHolder;
@@ -101,7 +101,7 @@ public class EmrDrugListAdapter extends DrugListAdapter {
             bindDrugItem(((Holder) holder), drug);
         }
         // Footers are animated too, even though they are not bound.
-        animateItem(holder, position, R.anim.anim_bottom_in);
+        setItemAnimation(holder, position, R.anim.anim_bottom_in);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class PrescriptionFiles {
      */
     public static File getPrescriptionDir(Context c){
         File result = null;
-        File f = FileUtils.getAppDir(c);
+        File f = FileUtils.getExternalFilesDirectory(c);
         if(f != null){
             f = new File(f, "/prescription/");
             // mkdirs returns false when the folder already exists, so an existing directory is

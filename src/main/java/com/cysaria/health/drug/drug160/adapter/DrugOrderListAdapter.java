@@ -82,11 +82,11 @@ public class DrugOrderListAdapter extends BaseRefreshRecyclerViewAdapter<DrugOrd
         // Footer state is checked in a fixed order. Loading wins over no-more-data, which wins
         // over pull-to-load-more. Every non-footer position is type 0.
         if (isFooterPosition(position)) {
-            if (isLoading)
+            if (isLoadingMore)
                 viewType = 45;
-            else if (hasNoMoreData)
+            else if (isNoMoreData)
                 viewType = 46;
-            else if (canPullToLoadMore)
+            else if (isPullToLoadMore)
                 viewType = 44;
         }
 
@@ -101,7 +101,7 @@ public class DrugOrderListAdapter extends BaseRefreshRecyclerViewAdapter<DrugOrd
             bindDetail(((Holder) viewHolder), orders);
         }
 
-        showItemAnimation(viewHolder, position, R.anim.anim_bottom_in);
+        setItemAnimation(viewHolder, position, R.anim.anim_bottom_in);
     }
 
     private void bindDetail(Holder holder, DrugOrderDetail item) {

@@ -255,7 +255,7 @@ public class HomeDrugPresenter extends BaseModel {
 
                                 if (drugID.equals(price.getMedicinalId())) {
 
-                                    drug.setWp_price(Double.valueOf(price.getPrice()));
+                                    drug.setWp_price(Double.valueOf(price.getWpPrice()));
                                     break;
 
                                 }

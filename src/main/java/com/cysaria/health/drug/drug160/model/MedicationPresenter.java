@@ -176,7 +176,7 @@ public class MedicationPresenter extends BaseModel {
 
                             found = true;
 
-                            Double price = Double.valueOf(medicinalVO.getPrice());
+                            Double price = Double.valueOf(medicinalVO.getWpPrice());
                             // Both the current price and the new price are set, and only when the
                             // server price differs.
                             if (price.doubleValue() != medication.getDrugPrice()) {

@@ -35,7 +35,7 @@ public class EncryptedFileWriter {
         try {
             // getBytes() uses the platform default charset, so the same text can give different
             // bytes on another platform.
-            byte[] buf = Base64Encoder.encodeForStorage(texts.getBytes());
+            byte[] buf = Base64Encoder.encodeBase64(texts.getBytes());
             fos = new FileOutputStream(filePath);
             fos.write(buf);
         } catch (Exception e) {

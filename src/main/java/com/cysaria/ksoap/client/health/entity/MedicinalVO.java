@@ -71,11 +71,6 @@ public class MedicinalVO extends BaseEntity {
         return medicinalId;
     }
 
-    /** The store's price, the same as wpPrice. */
-    public String getPrice() {
-        return wpPrice;
-    }
-
     public String getWpPrice() {
         return wpPrice;
     }

@@ -55,11 +55,6 @@ public class OrderInfo extends BaseEntity {
         return this.recordId;
     }
 
-    /** The order's id, which is its record id. */
-    public String getOrderId() {
-        return this.recordId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

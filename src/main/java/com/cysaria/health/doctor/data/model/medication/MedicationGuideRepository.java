@@ -28,7 +28,7 @@ public class MedicationGuideRepository extends BaseModel {
         disposables.add(Observable.create(new ObservableOnSubscribe<MedicationGuide>() {
             @Override
             public void subscribe(ObservableEmitter<MedicationGuide> e) throws Exception {
-                GoodsTemplateDetail detail = App.getInstance2().getServiceClient().getGoodsTemplateDetail(guideId);
+                GoodsTemplateDetail detail = App.getInstance().getServiceClient().getGoodsTemplateDetail(guideId);
                 if (detail == null) {
                     e.onError(new Throwable("load medication guide failed"));
                 } else {
@@ -47,8 +47,8 @@ public class MedicationGuideRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 GoodsTemplateDetail detail = guide.transformToGoodsTemplateDetail();
-                detail.getUserGoodsTemplate().setUserId(App.getInstance2().getDoctor().getId());
-                String response = App.getInstance2().getServiceClient().addGoodsTemplate(detail);
+                detail.getUserGoodsTemplate().setUserId(App.getInstance().getDoctor().getId());
+                String response = App.getInstance().getServiceClient().addGoodsTemplate(detail);
                 if (AttachmentUtils.containsSuccess(response)) {
                     e.onNext(AttachmentUtils.stripSuccessPrefix(response));
                 } else {
@@ -96,7 +96,7 @@ public class MedicationGuideRepository extends BaseModel {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 // queryNotice sends its first argument as the id and its second as the share type.
-                String response = App.getInstance2().getCommonWebService().queryNotice(guide.getId(), "medicationGuide");
+                String response = App.getInstance().getCommonWebService().queryNotice(guide.getId(), "medicationGuide");
                 if (AttachmentUtils.containsSuccess(response)) {
                     e.onNext(AttachmentUtils.stripSuccessPrefix(response));
                 } else {
@@ -117,8 +117,8 @@ public class MedicationGuideRepository extends BaseModel {
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 GoodsTemplateDetail detail = guide.transformToGoodsTemplateDetail();
                 detail.getUserGoodsTemplate().setId(null);
-                detail.getUserGoodsTemplate().setUserId(App.getInstance2().getDoctor().getId());
-                String response = App.getInstance2().getServiceClient().addGoodsTemplate(detail);
+                detail.getUserGoodsTemplate().setUserId(App.getInstance().getDoctor().getId());
+                String response = App.getInstance().getServiceClient().addGoodsTemplate(detail);
                 if (AttachmentUtils.containsSuccess(response)) {
                     e.onNext(AttachmentUtils.stripSuccessPrefix(response));
                 } else {

@@ -154,7 +154,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
 
     private void setLoadingMore(boolean loadingMore) {
         if (patientAdapter != null) {
-            patientAdapter.setLoading(loadingMore);
+            patientAdapter.setLoadingMore(loadingMore);
         }
     }
 
@@ -213,7 +213,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
             public void onRefresh() {
                 // A pull during a running load only drops the spinner instead of sending a second
                 // request.
-                if (!patientAdapter.isLoading()) {
+                if (!patientAdapter.isLoadingMore()) {
                     swipeRefreshLayout.setRefreshing(true);
                     loadPatients(false);
                 } else {
@@ -230,11 +230,11 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
                 // pageCount stays 0 until onProgress reports, so no page beyond the first is
                 // requested before a first response. Also skipped while a load or a
                 // pull-to-refresh is running, so only one request is in flight.
-                if (page < 1 || page >= pageCount || patientAdapter.isLoading() || swipeRefreshLayout.isRefreshing()) {
+                if (page < 1 || page >= pageCount || patientAdapter.isLoadingMore() || swipeRefreshLayout.isRefreshing()) {
                     return;
                 }
-                patientAdapter.startLoadMore();
-                // Scrolls to the last adapter position, counted after startLoadMore has run.
+                patientAdapter.showLoadingFooter();
+                // Scrolls to the last adapter position, counted after showLoadingFooter has run.
                 recyclerView.scrollToPosition(patientAdapter.getItemCount() - 1);
                 loadPatients(true);
             }
@@ -342,9 +342,9 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
         }
         patients.addAll(list);
         if (page < pageCount) {
-            patientAdapter.showFooter();
+            patientAdapter.showLoadMoreFooter();
         } else {
-            patientAdapter.hideFooter();
+            patientAdapter.showNoMoreFooter();
         }
 
         patientAdapter.notifyDataSetChanged();

@@ -210,7 +210,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
      * both are dereferenced here.
      */
     private ConsultationMessage buildStatusMessage(int consultationState) {
-        Doctor doctor = App.getInstance2().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         return new ConsultationMessage(
                 consultation.getId(),
                 consultation.getConsultationProcess().getId(),

@@ -141,7 +141,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
     }
 
     private void setAdapterLoading(boolean loadingMore) {
-        if (adapter != null) adapter.setLoading(loadingMore);
+        if (adapter != null) adapter.setLoadingMore(loadingMore);
     }
 
     private void initList() {
@@ -233,8 +233,8 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         }
 
         // The load-more footer stays while pages remain after currentPage.
-        if (currentPage < totalPages) adapter.showLoadMore();
-        else adapter.hideLoadMore();
+        if (currentPage < totalPages) adapter.showLoadMoreFooter();
+        else adapter.showNoMoreFooter();
         adapter.notifyDataSetChanged();
     }
 

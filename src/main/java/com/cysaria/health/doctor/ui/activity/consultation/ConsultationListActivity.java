@@ -274,8 +274,8 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
                 // is pending.
                 if (currentPage >= 1 && currentPage < totalPages) {
                     if (!adapter.isLoadingMore() && !refreshLayout.isRefreshing()) {
-                        adapter.showLoadingMore();
-                        // Brings the last row into view after showLoadingMore.
+                        adapter.showLoadingFooter();
+                        // Brings the last row into view after showLoadingFooter.
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         loadData(true);
                     }
@@ -304,9 +304,9 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
         // Footer state uses the pages from the latest onProgress; page 3 of 3, for example, shows
         // no more.
         if (currentPage < totalPages) {
-            adapter.showHasMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.showNoMore();
+            adapter.showNoMoreFooter();
         }
 
         adapter.notifyDataSetChanged();

@@ -207,7 +207,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
                 // is pending.
                 if (currentPage >= 1 && currentPage < totalPages) {
                     if (!adapter.isLoadingMore() && !refreshLayout.isRefreshing()) {
-                        adapter.showLoadingMore();
+                        adapter.showLoadingFooter();
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         loadData(true);
                     }
@@ -235,9 +235,9 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         }
         // Uses the pages from the latest onProgress; page 3 of 3 shows no more.
         if (currentPage < totalPages) {
-            adapter.showHasMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.showNoMore();
+            adapter.showNoMoreFooter();
         }
 
         adapter.notifyDataSetChanged();

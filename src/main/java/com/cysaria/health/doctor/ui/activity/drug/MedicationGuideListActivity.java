@@ -135,7 +135,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         // every page and refresh.
         if (listRequest == null) {
             listRequest = new UserGoodsTemplate();
-            listRequest.setUserId(App.getInstance2().getDoctor().getId());
+            listRequest.setUserId(App.getInstance().getDoctor().getId());
             listRequest.setShareFor("SHARE_NO");
         }
         // A load-more asks for currentPage + 1 but does not advance currentPage; only onProgress
@@ -155,7 +155,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
 
     private void setAdapterLoading(boolean isLoading) {
         if (adapter != null)
-            adapter.setLoading(isLoading);
+            adapter.setLoadingMore(isLoading);
     }
 
     private void initRecycler() {
@@ -259,7 +259,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
             public void onRefresh() {
                 // A refresh is refused while a load-more is running, so the two requests never
                 // share the loadingMore flag.
-                if (!adapter.isLoading()) {
+                if (!adapter.isLoadingMore()) {
                     swipeRefreshLayout.setRefreshing(true);
                     loadData(false);
                 } else {
@@ -276,7 +276,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
                 // Loads the next page only when a first page has arrived, more pages remain, and
                 // neither a load-more nor a pull refresh is running. For example, after page 2 of
                 // 3 one more call requests page 3; at page 3 of 3 nothing happens.
-                if (currentPage >= 1 && currentPage < totalPages && !adapter.isLoading() && !swipeRefreshLayout.isRefreshing()) {
+                if (currentPage >= 1 && currentPage < totalPages && !adapter.isLoadingMore() && !swipeRefreshLayout.isRefreshing()) {
                     adapter.showLoadingFooter();
                     // Scrolls to the last item so the new loading footer is visible.
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);

@@ -107,7 +107,7 @@ public class HomePatientInfoDetailActivity extends BaseActivity
             showLoading();
             // Fragments, header and click listeners are built only after the fetch succeeds, so
             // taps before then do nothing. On error the screen toasts and backs out.
-            App.getInstance2().getChatManager().loadChatId(patient, new VoidObserver() {
+            App.getInstance().getChatManager().loadChatId(patient, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();

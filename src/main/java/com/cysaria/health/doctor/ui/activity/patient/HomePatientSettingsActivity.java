@@ -102,7 +102,7 @@ public class HomePatientSettingsActivity extends BaseActivity implements View.On
             // An empty group id selects the first group, which throws on an empty list. The loop
             // does not break, so the last match wins; no match leaves selectedGroup null and no
             // name is shown.
-            groups = App.getInstance2().getChatManager().getGroups();
+            groups = App.getInstance().getChatManager().getGroups();
             if (TextUtils.isEmpty(patient.getGroupID()))
             {
                 selectedGroup = groups.get(0);

@@ -87,7 +87,7 @@ public class MoveHomePatientGroupActivity extends BaseActivity implements HomePa
         {
             // Same lookup as the settings screen: empty id picks index 0 and the loop lets the
             // last match win. With no match, selectedIndex stays 0 and selectedGroup stays null.
-            groups = App.getInstance2().getChatManager().getGroups();
+            groups = App.getInstance().getChatManager().getGroups();
             String groupID = patient.getGroupID();
             if (TextUtils.isEmpty(groupID))
             {

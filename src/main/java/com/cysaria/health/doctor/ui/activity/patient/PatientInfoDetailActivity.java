@@ -87,7 +87,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
         // loaded. On failure the screen shows a toast and leaves.
         if (loadPatientFromIntent()) {
             createModel();
-            App.getApp().getChatManager()
+            App.getInstance().getChatManager()
                     .loadChatId(patient, new VoidObserver() {
                         @Override
                         public void onVoidNext() {
@@ -136,7 +136,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
         if (patient == null) {
             finish();
         } else {
-            this.isBoundAccount = App.getApp().getChatManager()
+            this.isBoundAccount = App.getInstance().getChatManager()
                     .containsPatient(patient.getAccountID());
         }
         return patient != null;

@@ -218,7 +218,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
         message.setPatientAvatar(patient.getAvatarId());
 
         // Doctor fields come from the doctor held by App, and both sides carry avatar ids.
-        Doctor doctor = App.getApp().getDoctor();
+        Doctor doctor = App.getInstance().getDoctor();
         message.setDoctorID(doctor.getId());
         message.setDoctorChatID(doctor.getChatID());
         message.setDoctorName(doctor.getRealName());

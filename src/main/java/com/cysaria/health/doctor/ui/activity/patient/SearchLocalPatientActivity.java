@@ -59,7 +59,7 @@ public class SearchLocalPatientActivity extends BaseActivity {
 
         // The listeners use patientManager only when a search runs, and no search can run before
         // onCreate returns.
-        patientManager = App.getApp().getChatManager();
+        patientManager = App.getInstance().getChatManager();
     }
 
     private void initViews() {

@@ -92,7 +92,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
 
     private void setAdapterLoading(boolean isLoading) {
         if (adapter != null) {
-            adapter.setLoading(isLoading);
+            adapter.setLoadingMore(isLoading);
         }
     }
 
@@ -155,10 +155,10 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
             public void onLoadMore() {
                 // Loads more only while pages remain and no page is in flight. The adapter's
                 // loading state stops repeated scroll callbacks from sending duplicate requests.
-                if (currentPage >= 1 && currentPage < totalPages && !adapter.isLoading()) {
+                if (currentPage >= 1 && currentPage < totalPages && !adapter.isLoadingMore()) {
                     // The footer is added before scrolling so that the last position is the footer
                     // itself.
-                    adapter.addLoadingFooter();
+                    adapter.showLoadingFooter();
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     loadData(true);
                 }
@@ -172,7 +172,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
      * with the id.
      */
     private void openPatientDetail(String id) {
-        PatientCache patientCache = App.getInstance2().getChatManager();
+        PatientCache patientCache = App.getInstance().getChatManager();
         if (patientCache.containsPatient(id)) {
             Intent intent = new Intent(this, CommonPatientInfoDetailActivity.class);
             intent.putExtra("patient", patientCache.getPatient(id));
@@ -209,9 +209,9 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
             }
         }
         if (currentPage < totalPages) {
-            adapter.showLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.hideLoadMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }

@@ -83,7 +83,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
             public void onRefresh() {
                 // Refresh is skipped while a next page is loading, so two results never mix in one
                 // list.
-                if (!adapter.isLoading()) {
+                if (!adapter.isLoadingMore()) {
                     loadData(false);
                 }
             }
@@ -93,8 +93,8 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
             @Override
             public void onLoadMore() {
                 // Also blocks load-more while a pull-to-refresh is running, for the same reason.
-                if (currentPage >= 1 && !adapter.isLoading() && !swipeRefreshLayout.isRefreshing() && currentPage < totalPages) {
-                    adapter.addLoadingFooter();
+                if (currentPage >= 1 && !adapter.isLoadingMore() && !swipeRefreshLayout.isRefreshing() && currentPage < totalPages) {
+                    adapter.showLoadingFooter();
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     loadData(true);
                 }
@@ -123,7 +123,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
 
     private void setAdapterLoading(boolean isLoading) {
         if (adapter != null) {
-            adapter.setLoading(isLoading);
+            adapter.setLoadingMore(isLoading);
         }
     }
 
@@ -173,9 +173,9 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
             }
         }
         if (currentPage < totalPages) {
-            adapter.showLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.hideLoadMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }

@@ -127,7 +127,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             public void onRefresh() {
                 // Pull-to-refresh reloads the question, which updates answerIds and the button,
                 // and reloads page 1. While a next page is loading, it only stops the spinner.
-                if (!adapter.isLoading()) {
+                if (!adapter.isLoadingMore()) {
                     requestAnswerDetail(question.getId());
                     loadData(false);
                 } else {
@@ -140,8 +140,8 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             @Override
             public void onLoadMore() {
                 // Load-more waits for both the in-flight page and any pull-to-refresh to finish.
-                if (currentPage >= 1 && !adapter.isLoading() && !swipeRefreshLayout.isRefreshing() && currentPage < totalPages) {
-                    adapter.addLoadingFooter();
+                if (currentPage >= 1 && !adapter.isLoadingMore() && !swipeRefreshLayout.isRefreshing() && currentPage < totalPages) {
+                    adapter.showLoadingFooter();
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     loadData(true);
                 }
@@ -272,7 +272,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
 
     private void setAdapterLoading(boolean isLoading) {
         if (adapter != null) {
-            adapter.setLoading(isLoading);
+            adapter.setLoadingMore(isLoading);
         }
     }
 
@@ -323,9 +323,9 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             }
         }
         if (currentPage < totalPages) {
-            adapter.showLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.hideLoadMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }

@@ -316,7 +316,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
 
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File dir = FileUtils.getSdCardDir(this);
+        File dir = FileUtils.getPhotoDirectory(this);
         if (dir == null) {
             ToastUtils.showToast(this, getString(R.string.no_sd_card));
         } else {
@@ -610,7 +610,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
                     // other fields.
                     if (answerManuscript == null) {
                         AnswerManuscript manuscript = new AnswerManuscript();
-                        manuscript.setUserID(App.getInstance2().getDoctor().getId());
+                        manuscript.setUserID(App.getInstance().getDoctor().getId());
                         manuscript.setQuestionID(questionId);
                         manuscript.setQuestionTitle(questionTitle);
                         manuscript.setAnswerContent(richEditor.getHtml());

@@ -127,7 +127,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
                 if (currentPage < totalPages) {
                     // The footer is shown and scrolled into view before the request, so the wait
                     // is visible at the bottom.
-                    commentAdapter.showFooter();
+                    commentAdapter.showLoadMoreFooter();
                     recyclerView.scrollToPosition(commentAdapter.getItemCount() - 1);
                     loadComments(true);
                 }
@@ -273,9 +273,9 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
             }
         }
         if (currentPage < totalPages) {
-            commentAdapter.showLoadMore();
+            commentAdapter.showLoadMoreFooter();
         } else {
-            commentAdapter.showNoMore();
+            commentAdapter.showNoMoreFooter();
         }
         commentAdapter.notifyDataSetChanged();
     }

@@ -124,7 +124,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
                     return;
                 }
                 if (currentPage < totalPages) {
-                    answerAdapter.showFooter();
+                    answerAdapter.showLoadMoreFooter();
                     recyclerView.scrollToPosition(answerAdapter.getItemCount() - 1);
                     loadAnswers(true);
                 }
@@ -302,9 +302,9 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
             }
         }
         if (currentPage < totalPages) {
-            answerAdapter.showLoadMore();
+            answerAdapter.showLoadMoreFooter();
         } else {
-            answerAdapter.showNoMore();
+            answerAdapter.showNoMoreFooter();
         }
         answerAdapter.notifyDataSetChanged();
     }

@@ -85,7 +85,7 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
                     return;
                 }
                 if (currentPage < totalPages) {
-                    adapter.showFooter();
+                    adapter.showLoadMoreFooter();
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     loadQuestions(true);
                 }
@@ -177,9 +177,9 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
         }
         // Relies on onProgress having updated the counters for this page before this call.
         if (currentPage < totalPages) {
-            adapter.showLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.showNoMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }

@@ -180,7 +180,7 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
 
   private void openCamera() {
     Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-    File rootFile = FileUtils.getStorageDir(this);
+    File rootFile = FileUtils.getPhotoDirectory(this);
     if (rootFile == null) {
       ToastUtils.showToast(this, getString(R.string.no_sd_card));
     } else {

@@ -131,7 +131,7 @@ public class EMRMedicationEditorActivity extends BaseActivity implements Medicat
                 } else if (medication.getQuantity() <= 0) {
                     ToastUtils.showMessage("\u836f\u54c1\u6570\u91cf\u81f3\u5c11\u4e3a1");
                 } else {
-                    ((PrescriptionSubmitPresenter) presenter).savePrescription(PrescriptionCache.getInstance().getMedicalRecord(), medication, originalMedication);
+                    ((PrescriptionSubmitPresenter) presenter).savePrescription(PrescriptionCache.getInstance().getPrescription(), medication, originalMedication);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class EMRMedicationEditorActivity extends BaseActivity implements Medicat
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     dialog.cancel();
-                    ((PrescriptionSubmitPresenter) presenter).savePrescription(PrescriptionCache.getInstance().getMedicalRecord(), medication, originalMedication);
+                    ((PrescriptionSubmitPresenter) presenter).savePrescription(PrescriptionCache.getInstance().getPrescription(), medication, originalMedication);
                 }
             }).show();
     }
@@ -256,7 +256,7 @@ public class EMRMedicationEditorActivity extends BaseActivity implements Medicat
     private void initData() {
         // Nothing below runs without a cached medical record, because save and delete both send it
         // to the presenter.
-        if (PrescriptionCache.getInstance().getMedicalRecord() == null) {
+        if (PrescriptionCache.getInstance().getPrescription() == null) {
             ToastUtils.showMessage("\u83b7\u53d6\u75c5\u5386\u4fe1\u606f\u5931\u8d25, \u8bf7\u7a0d\u540e\u91cd\u8bd5");
             onBackPressed();
             return;
@@ -418,7 +418,7 @@ public class EMRMedicationEditorActivity extends BaseActivity implements Medicat
                 public void onClick(QMUIDialog dialog, int index) {
                     dialog.dismiss();
                     dialog.cancel();
-                    ((PrescriptionSubmitPresenter) presenter).deletePrescription(PrescriptionCache.getInstance().getMedicalRecord(), medication);
+                    ((PrescriptionSubmitPresenter) presenter).deletePrescription(PrescriptionCache.getInstance().getPrescription(), medication);
                 }
             }).show();
     }

@@ -98,7 +98,7 @@ public class NameIndexItemDecoration extends RecyclerView.ItemDecoration {
         paint.setTextSize(textSize);
         // The baseline sits 13 px above the band's bottom. The paint centres text, so the letter
         // is centred 14dp from the left edge.
-        c.drawText(titleString.getInitialLetter(), DensityUtils.dp2px(context, textCenterDp), bottom - 13, paint);
+        c.drawText(titleString.getInitialLetter(), DensityUtils.dpToPx(context, textCenterDp), bottom - 13, paint);
     }
 
     /**
@@ -122,7 +122,7 @@ public class NameIndexItemDecoration extends RecyclerView.ItemDecoration {
             c.drawRect(parent.getLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(), parent.getPaddingTop() + 40, paint);
             paint.setTextSize(textSize);
             paint.setColor(Color.BLACK);
-            c.drawText(initialLetterNames.get(position).getInitialLetter(), DensityUtils.dp2px(context, textCenterDp), bottom - 13, paint);
+            c.drawText(initialLetterNames.get(position).getInitialLetter(), DensityUtils.dpToPx(context, textCenterDp), bottom - 13, paint);
         }
     }
 

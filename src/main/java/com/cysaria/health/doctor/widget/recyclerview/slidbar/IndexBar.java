@@ -28,7 +28,7 @@ public class IndexBar extends FrameLayout {
 
     public IndexBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int size = DensityUtils.dp2px(context, 48);
+        int size = DensityUtils.dpToPx(context, 48);
         tagView = new TextView(context);
         tagView.setGravity(Gravity.CENTER);
         tagView.setTextColor(Color.WHITE);
@@ -36,7 +36,7 @@ public class IndexBar extends FrameLayout {
         tagView.setBackgroundColor(0x99000000);
         tagView.setVisibility(View.GONE);
         LayoutParams params = new LayoutParams(size, size, Gravity.TOP | Gravity.END);
-        params.rightMargin = DensityUtils.dp2px(context, 48);
+        params.rightMargin = DensityUtils.dpToPx(context, 48);
         addView(tagView, params);
     }
 

@@ -63,7 +63,7 @@ public class SideBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Example: 27 letters and a 1080 px track give itemHeight 40. Integer division drops any
         // remainder.
-        trackHeight = (h - DensityUtils.dp2px(context, bottomMarginDp));
+        trackHeight = (h - DensityUtils.dpToPx(context, bottomMarginDp));
         viewWidth = w;
         itemHeight = trackHeight / indexStr.length();
     }
@@ -75,7 +75,7 @@ public class SideBar extends View {
         for (int i = 0; i < indexStr.length(); i++) {
             String item = indexStr.substring(i, i + 1);
             canvas.drawText(item, (viewWidth - paint.measureText(item)) / 2,
-                    (i + 1) * itemHeight + DensityUtils.dp2px(context, topMarginDp), paint);
+                    (i + 1) * itemHeight + DensityUtils.dpToPx(context, topMarginDp), paint);
         }
     }
 
@@ -97,7 +97,7 @@ public class SideBar extends View {
             case MotionEvent.ACTION_MOVE:
                 // Example: 540 px into a 1080 px track with 27 letters gives 0.5*27, truncated to
                 // index 13.
-                int index = (int) ((event.getY() - getTop() - DensityUtils.dp2px(context, topMarginDp)) / (trackHeight)
+                int index = (int) ((event.getY() - getTop() - DensityUtils.dpToPx(context, topMarginDp)) / (trackHeight)
                         * indexStr.toCharArray().length);
 
                 // Touches above or below the track give an out-of-range index and are ignored.

@@ -307,7 +307,7 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
 
     private void openCamera() {
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File externalDir = FileUtils.getExternalDir(this);
+        File externalDir = FileUtils.getPhotoDirectory(this);
         // Without an external directory no capture starts, and cameraFile keeps its previous
         // value.
         if (externalDir == null) {

@@ -149,7 +149,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
 
     private void setAdapterLoading(boolean loading) {
         if (adapter != null) {
-            adapter.setLoadMore(loading);
+            adapter.setLoadingMore(loading);
         }
     }
 
@@ -321,7 +321,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 // A refresh during a load more is refused and its spinner stopped, so only one
                 // request at a time sets loadingMore.
-                if (!adapter.isLoading()) {
+                if (!adapter.isLoadingMore()) {
                     requestDrugs(false);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -338,10 +338,10 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
                 // first page arrives. It also does not run during a refresh, while another load is
                 // in progress, or on the last page.
                 if (page >= 1
-                        && !adapter.isLoading()
+                        && !adapter.isLoadingMore()
                         && !swipeRefreshLayout.isRefreshing()
                         && page < totalPages) {
-                    adapter.showLoadingMore();
+                    adapter.showLoadingFooter();
                     // Scrolls to the last item so the loading state just shown is in view.
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
@@ -397,9 +397,9 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
 
         // Uses the page and total stored by setPageInfo at the time this runs.
         if (page < totalPages) {
-            adapter.setHasMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.setNoMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }
@@ -420,7 +420,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);
         } else {
-            adapter.setNoMore();
+            adapter.showNoMoreFooter();
         }
     }
 

@@ -230,7 +230,7 @@ public class SearchAllDrugActivity extends BaseActivity
                         && !drugAdapter.isLoadingMore()
                         && !refreshLayout.isRefreshing()
                         && currentPage < totalPages) {
-                    drugAdapter.startLoadMore();
+                    drugAdapter.showLoadingFooter();
                     // Keeps the end of the list in view while the next page loads.
                     recyclerView.scrollToPosition(drugAdapter.getItemCount() - 1);
                     loadDrugs(true);
@@ -264,9 +264,9 @@ public class SearchAllDrugActivity extends BaseActivity
         // More pages left keeps loading possible; on the last page the adapter is told the list
         // has ended.
         if (currentPage < totalPages) {
-            drugAdapter.loadMoreComplete();
+            drugAdapter.showLoadMoreFooter();
         } else {
-            drugAdapter.loadMoreEnd();
+            drugAdapter.showNoMoreFooter();
         }
 
         drugAdapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class SearchAllDrugActivity extends BaseActivity
         if (!loadingMore) {
             emptyView.a("没有你要找的药品!", null, R.drawable.ic_search_drug_empty);
         } else {
-            drugAdapter.loadMoreEnd();
+            drugAdapter.showNoMoreFooter();
         }
     }
 

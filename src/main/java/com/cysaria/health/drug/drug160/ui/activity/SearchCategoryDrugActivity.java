@@ -140,7 +140,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
 
   private void setAdapterLoading(boolean loading) {
     if (adapter != null) {
-      adapter.setLoading(loading);
+      adapter.setLoadingMore(loading);
     }
   }
 
@@ -251,7 +251,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
       @Override
       public void onRefresh() {
         // A pull while a load-more is in flight is dropped, so two requests never overlap.
-        if (!adapter.isLoading()) {
+        if (!adapter.isLoadingMore()) {
           swipeRefreshLayout.setRefreshing(true);
           loadDrugs(false);
         } else {
@@ -268,7 +268,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
       public void onLoadMore() {
         // Pages only while the last reported page is below pageCount and no other load or refresh
         // is running.
-        if (page >= 1 && !adapter.isLoading() && !swipeRefreshLayout.isRefreshing()
+        if (page >= 1 && !adapter.isLoadingMore() && !swipeRefreshLayout.isRefreshing()
             && page < pageCount) {
           adapter.showLoadingFooter();
           // Scrolls so the loading footer just shown is visible.
@@ -301,9 +301,9 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
     }
     // The footer uses the page and pageCount last reported through onProgress.
     if (page < pageCount) {
-      adapter.showLoadMore();
+      adapter.showLoadMoreFooter();
     } else {
-      adapter.showNoMoreData();
+      adapter.showNoMoreFooter();
     }
     adapter.notifyDataSetChanged();
   }
@@ -337,7 +337,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
     if (!loadingMore) {
       emptyView.a("该分类暂时没有药品", "", R.drawable.ic_search_drug_empty);
     } else {
-      adapter.showNoMoreData();
+      adapter.showNoMoreFooter();
     }
   }
 

@@ -114,7 +114,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
 
   private void setAdapterLoading(boolean loading) {
     if (adapter != null) {
-      adapter.setLoading(loading);
+      adapter.setLoadingMore(loading);
     }
   }
 
@@ -163,7 +163,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
       @Override
       public void onRefresh() {
         // Refresh is refused while a load-more runs, so the two never overlap.
-        if (!adapter.isLoading()) {
+        if (!adapter.isLoadingMore()) {
           swipeRefreshLayout.setRefreshing(true);
           loadDrugs(false);
         } else {
@@ -179,7 +179,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
       @Override
       public void onLoadMore() {
         // Load-more fires only when no request or refresh is active and pages remain.
-        if (page >= 1 && !adapter.isLoading() && !swipeRefreshLayout.isRefreshing()
+        if (page >= 1 && !adapter.isLoadingMore() && !swipeRefreshLayout.isRefreshing()
             && page < pageCount) {
           adapter.showLoadingFooter();
           recyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -206,9 +206,9 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
       }
     }
     if (page < pageCount) {
-      adapter.showLoadMore();
+      adapter.showLoadMoreFooter();
     } else {
-      adapter.showNoMoreData();
+      adapter.showNoMoreFooter();
     }
 
     adapter.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
       loadDataLayout.d(false);
       loadDataLayout.setStatus(12);
     } else {
-      adapter.showNoMoreData();
+      adapter.showNoMoreFooter();
     }
   }
 

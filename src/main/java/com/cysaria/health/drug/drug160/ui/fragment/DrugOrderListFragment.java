@@ -243,9 +243,9 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
         }
 
         if (this.total > this.orders.size()) {
-            adapter.enableLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.disableLoadMore();
+            adapter.showNoMoreFooter();
         }
 
         adapter.notifyDataSetChanged();

@@ -391,9 +391,9 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
         // This uses the page and totalPages last set by onProgress. Page 2 of 5 keeps load-more
         // on; page 5 of 5 turns it off.
         if (page < totalPages) {
-            adapter.enableLoadMore();
+            adapter.showLoadMoreFooter();
         } else {
-            adapter.disableLoadMore();
+            adapter.showNoMoreFooter();
         }
         adapter.notifyDataSetChanged();
     }
@@ -450,7 +450,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
         if (!loading) {
             emptyView.a(null, "暂无数据", R.drawable.ic_empty_common);
         } else {
-            adapter.disableLoadMore();
+            adapter.showNoMoreFooter();
         }
     }
 

@@ -16,13 +16,6 @@ public class Base64Encoder {
     }
 
     /**
-     * Encodes a text's bytes for writing to a file.
-     */
-    public static byte[] encodeForStorage(byte[] data) {
-        return encodeBase64(data);
-    }
-
-    /**
      * Decodes Base64 text; line breaks and other whitespace in it are skipped. null gives null.
      */
     public static byte[] decodeBase64(String text) {
