@@ -30,6 +30,18 @@ final class CommonSoap extends SoapService {
         op("listConcernUser", this::listConcernUser);
         op("listFamilyFriendUser", this::listFamilyFriendUser);
         op("listFamilyFriendGroup", this::listFamilyFriendGroup);
+        op("getUserChatId", this::getUserChatId);
+    }
+
+    /**
+     * getUserChatId(userId, userType, imType) → "success:" and the signalling account (chatId) of
+     * that user, a patient for userType health_user, else a doctor; "error:" when there is none.
+     */
+    private Object getUserChatId(Call call) {
+        JsonObject user = data.find("health_user".equals(call.str("userType")) ? "patients" : "doctors", "id",
+                call.str("userId"));
+        String chatId = Data.str(user, "chatId");
+        return chatId == null || chatId.isEmpty() ? "error:no such user" : "success:" + chatId;
     }
 
     /**
