@@ -79,13 +79,17 @@ final class CommonSoap extends SoapService {
      */
     private Object getDoctorDetailInfo(Call call) {
         JsonObject doctor = data.find("doctors", "id", call.str("id"));
-        if (doctor == null) {
-            return null;
-        }
+        return doctor == null ? null : doctorInfo(data, doctor);
+    }
+
+    /** A doctor record as a UserAllInfoVO bean (name is the real name); the password never leaves the server. */
+    static Map<String, Object> doctorInfo(Data data, JsonObject doctor) {
         Map<String, Object> info = Data.bean(doctor, "id");
         info.put("userId", Data.str(doctor, "id"));
         info.put("username", Data.str(doctor, "mobile"));
-        info.putAll(Data.bean(doctor, "mobile", "name", "nickName", "gender", "birthday", "identityCard", "email",
+        info.putAll(Data.bean(doctor, "mobile"));
+        info.put("name", Data.str(doctor, "realName"));
+        info.putAll(Data.bean(doctor, "nickName", "gender", "birthday", "identityCard", "email",
                 "province", "city", "town", "hospitalName", "laboratoryCode", "title", "description", "introduce"));
         String avatar = Data.str(doctor, "headPhotoId");
         if (avatar != null && !avatar.isEmpty()) {
@@ -94,7 +98,7 @@ final class CommonSoap extends SoapService {
         }
         List<Map<String, Object>> skills = new ArrayList<Map<String, Object>>();
         for (JsonObject skill : data.rows("doctorSkills")) {
-            if (call.str("id").equals(Data.str(skill, "userId"))) {
+            if (Data.str(doctor, "id").equals(Data.str(skill, "userId"))) {
                 Map<String, Object> s = new LinkedHashMap<String, Object>();
                 s.put("name", Data.str(skill, "code"));
                 s.put("skillName", Data.str(skill, "name"));

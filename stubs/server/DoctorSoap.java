@@ -54,7 +54,8 @@ final class DoctorSoap extends SoapService {
             result.addProperty(field, auditing);
         }
         result.addProperty("accid", session.userId);
-        result.addProperty("data", Data.str(doctor, "realName"));
+        // data: the doctor's details (UserAllInfoVO) as JSON
+        result.addProperty("data", new com.google.gson.Gson().toJson(CommonSoap.doctorInfo(data, doctor)));
         result.addProperty("id", session.userId);
         result.addProperty("signature", session.signature);
         result.addProperty("token", session.token);
@@ -409,10 +410,10 @@ final class DoctorSoap extends SoapService {
         return latest;
     }
 
-    /** 1 while the user's audit is running, else 0. */
+    /** 1 once the user's latest audit has passed, else 0 (the app shows 1 as verified). */
     private int auditing(String userId) {
         JsonObject process = latestProcess(userId, "user");
-        return process != null && Data.num(process, "beRunning", 0) == 1 ? 1 : 0;
+        return process != null && Data.num(process, "bePassed", 0) == 1 ? 1 : 0;
     }
 
     static Map<String, Object> auditProcessBean(JsonObject p) {

@@ -280,7 +280,8 @@ public class DoctorProfileModel extends BaseModel {
             @Override
             public void subscribe(io.reactivex.ObservableEmitter<Laboratory> emitter) throws Exception {
                 Doctor doctor = App.getInstance().getDoctor();
-                Laboratory laboratory = CommonDataDao.getInstance().getLaboratoryByCode(doctor.getLaboratory().getCode());
+                Laboratory laboratory = doctor.getLaboratory() == null ? null
+                        : CommonDataDao.getInstance().getLaboratoryByCode(doctor.getLaboratory().getCode());
                 if (laboratory == null || TextUtils.isEmpty(laboratory.getName())) {
                     emitter.onNext(new Laboratory());
                 } else {

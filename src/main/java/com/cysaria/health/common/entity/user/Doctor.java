@@ -2,10 +2,20 @@ package com.cysaria.health.common.entity.user;
 
 import android.os.Parcel;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.cysaria.health.common.dao.CommonDataDao;
 import com.cysaria.health.common.entity.District;
 import com.cysaria.health.common.utils.Md5Util;
+import com.cysaria.health.common.widget.pickerview.area.Area;
 import com.cysaria.health.common.widget.pickerview.laboratory.Laboratory;
 import com.cysaria.ksoap.client.health.entity.ApiResult;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The signed-in doctor. password is kept in plain text (stored encrypted by DoctorPreferences);
@@ -30,12 +40,59 @@ public class Doctor extends User {
     }
 
     /**
-     * The doctor of a successful login: its id and signalling account, and the password used.
+     * The doctor of a successful login: its id and signalling account, the password used, and the
+     * details the server sends in data (its UserAllInfoVO as JSON). The laboratory holds only its
+     * code until the app looks its name up.
      */
     public Doctor(ApiResult result, String password) {
         this.id = result.getId();
         this.chatID = result.getAccid();
         this.password = password;
+        JsonObject info;
+        try {
+            JsonElement data = JsonParser.parseString(String.valueOf(result.getData()));
+            info = data.isJsonObject() ? data.getAsJsonObject() : null;
+        } catch (JsonParseException notDetails) {
+            info = null;
+        }
+        if (info == null) {
+            return;
+        }
+        account = text(info, "username");
+        phone = text(info, "mobile");
+        realName = text(info, "name");
+        nickName = text(info, "nickName");
+        gender = "1".equals(text(info, "gender"));
+        try {
+            String day = text(info, "birthday");
+            birthday = day == null ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(day);
+        } catch (ParseException unreadable) {
+            birthday = null;
+        }
+        email = text(info, "email");
+        identityCard = text(info, "identityCard");
+        hospitalName = text(info, "hospitalName");
+        post = text(info, "title");
+        description = text(info, "description");
+        avatar = text(info, "avatar");
+        if (text(info, "province") != null) {
+            CommonDataDao areas = CommonDataDao.getInstance();
+            district = new District(area(areas, text(info, "province")), area(areas, text(info, "city")),
+                    area(areas, text(info, "town")));
+        }
+        if (text(info, "laboratoryCode") != null) {
+            laboratory = new Laboratory(null, 0, 0, text(info, "laboratoryCode"), 0);
+        }
+    }
+
+    private static String text(JsonObject info, String field) {
+        JsonElement e = info.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static Area area(CommonDataDao areas, String id) {
+        Area area = areas.getAreaById(id);
+        return area == null ? new Area() : area;
     }
 
     protected Doctor(Parcel in) {

@@ -4,8 +4,8 @@ import com.cysaria.health.common.utils.ValueUtils;
 import com.cysaria.ksoap.client.health.entity.AuditProcess;
 
 /**
- * The state of the doctor's verification: passed, refused or being reviewed (beAuditing), with
- * the reviewer's notes. Stored as JSON with Gson.
+ * The state of the doctor's verification: passed, refused or still being reviewed, with the
+ * reviewer's notes; beAuditing 1 marks a doctor the app has seen verified. Stored as JSON with Gson.
  */
 public class DoctorAudit {
     private String id;
@@ -16,13 +16,14 @@ public class DoctorAudit {
 
     /**
      * From the newest audit process; a null process gives an audit with no id and all flags 0.
+     * beAuditing, which the screens show as verified, is set by the caller (the login's flag, or
+     * 1 once the audit has passed); a process still under review leaves it 0.
      */
     public DoctorAudit(AuditProcess process) {
         if (process != null) {
             id = process.getId();
             bePassed = ValueUtils.toInt(process.getBePassed());
             beRefused = ValueUtils.toInt(process.getBeRefused());
-            beAuditing = ValueUtils.toInt(process.getBeRunning());
             notes = process.getNotes();
         }
     }
