@@ -14,6 +14,7 @@ final class CommonSoap extends SoapService {
 
     CommonSoap(Data data) {
         super(data, true);
+        openOp("sendMobileCheck", this::sendMobileCheck);
         op("getMessageContent", this::getMessageContent);
         op("getDoctorDetailInfo", this::getDoctorDetailInfo);
         op("getDetailCountByDoctorId", this::getDetailCountByDoctorId);
@@ -42,6 +43,25 @@ final class CommonSoap extends SoapService {
                 call.str("userId"));
         String chatId = Data.str(user, "chatId");
         return chatId == null || chatId.isEmpty() ? "error:no such user" : "success:" + chatId;
+    }
+
+    /**
+     * sendMobileCheck(mobile) → "success:<checkId>-300": a new 6-digit code is issued to that
+     * mobile and sent to it as an SMS (a relay message of kind "sms" to the mobile, the code as
+     * extra); registration and password reset name the check by its id and the code the user read.
+     */
+    private Object sendMobileCheck(Call call) {
+        String mobile = call.str("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return "error:mobile format";
+        }
+        JsonObject check = new JsonObject();
+        check.addProperty("mobile", mobile);
+        check.addProperty("code", String.format(Locale.ROOT, "%06d", Long.parseLong(data.randomHex(3), 16) % 1000000));
+        check.addProperty("createTime", Data.now());
+        data.add("mobileChecks", check);
+        Rest.queue(data, mobile, "sms", "health", "", Data.str(check, "code"));
+        return "success:" + Data.str(check, "id") + "-300";
     }
 
     /**

@@ -165,6 +165,15 @@ final class Data {
         }
     }
 
+    /** Whether md5 (hex) is the MD5 of the user's password: the one set last (passwordMd5), else the seed's plain one. */
+    static boolean passwordIs(JsonObject user, String md5) {
+        String stored = str(user, "passwordMd5");
+        if (stored == null && str(user, "password") != null) {
+            stored = md5Hex(str(user, "password"));
+        }
+        return stored != null && md5 != null && stored.equalsIgnoreCase(md5);
+    }
+
     static String md5Hex(String text) {
         return String.format("%032x", new BigInteger(1, digest("MD5", text)));
     }

@@ -13,6 +13,10 @@ final class DoctorSoap extends SoapService {
     DoctorSoap(Data data) {
         super(data, true);
         openOp("loginByMobile", this::loginByMobile);
+        openOp("checkName", this::checkName);
+        openOp("createDoctor", this::createDoctor);
+        openOp("resetPassword", this::resetPassword);
+        op("updateDoctor", this::updateDoctor);
         op("getAuditProcess", this::getAuditProcess);
         op("getConsultationCatalog", this::getConsultationCatalog);
         op("getFortune", this::getFortune);
@@ -38,8 +42,7 @@ final class DoctorSoap extends SoapService {
         JsonObject doctor = data.find("doctors", "mobile", call.str("mobile"));
         String password = call.str("password");
         JsonObject result = new JsonObject();
-        String stored = Data.str(doctor, "password");
-        if (stored == null || password == null || !Data.md5Hex(stored).equalsIgnoreCase(password)) {
+        if (!Data.passwordIs(doctor, password)) {
             result.addProperty("data", "mobile or password wrong");
             return Data.bean(result, "data");
         }
@@ -62,6 +65,103 @@ final class DoctorSoap extends SoapService {
         result.addProperty("userId", session.userId);
         return Data.bean(result, "accid", "auditState", "auditStatus", "auditing", "beAuditing", "data", "id",
                 "signature", "token", "userId");
+    }
+
+    /** checkName(loginName) → "success:101" when an account already has that login name (or mobile), else "error:free". */
+    private Object checkName(Call call) {
+        String name = call.str("loginName");
+        return data.find("doctors", "username", name) != null || data.find("doctors", "mobile", name) != null
+                ? "success:101" : "error:free";
+    }
+
+    /**
+     * createDoctor(userDoctor{username, password, mobile}, checkId, checkCode) → "success:101" and
+     * a new doctor account, when checkCode is the code of check checkId issued to that mobile and
+     * no account has the mobile or login name yet; the check is used up.
+     */
+    private Object createDoctor(Call call) {
+        org.w3c.dom.Element vo = call.child("userDoctor");
+        String mobile = text(vo, "mobile");
+        String username = text(vo, "username");
+        String password = text(vo, "password");
+        if (!takeCheck(call.str("checkId"), mobile, call.str("checkCode"))) {
+            return "error:201";
+        }
+        if (data.find("doctors", "mobile", mobile) != null || username == null
+                || data.find("doctors", "username", username) != null) {
+            return "error:204";
+        }
+        if (password == null || password.isEmpty()) {
+            return "error:password empty";
+        }
+        JsonObject doctor = new JsonObject();
+        doctor.addProperty("id", data.newId());
+        doctor.addProperty("type", "user_doctor");
+        doctor.addProperty("username", username);
+        doctor.addProperty("mobile", mobile);
+        doctor.addProperty("password", password);
+        doctor.addProperty("name", mobile);
+        doctor.addProperty("chatId", "doctor_" + Data.str(doctor, "id"));
+        doctor.addProperty("state", 1);
+        data.add("doctors", doctor);
+        return "success:101";
+    }
+
+    /**
+     * resetPassword(userName = mobile, checkId, checkCode, newPassword = MD5 hex) → "success:101"
+     * and the account's password changed, when the code is the one issued to that mobile;
+     * "error:202" when no account has the mobile, "error:201" for a wrong code.
+     */
+    private Object resetPassword(Call call) {
+        String mobile = call.str("userName");
+        JsonObject doctor = data.find("doctors", "mobile", mobile);
+        if (doctor == null) {
+            return "error:202";
+        }
+        String password = call.str("newPassword");
+        if (password == null || password.isEmpty() || !takeCheck(call.str("checkId"), mobile, call.str("checkCode"))) {
+            return "error:201";
+        }
+        doctor.addProperty("passwordMd5", password);
+        return "success:101";
+    }
+
+    /**
+     * updateDoctor(userDoctor, updateType) → "success:101" when userDoctor.id is the logged-in
+     * doctor: each field sent replaces the stored one (avatar is the photo id, password comes as
+     * MD5 hex); "error:not yourself" otherwise.
+     */
+    private Object updateDoctor(Call call) {
+        org.w3c.dom.Element vo = call.child("userDoctor");
+        JsonObject doctor = data.find("doctors", "id", call.session.userId);
+        if (doctor == null || !call.session.userId.equals(text(vo, "id"))) {
+            return "error:not yourself";
+        }
+        for (org.w3c.dom.Node n = vo.getFirstChild(); n != null; n = n.getNextSibling()) {
+            String field = n.getLocalName() == null ? n.getNodeName() : n.getLocalName();
+            if (!(n instanceof org.w3c.dom.Element) || field.equals("id") || field.equals("userId") || field.equals("skills")) {
+                continue;
+            }
+            String value = n.getTextContent();
+            doctor.addProperty(field.equals("avatar") ? "headPhotoId" : field.equals("password") ? "passwordMd5" : field, value);
+        }
+        doctor.addProperty("updateTime", Data.now());
+        return "success:101";
+    }
+
+    private static String text(org.w3c.dom.Element parent, String name) {
+        org.w3c.dom.Element e = child(parent, name);
+        return e == null ? null : e.getTextContent();
+    }
+
+    /** Uses up the SMS check with that id when it went to that mobile with that code; false otherwise. */
+    private boolean takeCheck(String checkId, String mobile, String code) {
+        JsonObject check = data.find("mobileChecks", "id", checkId);
+        if (check == null || mobile == null || !mobile.equals(Data.str(check, "mobile"))
+                || code == null || !code.trim().equals(Data.str(check, "code"))) {
+            return false;
+        }
+        return data.remove("mobileChecks", checkId);
     }
 
     /** getAuditProcess(objectId, type) → the newest AuditProcess of that object and type, or none. */

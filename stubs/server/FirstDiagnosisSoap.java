@@ -37,9 +37,8 @@ final class FirstDiagnosisSoap extends SoapService {
         if (doctor == null) {
             doctor = data.find("doctors", "id", userName);
         }
-        String stored = Data.str(doctor, "password");
         String password = call.str("password");
-        if (stored == null || password == null || !Data.md5Hex(stored).equalsIgnoreCase(password)) {
+        if (!Data.passwordIs(doctor, password)) {
             return null;
         }
         Map<String, Object> info = new LinkedHashMap<String, Object>();

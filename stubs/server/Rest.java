@@ -175,14 +175,18 @@ final class Rest {
         if (to == null || to.isEmpty()) {
             return Reply.text(400, "text/plain; charset=utf-8", "to is missing");
         }
+        queue(data, to, form.get("kind"), form.get("from"), form.get("channel"), form.get("extra"));
+        return Reply.text(200, "text/plain; charset=utf-8", "ok");
+    }
+
+    /** Queues one message for the account (also the server's own, such as an SMS to a mobile). */
+    static void queue(Data data, String to, String kind, String from, String channel, String extra) {
         List<String> queue = data.relay.get(to);
         if (queue == null) {
             queue = new ArrayList<String>();
             data.relay.put(to, queue);
         }
-        queue.add(encode(form.get("kind")) + "\t" + encode(form.get("from")) + "\t"
-                + encode(form.get("channel")) + "\t" + encode(form.get("extra")));
-        return Reply.text(200, "text/plain; charset=utf-8", "ok");
+        queue.add(encode(kind) + "\t" + encode(from) + "\t" + encode(channel) + "\t" + encode(extra));
     }
 
     private Reply relayFetch(Map<String, String> query) {

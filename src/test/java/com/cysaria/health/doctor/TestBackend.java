@@ -15,8 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.BindException;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +42,21 @@ public final class TestBackend {
             // started by an earlier test in this JVM
         }
         return url;
+    }
+
+    /** The code of the last SMS the stand-in sent to that mobile (its relay queue for the mobile), or null. */
+    public static String smsCode(String mobile) throws Exception {
+        String code = null;
+        URL url = new URL(System.getProperty("cysaria.server") + "/relay/fetch?account=" + mobile);
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            while (in.hasNextLine()) {
+                String[] message = in.nextLine().split("\t", -1);
+                if ("sms".equals(message[0])) {
+                    code = URLDecoder.decode(message[3], "UTF-8");
+                }
+            }
+        }
+        return code;
     }
 
     /** Grants what the launcher asks for, as a user accepting the system dialog would. */
