@@ -19,6 +19,7 @@ final class DoctorSoap extends SoapService {
         op("updateDoctor", this::updateDoctor);
         op("getAuditProcess", this::getAuditProcess);
         op("getConsultationCatalog", this::getConsultationCatalog);
+        op("updateConsultationCatalog", this::updateConsultationCatalog);
         op("getFortune", this::getFortune);
         op("getFortuneRecordVO", this::getFortuneRecordVO);
         op("getCertificates", this::getCertificates);
@@ -185,6 +186,60 @@ final class DoctorSoap extends SoapService {
             }
         }
         return catalogs;
+    }
+
+    /**
+     * updateConsultationCatalog(userId, repeated consultationCatalogList{id, code, type, price in
+     * yuan, status, open, userId}) → "success:101" once each catalog of the logged-in doctor is
+     * saved: open sets its status and open flag, price (0 to 10000 yuan) is kept in cents. A
+     * catalog is found by its id, else by its code (the app sends the code as type); a new code
+     * adds one.
+     */
+    private Object updateConsultationCatalog(Call call) {
+        if (!call.session.userId.equals(call.str("userId"))) {
+            return "error:not your catalog";
+        }
+        for (org.w3c.dom.Node n = call.op.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof org.w3c.dom.Element) || !"consultationCatalogList".equals(n.getLocalName())) {
+                continue;
+            }
+            org.w3c.dom.Element item = (org.w3c.dom.Element) n;
+            String code = text(item, "code") != null ? text(item, "code") : text(item, "type");
+            float price;
+            try {
+                price = Float.parseFloat(text(item, "price"));
+            } catch (RuntimeException e) {
+                return "error:no price";
+            }
+            if (code == null || price < 0 || price > 10000) {
+                return "error:bad catalog";
+            }
+            JsonObject catalog = data.find("consultationCatalogs", "id", text(item, "id"));
+            for (JsonObject c : data.rows("consultationCatalogs")) {
+                if (catalog == null && call.session.userId.equals(Data.str(c, "userId")) && code.equals(Data.str(c, "code"))) {
+                    catalog = c;
+                }
+            }
+            if (catalog == null) {
+                catalog = new JsonObject();
+                catalog.addProperty("userId", call.session.userId);
+                catalog.addProperty("code", code);
+                catalog.addProperty("type", "consultation");
+                data.add("consultationCatalogs", catalog);
+            } else if (!call.session.userId.equals(Data.str(catalog, "userId"))) {
+                return "error:not your catalog";
+            }
+            int open = "1".equals(text(item, "open")) ? 1 : 0;
+            catalog.addProperty("open", open);
+            catalog.addProperty("status", open);
+            catalog.addProperty("price", Math.round(price * 100));
+        }
+        return "success:101";
+    }
+
+    private static String text(org.w3c.dom.Element parent, String name) {
+        org.w3c.dom.Element e = child(parent, name);
+        return e == null || e.getTextContent().trim().isEmpty() ? null : e.getTextContent().trim();
     }
 
     /**
