@@ -204,17 +204,17 @@ final class DoctorSoap extends SoapService {
                 continue;
             }
             org.w3c.dom.Element item = (org.w3c.dom.Element) n;
-            String code = text(item, "code") != null ? text(item, "code") : text(item, "type");
+            String code = filled(item, "code") != null ? filled(item, "code") : filled(item, "type");
             float price;
             try {
-                price = Float.parseFloat(text(item, "price"));
+                price = Float.parseFloat(filled(item, "price"));
             } catch (RuntimeException e) {
                 return "error:no price";
             }
             if (code == null || price < 0 || price > 10000) {
                 return "error:bad catalog";
             }
-            JsonObject catalog = data.find("consultationCatalogs", "id", text(item, "id"));
+            JsonObject catalog = data.find("consultationCatalogs", "id", filled(item, "id"));
             for (JsonObject c : data.rows("consultationCatalogs")) {
                 if (catalog == null && call.session.userId.equals(Data.str(c, "userId")) && code.equals(Data.str(c, "code"))) {
                     catalog = c;
@@ -229,7 +229,7 @@ final class DoctorSoap extends SoapService {
             } else if (!call.session.userId.equals(Data.str(catalog, "userId"))) {
                 return "error:not your catalog";
             }
-            int open = "1".equals(text(item, "open")) ? 1 : 0;
+            int open = "1".equals(filled(item, "open")) ? 1 : 0;
             catalog.addProperty("open", open);
             catalog.addProperty("status", open);
             catalog.addProperty("price", Math.round(price * 100));
@@ -237,7 +237,8 @@ final class DoctorSoap extends SoapService {
         return "success:101";
     }
 
-    private static String text(org.w3c.dom.Element parent, String name) {
+    /** The trimmed text of that child, null when it is absent or empty. */
+    private static String filled(org.w3c.dom.Element parent, String name) {
         org.w3c.dom.Element e = child(parent, name);
         return e == null || e.getTextContent().trim().isEmpty() ? null : e.getTextContent().trim();
     }
