@@ -203,7 +203,9 @@ final class Knowledge {
 
     /** KnowledgeQuestionVO; marker is the question id and answerIds the answer's id when the user has answered it. */
     private static Map<String, Object> question(Data data, SoapService.Call call, JsonObject q) {
-        Map<String, Object> vo = Data.bean(q, "id", "title", "updateTime", "content");
+        Map<String, Object> vo = Data.bean(q, "id", "title");
+        vo.put("updateTime", Data.str(q, q.has("updateTime") ? "updateTime" : "createTime"));
+        vo.put("content", Data.str(q, "content"));
         String questionId = Data.str(q, "id");
         int answers = 0;
         for (JsonObject a : data.rows("answers")) {

@@ -49,6 +49,7 @@ import com.cysaria.health.doctor.ui.activity.associatedhospital.AssociatedHospit
 import com.cysaria.health.doctor.ui.activity.consultation.ConsultationListActivity;
 import com.cysaria.health.doctor.ui.activity.drug.MedicationGuideListActivity;
 import com.cysaria.health.doctor.ui.activity.patient.MyPatientActivity;
+import com.cysaria.health.doctor.ui.activity.questionsAndAnswers.QAFindingActivity;
 import com.cysaria.health.doctor.ui.activity.remoteworkstation.RemoteWorkstationActivity;
 import com.cysaria.health.doctor.widget.ExpandableLayout;
 import com.cysaria.health.doctor.widget.dialogs.QrCodeDialog;
@@ -296,6 +297,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         parentView.findViewById(R.id.layout_order_list).setOnClickListener(this);
         parentView.findViewById(R.id.layout_doctor_comment).setOnClickListener(this);
         parentView.findViewById(R.id.layout_study_garden).setOnClickListener(this);
+        parentView.findViewById(R.id.layout_qa_finding).setOnClickListener(this);
         parentView.findViewById(R.id.layout_settings).setOnClickListener(this);
         parentView.findViewById(R.id.layout_consultation_record).setOnClickListener(this);
         parentView.findViewById(R.id.tv_patient_info).setOnClickListener(this);
@@ -500,6 +502,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.layout_doctor_comment:{
                 if(DoctorHelper.isDoctorActive()){
                     startActivity(new Intent(getContext(), DoctorCommentActivity.class));
+                }else{
+                    ToastUtils.showToast(getContext(), "身份认证未通过");
+                }
+            }
+            break;
+            case R.id.layout_qa_finding:{
+                if(DoctorHelper.isDoctorActive()){
+                    startActivity(new Intent(getContext(), QAFindingActivity.class));
                 }else{
                     ToastUtils.showToast(getContext(), "身份认证未通过");
                 }
