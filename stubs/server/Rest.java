@@ -1,9 +1,14 @@
-/* Backend stand-in (stubs/server): the REST endpoints of the stand-in server (news, version check and download, the drug store through DrugRest) and the relay for the Agora stand-in (/work/tools/RELAY.md). */
+/* Backend stand-in (stubs/server): the REST endpoints of the stand-in server (news, the news pages and pictures, version check and download, the drug store through DrugRest) and the relay for the Agora stand-in (/work/tools/RELAY.md). */
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -15,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** REST routes: {@link #route} answers one request, or null when no route has its method and path. */
 final class Rest {
@@ -54,6 +61,9 @@ final class Rest {
         boolean post = "POST".equals(method);
         if (post && path.equals("/health/newsInfo/index/page")) {
             return news(form(body));
+        }
+        if ("GET".equals(method) && path.startsWith("/news/")) {
+            return newsFile(path.substring("/news/".length()));
         }
         if (post && path.startsWith("/health/goods/")) {
             return drugRest.route(path, form(body));
@@ -117,6 +127,42 @@ final class Rest {
             reply.put(type, advertisePage);
         }
         return Reply.json(reply);
+    }
+
+    /**
+     * A news item's page (id.html: its title, date, picture and description) or picture (id.png: a
+     * plain placeholder of one solid colour, its hue taken from the id, so items tell apart).
+     */
+    private Reply newsFile(String file) {
+        int dot = file.lastIndexOf('.');
+        JsonObject row = dot < 0 ? null : data.find("news", "id", file.substring(0, dot));
+        if (row == null) {
+            return Reply.text(404, "text/plain; charset=utf-8", "no such news file: " + file);
+        }
+        String id = Data.str(row, "id");
+        if (file.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((id.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+            g.fillRect(0, 0, 320, 180);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Reply(200, "image/png", png.toByteArray());
+        }
+        String title = html(Data.str(row, "title"));
+        return Reply.text(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                + title + "</title></head><body><h1>" + title + "</h1><p>" + Data.str(row, "createTime").substring(0, 10)
+                + "</p><img src=\"" + html(data.url(Data.str(row, "imgURL"))) + "\" width=\"100%\"><p>"
+                + html(Data.str(row, "description")) + "</p></body></html>");
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
