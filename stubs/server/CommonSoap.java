@@ -32,6 +32,13 @@ final class CommonSoap extends SoapService {
         op("listFamilyFriendUser", this::listFamilyFriendUser);
         op("listFamilyFriendGroup", this::listFamilyFriendGroup);
         op("getUserChatId", this::getUserChatId);
+        op("getFortuneRecordDetail", call -> Wallet.recordDetail(data, call));
+        op("getExpenseDetail", call -> Wallet.expenseDetail(data, call));
+        op("getSecurityAndBind", call -> Wallet.securityAndBind(data, call));
+        op("updateServeSecurity", call -> Wallet.updateServeSecurity(data, call));
+        op("bindWeixinAccount", call -> Wallet.bindWeixin(data, call));
+        op("unBindWeixin", call -> Wallet.unbindWeixin(data, call));
+        op("applyFortuneExpense", call -> Wallet.applyExpense(data, call));
     }
 
     /**

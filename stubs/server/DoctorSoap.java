@@ -37,15 +37,15 @@ final class DoctorSoap extends SoapService {
     /**
      * loginByMobile(mobile, password = MD5 hex of the password) → ApiResult. Right credentials
      * start a login (token and signature for the AuthHeader); wrong ones give an ApiResult without
-     * id, with the reason in data.
+     * id and data.
      */
     private Object loginByMobile(Call call) {
         JsonObject doctor = data.find("doctors", "mobile", call.str("mobile"));
         String password = call.str("password");
         JsonObject result = new JsonObject();
         if (!Data.passwordIs(doctor, password)) {
-            result.addProperty("data", "mobile or password wrong");
-            return Data.bean(result, "data");
+            // no id and no data: the login screen and the password check both read that as refused
+            return Data.bean(result);
         }
         Data.Session session = new Data.Session();
         session.token = data.randomHex(16);
@@ -271,18 +271,7 @@ final class DoctorSoap extends SoapService {
         int page = Math.max(1, call.integer("page", 1));
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
         for (JsonObject r : Data.page(matching, page, 10)) {
-            Map<String, Object> record = Data.bean(r, "id", "createTime");
-            // fromUser is the paying user as a HealthUser bean (a patient, else a doctor)
-            JsonObject from = data.find("patients", "id", Data.str(r, "fromUser"));
-            if (from == null) {
-                from = data.find("doctors", "id", Data.str(r, "fromUser"));
-            }
-            if (from != null) {
-                record.put("fromUser", Data.bean(from, "chatId", "headPhotoId", "id", "identityCard", "mobile", "name",
-                        "realName", "state", "mail", "sex", "birthday"));
-            }
-            record.putAll(Data.bean(r, "isInOut", "operateMoney", "result", "source"));
-            records.add(record);
+            records.add(Wallet.recordBean(data, r));
         }
         Map<String, Object> result = new java.util.LinkedHashMap<String, Object>();
         result.put("pageNo", page);
