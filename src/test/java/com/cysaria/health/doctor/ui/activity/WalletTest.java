@@ -118,11 +118,12 @@ public class WalletTest {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = settings.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXEntryActivity.class, delivered).setup();
+        // the WeChat app marks what it sends with its token
+        Robolectric.buildActivity(WXEntryActivity.class,
+                delivered.putExtra("wx_token_key", "com.tencent.mm.openapi.token")).setup();
         TestBackend.runUntil(() -> TestBackend.visibleTexts(settings).contains("Zhang Wei WX"), 10);
         assertTrue(TestBackend.visibleTexts(settings).contains("Zhang Wei WX"));
         assertEquals("绑定微信号成功", ShadowToast.getTextOfLatestToast());
