@@ -1,22 +1,26 @@
 /* Backend stand-in (stubs/server): the first-diagnosis SOAP service (…/firstDiagnosis/services/soap/firstDiagnosis and …PC), one method per operation. */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.w3c.dom.Element;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Operations of the first-diagnosis (remote workstation) service. Its clients send no login
- * token, so the doctor is named by the request. A remote case (seed emrCases) is waiting while
- * its processState is 1, running once received (processState 2), done when processBeDone is 1 and
- * voided when processBeError is 1.
+ * token, so the doctor is named by the request. A remote case (seed emrCases) is waiting until a
+ * doctor receives it, running once received (processBeRunning 1), done when processBeDone is 1 and
+ * voided when processBeError is 1. A seed case's createDaysAgo makes its createTime that many days
+ * before the server's start.
  */
 final class FirstDiagnosisSoap extends SoapService {
 
@@ -24,6 +28,21 @@ final class FirstDiagnosisSoap extends SoapService {
         super(data, false);
         openOp("login", this::login);
         openOp("pageListPatientInfoForRemote2", this::pageListPatientInfoForRemote2);
+        openOp("setProcessBeError", this::setProcessBeError);
+        openOp("getInfoByInstanceId", this::getInfoByInstanceId);
+        openOp("receiveConnection2", this::receiveConnection2);
+        openOp("uploadDiagnosisInfo", this::uploadDiagnosisInfo);
+        openOp("finishProcess", this::finishProcess);
+        openOp("queryRecipeList", this::queryRecipeList);
+        openOp("savePatientRecipe", this::savePatientRecipe);
+        openOp("querySnapshotList", this::querySnapshotList);
+        openOp("getHumanSnapshotInfo", this::getHumanSnapshotInfo);
+        for (JsonObject c : data.rows("emrCases")) {
+            if (c.has("createDaysAgo")) {
+                c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(
+                        new Date(System.currentTimeMillis() - Data.num(c, "createDaysAgo", 0) * 86400000L)));
+            }
+        }
     }
 
     /**
@@ -117,7 +136,159 @@ final class FirstDiagnosisSoap extends SoapService {
         if (Data.num(c, "processBeDone", 0) == 1) {
             return "BE_DONE";
         }
-        return Data.num(c, "processState", 1) == 1 ? "BE_WAITING" : "BE_RUNNING";
+        return Data.num(c, "processBeRunning", 0) == 1 ? "BE_RUNNING" : "BE_WAITING";
+    }
+
+    /** setProcessBeError(emrInstanceId, userId) → 1 when the doctor's running case is voided, else 0. */
+    private Object setProcessBeError(Call call) {
+        JsonObject c = data.find("emrCases", "id", call.str("emrInstanceId"));
+        if (c == null || !"BE_RUNNING".equals(status(c)) || !String.valueOf(call.str("userId")).equals(Data.str(c, "doctorId"))) {
+            return 0;
+        }
+        c.addProperty("processBeError", 1);
+        c.addProperty("processBeRunning", 0);
+        return 1;
+    }
+
+    /** getInfoByInstanceId(instanceId) → InstanceContent of the case, nothing for an unknown one. */
+    private Object getInfoByInstanceId(Call call) {
+        JsonObject c = data.find("emrCases", "id", call.str("instanceId"));
+        if (c == null) {
+            return null;
+        }
+        Map<String, Object> content = new LinkedHashMap<String, Object>();
+        content.put("instanceId", Data.str(c, "id"));
+        content.putAll(Data.bean(c, CONTENT));
+        content.put("userId", Data.str(c, "doctorId"));
+        content.putAll(Data.bean(c, "localHospitalName", "remoteHospitalName", "diagnosisTime", "localUserName",
+                "remoteUserName", "localPresentComplain"));
+        return content;
+    }
+
+    /** The written fields of a case, in InstanceContent's order. */
+    private static final String[] CONTENT = {"localComplain", "localTouch", "localBaseTouch", "remoteComplain",
+            "remoteTouch", "remoteOffer", "remoteOfferContent", "remoteDiagnosis", "remoteRecipe", "remoteAdvice",
+            "allergyHistory", "doctorType"};
+
+    /**
+     * receiveConnection2(userId, emrInstanceId, MAC) → 1 when the doctor receives a waiting case of
+     * theirs (or has received it already), which makes it running; 0 for any other case.
+     */
+    private Object receiveConnection2(Call call) {
+        JsonObject c = data.find("emrCases", "id", call.str("emrInstanceId"));
+        String status = c == null ? null : status(c);
+        if (c == null || !String.valueOf(call.str("userId")).equals(Data.str(c, "doctorId"))
+                || !"BE_WAITING".equals(status) && !"BE_RUNNING".equals(status)) {
+            return 0;
+        }
+        c.addProperty("processBeRunning", 1);
+        c.addProperty("MAC", call.str("MAC"));
+        return 1;
+    }
+
+    /**
+     * uploadDiagnosisInfo(instanceContent) → 0 when the remote doctor's fields sent (the remote*
+     * ones, allergyHistory, doctorType) are written into the running case, 1 when it is no running case.
+     */
+    private Object uploadDiagnosisInfo(Call call) {
+        Element content = call.child("instanceContent");
+        JsonObject c = data.find("emrCases", "id", text(content, "instanceId"));
+        if (c == null || !"BE_RUNNING".equals(status(c))) {
+            return 1;
+        }
+        for (String field : CONTENT) {
+            String value = text(content, field);
+            if (value != null && (field.startsWith("remote") || field.equals("allergyHistory") || field.equals("doctorType"))) {
+                c.addProperty(field, value);
+            }
+        }
+        c.addProperty("diagnosisTime", Data.now());
+        return 0;
+    }
+
+    /** finishProcess(userId, remoteProcessId) → true when the doctor's running case of that process is done now. */
+    private Object finishProcess(Call call) {
+        JsonObject c = data.find("emrCases", "processId", call.str("remoteProcessId"));
+        if (c == null || !"BE_RUNNING".equals(status(c)) || !String.valueOf(call.str("userId")).equals(Data.str(c, "doctorId"))) {
+            return false;
+        }
+        c.addProperty("processBeDone", 1);
+        c.addProperty("processBeRunning", 0);
+        c.addProperty("beComplete", 1);
+        return true;
+    }
+
+    /** queryRecipeList(patientRecipeOrder{instanceId}) → the case's PatientRecipeOrder{instanceId, recipeId}s, oldest first. */
+    private Object queryRecipeList(Call call) {
+        String instanceId = text(call.child("patientRecipeOrder"), "instanceId");
+        List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+        for (JsonObject o : data.rows("recipeOrders")) {
+            if (o.get("instanceId").getAsString().equals(instanceId)) {
+                orders.add(Data.bean(o, "instanceId", "recipeId"));
+            }
+        }
+        return orders;
+    }
+
+    /** savePatientRecipe(patientRecipeOrder{instanceId, recipeId}) → true when the case now has that recipe. */
+    private Object savePatientRecipe(Call call) {
+        Element order = call.child("patientRecipeOrder");
+        String instanceId = text(order, "instanceId");
+        String recipeId = text(order, "recipeId");
+        if (data.find("emrCases", "id", instanceId) == null || recipeId == null || recipeId.isEmpty()) {
+            return false;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("instanceId", instanceId);
+        row.addProperty("recipeId", recipeId);
+        data.add("recipeOrders", row);
+        return true;
+    }
+
+    /** querySnapshotList(emrInstanceId) → the URLs of the case's paper report images. */
+    private Object querySnapshotList(Call call) {
+        List<String> urls = new ArrayList<String>();
+        JsonObject c = data.find("emrCases", "id", call.str("emrInstanceId"));
+        if (c != null && c.has("paperReports")) {
+            for (JsonElement e : c.getAsJsonArray("paperReports")) {
+                urls.add(data.url(e.getAsString()));
+            }
+        }
+        return urls;
+    }
+
+    /**
+     * getHumanSnapshotInfo(emrHuman{realName, identityCard}, snapshotType, page, pageSize) →
+     * PageSnapshotInfo{itemCount, list: [SnapshotInfo], page, pageCount, pageSize} of that person's
+     * system reports (seed snapshots) of that type, newest first.
+     */
+    private Object getHumanSnapshotInfo(Call call) {
+        Element human = call.child("emrHuman");
+        String card = text(human, "identityCard");
+        String type = call.str("snapshotType");
+        int page = Math.max(1, call.integer("page", 1));
+        int pageSize = Math.max(1, call.integer("pageSize", 10));
+        List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+        for (JsonObject s : data.rows("snapshots")) {
+            if (String.valueOf(card).equals(Data.str(s, "humanIdentityCard")) && String.valueOf(type).equalsIgnoreCase(Data.str(s, "typeCode"))) {
+                all.add(Data.bean(s, "beComplete", "createTimeStr", "diagnosisReason", "diagnosisResult", "diagnosisUser",
+                        "humanAge", "humanIdentityCard", "humanRealName", "humanSex", "id", "localHospitalName",
+                        "remoteHospitalName", "typeCode", "updateTimeStr"));
+            }
+        }
+        Collections.sort(all, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return String.valueOf(b.get("createTimeStr")).compareTo(String.valueOf(a.get("createTimeStr")));
+            }
+        });
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("itemCount", all.size());
+        result.put("list", Data.page(all, page, pageSize));
+        result.put("page", page);
+        result.put("pageCount", Data.pageCount(all.size(), pageSize));
+        result.put("pageSize", pageSize);
+        return result;
     }
 
     /** "yyyy-MM-dd" of a date written as yyyy-MM-dd…, yyyy/MM/dd… or an xsd:dateTime; null for none. */

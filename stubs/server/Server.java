@@ -37,7 +37,7 @@ public final class Server {
         SoapService firstDiagnosis = new FirstDiagnosisSoap(data);
         soap.put("/health/services/soap/health/common", new CommonSoap(data));
         soap.put("/health/services/soap/health/doctor", new DoctorSoap(data));
-        soap.put("/health/services/soap/health/diagnosis", new SoapService(data, true));
+        soap.put("/health/services/soap/health/diagnosis", new ConsultDiagnosisSoap(data));
         soap.put("/health/services/soap/health/shopping", new ShoppingSoap(data));
         soap.put("/firstDiagnosis/services/soap/firstDiagnosisPC", firstDiagnosis);
         soap.put("/firstDiagnosis/services/soap/firstDiagnosis", firstDiagnosis);

@@ -118,7 +118,7 @@ public class NormalTextEditActivity<M extends SaveModel> extends BaseActivity im
 
 
     @Override
-    public void createModel() {
+    public void showLoading() {
         // The loading dialog is built once and reused for every save.
         if (loadingDialog == null) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
@@ -130,7 +130,7 @@ public class NormalTextEditActivity<M extends SaveModel> extends BaseActivity im
     }
 
     @Override
-    public void detachView() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.hide();
 

@@ -67,7 +67,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
             @Override public void onVoidNext() {
                 super.onVoidNext();
                 // The loading dialog is dismissed in both the success and the error branch.
-                detachView();
+                hideLoading();
                 applyStatusBar();
                 // initListeners must run after applyStatusBar, because it uses the refreshLayout
                 // found there.
@@ -77,7 +77,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
 
             @Override public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                detachView();
+                hideLoading();
                 ToastUtils.showMessage("登录远程工作台失败,请稍后重试");
                 onBackPressed();
             }
@@ -145,7 +145,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
     }
 
     @Override
-    public void createModel() {
+    public void showLoading() {
         // The dialog is built once and reused on later calls.
         if (null == loadingDialog) {
             loadingDialog = new QMUITipDialog.Builder(this)
@@ -157,7 +157,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
     }
 
     @Override
-    public void detachView() {
+    public void hideLoading() {
         // This does nothing when the dialog was never built or is already hidden.
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
