@@ -121,7 +121,9 @@ final class CommonSoap extends SoapService {
         String avatar = Data.str(doctor, "headPhotoId");
         if (avatar != null && !avatar.isEmpty()) {
             info.put("avatar", avatar);
-            info.put("avatarUrl", data.url(avatar));
+            // a stored photo id is an uploaded image of this server
+            info.put("avatarUrl", data.url(avatar.startsWith("http") || avatar.startsWith("/") ? avatar
+                    : "/health/attachment/image/" + avatar));
         }
         List<Map<String, Object>> skills = new ArrayList<Map<String, Object>>();
         for (JsonObject skill : data.rows("doctorSkills")) {

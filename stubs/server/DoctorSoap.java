@@ -128,14 +128,16 @@ final class DoctorSoap extends SoapService {
     }
 
     /**
-     * updateDoctor(userDoctor, updateType) → "success:101" when userDoctor.id is the logged-in
-     * doctor: each field sent replaces the stored one (avatar is the photo id, password comes as
-     * MD5 hex); "error:not yourself" otherwise.
+     * updateDoctor(userDoctor, updateType) → "success:101" when userDoctor.id (or userId) is the
+     * logged-in doctor: each field sent replaces the stored one (avatar or avatarPath is the photo
+     * id, name the real name, password comes as MD5 hex); "error:not yourself" otherwise.
      */
     private Object updateDoctor(Call call) {
         org.w3c.dom.Element vo = call.child("userDoctor");
         JsonObject doctor = data.find("doctors", "id", call.session.userId);
-        if (doctor == null || !call.session.userId.equals(text(vo, "id"))) {
+        // the screens name the doctor by id or by userId
+        String self = text(vo, "id") != null ? text(vo, "id") : text(vo, "userId");
+        if (doctor == null || !call.session.userId.equals(self)) {
             return "error:not yourself";
         }
         for (org.w3c.dom.Node n = vo.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -144,7 +146,9 @@ final class DoctorSoap extends SoapService {
                 continue;
             }
             String value = n.getTextContent();
-            doctor.addProperty(field.equals("avatar") ? "headPhotoId" : field.equals("password") ? "passwordMd5" : field, value);
+            // name is the real name; the avatar (avatar or avatarPath) is the photo id
+            doctor.addProperty(field.equals("avatar") || field.equals("avatarPath") ? "headPhotoId"
+                    : field.equals("password") ? "passwordMd5" : field.equals("name") ? "realName" : field, value);
         }
         doctor.addProperty("updateTime", Data.now());
         return "success:101";

@@ -71,6 +71,12 @@ final class Rest {
         if (post && path.equals("/checkVersion")) {
             return checkVersion(form(body));
         }
+        if (post && path.equals("/auth-mgr/common/upload/temp")) {
+            return uploadTemp(body);
+        }
+        if ("GET".equals(method) && path.startsWith("/health/attachment/image/")) {
+            return image(path.substring("/health/attachment/image/".length()));
+        }
         if ("GET".equals(method) && path.startsWith("/download/")) {
             return download(path.substring("/download/".length()));
         }
@@ -192,6 +198,45 @@ final class Rest {
         }
         return new Reply(200, "application/vnd.android.package-archive",
                 Data.str(release, "content").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Upload of a temporary file: a multipart body whose part "attachment" holds the file →
+     * {id, subDir, url, state 200, msg}; the bytes are kept (table attachments) and served at
+     * /health/attachment/image/subDir/id. A body without that part → state 400.
+     */
+    private Reply uploadTemp(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int lineEnd = text.indexOf("\r\n");
+        int start = text.indexOf("\r\n\r\n", Math.max(0, text.indexOf("name=\"attachment\"")));
+        Map<String, Object> reply = new LinkedHashMap<String, Object>();
+        if (lineEnd <= 0 || !text.contains("name=\"attachment\"") || start < 0) {
+            reply.put("state", 400);
+            reply.put("msg", "no attachment");
+            return Reply.json(reply);
+        }
+        int end = text.indexOf("\r\n" + text.substring(0, lineEnd), start + 4);
+        JsonObject file = new JsonObject();
+        file.addProperty("subDir", "temp");
+        file.addProperty("content", java.util.Base64.getEncoder().encodeToString(
+                java.util.Arrays.copyOfRange(body, start + 4, end < 0 ? body.length : end)));
+        data.add("attachments", file);
+        String name = "temp/" + Data.str(file, "id");
+        reply.put("id", Data.str(file, "id"));
+        reply.put("subDir", "temp");
+        reply.put("url", data.url("/health/attachment/image/" + name));
+        reply.put("state", 200);
+        reply.put("msg", "success");
+        return Reply.json(reply);
+    }
+
+    /** An uploaded file by its subDir/id, as an image. */
+    private Reply image(String name) {
+        JsonObject file = data.find("attachments", "id", name.substring(name.lastIndexOf('/') + 1));
+        if (file == null) {
+            return Reply.text(404, "text/plain; charset=utf-8", "no such image: " + name);
+        }
+        return new Reply(200, "image/jpeg", java.util.Base64.getDecoder().decode(Data.str(file, "content")));
     }
 
     /** Compares dotted versions part by part, numerically where both parts are numbers. */

@@ -42,6 +42,13 @@ public class DoctorProfileTest {
         return (MainActivity) main;
     }
 
+    static Activity homePage(MainActivity main) throws Exception {
+        main.findViewById(R.id.ll_home_page).performClick();
+        Activity home = TestBackend.follow(main, 5);
+        assertTrue(String.valueOf(home), home instanceof HomePageActivity);
+        return home;
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -93,5 +100,66 @@ public class DoctorProfileTest {
         edit.findViewById(R.id.btn_update).performClick();
         assertEquals("价格不能超过10000", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    /** Job 10: the home page from Mine shows the doctor, score, counters, skills and introduction; Mine's QR item shows the code. */
+    @Test
+    public void homePageShowsProfileScoreCountersAndSkills() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        Activity home = homePage(main);
+        TestBackend.runUntil(() -> "9.0".equals(text(home, R.id.tv_score))
+                && TestBackend.visibleTexts(home).contains("Coronary heart disease")
+                && text(home, R.id.tv_comment_count).startsWith("2"), 15);
+        assertEquals("Lin Wei", text(home, R.id.tv_name));
+        assertEquals("Attending physician\t心血管内科", text(home, R.id.tv_post_and_laboratory));
+        assertEquals("City General Hospital", text(home, R.id.tv_hospital));
+        assertEquals("9.0", text(home, R.id.tv_score));
+        assertEquals("1\n心意", text(home, R.id.tv_reward_count));
+        assertEquals("2\n评价", text(home, R.id.tv_comment_count));
+        assertTrue(text(home, R.id.tv_consultation_count).matches("[1-9][0-9]*\n个人咨询"));
+        assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("Hypertension",
+                "Coronary heart disease", "Heart disease and high blood pressure.")));
+
+        main.findViewById(R.id.layout_qr_code).performClick();
+        android.app.Dialog qr = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ImageView code = qr.findViewById(R.id.img_pic);
+        TestBackend.runUntil(() -> code.getDrawable() != null, 10);
+        assertTrue(qr.isShowing());
+        assertTrue(code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    /** Job 10: a photo picked for the avatar is cropped, uploaded and becomes the doctor's avatar. */
+    @Test
+    public void homePageAvatarIsReplacedByAPickedPhoto() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        Activity home = homePage(main);
+        home.findViewById(R.id.img_photo).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] next = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        TestBackend.runUntil(() -> (next[0] = shadowOf(home).getNextStartedActivityForResult()) != null, 5);
+        assertEquals(com.cysaria.telegramgallery.GalleryActivity.class.getName(), next[0].intent.getComponent().getClassName());
+
+        java.io.File photo = new java.io.File(home.getCacheDir(), "photo.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()));
+        shadowOf(home).receiveResult(next[0].intent, Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("PHOTOS", photos));
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(cropped.getPath()).toPath());
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        String avatar = System.getProperty("cysaria.server") + "/health/attachment/image/temp/";
+        TestBackend.runUntil(() -> com.cysaria.health.doctor.app.App.getInstance().getDoctor().getAvatar().startsWith(avatar), 15);
+        String url = com.cysaria.health.doctor.app.App.getInstance().getDoctor().getAvatar();
+        assertTrue(url, url.startsWith(avatar));
+        java.net.HttpURLConnection image = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, image.getResponseCode());
+        assertEquals("image/jpeg", image.getContentType());
     }
 }
