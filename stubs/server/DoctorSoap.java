@@ -31,6 +31,8 @@ final class DoctorSoap extends SoapService {
         op("getAnswerListById", call -> Knowledge.myAnswers(data, call));
         op("getComments", this::getComments);
         op("addComment", this::addComment);
+        op("getConsultationDiagnosis", this::getConsultationDiagnosis);
+        op("doConsultationDiagnosis", this::doConsultationDiagnosis);
         op("getHospitalRelation", this::getHospitalRelation);
     }
 
@@ -309,7 +311,8 @@ final class DoctorSoap extends SoapService {
      * logged-in doctor's consultations, newest first: consultationPage{consultRooms (ConsultRoom
      * beans), currentPage, totalPage, total (= page count), offset (= current page)}. The condition filters by accepted (running or
      * done), completed (done), refused (error), patientId, typeCode and keyword (title,
-     * description, patient name); an absent field does not filter.
+     * description, patient name); status 1 keeps the waiting ones, checkFlag 1 the running ones,
+     * dataType 1 the done ones and abolish 0 those not refused; an absent field does not filter.
      */
     private Object findConsultations(Call call) {
         org.w3c.dom.Element condition = call.child("condition");
@@ -385,7 +388,8 @@ final class DoctorSoap extends SoapService {
     /**
      * getComments(page, conditionComment{consultationId}) → one page (20) of the comments of the
      * doctor's consultation, newest first: commentPage{comments (CommentInfo{consultationId, type
-     * (1 text, 2 image), content, attachment}), count (= page count), offset (= current page)}.
+     * (1 from the doctor, 0 from the patient), content, attachment}), count (= page count), offset
+     * (= current page)}.
      */
     private Object getComments(Call call) {
         org.w3c.dom.Element condition = call.child("conditionComment");
@@ -405,8 +409,7 @@ final class DoctorSoap extends SoapService {
         for (JsonObject comment : Data.page(matching, page, 20)) {
             Map<String, Object> info = new java.util.LinkedHashMap<String, Object>();
             info.put("consultationId", Data.str(comment, "consultationId"));
-            String type = Data.str(comment, "type");
-            info.put("type", "text".equals(type) ? 1 : "image".equals(type) ? 2 : Data.num(comment, "type", 1));
+            info.put("type", call.session.userId.equals(Data.str(comment, "userId")) ? 1 : 0);
             String content = Data.str(comment, "content");
             if (content != null && !content.isEmpty()) {
                 info.put("content", content);
@@ -449,6 +452,54 @@ final class DoctorSoap extends SoapService {
         row.addProperty("attachment", image ? attachment.getTextContent() : "");
         row.addProperty("createTime", Data.now());
         data.add("comments", row);
+        return "success:101";
+    }
+
+    /**
+     * getConsultationDiagnosis(processId) → the diagnosis written for the doctor's consultation with
+     * that process (or consultation) id: diagnosis{consultationId, processId, doctorId, content,
+     * result, medications}, or none.
+     */
+    private Object getConsultationDiagnosis(Call call) {
+        JsonObject c = consultation(call.session.userId, call.str("processId"));
+        JsonObject d = c == null ? null : data.find("diagnoses", "consultationId", Data.str(c, "id"));
+        if (d == null) {
+            return null;
+        }
+        Map<String, Object> diagnosis = Data.bean(d, "consultationId", "processId", "doctorId");
+        diagnosis.put("content", Data.str(d, "result"));
+        diagnosis.putAll(Data.bean(d, "result", "medications"));
+        return diagnosis;
+    }
+
+    /**
+     * doConsultationDiagnosis(diagnosis{consultationId, processId, doctorId, content, medications})
+     * → "success:101" when it went to a running consultation of the doctor with a non-empty
+     * content: the diagnosis is kept and the consultation is done (complete).
+     */
+    private Object doConsultationDiagnosis(Call call) {
+        org.w3c.dom.Element diagnosis = call.child("diagnosis");
+        org.w3c.dom.Element id = diagnosis == null ? null : child(diagnosis, "processId");
+        JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
+        if (c == null || Data.num(c, "beRunning", 0) != 1) {
+            return "error:no running consultation";
+        }
+        org.w3c.dom.Element content = child(diagnosis, "content");
+        if (content == null || content.getTextContent().trim().isEmpty()) {
+            return "error:empty diagnosis";
+        }
+        org.w3c.dom.Element medications = child(diagnosis, "medications");
+        JsonObject row = new JsonObject();
+        row.addProperty("consultationId", Data.str(c, "id"));
+        row.addProperty("processId", Data.str(c, "processId"));
+        row.addProperty("doctorId", call.session.userId);
+        row.addProperty("result", content.getTextContent());
+        row.addProperty("medications", medications == null ? "" : medications.getTextContent());
+        row.addProperty("createTime", Data.now());
+        data.add("diagnoses", row);
+        c.addProperty("beRunning", 0);
+        c.addProperty("beDone", 1);
+        c.addProperty("updateTime", Data.now());
         return "success:101";
     }
 
@@ -499,7 +550,11 @@ final class DoctorSoap extends SoapService {
         int refused = conditionInt(condition, "refused", -1);
         if (accepted != -1 && (accepted == 1) != (running || done)
                 || completed != -1 && (completed == 1) != done
-                || refused != -1 && (refused == 1) != error) {
+                || refused != -1 && (refused == 1) != error
+                || conditionInt(condition, "status", 0) == 1 && Data.num(c, "beWaiting", 0) != 1
+                || conditionInt(condition, "checkFlag", 0) == 1 && !running
+                || conditionInt(condition, "dataType", 0) == 1 && !done
+                || conditionInt(condition, "abolish", -1) == 0 && error) {
             return false;
         }
         org.w3c.dom.Element patientId = condition == null ? null : child(condition, "patientId");

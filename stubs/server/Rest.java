@@ -3,6 +3,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -266,6 +267,7 @@ final class Rest {
         if (to == null || to.isEmpty()) {
             return Reply.text(400, "text/plain; charset=utf-8", "to is missing");
         }
+        keepPatientComment(form.get("from"), form.get("extra"));
         queue(data, to, form.get("kind"), form.get("from"), form.get("channel"), form.get("extra"));
         return Reply.text(200, "text/plain; charset=utf-8", "ok");
     }
@@ -278,6 +280,33 @@ final class Rest {
             data.relay.put(to, queue);
         }
         queue.add(encode(kind) + "\t" + encode(from) + "\t" + encode(channel) + "\t" + encode(extra));
+    }
+
+    /**
+     * A consultation message that a patient's app sends with a comment (the patient's reply) is
+     * also that patient's comment in the consultation, as the patient's addComment would keep it.
+     */
+    private void keepPatientComment(String from, String extra) {
+        JsonObject patient = data.find("patients", "chatId", from);
+        if (patient == null || extra == null || !extra.startsWith("ConsultationMessage:")) {
+            return;
+        }
+        JsonObject message = JsonParser.parseString(extra.substring("ConsultationMessage:".length())).getAsJsonObject();
+        String content = Data.str(message, "consultationCommentContent");
+        JsonObject consultation = data.find("consultations", "id", Data.str(message, "consultationID"));
+        if (content == null || content.isEmpty() || consultation == null
+                || !Data.str(patient, "id").equals(Data.str(consultation, "patientId"))) {
+            return;
+        }
+        boolean image = Data.num(message, "consultationType", 0) == 12;
+        JsonObject row = new JsonObject();
+        row.addProperty("consultationId", Data.str(consultation, "id"));
+        row.addProperty("userId", Data.str(patient, "id"));
+        row.addProperty("type", image ? "image" : "text");
+        row.addProperty("content", image ? "" : content);
+        row.addProperty("attachment", image ? content : "");
+        row.addProperty("createTime", Data.now());
+        data.add("comments", row);
     }
 
     private Reply relayFetch(Map<String, String> query) {

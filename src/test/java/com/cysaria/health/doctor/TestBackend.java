@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -101,6 +103,45 @@ public final class TestBackend {
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         return follow(login, 15);
+    }
+
+    /** Posts a signalling message from another account (a patient's app) through the relay. */
+    public static void relay(String from, String to, String extra) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("cysaria.server") + "/relay/send").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("kind=message&from=" + URLEncoder.encode(from, "UTF-8") + "&to="
+                + URLEncoder.encode(to, "UTF-8") + "&extra=" + URLEncoder.encode(extra, "UTF-8")).getBytes("UTF-8"));
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException("relay refused the message");
+        }
+        connection.disconnect();
+    }
+
+    /** Clicks the first visible view of the screen that shows the text (or holds a view that does). */
+    public static boolean clickText(Activity screen, String text) {
+        View view = findText(screen.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts of the visible text views of a screen, in layout order. */

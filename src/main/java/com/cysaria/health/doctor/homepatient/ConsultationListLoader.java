@@ -49,13 +49,11 @@ public class ConsultationListLoader extends BaseModel {
                 } else {
                     List<Consultation> result = new ArrayList<>();
                     // Builds one Consultation per room, in server order, from the room's inquiry,
-                    // patient proxy, title and chat id.
+                    // process, patient proxy and doctor: the list rows show the process state.
                     for (ConsultRoom obj : bObjs) {
                         ConsultationInfo inquiry = obj.getConsultationInfo();
                         HealthUser patientProxy = obj.getPatientInfo();
-                        String title = obj.getTitle();
-                        String chatId = obj.getChatId();
-                        result.add(new Consultation(inquiry, patientProxy, title, chatId));
+                        result.add(new Consultation(inquiry, obj.getConsultationProcess(), patientProxy, obj.getDoctorInfo()));
                     }
                     observer.onListNext(result);
                 }

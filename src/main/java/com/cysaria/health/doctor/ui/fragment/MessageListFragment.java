@@ -36,8 +36,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 消息中心 (Main tab 2): unread counts of system and personal messages, then the running
- * consultations and the patients' sign-up requests, all from the local message cache. It is
+ * 消息中心 (Main tab 2): unread counts of system and personal messages, the running
+ * consultations (RunningConsultationListFragment, from the server), then the consultation messages
+ * and the patients' sign-up requests from the local message cache. It is
  * reloaded when shown and on the message broadcasts.
  */
 public class MessageListFragment extends BaseFragment implements View.OnClickListener, InviteMessageView {
@@ -104,6 +105,10 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.layout_running_consultations, new RunningConsultationListFragment()).commit();
+        }
         registerMessageReceiver();
         loadMessages();
     }
