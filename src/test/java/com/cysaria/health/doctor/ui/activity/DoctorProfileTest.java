@@ -162,4 +162,33 @@ public class DoctorProfileTest {
         assertEquals(200, image.getResponseCode());
         assertEquals("image/jpeg", image.getContentType());
     }
+
+    /** Job 9: the details from Mine show the verified doctor; a bad email is refused, a good one saved. */
+    @Test
+    public void detailsShowTheDoctorAndSaveANewEmail() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        main.findViewById(R.id.tv_patient_info).performClick();
+        Activity details = TestBackend.follow(main, 5);
+        assertTrue(String.valueOf(details), details instanceof UpdateUserInfoActivity);
+        TestBackend.runUntil(() -> "审核通过".equals(text(details, R.id.tv_verify_result)), 10);
+        assertEquals("13800000001", text(details, R.id.tv_phone));
+        assertEquals("审核通过", text(details, R.id.tv_verify_result));
+        assertTrue(TestBackend.visibleTexts(details).containsAll(java.util.Arrays.asList("Lin Wei", "110101198004120011",
+                "City General Hospital", "心血管内科", "Attending physician", "lin.wei@example.com",
+                "Heart disease and high blood pressure.")));
+
+        details.findViewById(R.id.layout_email).performClick();
+        Activity edit = TestBackend.follow(details, 5);
+        ((EditText) edit.findViewById(R.id.editText)).setText("not-an-email");
+        edit.findViewById(R.id.layout_right).performClick();
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.editText)).setText("wei.lin@example.org");
+        edit.findViewById(R.id.layout_right).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(details).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TestBackend.runUntil(() -> "wei.lin@example.org".equals(text(details, R.id.tv_email)), 10);
+        assertEquals("wei.lin@example.org", text(details, R.id.tv_email));
+    }
 }
