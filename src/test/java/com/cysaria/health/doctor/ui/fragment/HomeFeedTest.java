@@ -89,7 +89,7 @@ public class HomeFeedTest {
     }
 
     /** Logs in with the seed doctor from the login screen, which opens Main on its Home tab. */
-    static MainActivity startMain() throws Exception {
+    public static MainActivity startMain() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
@@ -97,7 +97,7 @@ public class HomeFeedTest {
         return (MainActivity) TestBackend.follow(login, 15);
     }
 
-    static HomeFragment home(MainActivity main) {
+    public static HomeFragment home(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment) {
                 return (HomeFragment) fragment;
