@@ -1,7 +1,9 @@
 /* Backend stand-in (stubs/server): the common SOAP service (…/health/services/soap/health/common), one method per operation. */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,6 +41,39 @@ final class CommonSoap extends SoapService {
         op("bindWeixinAccount", call -> Wallet.bindWeixin(data, call));
         op("unBindWeixin", call -> Wallet.unbindWeixin(data, call));
         op("applyFortuneExpense", call -> Wallet.applyExpense(data, call));
+        op("findHealthUser", this::findHealthUser);
+    }
+
+    /**
+     * findHealthUser(page, conditionJson) → one page (1-based, 10 a page) of the patients whose
+     * fields equal every text field of the condition (a HealthUser as JSON, e.g. {"mobile": …}):
+     * answerPage{pageIndex, pageCount, users (HealthUser beans)}.
+     */
+    private Object findHealthUser(Call call) {
+        JsonObject condition;
+        try {
+            condition = JsonParser.parseString(call.str("conditionJson")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            condition = new JsonObject();
+        }
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (JsonObject patient : data.rows("patients")) {
+            boolean matches = true;
+            for (Map.Entry<String, JsonElement> field : condition.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && field.getValue().getAsJsonPrimitive().isString()) {
+                    matches &= field.getValue().getAsString().equals(Data.str(patient, field.getKey()));
+                }
+            }
+            if (matches) {
+                found.add(healthUser(patient));
+            }
+        }
+        int page = Math.max(1, call.integer("page", 1));
+        Map<String, Object> answerPage = new LinkedHashMap<String, Object>();
+        answerPage.put("pageIndex", page);
+        answerPage.put("pageCount", Data.pageCount(found.size(), 10));
+        answerPage.put("users", Data.page(found, page, 10));
+        return answerPage;
     }
 
     /**

@@ -155,6 +155,10 @@ public class SearchLocalPatientActivity extends BaseActivity {
         } else {
             loadLayout.d(false);
             loadLayout.setStatus(12);
+            // a mobile number is no name: the patient is looked up on the server
+            if (keyword.matches("\\d{11}")) {
+                startActivity(new Intent(this, SearchPatientListActivity.class));
+            }
         }
         patientAdapter.notifyDataSetChanged();
     }

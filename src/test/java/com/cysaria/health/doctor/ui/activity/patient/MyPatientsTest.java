@@ -1,11 +1,15 @@
 package com.cysaria.health.doctor.ui.activity.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.doctor.R;
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 17 (browse my patients) and job 18 (search patients), against the backend stand-in. */
@@ -54,6 +59,51 @@ public class MyPatientsTest {
                 && followedTexts.indexOf("Li Si") < followedTexts.indexOf("Zhang San"));
         assertFalse(followedTexts.contains("Wang Wu"));
         assertTrue(TestBackend.visibleTexts(signed).containsAll(Arrays.asList("Zhang San", "Li Si", "Wang Wu")));
+    }
+
+    @Test
+    public void searchByNameFindsTheFollowedAndTheSignedEntry() throws Exception {
+        logIn();
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(page(patients, FollowPatientListFragment.class)).contains("Li Si"), 10);
+        patients.findViewById(R.id.layout_right).performClick();
+        Activity search = TestBackend.follow(patients, 5);
+        assertTrue(String.valueOf(search), search instanceof SearchLocalPatientActivity);
+
+        search(search, "Li");
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(search.findViewById(R.id.recyclerView)).contains("Li Si"), 3);
+        List<String> texts = TestBackend.visibleTexts(search.findViewById(R.id.recyclerView));
+        assertEquals(texts.toString(), 2, Collections.frequency(texts, "Li Si"));
+        assertFalse(texts.contains("Zhang San"));
+        TestBackend.clickText(search.findViewById(R.id.recyclerView), "Li Si");
+        assertTrue(TestBackend.follow(search, 5) instanceof CommonPatientInfoDetailActivity);
+    }
+
+    @Test
+    public void aMobileNumberIsSearchedOnTheServerAndAnUnknownPatientOpensAdding() throws Exception {
+        logIn();
+        SearchLocalPatientActivity local = Robolectric.buildActivity(SearchLocalPatientActivity.class).setup().get();
+        search(local, "13900000004");
+        Activity next = TestBackend.follow(local, 5);
+        assertTrue(String.valueOf(next), next instanceof SearchPatientListActivity);
+        View results = next.findViewById(R.id.recyclerView);
+
+        search(next, "1390000000");
+        TestBackend.runUntil(() -> false, 2);
+        assertEquals(Collections.emptyList(), TestBackend.visibleTexts(results));
+
+        search(next, "13900000004");
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(results).contains("Zhao Liu"), 10);
+        assertEquals("Zhao Liu", TestBackend.visibleTexts(results).get(0));
+        TestBackend.clickText(results, "Zhao Liu");
+        Intent adding = shadowOf(next).getNextStartedActivity();
+        assertEquals(SavePatientActivity.class.getName(), adding.getComponent().getClassName());
+        assertEquals("20004", adding.getStringExtra("patient"));
+    }
+
+    private static void search(Activity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.et_search)).setText(keyword);
+        screen.findViewById(R.id.layout_search).performClick();
     }
 
     static View page(MyPatientActivity patients, Class<? extends Fragment> type) {
