@@ -11,12 +11,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
-import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
-import com.cysaria.health.doctor.auth.DoctorPreferences;
 import com.cysaria.health.doctor.ui.activity.MainActivity;
-import com.cysaria.health.doctor.ui.activity.SplashActivity;
 import com.cysaria.health.doctor.ui.fragment.FollowPatientListFragment;
 import com.cysaria.health.doctor.ui.fragment.HomePatientListFragment;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +39,7 @@ public class MyPatientsTest {
 
     @Test
     public void mineOpensMyPatientsWithFollowedAToZAndSignedPatients() throws Exception {
-        MainActivity main = logIn();
+        MainActivity main = (MainActivity) TestBackend.logIn();
         main.findViewById(R.id.tab_mine).performClick();
         main.findViewById(R.id.layout_my_patient).performClick();
         Activity next = TestBackend.follow(main, 5);
@@ -63,9 +59,10 @@ public class MyPatientsTest {
 
     @Test
     public void searchByNameFindsTheFollowedAndTheSignedEntry() throws Exception {
-        logIn();
+        TestBackend.logIn();
         MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(page(patients, FollowPatientListFragment.class)).contains("Li Si"), 10);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(page(patients, FollowPatientListFragment.class)).contains("Li Si")
+                && TestBackend.visibleTexts(page(patients, HomePatientListFragment.class)).contains("Li Si"), 10);
         patients.findViewById(R.id.layout_right).performClick();
         Activity search = TestBackend.follow(patients, 5);
         assertTrue(String.valueOf(search), search instanceof SearchLocalPatientActivity);
@@ -81,7 +78,7 @@ public class MyPatientsTest {
 
     @Test
     public void aMobileNumberIsSearchedOnTheServerAndAnUnknownPatientOpensAdding() throws Exception {
-        logIn();
+        TestBackend.logIn();
         SearchLocalPatientActivity local = Robolectric.buildActivity(SearchLocalPatientActivity.class).setup().get();
         search(local, "13900000004");
         Activity next = TestBackend.follow(local, 5);
@@ -113,14 +110,5 @@ public class MyPatientsTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static MainActivity logIn() throws Exception {
-        Doctor stored = new Doctor();
-        stored.setPhone("13800000001");
-        stored.setPassword("123456");
-        DoctorPreferences.saveDoctor(RuntimeEnvironment.getApplication(), stored);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return (MainActivity) TestBackend.follow(splash, 15);
     }
 }
