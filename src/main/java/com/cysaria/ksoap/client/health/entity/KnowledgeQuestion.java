@@ -9,7 +9,7 @@ import wporg.ksoap2.serialization.SoapSerializationEnvelope;
 /**
  * A knowledge question. Subclasses add their properties after these.
  */
-public class KnowledgeQuestion extends BaseEntity {
+public class KnowledgeQuestion extends BaseEntity implements java.io.Serializable {
 
     private String id;
     private String title;
