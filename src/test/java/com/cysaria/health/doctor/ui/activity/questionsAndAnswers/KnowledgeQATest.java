@@ -44,7 +44,7 @@ public class KnowledgeQATest {
         Activity feed = openQA();
         assertTrue(feed instanceof QAFindingActivity);
         assertTrue(shows(feed, MORNING, EXERCISE, SALT));
-        assertTrue(shows(feed, "共1个回答"));
+        assertTrue(shows(feed, "共2个回答"));
 
         feed.findViewById(R.id.layout_right).performClick();
         Activity search = TestBackend.follow(feed, 5);
