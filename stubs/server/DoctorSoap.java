@@ -34,6 +34,9 @@ final class DoctorSoap extends SoapService {
         op("getConsultationDiagnosis", this::getConsultationDiagnosis);
         op("doConsultationDiagnosis", this::doConsultationDiagnosis);
         op("getHospitalRelation", this::getHospitalRelation);
+        op("getHospitalUserInfo", call -> Hospitals.userInfo(data, call));
+        op("addHospitalRelation", call -> Hospitals.addRelation(data, call));
+        op("deleteHospitalRelation", call -> Hospitals.deleteRelation(data, call));
     }
 
     /**

@@ -63,6 +63,9 @@ final class Rest {
         if (post && path.equals("/health/newsInfo/index/page")) {
             return news(form(body));
         }
+        if ("GET".equals(method) && path.startsWith("/files/")) {
+            return Files.serve(data, path.substring("/files/".length()));
+        }
         if ("GET".equals(method) && path.startsWith("/news/")) {
             return newsFile(path.substring("/news/".length()));
         }

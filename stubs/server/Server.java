@@ -41,7 +41,7 @@ public final class Server {
         soap.put("/health/services/soap/health/shopping", new ShoppingSoap(data));
         soap.put("/firstDiagnosis/services/soap/firstDiagnosisPC", firstDiagnosis);
         soap.put("/firstDiagnosis/services/soap/firstDiagnosis", firstDiagnosis);
-        soap.put("/firstDiagnosis/services/soap/emrInstance", new SoapService(data, true));
+        soap.put("/firstDiagnosis/services/soap/emrInstance", new EmrInstanceSoap(data));
         rest = new Rest(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {

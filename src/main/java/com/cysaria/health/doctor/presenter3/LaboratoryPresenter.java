@@ -39,7 +39,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListNext(List<AssociatedHospitalLaboratory> list)
             {
                 super.onListNext(list);
-                view.hideLoading();
+                view.detachView();
                 view.showLaboratories(list);
             }
 
@@ -52,7 +52,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListError(Throwable throwable)
             {
                 super.onListError(throwable);
-                view.hideLoading();
+                view.detachView();
                 view.showLoading();
             }
 
@@ -61,7 +61,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             @Override
             public void onListComplete()
             {
-                view.hideLoading();
+                view.detachView();
                 view.showEmpty();
             }
         });

@@ -26,14 +26,14 @@ public class SubmitPresenter extends BasePresenter<AssociatedSimpleView, FlagRep
         }
         // Loading starts before the request, and each callback stops it before any other view
         // call.
-        view.showLoading();
+        view.createModel();
         model.verify(city, hospitalName, patientName, new VoidObserver()
         {
             @Override
             public void onVoidNext()
             {
                 super.onVoidNext();
-                view.hideLoading();
+                view.detachView();
                 view.showLoading();
             }
 
@@ -41,7 +41,7 @@ public class SubmitPresenter extends BasePresenter<AssociatedSimpleView, FlagRep
             public void onVoidError(Throwable throwable)
             {
                 super.onVoidError(throwable);
-                view.hideLoading();
+                view.detachView();
                 view.hideLoading();
             }
         });

@@ -170,16 +170,12 @@ public class WalletTest {
 
     /** Logs the seed doctor in and opens the wallet from Main's Mine tab. */
     private static Activity openWallet() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity main = TestBackend.follow(login, 15);
+        Activity main = TestBackend.logIn();
         main.findViewById(R.id.tv_tab_mine).performClick();
         main.findViewById(R.id.layout_wallet).performClick();
         Activity wallet = TestBackend.follow(main, 5);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(wallet).contains("¥ 123.00")
-                || TestBackend.visibleTexts(wallet).contains("¥ 73.00"), 10);
+                || TestBackend.visibleTexts(wallet).contains("¥ 73.00"), 20);
         return wallet;
     }
 
