@@ -21,6 +21,8 @@ final class CommonSoap extends SoapService {
         op("getDoctorDetailInfo", this::getDoctorDetailInfo);
         op("getDetailCountByDoctorId", this::getDetailCountByDoctorId);
         op("getUserEvaluationAvg", this::getUserEvaluationAvg);
+        op("getUserEvaluationList", this::getUserEvaluationList);
+        op("pageReward", this::pageReward);
         op("getQuestionPage", call -> Knowledge.questionPage(data, call));
         op("getQuestionDetail", call -> Knowledge.questionDetail(data, call));
         op("getAnswerPage", call -> Knowledge.answerPage(data, call));
@@ -202,6 +204,64 @@ final class CommonSoap extends SoapService {
             }
         }
         return n == 0 ? "" : String.format(Locale.ROOT, "%.1f", sum / n);
+    }
+
+    /**
+     * getUserEvaluationList(userId, page) → one page (1-based, 10 a page) of the patients'
+     * evaluations of that doctor, newest first: doctorSummary{pageNo, pageCount, results
+     * (userEvaluationVO{content, star, createTime, createUserName, createUserPhotoId})}.
+     */
+    private Object getUserEvaluationList(Call call) {
+        List<JsonObject> matching = newestFirst("evaluations", "doctorId", call.str("userId"));
+        int page = Math.max(1, call.integer("page", 1));
+        List<Map<String, Object>> results = new ArrayList<Map<String, Object>>();
+        for (JsonObject e : Data.page(matching, page, 10)) {
+            Map<String, Object> vo = Data.bean(e, "content");
+            vo.put("star", Data.num(e, "score", 0));
+            vo.put("createTime", Data.str(e, "createTime"));
+            JsonObject patient = data.find("patients", "id", Data.str(e, "userId"));
+            vo.put("createUserName", Data.str(patient, "realName"));
+            vo.put("createUserPhotoId", Data.str(patient, "headPhotoId"));
+            results.add(vo);
+        }
+        Map<String, Object> summary = new LinkedHashMap<String, Object>();
+        summary.put("pageNo", page);
+        summary.put("pageCount", Data.pageCount(matching.size(), 10));
+        summary.put("results", results);
+        return summary;
+    }
+
+    /**
+     * pageReward(page, pageSize, condition, otherParams) → one page (1-based, pageSize or 10) of
+     * the rewards patients paid to the logged-in doctor, newest first: conditionPage{pageIndex,
+     * totalPages, records (reward beans, amounts in cents)}.
+     */
+    private Object pageReward(Call call) {
+        List<JsonObject> matching = newestFirst("rewards", "toId", call.session.userId);
+        int page = Math.max(1, call.integer("page", 1));
+        int size = call.integer("pageSize", 10) > 0 ? call.integer("pageSize", 10) : 10;
+        List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+        for (JsonObject r : Data.page(matching, page, size)) {
+            records.add(Data.bean(r, "id", "type", "payType", "payState", "fromId", "toId", "ip", "amountPayable",
+                    "amountPaid", "createTime", "state", "paidTime"));
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("pageIndex", page);
+        result.put("totalPages", Data.pageCount(matching.size(), size));
+        result.put("records", records);
+        return result;
+    }
+
+    /** The rows of a table whose field is that value, newest createTime first. */
+    private List<JsonObject> newestFirst(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject row : data.rows(table)) {
+            if (value != null && value.equals(Data.str(row, field))) {
+                rows.add(row);
+            }
+        }
+        rows.sort((x, y) -> Long.compare(Data.millis(Data.str(y, "createTime")), Data.millis(Data.str(x, "createTime"))));
+        return rows;
     }
 
     private int count(String table, String field, String value) {

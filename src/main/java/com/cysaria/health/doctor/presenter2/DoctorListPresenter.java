@@ -29,10 +29,10 @@ public class DoctorListPresenter extends BasePresenter {
             return;
         }
         ((PageLoadService) model).loadPage(page, new ListObserver<UserEvaluationVO>() {
-            // Page progress is ignored for this list.
+            // The page numbers reach the view before the list, for its load-more.
             @Override
             public void onProgressUpdate(int current, int total) {
-
+                ((ReportListView) DoctorListPresenter.this.view).onProgress(current, total);
             }
 
             @Override

@@ -110,13 +110,13 @@ public class DoctorProfileTest {
         Activity home = homePage(main);
         TestBackend.runUntil(() -> "9.0".equals(text(home, R.id.tv_score))
                 && TestBackend.visibleTexts(home).contains("Coronary heart disease")
-                && text(home, R.id.tv_comment_count).startsWith("2"), 15);
+                && text(home, R.id.tv_comment_count).startsWith("12"), 15);
         assertEquals("Lin Wei", text(home, R.id.tv_name));
         assertEquals("Attending physician\t心血管内科", text(home, R.id.tv_post_and_laboratory));
         assertEquals("City General Hospital", text(home, R.id.tv_hospital));
         assertEquals("9.0", text(home, R.id.tv_score));
-        assertEquals("1\n心意", text(home, R.id.tv_reward_count));
-        assertEquals("2\n评价", text(home, R.id.tv_comment_count));
+        assertEquals("3\n心意", text(home, R.id.tv_reward_count));
+        assertEquals("12\n评价", text(home, R.id.tv_comment_count));
         assertTrue(text(home, R.id.tv_consultation_count).matches("[1-9][0-9]*\n个人咨询"));
         assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("Hypertension",
                 "Coronary heart disease", "Heart disease and high blood pressure.")));
@@ -190,5 +190,41 @@ public class DoctorProfileTest {
         shadowOf(details).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TestBackend.runUntil(() -> "wei.lin@example.org".equals(text(details, R.id.tv_email)), 10);
         assertEquals("wei.lin@example.org", text(details, R.id.tv_email));
+    }
+
+    /** Job 12: patients' evaluations from Mine, newest first, ten a page; scrolling down loads the rest. */
+    @Test
+    public void evaluationsArePagedNewestFirst() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        main.findViewById(R.id.layout_doctor_comment).performClick();
+        Activity comments = TestBackend.follow(main, 5);
+        assertTrue(String.valueOf(comments), comments instanceof DoctorCommentActivity);
+        android.support.v7.widget.RecyclerView list = comments.findViewById(R.id.recyclerView);
+        TestBackend.runUntil(() -> list.getAdapter().getItemCount() > 10, 15);
+        assertEquals(11, list.getAdapter().getItemCount());
+        java.util.List<String> texts = TestBackend.visibleTexts(comments);
+        assertTrue(texts.toString(), texts.indexOf("Quick and careful answers.") >= 0
+                && texts.indexOf("Quick and careful answers.") < texts.indexOf("Clear advice, my readings are better now."));
+        assertTrue(texts.contains("Zhang San"));
+
+        list.scrollBy(0, 100000);
+        TestBackend.runUntil(() -> list.getAdapter().getItemCount() == 13, 15);
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    /** Job 12: the reward records from the home page, newest first, with the paid amounts. */
+    @Test
+    public void rewardRecordsFromTheHomePage() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        Activity home = homePage(main);
+        home.findViewById(R.id.tv_reward_count).performClick();
+        Activity rewards = TestBackend.follow(home, 5);
+        assertTrue(String.valueOf(rewards), rewards instanceof RewardRecordActivity);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(rewards).contains("+2.00"), 15);
+        java.util.List<String> texts = TestBackend.visibleTexts(rewards);
+        assertTrue(texts.toString(), texts.indexOf("+5.00") < texts.indexOf("+10.00") && texts.indexOf("+10.00") < texts.indexOf("+2.00"));
+        assertTrue(texts.indexOf("+5.00") >= 0);
     }
 }
