@@ -176,12 +176,18 @@ final class Rest {
     }
 
     /**
-     * Version check: form versionNumber, laboratory (the app) → when the seed's release of that app
+     * Version check: form versionNumber, laboratory (the app) → when the seed's newest release of that app
      * is newer than versionNumber, {preId: its version, id: its download URL, objectId: its notes};
      * otherwise {preId: ""} (nothing newer).
      */
     private Reply checkVersion(Map<String, String> form) {
-        JsonObject release = data.find("versions", "laboratory", form.get("laboratory"));
+        JsonObject release = null;
+        for (JsonObject row : data.rows("versions")) {
+            if (Data.str(row, "laboratory").equals(form.get("laboratory"))
+                    && (release == null || compareVersions(Data.str(row, "version"), Data.str(release, "version")) > 0)) {
+                release = row;
+            }
+        }
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         String sent = form.get("versionNumber");
         if (release != null && compareVersions(Data.str(release, "version"), sent == null ? "" : sent) > 0) {
