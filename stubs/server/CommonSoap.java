@@ -32,6 +32,7 @@ final class CommonSoap extends SoapService {
         op("getCommentVOPage", call -> Knowledge.commentPage(data, call));
         op("addAnswerComment", call -> Knowledge.addComment(data, call));
         op("deleteCommentById", call -> Knowledge.deleteComment(data, call));
+        op("uploadFile", this::uploadFile);
         op("listConcernUser", this::listConcernUser);
         op("listFamilyFriendUser", this::listFamilyFriendUser);
         op("listFamilyFriendGroup", this::listFamilyFriendGroup);
@@ -106,6 +107,24 @@ final class CommonSoap extends SoapService {
         data.add("mobileChecks", check);
         Rest.queue(data, mobile, "sms", "health", "", Data.str(check, "code"));
         return "success:" + Data.str(check, "id") + "-300";
+    }
+
+    /**
+     * uploadFile(wsFile{count, data (base64), name, suffix, offset}, pid) → "success:<id>": the
+     * bytes are kept (table attachments) and served at /health/attachment/image/<id>; a file
+     * without data is refused.
+     */
+    private Object uploadFile(Call call) {
+        org.w3c.dom.Element file = call.child("wsFile");
+        org.w3c.dom.Element bytes = child(file, "data");
+        if (bytes == null || bytes.getTextContent().trim().isEmpty()) {
+            return "error:no file data";
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("name", child(file, "name") == null ? "" : child(file, "name").getTextContent());
+        row.addProperty("userId", call.session.userId);
+        row.addProperty("content", bytes.getTextContent().replaceAll("\\s", ""));
+        return "success:" + Data.str(data.add("attachments", row), "id");
     }
 
     /**

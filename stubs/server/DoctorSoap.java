@@ -29,6 +29,7 @@ final class DoctorSoap extends SoapService {
         op("acceptConsultation", this::acceptConsultation);
         op("refuseConsultation", this::refuseConsultation);
         op("getAnswerListById", call -> Knowledge.myAnswers(data, call));
+        op("updateKnowledgeAnswer", call -> Knowledge.saveAnswer(data, call));
         op("getComments", this::getComments);
         op("addComment", this::addComment);
         op("getConsultationDiagnosis", this::getConsultationDiagnosis);

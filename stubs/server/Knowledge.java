@@ -77,6 +77,45 @@ final class Knowledge {
         return a == null ? null : answer(data, call, a);
     }
 
+    /**
+     * updateKnowledgeAnswer(knowledgeAnswer{id, questionId, content}) → "success:id of the answer":
+     * publishes the user's answer to that question, or changes it when the user has answered it
+     * already (or names its id); an empty answer or an unknown question is refused.
+     */
+    static Object saveAnswer(Data data, SoapService.Call call) {
+        Element sent = call.child("knowledgeAnswer");
+        String content = text(sent, "content");
+        JsonObject a = data.find("answers", "id", text(sent, "id"));
+        String questionId = a != null ? Data.str(a, "questionId") : text(sent, "questionId");
+        if (data.find("questions", "id", questionId) == null) {
+            return "error:no such question";
+        }
+        if (content == null || content.trim().isEmpty()) {
+            return "error:empty answer";
+        }
+        for (JsonObject mine : data.rows("answers")) {
+            if (a == null && questionId.equals(Data.str(mine, "questionId")) && call.session.userId.equals(Data.str(mine, "createUser"))) {
+                a = mine;
+            }
+        }
+        if (a != null && !call.session.userId.equals(Data.str(a, "createUser"))) {
+            return "error:not this user's answer";
+        }
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("questionId", questionId);
+            a.addProperty("createUser", call.session.userId);
+            a.addProperty("createTime", Data.now());
+            a.addProperty("state", 1);
+            a.addProperty("likeNum", 0);
+            a.addProperty("opposeNum", 0);
+            data.add("answers", a);
+        }
+        a.addProperty("content", content);
+        a.addProperty("updateTime", Data.now());
+        return "success:" + Data.str(a, "id");
+    }
+
     /** deleteAnswerById(answerId) → "success:id" when it is the user's own answer; its comments and likes go too. */
     static Object deleteAnswer(Data data, SoapService.Call call) {
         String id = call.str("answerId");

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -97,13 +98,22 @@ public class RichEditor extends AppCompatEditText {
         }
     }
 
+    /**
+     * Shows the HTML as getHtml writes it: one line a paragraph, with no line break after the last,
+     * so that content read back and saved again stays the same.
+     */
     public void setHtml(String html) {
-        setText(TextUtils.isEmpty(html) ? "" : Html.fromHtml(html, new Html.ImageGetter() {
+        Spanned text = TextUtils.isEmpty(html) ? new SpannableString("") : Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 return loadImage(source);
             }
-        }, null));
+        }, null);
+        int end = text.length();
+        while (end > 0 && text.charAt(end - 1) == '\n') {
+            end--;
+        }
+        setText(text.subSequence(0, end));
     }
 
     /**
@@ -191,7 +201,7 @@ public class RichEditor extends AppCompatEditText {
         getText().insert(position, "\n");
     }
 
-    public void insertLink(String title, String url) {
+    public void insertLink(String url, String title) {
         String shown = TextUtils.isEmpty(title) ? url : title;
         int position = Math.max(0, getSelectionStart());
         getText().insert(position, shown);

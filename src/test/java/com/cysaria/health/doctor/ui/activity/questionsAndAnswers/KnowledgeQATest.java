@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.text.style.URLSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
@@ -19,7 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,6 +92,80 @@ public class KnowledgeQATest {
         tapRow(feed, R.id.recyclerView, EXERCISE);
         Activity unanswered = TestBackend.follow(feed, 5);
         assertTrue(shows(unanswered, EXERCISE, "暂无回答,发表一下你的见解吧", "去回答"));
+    }
+
+    /**
+     * Job 33: an empty answer is refused; what is typed is kept as a draft on leaving; the draft
+     * goes on with a picture from the gallery and a link, and is published under its question.
+     */
+    @Test
+    public void answerAQuestionFromADraftWithAPictureAndALink() throws Exception {
+        Activity feed = openQA();
+        assertTrue(shows(feed, SALT));
+        tapRow(feed, R.id.recyclerView, SALT);
+        Activity detail = TestBackend.follow(feed, 5);
+        assertTrue(shows(detail, SALT, "去回答"));
+
+        detail.findViewById(R.id.tv_answer_action).performClick();
+        Activity editor = TestBackend.follow(detail, 5);
+        assertTrue(editor instanceof NewSubmitAnswerActivity);
+        editor.findViewById(R.id.layout_right).performClick();
+        assertEquals("不能发表空内容的回答哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.richTextEditor)).setText("Keep it under five grams a day.");
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestBackend.runUntil(editor::isFinishing, 5));
+        assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
+        returnTo(detail, editor);
+        assertTrue(shows(detail, "去回答(草稿)"));
+
+        detail.findViewById(R.id.tv_answer_action).performClick();
+        editor = TestBackend.follow(detail, 5);
+        EditText text = editor.findViewById(R.id.richTextEditor);
+        assertEquals("Keep it under five grams a day.", text.getText().toString());
+        editor.findViewById(R.id.iv_choose_local_photo_action).performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PHOTOS", new ArrayList<>(Arrays.asList(picture(editor)))));
+        editor.findViewById(R.id.iv_add_link_action).performClick();
+        TestBackend.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_complete) != null, 5);
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.et_link_url)).setText("example.org/salt");
+        ((EditText) link.findViewById(R.id.et_link_alt)).setText("Salt guide");
+        link.findViewById(R.id.tv_complete).performClick();
+        editor.findViewById(R.id.layout_right).performClick();
+        Activity submitted = editor;
+        assertTrue(TestBackend.runUntil(submitted::isFinishing, 15));
+        assertEquals("发表回答完成", ShadowToast.getTextOfLatestToast());
+
+        returnTo(detail, editor);
+        assertTrue(shows(detail, "共1个回答", "Lin Wei", "查看我的回答"));
+        detail.findViewById(R.id.tv_answer_action).performClick();
+        Activity mine = TestBackend.follow(detail, 5);
+        TextView content = mine.findViewById(R.id.tv_answer_content);
+        assertTrue(TestBackend.runUntil(() -> content.getText().toString().contains("Salt guide"), 10));
+        Spanned published = (Spanned) content.getText();
+        String picture = published.getSpans(0, published.length(), ImageSpan.class)[0].getSource();
+        assertTrue(picture, picture.startsWith(System.getProperty("cysaria.server") + "/health/attachment/image/"));
+        try (InputStream served = new URL(picture).openStream()) {
+            assertTrue(served.read() >= 0);
+        }
+        assertEquals("http://example.org/salt", published.getSpans(0, published.length(), URLSpan.class)[0].getURL());
+    }
+
+    /** Hands the result of a finished screen to the one that started it. */
+    static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** A small picture file, as the gallery hands it on. */
+    static String picture(Activity screen) throws Exception {
+        File file = new File(screen.getFilesDir(), "salt.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
     }
 
     /** Logs in, opens the Mine tab and taps its 问答 row. */
