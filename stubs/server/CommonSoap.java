@@ -18,6 +18,7 @@ final class CommonSoap extends SoapService {
         super(data, true);
         openOp("sendMobileCheck", this::sendMobileCheck);
         op("getMessageContent", this::getMessageContent);
+        op("buildMediaToken", this::buildMediaToken);
         op("getDoctorDetailInfo", this::getDoctorDetailInfo);
         op("getDetailCountByDoctorId", this::getDetailCountByDoctorId);
         op("getUserEvaluationAvg", this::getUserEvaluationAvg);
@@ -125,6 +126,35 @@ final class CommonSoap extends SoapService {
         row.addProperty("userId", call.session.userId);
         row.addProperty("content", bytes.getTextContent().replaceAll("\\s", ""));
         return "success:" + Data.str(data.add("attachments", row), "id");
+    }
+
+    /**
+     * buildMediaToken(paramOne = the channel, paramTwo, paramThree, tokenType, imType,
+     * otherParams) → MessageContent{code, desc, info{accid, name, token}}: a new token for the
+     * logged-in user to join that video channel (kept in mediaTokens); code 400 without a channel.
+     */
+    private Object buildMediaToken(Call call) {
+        Map<String, Object> content = new LinkedHashMap<String, Object>();
+        String channel = call.str("paramOne");
+        if (channel == null || channel.isEmpty()) {
+            content.put("code", 400);
+            content.put("desc", "no channel");
+            return content;
+        }
+        JsonObject grant = new JsonObject();
+        grant.addProperty("channel", channel);
+        grant.addProperty("userId", call.session.userId);
+        grant.addProperty("token", data.randomHex(16));
+        grant.addProperty("createTime", Data.now());
+        data.add("mediaTokens", grant);
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("accid", Data.str(user(call.session), "chatId"));
+        info.put("name", channel);
+        info.put("token", Data.str(grant, "token"));
+        content.put("code", 200);
+        content.put("desc", "success");
+        content.put("info", info);
+        return content;
     }
 
     /**

@@ -107,14 +107,32 @@ public final class TestBackend {
 
     /** Posts a signalling message from another account (a patient's app) through the relay. */
     public static void relay(String from, String to, String extra) throws Exception {
+        relay("message", from, to, "", extra);
+    }
+
+    /** Posts a signalling message of that kind (message, invite, accept, refuse, end, ...) from another account. */
+    public static void relay(String kind, String from, String to, String channel, String extra) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("cysaria.server") + "/relay/send").openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(("kind=message&from=" + URLEncoder.encode(from, "UTF-8") + "&to="
-                + URLEncoder.encode(to, "UTF-8") + "&extra=" + URLEncoder.encode(extra, "UTF-8")).getBytes("UTF-8"));
+        connection.getOutputStream().write(("kind=" + kind + "&from=" + URLEncoder.encode(from, "UTF-8") + "&to="
+                + URLEncoder.encode(to, "UTF-8") + "&channel=" + URLEncoder.encode(channel, "UTF-8") + "&extra="
+                + URLEncoder.encode(extra, "UTF-8")).getBytes("UTF-8"));
         if (connection.getResponseCode() != 200) {
             throw new IllegalStateException("relay refused the message");
         }
         connection.disconnect();
+    }
+
+    /** Takes the kinds of the signalling messages queued for another account (a patient's app), oldest first. */
+    public static List<String> relayed(String account) throws Exception {
+        List<String> kinds = new ArrayList<>();
+        URL url = new URL(System.getProperty("cysaria.server") + "/relay/fetch?account=" + URLEncoder.encode(account, "UTF-8"));
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            while (in.hasNextLine()) {
+                kinds.add(in.nextLine().split("\t", -1)[0]);
+            }
+        }
+        return kinds;
     }
 
     /** Clicks the first visible view of the screen that shows the text (or holds a view that does). */
