@@ -176,23 +176,6 @@ public final class TestBackend {
         return texts;
     }
 
-    /** Clicks the first visible view under root showing exactly that text; false when there is none. */
-    public static boolean click(View root, String text) {
-        if (!root.isShown()) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Taps the visible text view with that text, or its nearest clickable parent (a list row); false when none shows it. */
     public static boolean clickText(View root, String text) {

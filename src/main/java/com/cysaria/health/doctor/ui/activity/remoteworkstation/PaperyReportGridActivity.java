@@ -81,7 +81,7 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
     }
 
     @Override
-    public void createModel() {
+    public void showLoading() {
         // emptyView is still null when onCreate finished early without initViews, so it is checked
         // here.
         if (null != emptyView) {
@@ -90,7 +90,7 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
     }
 
     @Override
-    public void detachView() {
+    public void hideLoading() {
         if (null != emptyView) {
             emptyView.b();
         }

@@ -46,11 +46,11 @@ public class EmrCaseTest {
         TestBackend.runUntil(() -> RemoteWorkstationTest.texts(workstation, tab).contains(name), 10);
         for (Fragment f : workstation.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                RemoteWorkstationTest.row(f.getView(), name).performClick();
+                TestBackend.clickText(f.getView(), name);
             }
         }
         EMRActivity emr = (EMRActivity) TestBackend.follow(workstation, 5);
-        TestBackend.runUntil(() -> texts(emr, OutpatientCasesFragment.class).contains("主诉"), 10);
+        TestBackend.runUntil(() -> texts(emr, OutpatientCasesFragment.class).contains("姓名: " + name), 10);
         return emr;
     }
 
@@ -110,7 +110,7 @@ public class EmrCaseTest {
         assertEquals("Acute bronchitis.", ((TextView) page.findViewById(R.id.tv_diagnose_result)).getText().toString());
 
         page.findViewById(R.id.tv_complete).performClick();
-        assertTrue(TestBackend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成"));
+        assertTrue(TestBackend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成"));
         TestBackend.runUntil(() -> page.findViewById(R.id.rl_bottom_bar).getVisibility() == View.GONE, 10);
         assertFalse(page.findViewById(R.id.rl_bottom_bar).isShown());
         assertTrue(texts(emr, OutpatientCasesFragment.class).contains("Acute bronchitis."));

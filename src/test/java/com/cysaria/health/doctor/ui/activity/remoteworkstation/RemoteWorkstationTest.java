@@ -11,11 +11,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.EditText;
 
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
-import com.cysaria.health.doctor.ui.activity.LoginActivity;
 import com.cysaria.health.doctor.ui.fragment.remoteworkstation.BlankOutDiagnoseFragment;
 import com.cysaria.health.doctor.ui.fragment.remoteworkstation.FinishedDiagnoseFragment;
 import com.cysaria.health.doctor.ui.fragment.remoteworkstation.RunningDiagnoseFragment;
@@ -24,7 +22,6 @@ import com.cysaria.health.doctor.ui.fragment.remoteworkstation.WaitingDiagnoseFr
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,11 +42,7 @@ public class RemoteWorkstationTest {
 
     /** Logs in, opens Mine and its remote workstation item, and waits for the lists. */
     static RemoteWorkstationActivity openWorkstation() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity main = TestBackend.follow(login, 15);
+        Activity main = TestBackend.logIn();
         main.findViewById(R.id.tv_tab_mine).performClick();
         TestBackend.runUntil(() -> main.findViewById(R.id.layout_remote_workspace).isShown(), 5);
         main.findViewById(R.id.layout_remote_workspace).performClick();
@@ -109,8 +102,8 @@ public class RemoteWorkstationTest {
 
         row(workstation.getWindow().getDecorView(), "Zhao Liu").performLongClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(TestBackend.click(popup, "作废"));
-        assertTrue(TestBackend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "作废"));
+        assertTrue(TestBackend.clickText(popup, "作废"));
+        assertTrue(TestBackend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "作废"));
         TestBackend.runUntil(() -> texts(workstation, BlankOutDiagnoseFragment.class).contains("Zhao Liu"), 10);
 
         assertEquals("已作废", ShadowToast.getTextOfLatestToast());
