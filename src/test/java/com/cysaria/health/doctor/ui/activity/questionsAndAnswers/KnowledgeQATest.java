@@ -14,7 +14,9 @@ import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysaria.health.doctor.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,8 @@ public class KnowledgeQATest {
     private static final String EXERCISE = "Can I exercise with mild heart failure?";
     private static final String PICTURED = "Morning readings of 150/95 are common on waking.\n\n"
             + "Sit quietly for five minutes before you measure.";
+    private static final String COFFEE = "Is coffee bad for my heart?";
+    private static final String COFFEE_ANSWER = "Two or three cups a day are fine for most hearts.";
     private static final String SALT = "How much salt a day with high blood pressure?";
 
     @Before
@@ -151,6 +156,58 @@ public class KnowledgeQATest {
             assertTrue(served.read() >= 0);
         }
         assertEquals("http://example.org/salt", published.getSpans(0, published.length(), URLSpan.class)[0].getURL());
+    }
+
+    /**
+     * Job 34: my answers open from the feed's title; an answer is liked once only, its comments
+     * refuse an empty one, take a new one and lose it again; the answer is deleted from the list.
+     */
+    @Test
+    public void manageMyAnswerItsLikesAndComments() throws Exception {
+        Activity feed = openQA();
+        feed.findViewById(R.id.title_bar_title_layout).performClick();
+        Activity mine = TestBackend.follow(feed, 5);
+        assertTrue(mine instanceof MyAnswersActivity);
+        assertTrue(shows(mine, MORNING, COFFEE, COFFEE_ANSWER));
+
+        tapRow(mine, R.id.recyclerView, COFFEE);
+        Activity answer = TestBackend.follow(mine, 5);
+        assertTrue(answer instanceof AnswerDetailActivity);
+        assertTrue(shows(answer, COFFEE, "Lin Wei", COFFEE_ANSWER, "赞同 2", "评论 2"));
+        answer.findViewById(R.id.tv_answer_like).performClick();
+        assertTrue(shows(answer, "赞同 3"));
+        answer.findViewById(R.id.tv_answer_like).performClick();
+        assertTrue(TestBackend.runUntil(() -> "操作失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 10));
+        answer.findViewById(R.id.tv_answer_oppose).performClick();
+        TestBackend.runUntil(() -> ShadowToast.shownToastCount() >= 2, 10);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(shows(answer, "赞同 3"));
+
+        answer.findViewById(R.id.tv_answer_comments).performClick();
+        Activity comments = TestBackend.follow(answer, 5);
+        assertTrue(shows(comments, "Does tea count too?", "Zhang San", "Decaf is my choice."));
+        comments.findViewById(R.id.btn_send).performClick();
+        assertEquals("没有评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) comments.findViewById(R.id.et_comment_content)).setText("Tea has less caffeine.");
+        comments.findViewById(R.id.btn_send).performClick();
+        assertTrue(shows(comments, "Tea has less caffeine.", "Lin Wei(我)", "Does tea count too?"));
+        row(comments, R.id.recyclerView, "Tea has less caffeine.").findViewById(R.id.iv_option).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((ViewGroup) menu).getChildAt(0);
+        items.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestBackend.runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestBackend.runUntil(() -> !TestBackend.visibleTexts(comments).contains("Tea has less caffeine."), 10));
+        assertTrue(shows(comments, "Does tea count too?", "Decaf is my choice."));
+        comments.finish();
+        returnTo(answer, comments);
+        assertTrue(shows(answer, "评论 2"));
+
+        answer.findViewById(R.id.tv_answer_delete).performClick();
+        assertTrue(TestBackend.runUntil(answer::isFinishing, 10));
+        returnTo(mine, answer);
+        assertTrue(TestBackend.runUntil(() -> !TestBackend.visibleTexts(mine).contains(COFFEE), 10));
+        assertTrue(shows(mine, MORNING));
     }
 
     /** Hands the result of a finished screen to the one that started it. */
