@@ -158,7 +158,7 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
                             final int lineHeight = contentView.getLineHeight();
                             final double lineCount = Math.floor(height / lineHeight);
                             contentView.setMaxLines((int) lineCount);
-                            contentView.setText(text);
+                            contentView.setText(HtmlUtils.toPlainText(text));
                         }
                     });
                 } else {
@@ -170,7 +170,7 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
                 imageView.setVisibility(View.GONE);
                 // Without an image, the excerpt is capped at four lines.
                 contentView.setMaxLines(4);
-                contentView.setText(allContent);
+                contentView.setText(HtmlUtils.toPlainText(allContent));
             }
 
             timeView.setText(time);

@@ -168,7 +168,8 @@ public class KnowledgeQATest {
         feed.findViewById(R.id.title_bar_title_layout).performClick();
         Activity mine = TestBackend.follow(feed, 5);
         assertTrue(mine instanceof MyAnswersActivity);
-        assertTrue(shows(mine, MORNING, COFFEE, COFFEE_ANSWER));
+        assertTrue(TestBackend.runUntil(() -> row(mine, R.id.recyclerView, MORNING) != null, 10));
+        assertTrue(row(mine, R.id.recyclerView, COFFEE_ANSWER) != null);
 
         tapRow(mine, R.id.recyclerView, COFFEE);
         Activity answer = TestBackend.follow(mine, 5);
@@ -206,8 +207,8 @@ public class KnowledgeQATest {
         answer.findViewById(R.id.tv_answer_delete).performClick();
         assertTrue(TestBackend.runUntil(answer::isFinishing, 10));
         returnTo(mine, answer);
-        assertTrue(TestBackend.runUntil(() -> !TestBackend.visibleTexts(mine).contains(COFFEE), 10));
-        assertTrue(shows(mine, MORNING));
+        assertTrue(TestBackend.runUntil(() -> row(mine, R.id.recyclerView, COFFEE) == null, 10));
+        assertTrue(row(mine, R.id.recyclerView, MORNING) != null);
     }
 
     /** Hands the result of a finished screen to the one that started it. */
@@ -251,18 +252,32 @@ public class KnowledgeQATest {
     }
 
     /** Taps the list row that shows the given text. */
-    static void tapRow(Activity screen, int list, String text) {
-        row(screen, list, text).performClick();
+    static void tapRow(Activity screen, int list, String text) throws Exception {
+        View row = row(screen, list, text);
+        assertTrue("no row shows " + text, row != null);
+        row.performClick();
     }
 
-    static View row(Activity screen, int list, String text) {
+    /** The list row that shows the given text, scrolled to; null when no row shows it. */
+    static View row(Activity screen, int list, String text) throws Exception {
         RecyclerView rows = screen.findViewById(list);
+        View[] found = new View[1];
+        for (int position = 0; position < rows.getAdapter().getItemCount(); position++) {
+            rows.scrollToPosition(position);
+            if (TestBackend.runUntil(() -> (found[0] = shown(rows, text)) != null, 1)) {
+                return found[0];
+            }
+        }
+        return null;
+    }
+
+    private static View shown(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (contains(rows.getChildAt(i), text)) {
                 return rows.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text);
+        return null;
     }
 
     private static boolean contains(View view, String text) {
