@@ -135,6 +135,18 @@ public final class TestBackend {
         return kinds;
     }
 
+    /** The extras of the messages the relay holds for the account, taken as that account's app takes them. */
+    public static List<String> relayedExtras(String account) throws Exception {
+        List<String> extras = new ArrayList<>();
+        URL url = new URL(System.getProperty("cysaria.server") + "/relay/fetch?account=" + URLEncoder.encode(account, "UTF-8"));
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8")) {
+            while (in.hasNextLine()) {
+                extras.add(URLDecoder.decode(in.nextLine().split("\t", -1)[3], "UTF-8"));
+            }
+        }
+        return extras;
+    }
+
     /** Clicks the first visible view of the screen that shows the text (or holds a view that does). */
     public static boolean clickText(Activity screen, String text) {
         View view = findText(screen.getWindow().getDecorView(), text);
