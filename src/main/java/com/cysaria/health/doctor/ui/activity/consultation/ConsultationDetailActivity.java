@@ -27,13 +27,13 @@ import java.util.List;
 /**
  * Description:  问诊详情: the consultation (from the "Consultation" extra, or loaded by its
  * "process_id") with its patient and the data the patient sent. A waiting consultation can be
- * accepted (then its chat opens) or refused here.
+ * accepted (then its chat opens) or refused here; an accepted one opens its chat.
  */
 public class ConsultationDetailActivity extends BaseActivity implements ConsultationDataView {
 
     private TextView titleText, patientText, descriptionText, emptyText;
     private ListView dataListView;
-    private View actionsLayout, acceptButton, refuseButton;
+    private View actionsLayout, acceptButton, refuseButton, chatButton;
     private ArrayAdapter<String> dataAdapter;
     private final List<String> dataRows = new ArrayList<>();
 
@@ -79,6 +79,14 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
                 ((ConsultationDataPresenter) presenter).endConsultation();
             }
         });
+        chatButton = findViewById(R.id.btn_open_consultation_chat);
+        chatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ConsultationDetailActivity.this, ConsultationCommentListActivity.class)
+                        .putExtra("Consultation", consultation));
+            }
+        });
 
         Consultation extra = getIntent().getParcelableExtra("Consultation");
         String processId = getIntent().getStringExtra("process_id");
@@ -105,6 +113,9 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
         ConsultationProcess process = consultation.getConsultationProcess();
         actionsLayout.setVisibility(process != null && process.getBeWaiting() == 1 && process.getBeRunning() == 0
                 && process.getBeDone() == 0 && process.getBeError() == 0 ? View.VISIBLE : View.GONE);
+        // An accepted consultation (running or done) opens its chat from here.
+        chatButton.setVisibility(process != null && (process.getBeRunning() == 1 || process.getBeDone() == 1)
+                ? View.VISIBLE : View.GONE);
         ((ConsultationDataPresenter) presenter).loadData();
     }
 

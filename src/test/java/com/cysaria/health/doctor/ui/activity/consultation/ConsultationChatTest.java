@@ -1,0 +1,106 @@
+package com.cysaria.health.doctor.ui.activity.consultation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cysaria.health.common.widget.dialog.NotifyDialog;
+import com.cysaria.health.doctor.R;
+import com.cysaria.health.doctor.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Job 28 (chat in a consultation) and job 29 (its diagnosis), from the running list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h960dp")
+public class ConsultationChatTest {
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        TestBackend.grantPermissions();
+        main = TestBackend.logIn();
+        main.findViewById(R.id.tab_message).performClick();
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains("Chest tightness after climbing stairs"), 15);
+    }
+
+    @Test
+    public void chatShowsTheThreadAndSendsAMessageToThePatient() throws Exception {
+        Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
+        assertTrue(TestBackend.visibleTexts(chat).contains("It gets worse when I climb to the third floor."));
+
+        ((EditText) chat.findViewById(R.id.editText)).setText("Please avoid stairs until the test.");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("Please avoid stairs until the test."), 15));
+        TestBackend.runUntil(() -> false, 1);
+        List<String> toPatient = TestBackend.relayedExtras("patient_20001");
+        assertTrue(toPatient.toString(), toPatient.get(toPatient.size() - 1)
+                .contains("\"consultationCommentContent\":\"Please avoid stairs until the test.\""));
+    }
+
+    @Test
+    public void anEmptyMessageIsRefused() throws Exception {
+        Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
+        int shown = TestBackend.visibleTexts(chat).size();
+        ((EditText) chat.findViewById(R.id.editText)).setText("   ");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        TestBackend.runUntil(() -> false, 1);
+        assertEquals(shown, TestBackend.visibleTexts(chat).size());
+    }
+
+    @Test
+    public void aDiagnosisEndsTheConsultationAndTurnsReadOnly() throws Exception {
+        Activity chat = openChat("Swollen ankles in the evening", "The swelling goes down overnight.");
+        Activity diagnosis = openDiagnosis(chat);
+        ((EditText) diagnosis.findViewById(R.id.et_diagnosis_result)).setText("Mild venous insufficiency; raise the legs in the evening.");
+        assertTrue(TestBackend.clickText(diagnosis, "提交"));
+        assertTrue(TestBackend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接添加"));
+
+        assertTrue(TestBackend.runUntil(() -> !diagnosis.findViewById(R.id.et_diagnosis_result).isShown(), 15));
+        assertEquals("Mild venous insufficiency; raise the legs in the evening.",
+                ((TextView) diagnosis.findViewById(R.id.tv_diagnosis_result)).getText().toString());
+        assertEquals(diagnosis.getString(R.string.add_consultation_diagnosis_result_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(TestBackend.runUntil(() -> !TestBackend.visibleTexts(main).contains("Swollen ankles in the evening"), 15));
+        List<String> toPatient = TestBackend.relayedExtras("patient_20002");
+        assertTrue(toPatient.toString(), toPatient.get(toPatient.size() - 1).contains("\"consultationStatus\":104"));
+    }
+
+    @Test
+    public void anEmptyDiagnosisIsRefused() throws Exception {
+        Activity diagnosis = openDiagnosis(openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?"));
+        assertTrue(TestBackend.clickText(diagnosis, "提交"));
+        assertEquals(diagnosis.getString(R.string.consultation_diagnosis_result_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NotifyDialog);
+    }
+
+    private Activity openDiagnosis(Activity chat) throws Exception {
+        assertTrue(TestBackend.clickText(chat, "诊断建议"));
+        Activity diagnosis = TestBackend.follow(chat, 5);
+        assertTrue(String.valueOf(diagnosis), diagnosis instanceof AddConsultationDiagnosisResultActivity);
+        return diagnosis;
+    }
+
+    private Activity openChat(String title, String lastComment) throws Exception {
+        assertTrue(TestBackend.clickText(main, title));
+        Activity detail = TestBackend.follow(main, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.clickText(detail, detail.getString(R.string.wc_open_consultation_chat)), 15));
+        Activity chat = TestBackend.follow(detail, 5);
+        assertTrue(String.valueOf(chat), chat instanceof ConsultationCommentListActivity);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains(lastComment), 15));
+        return chat;
+    }
+}
