@@ -68,7 +68,7 @@ public class ConsultationChatTest {
         Activity diagnosis = openDiagnosis(chat);
         ((EditText) diagnosis.findViewById(R.id.et_diagnosis_result)).setText("Mild venous insufficiency; raise the legs in the evening.");
         assertTrue(TestBackend.clickText(diagnosis, "提交"));
-        assertTrue(TestBackend.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接添加"));
+        assertTrue(TestBackend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直接添加"));
 
         assertTrue(TestBackend.runUntil(() -> !diagnosis.findViewById(R.id.et_diagnosis_result).isShown(), 15));
         assertEquals("Mild venous insufficiency; raise the legs in the evening.",
