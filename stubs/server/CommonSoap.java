@@ -215,7 +215,8 @@ final class CommonSoap extends SoapService {
         for (JsonObject skill : data.rows("doctorSkills")) {
             if (Data.str(doctor, "id").equals(Data.str(skill, "userId"))) {
                 Map<String, Object> s = new LinkedHashMap<String, Object>();
-                s.put("name", Data.str(skill, "code"));
+                // the ability type's name, which the editor sends back
+                s.put("name", Data.str(skill, "name"));
                 s.put("skillName", Data.str(skill, "name"));
                 skills.add(s);
             }

@@ -20,6 +20,7 @@ final class DoctorSoap extends SoapService {
         op("getAuditProcess", this::getAuditProcess);
         op("getConsultationCatalog", this::getConsultationCatalog);
         op("updateConsultationCatalog", this::updateConsultationCatalog);
+        op("updateUserAbilityType", this::updateUserAbilityType);
         op("getFortune", this::getFortune);
         op("getFortuneRecordVO", this::getFortuneRecordVO);
         op("getCertificates", this::getCertificates);
@@ -243,6 +244,35 @@ final class DoctorSoap extends SoapService {
             catalog.addProperty("open", open);
             catalog.addProperty("status", open);
             catalog.addProperty("price", Math.round(price * 100));
+        }
+        return "success:101";
+    }
+
+    /**
+     * updateUserAbilityType(userId, repeated abilityTypeNameList) → "success:101" once the
+     * logged-in doctor's skills are the names sent (blank and repeated names left out), in order.
+     */
+    private Object updateUserAbilityType(Call call) {
+        if (!call.session.userId.equals(call.str("userId"))) {
+            return "error:not yourself";
+        }
+        java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+        for (org.w3c.dom.Node n = call.op.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof org.w3c.dom.Element && "abilityTypeNameList".equals(n.getLocalName())
+                    && !n.getTextContent().trim().isEmpty()) {
+                names.add(n.getTextContent().trim());
+            }
+        }
+        for (JsonObject skill : data.rows("doctorSkills")) {
+            if (call.session.userId.equals(Data.str(skill, "userId"))) {
+                data.remove("doctorSkills", Data.str(skill, "id"));
+            }
+        }
+        for (String name : names) {
+            JsonObject skill = new JsonObject();
+            skill.addProperty("userId", call.session.userId);
+            skill.addProperty("name", name);
+            data.add("doctorSkills", skill);
         }
         return "success:101";
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.app.App;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +110,7 @@ public class DoctorProfileTest {
         TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
         Activity home = homePage(main);
         TestBackend.runUntil(() -> "9.0".equals(text(home, R.id.tv_score))
-                && TestBackend.visibleTexts(home).contains("Coronary heart disease")
+                && TestBackend.visibleTexts(home).contains("冠心病")
                 && text(home, R.id.tv_comment_count).startsWith("12"), 15);
         assertEquals("Lin Wei", text(home, R.id.tv_name));
         assertEquals("Attending physician\t心血管内科", text(home, R.id.tv_post_and_laboratory));
@@ -118,8 +119,8 @@ public class DoctorProfileTest {
         assertEquals("3\n心意", text(home, R.id.tv_reward_count));
         assertEquals("12\n评价", text(home, R.id.tv_comment_count));
         assertTrue(text(home, R.id.tv_consultation_count).matches("[1-9][0-9]*\n个人咨询"));
-        assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("Hypertension",
-                "Coronary heart disease", "Heart disease and high blood pressure.")));
+        assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("高血压",
+                "冠心病", App.getInstance().getDoctor().getDescription())));
 
         main.findViewById(R.id.layout_qr_code).performClick();
         android.app.Dialog qr = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -155,8 +156,8 @@ public class DoctorProfileTest {
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         String avatar = System.getProperty("cysaria.server") + "/health/attachment/image/temp/";
-        TestBackend.runUntil(() -> com.cysaria.health.doctor.app.App.getInstance().getDoctor().getAvatar().startsWith(avatar), 15);
-        String url = com.cysaria.health.doctor.app.App.getInstance().getDoctor().getAvatar();
+        TestBackend.runUntil(() -> App.getInstance().getDoctor().getAvatar().startsWith(avatar), 15);
+        String url = App.getInstance().getDoctor().getAvatar();
         assertTrue(url, url.startsWith(avatar));
         java.net.HttpURLConnection image = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         assertEquals(200, image.getResponseCode());
@@ -176,7 +177,7 @@ public class DoctorProfileTest {
         assertEquals("审核通过", text(details, R.id.tv_verify_result));
         assertTrue(TestBackend.visibleTexts(details).containsAll(java.util.Arrays.asList("Lin Wei", "110101198004120011",
                 "City General Hospital", "心血管内科", "Attending physician", "lin.wei@example.com",
-                "Heart disease and high blood pressure.")));
+                App.getInstance().getDoctor().getDescription())));
 
         details.findViewById(R.id.layout_email).performClick();
         Activity edit = TestBackend.follow(details, 5);
@@ -226,5 +227,34 @@ public class DoctorProfileTest {
         java.util.List<String> texts = TestBackend.visibleTexts(rewards);
         assertTrue(texts.toString(), texts.indexOf("+5.00") < texts.indexOf("+10.00") && texts.indexOf("+10.00") < texts.indexOf("+2.00"));
         assertTrue(texts.indexOf("+5.00") >= 0);
+    }
+
+    /** Job 11: the home page's editor saves a new introduction and an added skill; the home page shows them. */
+    @Test
+    public void editIntroductionAndSkillsFromTheHomePage() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        Activity home = homePage(main);
+        home.findViewById(R.id.tv_edit).performClick();
+        Activity edit = TestBackend.follow(home, 5);
+        assertTrue(String.valueOf(edit), edit instanceof UserInfoEditActivity);
+        com.cysaria.health.doctor.widget.TagGroup tags = edit.findViewById(R.id.tagGroup);
+        TestBackend.runUntil(() -> tags.getTags().length == 2, 10);
+        assertEquals(java.util.Arrays.asList("高血压", "冠心病"), java.util.Arrays.asList(tags.getTags()));
+        assertEquals("Heart disease and high blood pressure.", text(edit, R.id.editText));
+
+        ((EditText) edit.findViewById(R.id.editText)).setText("Heart failure and hypertension clinic.");
+        ((EditText) tags.getChildAt(tags.getChildCount() - 1)).setText("心力衰竭");
+        edit.findViewById(R.id.layout_right).performClick();
+        TestBackend.runUntil(edit::isFinishing, 15);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(home).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("心力衰竭",
+                "Heart failure and hypertension clinic.")));
+
+        Activity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(again).contains("心力衰竭"), 10);
+        assertTrue(TestBackend.visibleTexts(again).containsAll(java.util.Arrays.asList("高血压",
+                "冠心病", "心力衰竭", "Heart failure and hypertension clinic.")));
     }
 }
