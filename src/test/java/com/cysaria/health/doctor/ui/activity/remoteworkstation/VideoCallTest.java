@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cysaria.agoraio.R;
+import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.agoraio.ui.activities.CallActivity;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.ui.fragment.remoteworkstation.OutpatientCasesFragment;
@@ -92,6 +93,8 @@ public class VideoCallTest {
         row.performClick();
         EMRActivity emr = (EMRActivity) TestBackend.follow(workstation, 5);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(emr).contains("视频"), 10);
+        // the call needs the signalling login that Main starts
+        TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 20);
         assertTrue(TestBackend.clickText(emr, "视频"));
         CallActivity screen = callFrom(emr);
         assertTrue(TestBackend.visibleTexts(screen).contains("正在呼叫County People's Hospital..."));
@@ -116,7 +119,7 @@ public class VideoCallTest {
 
     private CallActivity callFrom(Activity from) throws Exception {
         Intent[] started = new Intent[1];
-        TestBackend.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10);
+        TestBackend.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20);
         assertEquals(ShadowToast.getTextOfLatestToast(), CallActivity.class.getName(), started[0].getComponent().getClassName());
         call = Robolectric.buildActivity(CallActivity.class, started[0]).setup();
         return call.get();
