@@ -1,23 +1,20 @@
 package com.cysaria.health.doctor.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.EditText;
 
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.ui.activities.BaseActivity;
 import com.cysaria.health.doctor.R;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
- * Description:  扫一扫: reads a patient's QR code content and hands it back to the caller as
- * "result_type" 1 with "result_string", or "result_type" 2 when nothing could be read. Here the
- * code's text is entered in the field.
+ * Description:  扫一扫: scans a patient's QR code with the camera and hands its content back to
+ * the caller as "result_type" 1 with "result_string", or "result_type" 2 when nothing could be read.
  */
-public class ScanQRCodeActivity extends BaseActivity implements View.OnClickListener {
-
-    private EditText codeEdit;
+public class ScanQRCodeActivity extends BaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
@@ -29,26 +26,26 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_qr_code);
 
-        codeEdit = (EditText) findViewById(R.id.et_qr_code);
-        findViewById(R.id.btn_confirm).setOnClickListener(this);
+        CaptureFragment captureFragment = new CaptureFragment();
+        captureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
+            @Override
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+                finishWith(CodeUtils.RESULT_SUCCESS, result);
+            }
+
+            @Override
+            public void onAnalyzeFailed() {
+                finishWith(CodeUtils.RESULT_FAILED, "");
+            }
+        });
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container, captureFragment).commit();
     }
 
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_confirm:
-                String code = codeEdit.getText().toString().trim();
-                Bundle bundle = new Bundle();
-                if (TextUtils.isEmpty(code)) {
-                    bundle.putInt("result_type", 2);
-                    bundle.putString("result_string", "");
-                } else {
-                    bundle.putInt("result_type", 1);
-                    bundle.putString("result_string", code);
-                }
-                setResult(RESULT_OK, new Intent().putExtras(bundle));
-                finish();
-                break;
-        }
+    private void finishWith(int type, String text) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(CodeUtils.RESULT_TYPE, type);
+        bundle.putString(CodeUtils.RESULT_STRING, text);
+        setResult(RESULT_OK, new Intent().putExtras(bundle));
+        finish();
     }
 }
