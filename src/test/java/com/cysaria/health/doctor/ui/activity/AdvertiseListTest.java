@@ -33,7 +33,7 @@ public class AdvertiseListTest {
 
     @Test
     public void moreOpensTheHotNewsListWhosePageTwoLoadsOnScrolling() throws Exception {
-        MainActivity main = HomeFeedTest.startMain();
+        MainActivity main = (MainActivity) TestBackend.logIn();
         HomeFragment home = HomeFeedTest.home(main);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains("Diabetes screening week"), 15));
         home.getView().findViewById(R.id.tv_news_more).performClick();

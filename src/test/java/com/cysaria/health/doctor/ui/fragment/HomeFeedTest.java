@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cysaria.health.common.ui.activities.WebViewActivity;
@@ -20,13 +19,11 @@ import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.auth.DoctorHelper;
 import com.cysaria.health.doctor.ui.activity.MainActivity;
-import com.cysaria.health.doctor.ui.activity.LoginActivity;
 import com.cysaria.health.doctor.ui.activity.VideoWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,7 +44,7 @@ public class HomeFeedTest {
 
     @Test
     public void homeShowsTheSeedNewsAndCoursesAndOpensTheirPages() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = (MainActivity) TestBackend.logIn();
         HomeFragment home = home(main);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains("Diabetes screening week"), 15));
         List<String> texts = TestBackend.visibleTexts(main);
@@ -86,15 +83,6 @@ public class HomeFeedTest {
         assertTrue(TestBackend.visibleTexts(video).contains("Course: reading chest X-rays"));
         String videoUrl = shadowOf((WebView) video.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(read(videoUrl).contains("<h1>Course: reading chest X-rays</h1>"));
-    }
-
-    /** Logs in with the seed doctor from the login screen, which opens Main on its Home tab. */
-    public static MainActivity startMain() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        return (MainActivity) TestBackend.follow(login, 15);
     }
 
     public static HomeFragment home(MainActivity main) {

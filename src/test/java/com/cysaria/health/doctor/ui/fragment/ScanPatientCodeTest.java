@@ -43,7 +43,7 @@ public class ScanPatientCodeTest {
     public void setUp() throws Exception {
         TestBackend.start();
         TestBackend.grantPermissions();
-        main = HomeFeedTest.startMain();
+        main = (MainActivity) TestBackend.logIn();
         // scanning is for a verified doctor whose signed patients Main has synced
         assertTrue(TestBackend.runUntil(() -> DoctorHelper.isDoctorActive()
                 && App.getInstance().getChatManager().containsHomePatient("20002"), 15));
@@ -59,7 +59,8 @@ public class ScanPatientCodeTest {
         Activity next = scan(frame("UPU" + SecretCodec.encodeWithKey("20002")));
         assertTrue(String.valueOf(next), next instanceof CommonPatientInfoDetailActivity);
         assertEquals("20002", ((HomePatient) next.getIntent().getParcelableExtra("HomePatient")).getId());
-        assertTrue(TestBackend.visibleTexts(next).contains("Li Si"));
+        Activity detail = next;
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Li Si"), 10));
 
         next = scan(frame("UPU" + SecretCodec.encodeWithKey("20004")));
         assertTrue(String.valueOf(next), next instanceof SavePatientActivity);
