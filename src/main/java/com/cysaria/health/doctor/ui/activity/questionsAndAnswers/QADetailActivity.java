@@ -144,6 +144,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
                 if (answerAction.equals(getResources().getString(R.string.goto_answer))) {
                     Intent submitIntent = new Intent(QADetailActivity.this, NewSubmitAnswerActivity.class);
                     submitIntent.putExtra("extra_question_id", question.getId());
+                    submitIntent.putExtra("extra_question_title", question.getTitle());
                     startActivityForResult(submitIntent, requestSubmit);
                 } else {
                     if (myAnswer != null) {

@@ -46,6 +46,7 @@ public class KnowledgeQATest {
     private static final String EXERCISE = "Can I exercise with mild heart failure?";
     private static final String PICTURED = "Morning readings of 150/95 are common on waking.\n\n"
             + "Sit quietly for five minutes before you measure.";
+    private static final String ASPIRIN = "Should I stop aspirin before a tooth extraction?";
     private static final String COFFEE = "Is coffee bad for my heart?";
     private static final String COFFEE_ANSWER = "Two or three cups a day are fine for most hearts.";
     private static final String SALT = "How much salt a day with high blood pressure?";
@@ -209,6 +210,44 @@ public class KnowledgeQATest {
         returnTo(mine, answer);
         assertTrue(TestBackend.runUntil(() -> row(mine, R.id.recyclerView, COFFEE) == null, 10));
         assertTrue(row(mine, R.id.recyclerView, MORNING) != null);
+    }
+
+    /**
+     * Job 33 on the older screens: the older question screen hands its question to the editor;
+     * the older editor, which nothing starts, refuses an empty answer and publishes text with a
+     * picture, which the older question screen then offers as the doctor's own.
+     */
+    @Test
+    public void answerOnTheOlderScreens() throws Exception {
+        Activity feed = openQA();
+        tapRow(feed, R.id.recyclerView, ASPIRIN);
+        Intent opened = shadowOf(feed).getNextStartedActivity();
+        Activity question = Robolectric.buildActivity(QADetailActivity.class,
+                new Intent(opened).setClass(feed, QADetailActivity.class)).setup().get();
+        assertTrue(shows(question, ASPIRIN, "去回答"));
+        question.findViewById(R.id.tv_answer_action).performClick();
+        Activity newer = TestBackend.follow(question, 5);
+        assertTrue(newer instanceof NewSubmitAnswerActivity);
+        assertFalse(newer.isFinishing());
+
+        Activity editor = Robolectric.buildActivity(SubmitAnswerActivity.class, new Intent(newer.getIntent())
+                .setClass(feed, SubmitAnswerActivity.class)).setup().get();
+        editor.findViewById(R.id.layout_right).performClick();
+        assertEquals("不能发表空内容的回答哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.richTextEditor)).setText("Ask your dentist to stop the bleeding well; keep aspirin.");
+        editor.findViewById(R.id.iv_choose_local_photo_action).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PHOTOS", new ArrayList<>(Arrays.asList(picture(editor)))));
+        editor.findViewById(R.id.layout_right).performClick();
+        assertTrue(TestBackend.runUntil(editor::isFinishing, 15));
+        assertEquals("发表回答完成", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(question).receiveResult(newer.getIntent(), Activity.RESULT_OK, null);
+        String published = "Ask your dentist to stop the bleeding well; keep aspirin.";
+        assertTrue(shows(question, "共1个回答", published, "查看我的回答"));
+        assertEquals(View.VISIBLE, row(question, R.id.recyclerView, published).findViewById(R.id.weightImageView).getVisibility());
+        question.findViewById(R.id.tv_answer_action).performClick();
+        assertTrue(TestBackend.follow(question, 5) instanceof AnswerDetailActivity);
     }
 
     /** Hands the result of a finished screen to the one that started it. */
