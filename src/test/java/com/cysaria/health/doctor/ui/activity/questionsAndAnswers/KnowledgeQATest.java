@@ -292,9 +292,9 @@ public class KnowledgeQATest {
 
     /** Taps the list row that shows the given text. */
     static void tapRow(Activity screen, int list, String text) throws Exception {
-        View row = row(screen, list, text);
-        assertTrue("no row shows " + text, row != null);
-        row.performClick();
+        View[] row = new View[1];
+        assertTrue("no row shows " + text, TestBackend.runUntil(() -> (row[0] = row(screen, list, text)) != null, 10));
+        row[0].performClick();
     }
 
     /** The list row that shows the given text, scrolled to; null when no row shows it. */
