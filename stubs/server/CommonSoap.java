@@ -37,6 +37,17 @@ final class CommonSoap extends SoapService {
         op("listConcernUser", this::listConcernUser);
         op("listFamilyFriendUser", this::listFamilyFriendUser);
         op("listFamilyFriendGroup", this::listFamilyFriendGroup);
+        op("getHealthUserSimpleInfo", call -> Patients.simpleInfo(data, call));
+        op("getSnapshotTypes", call -> Patients.snapshotTypes(data, call));
+        op("getSnapshotFile", call -> Patients.snapshotFile(data, call));
+        op("addConcern", call -> Patients.addConcern(data, call));
+        op("cancelConcern", call -> Patients.cancelConcern(data, call));
+        op("addFamilyFriend", call -> Patients.addFamilyFriend(data, call));
+        op("deleteFamilyFriend", call -> Patients.deleteFamilyFriend(data, call));
+        op("moveGroupFamilyFriend", call -> Patients.moveFamilyFriend(data, call));
+        op("addFamilyFriendGroup", call -> Patients.addGroup(data, call));
+        op("renameFamilyFriendGroup", call -> Patients.renameGroup(data, call));
+        op("deleteFamilyFriendGroup", call -> Patients.deleteGroup(data, call));
         op("getUserChatId", this::getUserChatId);
         op("getFortuneRecordDetail", call -> Wallet.recordDetail(data, call));
         op("getExpenseDetail", call -> Wallet.expenseDetail(data, call));
@@ -376,7 +387,7 @@ final class CommonSoap extends SoapService {
     }
 
     /** A patient record as a HealthUser bean; the password never leaves the server. */
-    private static Map<String, Object> healthUser(JsonObject patient) {
+    static Map<String, Object> healthUser(JsonObject patient) {
         return Data.bean(patient, "chatId", "headPhotoId", "id", "identityCard", "mobile", "name", "realName",
                 "state", "mail", "sex", "birthday");
     }

@@ -39,6 +39,8 @@ final class DoctorSoap extends SoapService {
         op("getHospitalUserInfo", call -> Hospitals.userInfo(data, call));
         op("addHospitalRelation", call -> Hospitals.addRelation(data, call));
         op("deleteHospitalRelation", call -> Hospitals.deleteRelation(data, call));
+        op("getHumanEmrData", call -> Patients.emrData(data, call));
+        op("getHumanSnapshotInfo", call -> Patients.humanSnapshots(data, call));
     }
 
     /**

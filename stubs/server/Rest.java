@@ -78,6 +78,9 @@ final class Rest {
         if (post && path.equals("/auth-mgr/common/upload/temp")) {
             return uploadTemp(body);
         }
+        if ("GET".equals(method) && path.startsWith("/health/attachment/info/")) {
+            return Patients.attachmentInfo(data, path.substring("/health/attachment/info/".length()));
+        }
         if ("GET".equals(method) && path.startsWith("/health/attachment/image/")) {
             return image(path.substring("/health/attachment/image/".length()));
         }

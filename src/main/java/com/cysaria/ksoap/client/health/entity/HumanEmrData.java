@@ -112,7 +112,7 @@ public class HumanEmrData extends BaseEntity {
 
     @Override
     public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
-        envelope.addMapping("http://ws.service.example", "humanEmrData", this.getClass());
+        envelope.addMapping("http://ws.service.cysaria.com", "humanEmrData", this.getClass());
     }
 
     @Override

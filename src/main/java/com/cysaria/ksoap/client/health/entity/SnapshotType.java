@@ -74,7 +74,7 @@ public class SnapshotType extends BaseEntity {
 
 	@Override
 	public void register(SoapSerializationEnvelope envelope) {
-		envelope.addMapping("http://ws.service.example", "snapshotType", getClass());
+		envelope.addMapping("http://ws.service.cysaria.com", "snapshotType", getClass());
 	}
 
 	@Override

@@ -1,0 +1,93 @@
+package com.cysaria.health.doctor.ui.activity.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cysaria.health.doctor.R;
+import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.ui.activity.ShowPdfViewActivity;
+import com.cysaria.health.doctor.ui.fragment.FollowPatientListFragment;
+import com.cysaria.health.doctor.ui.fragment.PatientConsultationListFragment;
+import com.cysaria.health.doctor.ui.fragment.PatientMedicalRecordListFragment;
+import com.cysaria.health.doctor.ui.fragment.PatientUploadInfoListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 20 (a patient's detail with uploads and reports) and job 21 (unfollow or remove a patient), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientDetailTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        TestBackend.grantPermissions();
+    }
+
+    @Test
+    public void detailShowsUploadsWithTheirImagesAndOpensAReportAsPdf() throws Exception {
+        CommonPatientInfoDetailActivity detail = open("Zhang San");
+        View uploads = fragment(detail, PatientUploadInfoListFragment.class);
+        View records = fragment(detail, PatientMedicalRecordListFragment.class);
+        View consultations = fragment(detail, PatientConsultationListFragment.class);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(uploads).contains("Blood test in May")
+                && TestBackend.visibleTexts(records).contains("LDL slightly raised.")
+                && TestBackend.visibleTexts(consultations).contains("Chest tightness after climbing stairs"), 15);
+        List<String> uploadTexts = TestBackend.visibleTexts(uploads);
+        assertTrue(uploadTexts.toString(), uploadTexts.indexOf("Home ECG") >= 0
+                && uploadTexts.indexOf("Home ECG") < uploadTexts.indexOf("Blood test in May"));
+        assertTrue(TestBackend.visibleTexts(records).containsAll(Arrays.asList("Blood tests", "ECG")));
+
+        TestBackend.clickText(uploads, "Blood test in May");
+        Activity upload = TestBackend.follow(detail, 5);
+        assertTrue(String.valueOf(upload), upload instanceof PatientUploadInfoDetailActivity);
+        ViewGroup grid = upload.findViewById(R.id.layout_nine_grid);
+        TestBackend.runUntil(() -> grid.getChildCount() > 0, 10);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(TestBackend.visibleTexts(upload).contains("Full blood count and lipids from the local clinic."));
+
+        TestBackend.clickText(records, "LDL slightly raised.");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Activity pdf = TestBackend.follow(detail, 10);
+        assertTrue(String.valueOf(pdf), pdf instanceof ShowPdfViewActivity);
+        File file = new File(pdf.getIntent().getStringExtra("PDFFilePath"));
+        assertEquals("%PDF", new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).substring(0, 4));
+    }
+
+    static View fragment(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens the detail of a followed patient from My patients, as a tap on its row does. */
+    static CommonPatientInfoDetailActivity open(String name) throws Exception {
+        TestBackend.logIn();
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        View followed = MyPatientsTest.page(patients, FollowPatientListFragment.class);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains(name), 10);
+        TestBackend.clickText(followed, name);
+        Activity next = TestBackend.follow(patients, 5);
+        assertTrue(String.valueOf(next), next instanceof CommonPatientInfoDetailActivity);
+        return (CommonPatientInfoDetailActivity) next;
+    }
+}
