@@ -88,6 +88,7 @@ public class PatientDetailTest {
         TestBackend.clickText(followed, name);
         Activity next = TestBackend.follow(patients, 5);
         assertTrue(String.valueOf(next), next instanceof CommonPatientInfoDetailActivity);
+        TestBackend.runUntil(() -> ((CommonPatientInfoDetailActivity) next).getSupportFragmentManager().getFragments().size() >= 3, 10);
         return (CommonPatientInfoDetailActivity) next;
     }
 }
