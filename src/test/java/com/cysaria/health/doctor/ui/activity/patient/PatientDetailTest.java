@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cysaria.health.common.widget.dialog.NotifyDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.ui.activity.ShowPdfViewActivity;
@@ -46,13 +47,14 @@ public class PatientDetailTest {
         View uploads = fragment(detail, PatientUploadInfoListFragment.class);
         View records = fragment(detail, PatientMedicalRecordListFragment.class);
         View consultations = fragment(detail, PatientConsultationListFragment.class);
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(uploads).contains("Blood test in May")
-                && TestBackend.visibleTexts(records).contains("LDL slightly raised.")
-                && TestBackend.visibleTexts(consultations).contains("Chest tightness after climbing stairs"), 15);
+        boolean shown = TestBackend.runUntil(() -> TestBackend.visibleTexts(uploads).contains("Blood test in May")
+                && TestBackend.visibleTexts(records).contains("Sinus rhythm, no ST changes.")
+                && TestBackend.visibleTexts(consultations).contains("Chest tightness after climbing stairs"), 30);
+        assertTrue(TestBackend.visibleTexts(detail).toString(), shown);
         List<String> uploadTexts = TestBackend.visibleTexts(uploads);
         assertTrue(uploadTexts.toString(), uploadTexts.indexOf("Home ECG") >= 0
                 && uploadTexts.indexOf("Home ECG") < uploadTexts.indexOf("Blood test in May"));
-        assertTrue(TestBackend.visibleTexts(records).containsAll(Arrays.asList("Blood tests", "ECG")));
+        assertTrue(TestBackend.visibleTexts(records).containsAll(Arrays.asList("静态心电", "动态血压")));
 
         TestBackend.clickText(uploads, "Blood test in May");
         Activity upload = TestBackend.follow(detail, 5);
@@ -62,7 +64,8 @@ public class PatientDetailTest {
         assertEquals(2, grid.getChildCount());
         assertTrue(TestBackend.visibleTexts(upload).contains("Full blood count and lipids from the local clinic."));
 
-        TestBackend.clickText(records, "LDL slightly raised.");
+        assertTrue(TestBackend.visibleTexts(records).toString(), TestBackend.clickText(records, "Sinus rhythm, no ST changes."));
+        TestBackend.runUntil(() -> ShadowDialog.getLatestDialog() instanceof NotifyDialog, 5);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Activity pdf = TestBackend.follow(detail, 10);
         assertTrue(String.valueOf(pdf), pdf instanceof ShowPdfViewActivity);
