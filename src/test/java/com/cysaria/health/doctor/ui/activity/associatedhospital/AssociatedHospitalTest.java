@@ -130,6 +130,11 @@ public class AssociatedHospitalTest {
         TestBackend.runUntil(() -> TestBackend.visibleTexts(patient).contains("Palpitations after climbing stairs."), 10);
         assertTrue(TestBackend.visibleTexts(patient).contains("13900000011"));
 
+        // the hospital's reports of the patient
+        TestBackend.clickText(patient, "报告单");
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(patient).toString().contains("Sinus tachycardia, 104/min."), 10);
+        assertTrue(TestBackend.visibleTexts(patient).toString(), TestBackend.visibleTexts(patient).toString().contains("Sinus tachycardia, 104/min."));
+
         AssociatedHospitalUploadInfoListFragment uploads = null;
         for (Fragment f : patient.getSupportFragmentManager().getFragments()) {
             if (f instanceof AssociatedHospitalUploadInfoListFragment) {
