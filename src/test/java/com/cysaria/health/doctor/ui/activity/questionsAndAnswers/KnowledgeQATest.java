@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.ui.fragment.questionsAndAnswers.QAFindingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,19 @@ public class KnowledgeQATest {
         search.findViewById(R.id.layout_search).performClick();
         assertTrue(shows(search, "没有搜索到相关问题"));
         assertFalse(TestBackend.visibleTexts(search).contains(MORNING));
+    }
+
+    /** Job 31 in the question list fragment, which nothing hosts: it lists the questions and opens one. */
+    @Test
+    public void questionFragmentListsAndOpensQuestions() throws Exception {
+        TestBackend.logIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QAFindingFragment()).commitNow();
+        assertTrue(shows(host, MORNING, EXERCISE, SALT));
+        tapRow(host, R.id.recyclerView, EXERCISE);
+        Activity detail = TestBackend.follow(host, 5);
+        assertTrue(detail instanceof NewQADetailActivity);
+        assertTrue(shows(detail, EXERCISE, "Which kinds of exercise are safe?"));
     }
 
     /** Job 32: a question opens with its content and its answers, rich text as plain text and picture. */
