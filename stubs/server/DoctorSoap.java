@@ -24,6 +24,8 @@ final class DoctorSoap extends SoapService {
         op("getFortune", this::getFortune);
         op("getFortuneRecordVO", this::getFortuneRecordVO);
         op("getCertificates", this::getCertificates);
+        op("addCertificate", this::addCertificate);
+        op("submitAudit", this::submitAudit);
         op("findConsultations", this::findConsultations);
         op("getConsultation", this::getConsultation);
         op("getConsultationData", this::getConsultationData);
@@ -340,6 +342,56 @@ final class DoctorSoap extends SoapService {
             }
         }
         return certificates;
+    }
+
+    /**
+     * addCertificate(userCertificate{userId, path, filePath}) → "success:101": the logged-in
+     * doctor's certificate at that path now holds the uploaded file filePath; without a path (or
+     * with an unknown one) the file is added as a new certificate.
+     */
+    private Object addCertificate(Call call) {
+        org.w3c.dom.Element item = call.child("userCertificate");
+        String file = filled(item, "filePath");
+        if (item == null || file == null) {
+            return "error:no file";
+        }
+        JsonObject certificate = null;
+        for (JsonObject c : data.rows("certificates")) {
+            if (call.session.userId.equals(Data.str(c, "userId")) && Data.str(c, "path").equals(filled(item, "path"))) {
+                certificate = c;
+            }
+        }
+        if (certificate == null) {
+            certificate = new JsonObject();
+            certificate.addProperty("userId", call.session.userId);
+            data.add("certificates", certificate);
+        }
+        certificate.addProperty("path", file);
+        certificate.addProperty("filePath", file);
+        return "success:101";
+    }
+
+    /**
+     * submitAudit(objectId, type) → "success:101" once a new audit process of the logged-in
+     * doctor is under review (beRunning 1); it becomes the newest one getAuditProcess answers.
+     */
+    private Object submitAudit(Call call) {
+        if (!call.session.userId.equals(call.str("objectId"))) {
+            return "error:not yourself";
+        }
+        JsonObject process = new JsonObject();
+        process.addProperty("objectId", call.session.userId);
+        process.addProperty("processType", call.str("type"));
+        process.addProperty("preId", "");
+        process.addProperty("bePassed", 0);
+        process.addProperty("beRefused", 0);
+        process.addProperty("beRunning", 1);
+        process.addProperty("state", 1);
+        process.addProperty("notes", "");
+        process.addProperty("createUser", call.session.userId);
+        process.addProperty("createTime", Data.now());
+        data.add("auditProcesses", process);
+        return "success:101";
     }
 
     /**

@@ -96,8 +96,11 @@ public class LaboratoryModel extends BaseModel {
 			public void subscribe(ObservableEmitter<Laboratory> e) throws Exception {
 				Laboratory l = App.getInstance().getDoctor().getLaboratory();
 
+				// A doctor not yet verified has none: an unnamed one ends the load as missing.
+				if (l == null) {
+					e.onNext(new Laboratory());
 				// An unnamed cached laboratory is looked up by its code in the local data store.
-				if (TextUtils.isEmpty(l.getName())) {
+				} else if (TextUtils.isEmpty(l.getName())) {
 					l = CommonDataDao.getInstance().getLaboratoryByCode(l.getCode());
 					e.onNext(l);
 				} else {

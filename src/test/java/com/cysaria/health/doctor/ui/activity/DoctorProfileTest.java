@@ -50,6 +50,47 @@ public class DoctorProfileTest {
         return home;
     }
 
+    /** Clicks the row of a list that shows the text. */
+    static void clickRow(android.support.v7.widget.RecyclerView list, String text) throws Exception {
+        TestBackend.runUntil(() -> {
+            if (list.getWidth() == 0 || list.isLayoutRequested()) {
+                // a popup window's views are not laid out under Robolectric: lay them out as a screen would
+                View root = list.getRootView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 480, 800);
+            }
+            return find(list, text) != null;
+        }, 5);
+        View label = find(list, text);
+        while (!label.hasOnClickListeners()) {
+            label = (View) label.getParent();
+        }
+        label.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts the screen a click opened for a result, lets the user act on it, and hands its result back. */
+    static Activity pickOn(Activity from, java.util.function.Consumer<Activity> act) throws Exception {
+        Activity picker = TestBackend.follow(from, 5);
+        act.accept(picker);
+        assertTrue(String.valueOf(picker), picker.isFinishing());
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -256,5 +297,92 @@ public class DoctorProfileTest {
         TestBackend.runUntil(() -> TestBackend.visibleTexts(again).contains("心力衰竭"), 10);
         assertTrue(TestBackend.visibleTexts(again).containsAll(java.util.Arrays.asList("高血压",
                 "冠心病", "心力衰竭", "Heart failure and hypertension clinic.")));
+    }
+
+    /**
+     * Job 8: the refused account re-submits its verification from the result screen: the form
+     * refuses an empty name and a bad ID card number, then hospital, department, title and a
+     * certificate photo are sent and the audit shows as under review.
+     */
+    @Test
+    public void refusedDoctorResubmitsVerification() throws Exception {
+        MainActivity main = mine("13800000002");
+        TestBackend.runUntil(() -> "审核未通过".equals(text(main, R.id.tv_verify_result)), 15);
+        main.findViewById(R.id.tv_patient_info).performClick();
+        Activity details = TestBackend.follow(main, 5);
+        assertEquals("审核未通过", text(details, R.id.tv_verify_result));
+        details.findViewById(R.id.layout_verify_result).performClick();
+        Activity result = TestBackend.follow(details, 5);
+        assertTrue(String.valueOf(result), result instanceof VerifyDoctorInfoResultActivity);
+        assertEquals("认证失败", text(result, R.id.tv_verify_result));
+        assertEquals("The certificate photo is unreadable; please submit it again.", text(result, R.id.tv_verify_notify));
+        result.findViewById(R.id.btn_return_to_update).performClick();
+        Activity verify = TestBackend.follow(result, 5);
+        assertTrue(String.valueOf(verify), verify instanceof VerifyDoctorInfoActivity);
+        assertEquals("Zhao Min", text(verify, R.id.et_name));
+
+        ((EditText) verify.findViewById(R.id.et_name)).setText("");
+        verify.findViewById(R.id.btn_next_step).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.et_name)).setText("Zhao Min");
+        ((EditText) verify.findViewById(R.id.et_identity_card)).setText("123456");
+        verify.findViewById(R.id.btn_next_step).performClick();
+        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) verify.findViewById(R.id.et_identity_card)).setText("110101198809030021");
+
+        verify.findViewById(R.id.tv_hospital).performClick();
+        pickOn(verify, hospital -> {
+            ((EditText) hospital.findViewById(R.id.et_hospital)).setText("County People's Hospital");
+            hospital.findViewById(R.id.tv_area).performClick();
+            View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            try {
+                for (String area : new String[] {"北京市", "北京市", "东城区"}) {
+                    clickRow(popup.findViewById(R.id.recyclerView), area);
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            popup.findViewById(R.id.btn_confirm).performClick();
+            hospital.findViewById(R.id.layout_right).performClick();
+        });
+        verify.findViewById(R.id.tv_laboratory).performClick();
+        pickOn(verify, laboratory -> {
+            try {
+                clickRow(laboratory.findViewById(R.id.recyclerView_parent), "内科");
+                clickRow(laboratory.findViewById(R.id.recyclerView_sublevel), "心血管内科");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        verify.findViewById(R.id.tv_positional_title).performClick();
+        pickOn(verify, title -> title.findViewById(R.id.tv_physician_in_charge).performClick());
+        assertEquals("County People's Hospital", text(verify, R.id.tv_hospital));
+        assertEquals("心血管内科", text(verify, R.id.tv_laboratory));
+        assertEquals("主治医师", text(verify, R.id.tv_positional_title));
+        verify.findViewById(R.id.btn_next_step).performClick();
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.view_second_step).getVisibility());
+
+        verify.findViewById(R.id.img_first).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] gallery = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        TestBackend.runUntil(() -> (gallery[0] = shadowOf(verify).getNextStartedActivityForResult()) != null, 5);
+        java.io.File photo = new java.io.File(verify.getCacheDir(), "certificate.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(verify).receiveResult(gallery[0].intent, Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("PHOTOS", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        verify.findViewById(R.id.btn_submit_verify).performClick();
+        TestBackend.runUntil(() -> verify.findViewById(R.id.view_third_step).getVisibility() == View.VISIBLE, 20);
+        assertTrue(TestBackend.visibleTexts(verify).contains("资料已提交，请等待审核"));
+
+        Activity after = Robolectric.buildActivity(VerifyDoctorInfoResultActivity.class).setup().get();
+        assertEquals("等待审核", text(after, R.id.tv_verify_result));
+        assertEquals("心血管内科", App.getInstance().getDoctor().getLaboratory() == null ? null
+                : com.cysaria.health.common.dao.CommonDataDao.getInstance().getLaboratoryByCode(
+                        App.getInstance().getDoctor().getLaboratory().getCode()).getName());
+        assertEquals("主治医师", App.getInstance().getDoctor().getPost());
     }
 }
