@@ -34,6 +34,7 @@ final class CommonSoap extends SoapService {
         op("addAnswerComment", call -> Knowledge.addComment(data, call));
         op("deleteCommentById", call -> Knowledge.deleteComment(data, call));
         op("uploadFile", this::uploadFile);
+        op("shareObject", call -> Shares.shareObject(data, call));
         op("listConcernUser", this::listConcernUser);
         op("listFamilyFriendUser", this::listFamilyFriendUser);
         op("listFamilyFriendGroup", this::listFamilyFriendGroup);

@@ -66,6 +66,9 @@ final class Rest {
         if ("GET".equals(method) && path.startsWith("/files/")) {
             return Files.serve(data, path.substring("/files/".length()));
         }
+        if ("GET".equals(method) && path.startsWith("/share/")) {
+            return Shares.page(data, path.substring("/share/".length()));
+        }
         if ("GET".equals(method) && path.startsWith("/news/")) {
             return newsFile(path.substring("/news/".length()));
         }

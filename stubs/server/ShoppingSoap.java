@@ -37,6 +37,8 @@ final class ShoppingSoap extends SoapService {
         op("processOrder", this::processOrder);
         op("getGoodsTemplateDetail", this::getGoodsTemplateDetail);
         op("addGoodsTemplate", this::addGoodsTemplate);
+        op("queryGoodsTemplatePage", this::queryGoodsTemplatePage);
+        op("deleteGoodsTemplate", this::deleteGoodsTemplate);
     }
 
     /** getDrugTags() → repeated drugTagInfo{name, tag, title}, in the seed's order. */
@@ -312,21 +314,30 @@ final class ShoppingSoap extends SoapService {
 
     /**
      * addGoodsTemplate(goodsTemplateDetail) → "success:<id>": keeps the template as sent (its
-     * userGoodsTemplate with the new id, owner and createTime, and its goodsInfoList).
+     * userGoodsTemplate, owner by default the user, and its goodsInfoList). When its id names a
+     * template of the same owner, that one is replaced (keeping its createTime); else a new one
+     * gets a new id and createTime.
      */
     private Object addGoodsTemplate(Call call) {
         Element detail = call.child("goodsTemplateDetail");
         if (detail == null) {
             return "error:no template";
         }
-        String id = data.newId();
         JsonObject template = json(SoapService.child(detail, "userGoodsTemplate"));
-        template.addProperty("id", id);
         if (!template.has("userId")) {
             template.addProperty("userId", call.session.userId);
         }
+        JsonObject row = data.find("goodsTemplates", "id", Data.str(template, "id"));
+        if (row == null || !Data.str(template, "userId").equals(Data.str(row.getAsJsonObject("userGoodsTemplate"), "userId"))) {
+            row = data.add("goodsTemplates", new JsonObject());
+            template.addProperty("createTime", Data.now());
+        } else {
+            template.addProperty("createTime", Data.str(row.getAsJsonObject("userGoodsTemplate"), "createTime"));
+            template.addProperty("updateTime", Data.now());
+        }
+        String id = Data.str(row, "id");
+        template.addProperty("id", id);
         template.addProperty("state", 1);
-        template.addProperty("createTime", Data.now());
         JsonArray items = new JsonArray();
         for (Node n = detail.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "goodsInfoList".equals(n.getLocalName() != null ? n.getLocalName() : n.getNodeName())) {
@@ -335,19 +346,57 @@ final class ShoppingSoap extends SoapService {
                 items.add(item);
             }
         }
-        JsonObject row = new JsonObject();
-        row.addProperty("id", id);
         row.add("userGoodsTemplate", template);
         row.add("goodsInfoList", items);
-        data.add("goodsTemplates", row);
         return "success:" + id;
     }
 
-    /** The child elements' texts of an element, by local name. */
+    /**
+     * queryGoodsTemplatePage(userGoodsTemplate{userId (default the user), shareFor}, page (from 1),
+     * size) → goodsTemplatePage{pageCount, pageNo, templateList: the page's goodsTemplateDetails}
+     * of that owner's templates with that shareFor, newest first.
+     */
+    private Object queryGoodsTemplatePage(Call call) {
+        Element condition = call.child("userGoodsTemplate");
+        String userId = text(condition, "userId") == null ? call.session.userId : text(condition, "userId");
+        String shareFor = text(condition, "shareFor");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject t : data.rows("goodsTemplates")) {
+            JsonObject template = t.getAsJsonObject("userGoodsTemplate");
+            if (userId.equals(Data.str(template, "userId")) && (shareFor == null || shareFor.equals(Data.str(template, "shareFor")))) {
+                found.add(t);
+            }
+        }
+        found.sort((a, b) -> Long.compare(Data.millis(Data.str(b.getAsJsonObject("userGoodsTemplate"), "createTime")),
+                Data.millis(Data.str(a.getAsJsonObject("userGoodsTemplate"), "createTime"))));
+        int page = Math.max(1, call.integer("page", 1));
+        int size = Math.max(1, call.integer("size", 20));
+        List<Map<String, Object>> templates = new ArrayList<Map<String, Object>>();
+        for (JsonObject t : Data.page(found, page, size)) {
+            templates.add(Data.bean(t, "goodsInfoList", "userGoodsTemplate"));
+        }
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
+        result.put("pageCount", Data.pageCount(found.size(), size));
+        result.put("pageNo", page);
+        result.put("templateList", templates);
+        return result;
+    }
+
+    /** deleteGoodsTemplate(id) → "success:<id>" when the user's template with that id is removed. */
+    private Object deleteGoodsTemplate(Call call) {
+        JsonObject t = data.find("goodsTemplates", "id", call.str("id"));
+        if (t == null || !call.session.userId.equals(Data.str(t.getAsJsonObject("userGoodsTemplate"), "userId"))) {
+            return "error:no such template";
+        }
+        data.remove("goodsTemplates", call.str("id"));
+        return "success:" + call.str("id");
+    }
+
+    /** The child elements' texts of an element, by local name; empty ones are left out. */
     private static JsonObject json(Element e) {
         JsonObject o = new JsonObject();
         for (Node n = e == null ? null : e.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element) {
+            if (n instanceof Element && !n.getTextContent().isEmpty()) {
                 o.addProperty(n.getLocalName() != null ? n.getLocalName() : n.getNodeName(), n.getTextContent());
             }
         }

@@ -119,6 +119,7 @@ public class NormalTitleBar extends RelativeLayout {
     public void setRightImage(Drawable drawable) {
         rightImageView.setImageDrawable(drawable);
         rightImageView.setVisibility(VISIBLE);
+        rightTextView.setVisibility(GONE);
     }
 
     public View getRightLayout() {

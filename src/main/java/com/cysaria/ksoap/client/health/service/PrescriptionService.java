@@ -5,10 +5,12 @@ import com.cysaria.ksoap.client.health.entity.DrugTagInfo;
 import com.cysaria.ksoap.client.health.entity.GoodsOrderDetail;
 import com.cysaria.ksoap.client.health.entity.GoodsPage;
 import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
+import com.cysaria.ksoap.client.health.entity.GoodsTemplatePage;
 import com.cysaria.ksoap.client.health.entity.MedicinalPage;
 import com.cysaria.ksoap.client.health.entity.OrderProcess;
 import com.cysaria.ksoap.client.health.entity.OrderProcessGoods;
 import com.cysaria.ksoap.client.health.entity.PriceListData;
+import com.cysaria.ksoap.client.health.entity.UserGoodsTemplate;
 import com.cysaria.ksoap.client.health.entity.UserReceivingInfo;
 
 import java.util.List;
@@ -61,7 +63,13 @@ public interface PrescriptionService {
     /** The prescription template (medication guide) with this id. */
     GoodsTemplateDetail getGoodsTemplateDetail(String id);
 
-    /** Saves a prescription template; a success reply carries its id. */
+    /** Saves a prescription template, a new one without an id, else the user's one with its id; a success reply carries the id. */
     String addGoodsTemplate(GoodsTemplateDetail goodsTemplateDetail);
+
+    /** One page (from 1) of the templates matching the condition's userId and shareFor, newest first. */
+    GoodsTemplatePage queryGoodsTemplatePage(UserGoodsTemplate userGoodsTemplate, Integer page, Integer size);
+
+    /** Deletes the user's template with this id; a success reply carries the id. */
+    String deleteGoodsTemplate(String id);
 
 }

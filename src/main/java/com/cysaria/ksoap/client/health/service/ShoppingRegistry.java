@@ -5,6 +5,7 @@ import com.cysaria.ksoap.client.health.entity.DrugTagInfo;
 import com.cysaria.ksoap.client.health.entity.GoodsOrderDetail;
 import com.cysaria.ksoap.client.health.entity.GoodsPage;
 import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
+import com.cysaria.ksoap.client.health.entity.GoodsTemplatePage;
 import com.cysaria.ksoap.client.health.entity.MedicinalPage;
 import com.cysaria.ksoap.client.health.entity.OrderProcess;
 import com.cysaria.ksoap.client.health.entity.OrderProcessGoods;
@@ -69,6 +70,9 @@ public class ShoppingRegistry {
     public static final QName getGoodsTemplateDetailResponseName = new QName(NAMESPACE, "getGoodsTemplateDetailResponse");
     public static final QName addGoodsTemplateName = new QName(NAMESPACE, "addGoodsTemplate");
     public static final QName addGoodsTemplateResponseName = new QName(NAMESPACE, "addGoodsTemplateResponse");
+    public static final QName queryGoodsTemplatePageName = new QName(NAMESPACE, "queryGoodsTemplatePage");
+    public static final QName queryGoodsTemplatePageResponseName = new QName(NAMESPACE, "queryGoodsTemplatePageResponse");
+    public static final QName deleteGoodsTemplateName = new QName(NAMESPACE, "deleteGoodsTemplate");
 
     public static void registerServices(SoapSerializationEnvelope reg, QName name) {
         // The request arguments and the numbers and dates in any response.
@@ -108,6 +112,9 @@ public class ShoppingRegistry {
         } else if (getGoodsTemplateDetailName.equals(name)) {
             new GoodsTemplateDetail().register(reg);
             new ReturnReader(getGoodsTemplateDetailResponseName, "goodsTemplateDetail", false).register(reg);
+        } else if (queryGoodsTemplatePageName.equals(name)) {
+            new GoodsTemplatePage().register(reg);
+            new ReturnReader(queryGoodsTemplatePageResponseName, "goodsTemplatePage", false).register(reg);
         }
     }
 

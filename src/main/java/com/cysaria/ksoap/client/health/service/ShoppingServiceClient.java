@@ -6,10 +6,12 @@ import com.cysaria.ksoap.client.health.entity.DrugTagInfo;
 import com.cysaria.ksoap.client.health.entity.GoodsOrderDetail;
 import com.cysaria.ksoap.client.health.entity.GoodsPage;
 import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
+import com.cysaria.ksoap.client.health.entity.GoodsTemplatePage;
 import com.cysaria.ksoap.client.health.entity.MedicinalPage;
 import com.cysaria.ksoap.client.health.entity.OrderProcess;
 import com.cysaria.ksoap.client.health.entity.OrderProcessGoods;
 import com.cysaria.ksoap.client.health.entity.PriceListData;
+import com.cysaria.ksoap.client.health.entity.UserGoodsTemplate;
 import com.cysaria.ksoap.client.health.entity.UserReceivingInfo;
 import com.cysaria.ksoap.client.health.exception.LoginException;
 import com.cysaria.ksoap.client.health.exception.TokenException;
@@ -408,6 +410,53 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 			paramList.add(createPropertyInfo("goodsTemplateDetail", goodsTemplateDetail,
 					ShoppingRegistry.addGoodsTemplateName.getNamespaceURI(), GoodsTemplateDetail.class));
 			k response = (k) invoke(ShoppingRegistry.addGoodsTemplateName, paramList, true);
+			if (response != null) {
+				return response.toString();
+			}
+		} catch (SoapFault e) {
+			rethrow(e);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Calls ShoppingRegistry.queryGoodsTemplatePageName. Returns null when nothing comes back or the call fails.
+	 */
+	@Override
+	public GoodsTemplatePage queryGoodsTemplatePage(UserGoodsTemplate userGoodsTemplate, Integer page, Integer size) {
+		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
+		try {
+			paramList.add(createPropertyInfo("userGoodsTemplate", userGoodsTemplate,
+					ShoppingRegistry.queryGoodsTemplatePageName.getNamespaceURI(), UserGoodsTemplate.class));
+			paramList.add(createPropertyInfo("page", page,
+					ShoppingRegistry.queryGoodsTemplatePageName.getNamespaceURI(), PropertyInfo.INTEGER_CLASS));
+			paramList.add(createPropertyInfo("size", size,
+					ShoppingRegistry.queryGoodsTemplatePageName.getNamespaceURI(), PropertyInfo.INTEGER_CLASS));
+			return (GoodsTemplatePage) invoke(ShoppingRegistry.queryGoodsTemplatePageName, paramList, true);
+		} catch (SoapFault e) {
+			rethrow(e);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Calls ShoppingRegistry.deleteGoodsTemplateName. Returns null when nothing comes back or the call fails.
+	 */
+	@Override
+	public String deleteGoodsTemplate(String id) {
+		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
+		try {
+			paramList.add(createPropertyInfo("id", id,
+					ShoppingRegistry.deleteGoodsTemplateName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
+			k response = (k) invoke(ShoppingRegistry.deleteGoodsTemplateName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}

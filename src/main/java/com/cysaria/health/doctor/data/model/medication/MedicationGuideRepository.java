@@ -9,6 +9,8 @@ import com.cysaria.health.drug.common.entity.Medication;
 import com.cysaria.health.drug.common.entity.MedicationGuide;
 import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
 
+import java.util.ArrayList;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -67,6 +69,10 @@ public class MedicationGuideRepository extends BaseModel {
                 if (guide == null || medication == null) {
                     e.onError(new Throwable("no medication to add"));
                 } else {
+                    if (guide.getMedicationList() == null) {
+                        guide.setMedicationList(new ArrayList<Medication>());
+                    }
+                    guide.getMedicationList().add(medication);
                     e.onNext(medication);
                 }
             }
@@ -81,6 +87,9 @@ public class MedicationGuideRepository extends BaseModel {
                 if (guide == null || medication == null || position < 0) {
                     e.onError(new Throwable("no medication to remove"));
                 } else {
+                    if (guide.getMedicationList() != null) {
+                        guide.getMedicationList().remove(medication);
+                    }
                     e.onNext(medication.getDrugID() == null ? "" : medication.getDrugID());
                 }
             }

@@ -1,0 +1,179 @@
+package com.cysaria.health.doctor.ui.activity.drug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.cysaria.health.doctor.R;
+import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.ui.activity.consultation.ConsultationCommentListActivity;
+import com.cysaria.health.doctor.widget.dialogs.QrCodeDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+/** Jobs 43–45: medication guides, a shared guide or prescription, and a signed prescription, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h960dp")
+public class MedicationGuideTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        TestBackend.grantPermissions();
+    }
+
+    @Test
+    public void aNewGuideWithADrugIsListedThenDeleted() throws Exception {
+        Activity list = openList();
+        list.findViewById(R.id.layout_right).performClick();
+        Activity detail = TestBackend.follow(list, 5);
+        detail.findViewById(R.id.layout_right).performClick();
+        assertEquals(detail.getString(R.string.title_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.et_medication_guide_title)).setText("Heart failure follow-up");
+        ((EditText) detail.findViewById(R.id.et_mark)).setText("Weigh yourself daily.");
+        detail.findViewById(R.id.layout_right).performClick();
+        assertTrue(TestBackend.runUntil(() -> detail.findViewById(R.id.btn_add_medication).isShown(), 10));
+
+        // a drug from the store, through its detail's "add to the guide"
+        detail.findViewById(R.id.btn_add_medication).performClick();
+        Activity store = TestBackend.follow(detail, 5);
+        TestBackend.runUntil(() -> TestBackend.clickText(store, "Amlodipine besylate tablets"), 10);
+        Activity drug = TestBackend.follow(store, 5);
+        TestBackend.runUntil(() -> TestBackend.clickText(drug, "添加到用药指导"), 10);
+        returnResult(drug, store);
+        returnResult(store, detail);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Amlodipine besylate tablets"), 5));
+
+        // leaving saves it; the list shows it, newest first, with its drug
+        detail.onBackPressed();
+        TestBackend.runUntil(detail::isFinishing, 10);
+        returnResult(detail, list);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(list).contains("Heart failure follow-up"), 10);
+        assertEquals("Heart failure follow-up", TestBackend.visibleTexts(list).get(1));
+        assertEquals("Amlodipine besylate tablets", TestBackend.visibleTexts(list).get(3));
+
+        // a long press offers to delete it: gone here and from the stand-in
+        ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(list).contains("Heart failure follow-up"), 10);
+        assertFalse(TestBackend.visibleTexts(list).contains("Heart failure follow-up"));
+        assertFalse(TestBackend.visibleTexts(openList()).contains("Heart failure follow-up"));
+    }
+
+    @Test
+    public void aSharedGuideOpensAtTheAddressOfItsQrCode() throws Exception {
+        Activity list = openList();
+        // a guide without drugs has no menu, a prescription one is not shared publicly
+        TestBackend.clickText(list, "Low-salt diet");
+        Activity empty = TestBackend.follow(list, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(empty).contains("Diet first, no drugs yet."), 10);
+        empty.findViewById(R.id.layout_right).performClick();
+        assertEquals("还未选择药品", ShadowToast.getTextOfLatestToast());
+        assertEquals("包含处方药的用药指南暂不支持公开分享", share(list, "Blood pressure plan"));
+        assertEquals(null, share(list, "Aspirin after the stent"));
+
+        ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_pic);
+        TestBackend.runUntil(() -> qr.getDrawable() != null, 10);
+        Bitmap image = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertTrue(text, text.startsWith("MedicationGuide" + System.getProperty("cysaria.server") + "/"));
+        try (Scanner page = new Scanner(new URL(text.substring("MedicationGuide".length())).openStream(), "UTF-8")) {
+            String html = page.useDelimiter("\\A").next();
+            assertTrue(html.contains("Aspirin after the stent") && html.contains("Aspirin enteric-coated tablets × 2"));
+        }
+    }
+
+    @Test
+    public void aGuideIsSentToThePatientFromTheChat() throws Exception {
+        Activity chat = openChat("Chest tightness after climbing stairs");
+        Activity list = pickGuide(chat);
+        TestBackend.clickText(list, "Low-salt diet");
+        assertEquals(list.getString(R.string.cannot_shared_medication_guide_without_drug), ShadowToast.getTextOfLatestToast());
+        TestBackend.clickText(list, "Aspirin after the stent");
+        assertTrue(list.isFinishing());
+        returnResult(list, chat);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("Aspirin after the stent"), 10));
+        // the patient's app reads it from the consultation's comments too
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(openChat("Chest tightness after climbing stairs"))
+                .contains("Aspirin after the stent"), 10));
+    }
+
+    /** The doctor's guides, from Mine. */
+    private static Activity openList() throws Exception {
+        Activity main = TestBackend.logIn();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        main.findViewById(R.id.layout_medication_guide).performClick();
+        Activity list = TestBackend.follow(main, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(list).contains("Low-salt diet"), 10);
+        return list;
+    }
+
+    /** Opens the guide from the list and taps share in its menu; the toast shown, null when none. */
+    private static String share(Activity list, String title) throws Exception {
+        ShadowToast.reset();
+        TestBackend.clickText(list, title);
+        Activity detail = TestBackend.follow(list, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains(title), 10);
+        detail.findViewById(R.id.layout_right).performClick();
+        TestBackend.runUntil(() -> false, 1);
+        TestBackend.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                detail.getString(R.string.share));
+        TestBackend.runUntil(() -> ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog() instanceof QrCodeDialog, 10);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The chat of a running consultation, opened with the consultation that the Messages tab hands on. */
+    static Activity openChat(String title) throws Exception {
+        Activity main = TestBackend.logIn();
+        main.findViewById(R.id.tab_message).performClick();
+        TestBackend.runUntil(() -> TestBackend.clickText(main, title), 15);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        Intent intent = new Intent(main, ConsultationCommentListActivity.class)
+                .putExtra("Consultation", (Parcelable) detail.getParcelableExtra("Consultation"));
+        Activity chat = Robolectric.buildActivity(ConsultationCommentListActivity.class, intent).setup().get();
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).size() > 4, 10);
+        return chat;
+    }
+
+    /** The guides to send, from the chat's "+" menu. */
+    static Activity pickGuide(Activity chat) throws Exception {
+        chat.findViewById(R.id.btn_select_more).performClick();
+        TestBackend.runUntil(() -> TestBackend.clickText(chat, chat.getString(R.string.medication_guide)), 5);
+        Activity list = TestBackend.follow(chat, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(list).contains("Low-salt diet"), 10);
+        return list;
+    }
+
+    static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+}
