@@ -126,6 +126,30 @@ public class MedicationGuideTest {
                 .contains("Aspirin after the stent"), 10));
     }
 
+    @Test
+    public void aSharedGuideAndAPrescriptionPictureOpenFromTheChat() throws Exception {
+        Activity chat = openChat("Swollen ankles in the evening");
+        assertTrue(TestBackend.clickText(chat, "Aspirin after the stent"));
+        Activity guide = TestBackend.follow(chat, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(guide).contains("Aspirin enteric-coated tablets"), 10));
+        assertTrue(TestBackend.visibleTexts(guide).contains("Take it every day."));
+        assertFalse(guide.findViewById(R.id.btn_look_over_prescription).isShown());
+
+        assertTrue(TestBackend.clickText(chat, "Ankle swelling prescription"));
+        Activity prescription = TestBackend.follow(chat, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(prescription).contains("Raise the legs in the evening."), 10));
+        assertEquals(0xFFC8E1F5, prescriptionPicture(prescription).getPixel(1, 1));
+    }
+
+    /** Taps "look over the prescription"; the picture that the stand-in serves for it. */
+    private static Bitmap prescriptionPicture(Activity guide) throws Exception {
+        guide.findViewById(R.id.btn_look_over_prescription).performClick();
+        Activity picture = TestBackend.follow(guide, 5);
+        ImageView image = (ImageView) picture.findViewById(com.cysaria.health.drug.R.id.img_pic);
+        assertTrue(TestBackend.runUntil(() -> image.getDrawable() instanceof BitmapDrawable, 10));
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     /** The doctor's guides, from Mine. */
     private static Activity openList() throws Exception {
         Activity main = TestBackend.logIn();
