@@ -51,19 +51,19 @@ public class MedicationGuidePresenter extends BasePresenter {
      * success and failure.
      */
     public void uploadSignature(CustomPaletteView customPaletteView) {
-        ((MedicationGuideView)view).showProgress();
+        ((MedicationGuideView)view).createModel();
         ((SignatureAndGuideModel) model).saveSignature(customPaletteView, new ResultObserver<String>() {
             @Override
             public void onResultNext(String s) {
                 super.onResultNext(s);
-                ((MedicationGuideView)view).hideProgress();
+                ((MedicationGuideView)view).detachView();
                 ((MedicationGuideView)view).showMessage(s);
             }
 
             @Override
             public void onResultError(Throwable throwable) {
                 super.onResultError(throwable);
-                ((MedicationGuideView)view).hideProgress();
+                ((MedicationGuideView)view).detachView();
                 ((MedicationGuideView)view).showLoading();
             }
         });

@@ -14,8 +14,4 @@ public interface MedicationGuideView extends BaseView {
 
 	void showLoading();
 	void playGuideVideo();
-
-	void showProgress();
-
-	void hideProgress();
 }

@@ -11,7 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Signature pad: draws the finger's path, and getBitmap returns the drawing on white.
+ * Signature pad: draws the finger's path, and getBitmap returns the drawing on white (null when
+ * empty).
  */
 public class CustomPaletteView extends View {
 
@@ -65,7 +66,11 @@ public class CustomPaletteView extends View {
         canvas.drawPath(path, paint);
     }
 
+    /** The signature on white, or null while nothing is drawn. */
     public Bitmap getBitmap() {
+        if (path.isEmpty()) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

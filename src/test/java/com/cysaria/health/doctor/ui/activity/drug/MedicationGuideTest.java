@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import java.util.Scanner;
 
 /** Jobs 43–45: medication guides, a shared guide or prescription, and a signed prescription, against the backend stand-in. */
@@ -139,6 +144,42 @@ public class MedicationGuideTest {
         Activity prescription = TestBackend.follow(chat, 5);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(prescription).contains("Raise the legs in the evening."), 10));
         assertEquals(0xFFC8E1F5, prescriptionPicture(prescription).getPixel(1, 1));
+    }
+
+    @Test
+    public void aPrescriptionGuideIsSignedAndSentAsAPrescription() throws Exception {
+        Activity chat = openChat("Chest tightness after climbing stairs");
+        Activity list = pickGuide(chat);
+        TestBackend.clickText(list, "Blood pressure plan");
+        assertEquals("处方药必须有医生签名", ShadowToast.getTextOfLatestToast());
+        Activity palette = TestBackend.follow(list, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(palette).contains("Blood pressure plan"), 10);
+        // nothing signed yet: refused
+        TestBackend.clickText(palette, palette.getString(R.string.we_palette_confirm));
+        assertTrue(TestBackend.runUntil(() -> palette.getString(R.string.we_palette_sign_failed).equals(ShadowToast.getTextOfLatestToast()), 5));
+
+        View pad = palette.findViewById(R.id.palette_view);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 40, 0));
+        TestBackend.clickText(palette, palette.getString(R.string.we_palette_confirm));
+        TestBackend.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10);
+        TestBackend.runUntil(() -> TestBackend.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), "1周"), 5);
+        Activity edit = TestBackend.follow(palette, 5);
+        String expiry = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L));
+        assertTrue(TestBackend.visibleTexts(edit).containsAll(List.of("Zhang San", "1. Amlodipine besylate tablets", expiry)));
+        TestBackend.clickText(edit, "保存");
+        assertTrue(TestBackend.runUntil(edit::isFinishing, 10));
+        returnResult(edit, palette);
+        returnResult(palette, list);
+        returnResult(list, chat);
+
+        // the chat sends it; it opens as the prescription kept by the stand-in, with its picture
+        assertTrue(TestBackend.runUntil(() -> TestBackend.clickText(chat, "Blood pressure plan"), 10));
+        Activity sent = TestBackend.follow(chat, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(sent).contains("Measure blood pressure each morning."), 10));
+        prescriptionPicture(sent);
     }
 
     /** Taps "look over the prescription"; the picture that the stand-in serves for it. */
