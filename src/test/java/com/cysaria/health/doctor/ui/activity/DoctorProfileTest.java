@@ -6,20 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.widget.TagGroup;
+import com.cysaria.telegramgallery.GalleryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
 
 /** The doctor's profile from Main's Mine tab (jobs 8–13), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +77,7 @@ public class DoctorProfileTest {
     }
 
     /** Clicks the row of a list that shows the text. */
-    static void clickRow(android.support.v7.widget.RecyclerView list, String text) throws Exception {
+    static void clickRow(RecyclerView list, String text) throws Exception {
         TestBackend.runUntil(() -> {
             if (list.getWidth() == 0 || list.isLayoutRequested()) {
                 // a popup window's views are not laid out under Robolectric: lay them out as a screen would
@@ -73,8 +99,8 @@ public class DoctorProfileTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -83,7 +109,7 @@ public class DoctorProfileTest {
     }
 
     /** Starts the screen a click opened for a result, lets the user act on it, and hands its result back. */
-    static Activity pickOn(Activity from, java.util.function.Consumer<Activity> act) throws Exception {
+    static Activity pickOn(Activity from, Consumer<Activity> act) throws Exception {
         Activity picker = TestBackend.follow(from, 5);
         act.accept(picker);
         assertTrue(String.valueOf(picker), picker.isFinishing());
@@ -91,10 +117,28 @@ public class DoctorProfileTest {
         return picker;
     }
 
+    /** In the photo source dialog just opened, picks a photo from the gallery; returns its file. */
+    static File pickPhoto(Activity screen) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
+        ShadowActivity.IntentForResult[] gallery = new ShadowActivity.IntentForResult[1];
+        TestBackend.runUntil(() -> (gallery[0] = shadowOf(screen).getNextStartedActivityForResult()) != null, 5);
+        assertEquals(GalleryActivity.class.getName(), gallery[0].intent.getComponent().getClassName());
+        File photo = new File(screen.getCacheDir(), "photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(gallery[0].intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        return photo;
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Main's Mine tab shows the verified seed doctor with title and department (its laboratory looked up by code). */
     @Test
     public void mineShowsTheVerifiedDoctorWithTitleAndDepartment() throws Exception {
         MainActivity main = mine("13800000001");
@@ -160,15 +204,15 @@ public class DoctorProfileTest {
         assertEquals("3\n心意", text(home, R.id.tv_reward_count));
         assertEquals("12\n评价", text(home, R.id.tv_comment_count));
         assertTrue(text(home, R.id.tv_consultation_count).matches("[1-9][0-9]*\n个人咨询"));
-        assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("高血压",
+        assertTrue(TestBackend.visibleTexts(home).containsAll(Arrays.asList("高血压",
                 "冠心病", App.getInstance().getDoctor().getDescription())));
 
         main.findViewById(R.id.layout_qr_code).performClick();
-        android.app.Dialog qr = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ImageView code = qr.findViewById(R.id.img_pic);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        ImageView code = qr.findViewById(R.id.img_pic);
         TestBackend.runUntil(() -> code.getDrawable() != null, 10);
         assertTrue(qr.isShowing());
-        assertTrue(code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Job 10: a photo picked for the avatar is cropped, uploaded and becomes the doctor's avatar. */
@@ -178,29 +222,17 @@ public class DoctorProfileTest {
         TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
         Activity home = homePage(main);
         home.findViewById(R.id.img_photo).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] next = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        TestBackend.runUntil(() -> (next[0] = shadowOf(home).getNextStartedActivityForResult()) != null, 5);
-        assertEquals(com.cysaria.telegramgallery.GalleryActivity.class.getName(), next[0].intent.getComponent().getClassName());
-
-        java.io.File photo = new java.io.File(home.getCacheDir(), "photo.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()));
-        shadowOf(home).receiveResult(next[0].intent, Activity.RESULT_OK, new android.content.Intent().putStringArrayListExtra("PHOTOS", photos));
-        org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
-        android.net.Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(photo.toPath(), new java.io.File(cropped.getPath()).toPath());
+        File photo = pickPhoto(home);
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         String avatar = System.getProperty("cysaria.server") + "/health/attachment/image/temp/";
         TestBackend.runUntil(() -> App.getInstance().getDoctor().getAvatar().startsWith(avatar), 15);
         String url = App.getInstance().getDoctor().getAvatar();
         assertTrue(url, url.startsWith(avatar));
-        java.net.HttpURLConnection image = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        HttpURLConnection image = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, image.getResponseCode());
         assertEquals("image/jpeg", image.getContentType());
     }
@@ -216,7 +248,7 @@ public class DoctorProfileTest {
         TestBackend.runUntil(() -> "审核通过".equals(text(details, R.id.tv_verify_result)), 10);
         assertEquals("13800000001", text(details, R.id.tv_phone));
         assertEquals("审核通过", text(details, R.id.tv_verify_result));
-        assertTrue(TestBackend.visibleTexts(details).containsAll(java.util.Arrays.asList("Lin Wei", "110101198004120011",
+        assertTrue(TestBackend.visibleTexts(details).containsAll(Arrays.asList("Lin Wei", "110101198004120011",
                 "City General Hospital", "心血管内科", "Attending physician", "lin.wei@example.com",
                 App.getInstance().getDoctor().getDescription())));
 
@@ -242,10 +274,10 @@ public class DoctorProfileTest {
         main.findViewById(R.id.layout_doctor_comment).performClick();
         Activity comments = TestBackend.follow(main, 5);
         assertTrue(String.valueOf(comments), comments instanceof DoctorCommentActivity);
-        android.support.v7.widget.RecyclerView list = comments.findViewById(R.id.recyclerView);
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
         TestBackend.runUntil(() -> list.getAdapter().getItemCount() > 10, 15);
         assertEquals(11, list.getAdapter().getItemCount());
-        java.util.List<String> texts = TestBackend.visibleTexts(comments);
+        List<String> texts = TestBackend.visibleTexts(comments);
         assertTrue(texts.toString(), texts.indexOf("Quick and careful answers.") >= 0
                 && texts.indexOf("Quick and careful answers.") < texts.indexOf("Clear advice, my readings are better now."));
         assertTrue(texts.contains("Zhang San"));
@@ -265,7 +297,7 @@ public class DoctorProfileTest {
         Activity rewards = TestBackend.follow(home, 5);
         assertTrue(String.valueOf(rewards), rewards instanceof RewardRecordActivity);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(rewards).contains("+2.00"), 15);
-        java.util.List<String> texts = TestBackend.visibleTexts(rewards);
+        List<String> texts = TestBackend.visibleTexts(rewards);
         assertTrue(texts.toString(), texts.indexOf("+5.00") < texts.indexOf("+10.00") && texts.indexOf("+10.00") < texts.indexOf("+2.00"));
         assertTrue(texts.indexOf("+5.00") >= 0);
     }
@@ -279,9 +311,9 @@ public class DoctorProfileTest {
         home.findViewById(R.id.tv_edit).performClick();
         Activity edit = TestBackend.follow(home, 5);
         assertTrue(String.valueOf(edit), edit instanceof UserInfoEditActivity);
-        com.cysaria.health.doctor.widget.TagGroup tags = edit.findViewById(R.id.tagGroup);
+        TagGroup tags = edit.findViewById(R.id.tagGroup);
         TestBackend.runUntil(() -> tags.getTags().length == 2, 10);
-        assertEquals(java.util.Arrays.asList("高血压", "冠心病"), java.util.Arrays.asList(tags.getTags()));
+        assertEquals(Arrays.asList("高血压", "冠心病"), Arrays.asList(tags.getTags()));
         assertEquals("Heart disease and high blood pressure.", text(edit, R.id.editText));
 
         ((EditText) edit.findViewById(R.id.editText)).setText("Heart failure and hypertension clinic.");
@@ -290,12 +322,12 @@ public class DoctorProfileTest {
         TestBackend.runUntil(edit::isFinishing, 15);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(home).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertTrue(TestBackend.visibleTexts(home).containsAll(java.util.Arrays.asList("心力衰竭",
+        assertTrue(TestBackend.visibleTexts(home).containsAll(Arrays.asList("心力衰竭",
                 "Heart failure and hypertension clinic.")));
 
         Activity again = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         TestBackend.runUntil(() -> TestBackend.visibleTexts(again).contains("心力衰竭"), 10);
-        assertTrue(TestBackend.visibleTexts(again).containsAll(java.util.Arrays.asList("高血压",
+        assertTrue(TestBackend.visibleTexts(again).containsAll(Arrays.asList("高血压",
                 "冠心病", "心力衰竭", "Heart failure and hypertension clinic.")));
     }
 
@@ -334,7 +366,7 @@ public class DoctorProfileTest {
         pickOn(verify, hospital -> {
             ((EditText) hospital.findViewById(R.id.et_hospital)).setText("County People's Hospital");
             hospital.findViewById(R.id.tv_area).performClick();
-            View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             try {
                 for (String area : new String[] {"北京市", "北京市", "东城区"}) {
                     clickRow(popup.findViewById(R.id.recyclerView), area);
@@ -363,26 +395,14 @@ public class DoctorProfileTest {
         assertEquals(View.VISIBLE, verify.findViewById(R.id.view_second_step).getVisibility());
 
         verify.findViewById(R.id.img_first).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_first).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] gallery = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        TestBackend.runUntil(() -> (gallery[0] = shadowOf(verify).getNextStartedActivityForResult()) != null, 5);
-        java.io.File photo = new java.io.File(verify.getCacheDir(), "certificate.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.BLUE);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(verify).receiveResult(gallery[0].intent, Activity.RESULT_OK, new android.content.Intent()
-                .putStringArrayListExtra("PHOTOS", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        pickPhoto(verify);
         verify.findViewById(R.id.btn_submit_verify).performClick();
         TestBackend.runUntil(() -> verify.findViewById(R.id.view_third_step).getVisibility() == View.VISIBLE, 20);
         assertTrue(TestBackend.visibleTexts(verify).contains("资料已提交，请等待审核"));
 
         Activity after = Robolectric.buildActivity(VerifyDoctorInfoResultActivity.class).setup().get();
         assertEquals("等待审核", text(after, R.id.tv_verify_result));
-        assertEquals("心血管内科", App.getInstance().getDoctor().getLaboratory() == null ? null
-                : com.cysaria.health.common.dao.CommonDataDao.getInstance().getLaboratoryByCode(
-                        App.getInstance().getDoctor().getLaboratory().getCode()).getName());
+        assertEquals("cardiology", App.getInstance().getDoctor().getLaboratory().getCode());
         assertEquals("主治医师", App.getInstance().getDoctor().getPost());
     }
 }
