@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.auth.DoctorHelper;
 import com.cysaria.health.doctor.widget.TagGroup;
 import com.cysaria.telegramgallery.GalleryActivity;
 
@@ -67,6 +68,13 @@ public class DoctorProfileTest {
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         main.findViewById(R.id.tab_mine).performClick();
         return (MainActivity) main;
+    }
+
+    /** Mine of the verified seed doctor, once it has checked the verification and loaded the department. */
+    static MainActivity verifiedMine() throws Exception {
+        MainActivity main = mine("13800000001");
+        TestBackend.runUntil(() -> DoctorHelper.isDoctorActive() && "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        return main;
     }
 
     static Activity homePage(MainActivity main) throws Exception {
@@ -134,6 +142,21 @@ public class DoctorProfileTest {
         return photo;
     }
 
+    /** Picks a photo in the dialog just opened, crops it, and waits for the doctor's avatar to become its upload. */
+    static String pickAndCropAvatar(Activity screen) throws Exception {
+        String before = App.getInstance().getDoctor().getAvatar();
+        File photo = pickPhoto(screen);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        String uploads = System.getProperty("cysaria.server") + "/health/attachment/image/temp/";
+        TestBackend.runUntil(() -> !App.getInstance().getDoctor().getAvatar().equals(before), 15);
+        String url = App.getInstance().getDoctor().getAvatar();
+        assertTrue(url, url.startsWith(uploads) && !url.equals(before));
+        return url;
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -141,8 +164,7 @@ public class DoctorProfileTest {
     /** Main's Mine tab shows the verified seed doctor with title and department (its laboratory looked up by code). */
     @Test
     public void mineShowsTheVerifiedDoctorWithTitleAndDepartment() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         assertEquals("心血管内科", text(main, R.id.tv_laboratory));
         assertEquals("Lin Wei", text(main, R.id.tv_name));
         assertEquals("Attending physician", text(main, R.id.tv_positional_title));
@@ -152,7 +174,7 @@ public class DoctorProfileTest {
     /** Job 13: a closed type is opened with a price from Mine's row; Mine then shows the saved price. */
     @Test
     public void openVideoConsultationWithAPrice() throws Exception {
-        MainActivity main = mine("13800000001");
+        MainActivity main = verifiedMine();
         TestBackend.runUntil(() -> "未开通".equals(text(main, R.id.tv_video_consultation_type_price)), 15);
         assertEquals("20.0 元/次", text(main, R.id.tv_image_consultation_type_price));
         main.findViewById(R.id.layout_consultation_type_video).performClick();
@@ -173,7 +195,7 @@ public class DoctorProfileTest {
     /** Job 13: an empty price and one above 10000 are refused on the screen. */
     @Test
     public void consultationPriceRefusals() throws Exception {
-        MainActivity main = mine("13800000001");
+        MainActivity main = verifiedMine();
         TestBackend.runUntil(() -> "20.0 元/次".equals(text(main, R.id.tv_image_consultation_type_price)), 15);
         main.findViewById(R.id.layout_consultation_type_image).performClick();
         Activity edit = TestBackend.follow(main, 5);
@@ -191,8 +213,7 @@ public class DoctorProfileTest {
     /** Job 10: the home page from Mine shows the doctor, score, counters, skills and introduction; Mine's QR item shows the code. */
     @Test
     public void homePageShowsProfileScoreCountersAndSkills() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         Activity home = homePage(main);
         TestBackend.runUntil(() -> "9.0".equals(text(home, R.id.tv_score))
                 && TestBackend.visibleTexts(home).contains("冠心病")
@@ -218,20 +239,10 @@ public class DoctorProfileTest {
     /** Job 10: a photo picked for the avatar is cropped, uploaded and becomes the doctor's avatar. */
     @Test
     public void homePageAvatarIsReplacedByAPickedPhoto() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         Activity home = homePage(main);
         home.findViewById(R.id.img_photo).performClick();
-        File photo = pickPhoto(home);
-        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
-        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, null);
-
-        String avatar = System.getProperty("cysaria.server") + "/health/attachment/image/temp/";
-        TestBackend.runUntil(() -> App.getInstance().getDoctor().getAvatar().startsWith(avatar), 15);
-        String url = App.getInstance().getDoctor().getAvatar();
-        assertTrue(url, url.startsWith(avatar));
+        String url = pickAndCropAvatar(home);
         HttpURLConnection image = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, image.getResponseCode());
         assertEquals("image/jpeg", image.getContentType());
@@ -240,8 +251,7 @@ public class DoctorProfileTest {
     /** Job 9: the details from Mine show the verified doctor; a bad email is refused, a good one saved. */
     @Test
     public void detailsShowTheDoctorAndSaveANewEmail() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         main.findViewById(R.id.tv_patient_info).performClick();
         Activity details = TestBackend.follow(main, 5);
         assertTrue(String.valueOf(details), details instanceof UpdateUserInfoActivity);
@@ -269,8 +279,7 @@ public class DoctorProfileTest {
     /** Job 12: patients' evaluations from Mine, newest first, ten a page; scrolling down loads the rest. */
     @Test
     public void evaluationsArePagedNewestFirst() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         main.findViewById(R.id.layout_doctor_comment).performClick();
         Activity comments = TestBackend.follow(main, 5);
         assertTrue(String.valueOf(comments), comments instanceof DoctorCommentActivity);
@@ -290,8 +299,7 @@ public class DoctorProfileTest {
     /** Job 12: the reward records from the home page, newest first, with the paid amounts. */
     @Test
     public void rewardRecordsFromTheHomePage() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         Activity home = homePage(main);
         home.findViewById(R.id.tv_reward_count).performClick();
         Activity rewards = TestBackend.follow(home, 5);
@@ -302,11 +310,10 @@ public class DoctorProfileTest {
         assertTrue(texts.indexOf("+5.00") >= 0);
     }
 
-    /** Job 11: the home page's editor saves a new introduction and an added skill; the home page shows them. */
+    /** Job 11: the home page's editor replaces the avatar, saves a new introduction and an added skill; the home page shows them. */
     @Test
     public void editIntroductionAndSkillsFromTheHomePage() throws Exception {
-        MainActivity main = mine("13800000001");
-        TestBackend.runUntil(() -> "心血管内科".equals(text(main, R.id.tv_laboratory)), 15);
+        MainActivity main = verifiedMine();
         Activity home = homePage(main);
         home.findViewById(R.id.tv_edit).performClick();
         Activity edit = TestBackend.follow(home, 5);
@@ -316,6 +323,8 @@ public class DoctorProfileTest {
         assertEquals(Arrays.asList("高血压", "冠心病"), Arrays.asList(tags.getTags()));
         assertEquals("Heart disease and high blood pressure.", text(edit, R.id.editText));
 
+        edit.findViewById(R.id.layout_user_avatar).performClick();
+        pickAndCropAvatar(edit);
         ((EditText) edit.findViewById(R.id.editText)).setText("Heart failure and hypertension clinic.");
         ((EditText) tags.getChildAt(tags.getChildCount() - 1)).setText("心力衰竭");
         edit.findViewById(R.id.layout_right).performClick();
