@@ -18,6 +18,7 @@ import com.cysaria.health.common.ui.activities.WebViewActivity;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.auth.DoctorHelper;
+import com.cysaria.health.doctor.ui.activity.AdvertiseListActivity;
 import com.cysaria.health.doctor.ui.activity.MainActivity;
 import com.cysaria.health.doctor.ui.activity.VideoWebViewActivity;
 
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 14: the home feed (Main's Home tab) against the backend stand-in's news. */
@@ -75,6 +77,20 @@ public class HomeFeedTest {
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("cysaria.server")));
         assertTrue(read(url).contains("<h1>Diabetes screening week</h1>"));
+
+        // the activity banner's page carries the doctor's token
+        banner.performClick();
+        Activity bannerPage = TestBackend.follow(main, 5);
+        assertTrue(TestBackend.visibleTexts(bannerPage).contains("Online case contest"));
+        String bannerUrl = shadowOf((WebView) bannerPage.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(bannerUrl, bannerUrl.contains("/news/n6.html?accId=10001&tokenKey=10001&tokenValue="));
+
+        // the courses' "more" opens the course list
+        home.getView().findViewById(R.id.tv_course_more).performClick();
+        Activity courseList = TestBackend.follow(main, 5);
+        assertTrue(String.valueOf(courseList), courseList instanceof AdvertiseListActivity);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(courseList).contains("Course: heart failure basics"), 10));
+        assertTrue(TestBackend.visibleTexts(courseList).containsAll(Arrays.asList("课堂", "Course: reading chest X-rays")));
 
         RecyclerView courses = home.getView().findViewById(R.id.horizontal_recyclerView);
         courses.findViewHolderForAdapterPosition(0).itemView.performClick();
