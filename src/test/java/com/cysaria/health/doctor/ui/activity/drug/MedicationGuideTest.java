@@ -2,6 +2,7 @@ package com.cysaria.health.doctor.ui.activity.drug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,7 @@ public class MedicationGuideTest {
         empty.findViewById(R.id.layout_right).performClick();
         assertEquals("还未选择药品", ShadowToast.getTextOfLatestToast());
         assertEquals("包含处方药的用药指南暂不支持公开分享", share(list, "Blood pressure plan"));
-        assertEquals(null, share(list, "Aspirin after the stent"));
+        assertNull(share(list, "Aspirin after the stent"));
 
         ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.img_pic);
         TestBackend.runUntil(() -> qr.getDrawable() != null, 10);
@@ -126,9 +127,8 @@ public class MedicationGuideTest {
         assertTrue(list.isFinishing());
         returnResult(list, chat);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("Aspirin after the stent"), 10));
-        // the patient's app reads it from the consultation's comments too
-        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(openChat("Chest tightness after climbing stairs"))
-                .contains("Aspirin after the stent"), 10));
+        // the bubble is the comment kept by the stand-in; the patient's app is told through the relay
+        assertTrue(TestBackend.relayedExtras("patient_20001").toString().contains("\"consultationCommentContent\":\"[用药指南]\""));
     }
 
     @Test
