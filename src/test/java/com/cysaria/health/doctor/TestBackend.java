@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.cysaria.health.doctor.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.BindException;
 import java.net.HttpURLConnection;
@@ -105,6 +107,11 @@ public final class TestBackend {
         return follow(login, 15);
     }
 
+    /** Destroys a screen, as leaving it does, so that its receivers stop (the next test's screens are new). */
+    public static void destroy(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");
+    }
+
     /** Posts a signalling message from another account (a patient's app) through the relay. */
     public static void relay(String from, String to, String extra) throws Exception {
         relay("message", from, to, "", extra);
@@ -147,10 +154,15 @@ public final class TestBackend {
         return extras;
     }
 
-    /** Clicks the first visible view of the screen that shows the text (or holds a view that does). */
+    /** Clicks the first visible view of the screen that shows the text (or holds a view that does, or is its list row). */
     public static boolean clickText(Activity screen, String text) {
         View view = findText(screen.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();

@@ -32,6 +32,7 @@ import com.cysaria.health.common.utils.ToastUtils;
 import com.cysaria.health.common.utils.ValueUtils;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.app.MessageDispatcher;
 import com.cysaria.health.doctor.auth.DoctorHelper;
 import com.cysaria.health.doctor.auth.DoctorPreferences;
 import com.cysaria.health.doctor.presenter2.MainPresenter;
@@ -400,6 +401,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
         setContentView(R.layout.activity_main);
 
         AgoraManager.getInstance().setActivity(this);
+        // Incoming messages reach this screen's receivers through the dispatcher.
+        MessageDispatcher.getInstance();
 
         initPermissionHelper();
 

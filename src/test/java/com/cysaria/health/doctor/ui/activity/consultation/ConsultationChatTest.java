@@ -12,6 +12,7 @@ import com.cysaria.health.common.widget.dialog.NotifyDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ConsultationChatTest {
         TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains("Chest tightness after climbing stairs"), 15);
     }
 
+    @After
+    public void tearDown() {
+        TestBackend.destroy(main);
+    }
+
     @Test
     public void chatShowsTheThreadAndSendsAMessageToThePatient() throws Exception {
         Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
@@ -49,6 +55,17 @@ public class ConsultationChatTest {
         List<String> toPatient = TestBackend.relayedExtras("patient_20001");
         assertTrue(toPatient.toString(), toPatient.get(toPatient.size() - 1)
                 .contains("\"consultationCommentContent\":\"Please avoid stairs until the test.\""));
+    }
+
+    @Test
+    public void thePatientsReplyArrivesThroughTheRelay() throws Exception {
+        Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
+        TestBackend.relay("patient_20001", "doctor_10001", "ConsultationMessage:{\"consultationID\":\"40001\","
+                + "\"consultationProcessID\":\"41001\",\"consultationTitle\":\"Chest tightness after climbing stairs\","
+                + "\"consultationCommentContent\":\"No pain in the arm, but some sweating.\",\"patientID\":\"20001\","
+                + "\"patientChatID\":\"patient_20001\",\"patientName\":\"Zhang San\",\"doctorID\":\"10001\","
+                + "\"doctorChatID\":\"doctor_10001\",\"consultationType\":11,\"time\":1714560000000}");
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("No pain in the arm, but some sweating."), 15));
     }
 
     @Test
