@@ -3,8 +3,12 @@ package com.cysaria.health.doctor.ui.activity.consultation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Job 28 (chat in a consultation) and job 29 (its diagnosis), from the running list. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,25 @@ public class ConsultationChatTest {
                 + "\"patientChatID\":\"patient_20001\",\"patientName\":\"Zhang San\",\"doctorID\":\"10001\","
                 + "\"doctorChatID\":\"doctor_10001\",\"consultationType\":11,\"time\":1714560000000}");
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("No pain in the arm, but some sweating."), 15));
+    }
+
+    @Test
+    public void aPhotoGoesUpAndShowsInTheThread() throws Exception {
+        Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
+        RecyclerView thread = (RecyclerView) chat.findViewById(R.id.recyclerView);
+        int before = thread.getAdapter().getItemCount();
+        chat.findViewById(R.id.btn_select_more).performClick();
+        assertTrue(TestBackend.runUntil(() -> TestBackend.clickText(chat, chat.getString(R.string.attach_image)), 5));
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        File photo = new File(chat.getCacheDir(), "ecg.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+
+        assertTrue(TestBackend.runUntil(() -> thread.getAdapter().getItemCount() == before + 1, 15));
+        TestBackend.runUntil(() -> false, 1);
+        View last = thread.getLayoutManager().findViewByPosition(before);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.img_pic).getVisibility());
     }
 
     @Test
