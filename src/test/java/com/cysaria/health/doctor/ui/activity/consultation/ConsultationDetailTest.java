@@ -2,19 +2,24 @@ package com.cysaria.health.doctor.ui.activity.consultation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.cysaria.health.common.utils.AttachmentUtils;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.app.App;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: open a consultation from the lists, accept or refuse a waiting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,17 @@ public class ConsultationDetailTest {
         detail.findViewById(R.id.btn_refuse_consultation).performClick();
         assertTrue(TestBackend.runUntil(detail::isFinishing, 15));
         assertTrue(TestBackend.runUntil(() -> !TestBackend.visibleTexts(waiting).contains("Palpitations at night"), 15));
+    }
+
+    @Test
+    public void acceptingAConsultationAnotherDeviceTookFailsAndStays() throws Exception {
+        Activity detail = openWaiting("Cough that wakes me at night");
+        assertTrue(AttachmentUtils.isSuccessCode(App.getInstance().getDoctorService().getDoctorStatus("41007")));
+        detail.findViewById(R.id.btn_accept_consultation).performClick();
+        String failed = detail.getString(R.string.wc_operation_failure);
+        assertTrue(TestBackend.runUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertFalse(detail.isFinishing());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
