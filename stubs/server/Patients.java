@@ -16,7 +16,7 @@ import java.util.Map;
  * doctor signed a patient: userId, friendId, groupId, "-1" for no group), friendGroups (the
  * doctor's groups), humanEmrData (a patient's uploads, whose files are the attachments of the
  * upload's attachmentId, their groupId), snapshotTypes and snapshots (reports, with the PDF in
- * file, Base64). Changes answer "success:…", refusals "error:…".
+ * file, Base64). Changes answer "success:101" (the code the app takes for done), refusals "error:…".
  */
 final class Patients {
 
@@ -131,13 +131,13 @@ final class Patients {
             concern.addProperty("createTime", Data.now());
             data.add("concerns", concern);
         }
-        return "success:" + Data.str(concern, "id");
+        return "success:101";
     }
 
     /** cancelConcern(id) → the logged-in doctor no longer follows that patient. */
     static Object cancelConcern(Data data, SoapService.Call call) {
         JsonObject concern = link(data, "concerns", "objectId", call.session.userId, call.str("id"));
-        return concern != null && data.remove("concerns", Data.str(concern, "id")) ? "success:" + call.str("id") : "error:not followed";
+        return concern != null && data.remove("concerns", Data.str(concern, "id")) ? "success:101" : "error:not followed";
     }
 
     /**
@@ -159,13 +159,13 @@ final class Patients {
             friend.addProperty("createTime", Data.now());
             data.add("familyFriends", friend);
         }
-        return "success:" + Data.str(friend, "id");
+        return "success:101";
     }
 
     /** deleteFamilyFriend(friendId) → the logged-in doctor no longer has that patient signed. */
     static Object deleteFamilyFriend(Data data, SoapService.Call call) {
         JsonObject friend = link(data, "familyFriends", "friendId", call.session.userId, call.str("friendId"));
-        return friend != null && data.remove("familyFriends", Data.str(friend, "id")) ? "success:" + call.str("friendId") : "error:not signed";
+        return friend != null && data.remove("familyFriends", Data.str(friend, "id")) ? "success:101" : "error:not signed";
     }
 
     /** moveGroupFamilyFriend(friendId, groupId) → the signed patient is in that group of the doctor ("-1": none). */
@@ -176,12 +176,12 @@ final class Patients {
             return "error:no such patient or group";
         }
         friend.addProperty("groupId", groupId);
-        return "success:" + groupId;
+        return "success:101";
     }
 
     // ---- groups ----
 
-    /** addFamilyFriendGroup(groupName) → a new group of the logged-in doctor; its id follows "success:". */
+    /** addFamilyFriendGroup(groupName) → a new group of the logged-in doctor. */
     static Object addGroup(Data data, SoapService.Call call) {
         String name = call.str("groupName");
         if (name == null || name.trim().isEmpty()) {
@@ -195,7 +195,7 @@ final class Patients {
         group.addProperty("createTime", Data.now());
         group.addProperty("updateTime", Data.now());
         data.add("friendGroups", group);
-        return "success:" + Data.str(group, "id");
+        return "success:101";
     }
 
     /** renameFamilyFriendGroup(groupId, groupName) → the doctor's group has that name. */
@@ -207,7 +207,7 @@ final class Patients {
         }
         group.addProperty("name", name.trim());
         group.addProperty("updateTime", Data.now());
-        return "success:" + Data.str(group, "id");
+        return "success:101";
     }
 
     /** deleteFamilyFriendGroup(groupId) → the doctor's group is gone; its patients are in no group ("-1"). */
@@ -222,7 +222,7 @@ final class Patients {
             }
         }
         data.remove("friendGroups", Data.str(group, "id"));
-        return "success:" + Data.str(group, "id");
+        return "success:101";
     }
 
     private static JsonObject group(Data data, String userId, String groupId) {

@@ -83,6 +83,7 @@ public class HomePatientInvitation extends BaseModel {
         long timeMillis = System.currentTimeMillis();
         message.setId(String.valueOf(timeMillis));
         message.setPatientID(patient.getId());
+        message.setPatientChatID(patient.getChatID());
         message.setPatientName(patient.getName());
         message.setPatientAvatar(patient.getAvatarId());
         message.setDoctorID(doctor.getId());

@@ -1,6 +1,7 @@
 package com.cysaria.health.doctor.ui.activity.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.health.common.widget.dialog.NotifyDialog;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.ui.activity.ShowPdfViewActivity;
 import com.cysaria.health.doctor.ui.fragment.FollowPatientListFragment;
+import com.cysaria.health.doctor.ui.fragment.HomePatientListFragment;
 import com.cysaria.health.doctor.ui.fragment.PatientConsultationListFragment;
 import com.cysaria.health.doctor.ui.fragment.PatientMedicalRecordListFragment;
 import com.cysaria.health.doctor.ui.fragment.PatientUploadInfoListFragment;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +77,58 @@ public class PatientDetailTest {
         assertEquals("%PDF", new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).substring(0, 4));
     }
 
+    @Test
+    public void unfollowingAPatientTakesItOffTheFollowedListOnly() throws Exception {
+        TestBackend.logIn();
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        View followed = MyPatientsTest.page(patients, FollowPatientListFragment.class);
+        View signed = MyPatientsTest.page(patients, HomePatientListFragment.class);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains("Li Si") && TestBackend.visibleTexts(signed).contains("Li Si"), 10);
+        CommonPatientInfoDetailActivity detail = openFrom(patients, followed, "Li Si");
+
+        choose(detail, "取消关注该就诊人");
+        TestBackend.runUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(followed).contains("Li Si")
+                && TestBackend.visibleTexts(followed).contains("Zhang San"), 10);
+        assertTrue(TestBackend.visibleTexts(followed).contains("Zhang San"));
+        assertFalse(TestBackend.visibleTexts(followed).contains("Li Si"));
+        assertTrue(TestBackend.visibleTexts(signed).contains("Li Si"));
+    }
+
+    @Test
+    public void endingASigningTakesThePatientOffTheSignedList() throws Exception {
+        TestBackend.logIn();
+        TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 15);
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        View signed = MyPatientsTest.page(patients, HomePatientListFragment.class);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(signed).contains("Wang Wu"), 10);
+        CommonPatientInfoDetailActivity detail = openFrom(patients, signed, "Wang Wu");
+
+        choose(detail, "取消签约");
+        TestBackend.runUntil(() -> "取消签约成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals("取消签约成功", ShadowToast.getTextOfLatestToast());
+        TestBackend.runUntil(() -> false, 3);
+        // Main and the list both resync the shared patient cache on the broadcast; a pull to refresh shows the settled list
+        for (Fragment fragment : patients.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomePatientListFragment) {
+                ((HomePatientListFragment) fragment).loadData();
+            }
+        }
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(signed).contains("Wang Wu")
+                && TestBackend.visibleTexts(signed).contains("Zhang San"), 10);
+        assertFalse(TestBackend.visibleTexts(signed).contains("Wang Wu"));
+        assertTrue(TestBackend.visibleTexts(signed).contains("Zhang San"));
+        assertTrue(PatientInvitationsTest.relayed("patient_20003").get(0).startsWith("InviteMessage:"));
+    }
+
+    /** Picks an action of the detail's menu (the title bar's right button). */
+    private static void choose(CommonPatientInfoDetailActivity detail, String action) {
+        detail.findViewById(R.id.layout_right).performClick();
+        assertTrue(TestBackend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action));
+    }
+
     static View fragment(FragmentActivity screen, Class<? extends Fragment> type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -88,7 +144,11 @@ public class PatientDetailTest {
         MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
         View followed = MyPatientsTest.page(patients, FollowPatientListFragment.class);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains(name), 10);
-        TestBackend.clickText(followed, name);
+        return openFrom(patients, followed, name);
+    }
+
+    private static CommonPatientInfoDetailActivity openFrom(MyPatientActivity patients, View list, String name) throws Exception {
+        TestBackend.clickText(list, name);
         Activity next = TestBackend.follow(patients, 5);
         assertTrue(String.valueOf(next), next instanceof CommonPatientInfoDetailActivity);
         TestBackend.runUntil(() -> ((CommonPatientInfoDetailActivity) next).getSupportFragmentManager().getFragments().size() >= 3, 10);
