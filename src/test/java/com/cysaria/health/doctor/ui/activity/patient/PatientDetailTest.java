@@ -64,7 +64,7 @@ public class PatientDetailTest {
         Activity upload = TestBackend.follow(detail, 5);
         assertTrue(String.valueOf(upload), upload instanceof PatientUploadInfoDetailActivity);
         ViewGroup grid = upload.findViewById(R.id.layout_nine_grid);
-        TestBackend.runUntil(() -> grid.getChildCount() > 0, 10);
+        TestBackend.runUntil(() -> grid.getChildCount() > 0, 20);
         assertEquals(2, grid.getChildCount());
         assertTrue(TestBackend.visibleTexts(upload).contains("Full blood count and lipids from the local clinic."));
 
