@@ -97,6 +97,19 @@ public class ConsultationChatTest {
     }
 
     @Test
+    public void aCompletedConsultationsChatTakesNoMoreReplies() throws Exception {
+        assertTrue(TestBackend.clickText(main, "已完成"));
+        Activity complete = TestBackend.follow(main, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.clickText(complete, "Morning blood pressure readings"), 15));
+        Activity detail = TestBackend.follow(complete, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.clickText(detail, detail.getString(R.string.wc_open_consultation_chat)), 15));
+        Activity chat = TestBackend.follow(detail, 5);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat)
+                .contains("Take amlodipine 5mg each morning and measure again in two weeks."), 15));
+        assertEquals(View.GONE, chat.findViewById(R.id.chatInputMenu).getVisibility());
+    }
+
+    @Test
     public void anEmptyMessageIsRefused() throws Exception {
         Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
         int shown = TestBackend.visibleTexts(chat).size();
