@@ -120,7 +120,7 @@ public class PatientDetailTest {
                 && TestBackend.visibleTexts(signed).contains("Zhang San"), 10);
         assertFalse(TestBackend.visibleTexts(signed).contains("Wang Wu"));
         assertTrue(TestBackend.visibleTexts(signed).contains("Zhang San"));
-        assertTrue(PatientInvitationsTest.relayed("patient_20003").get(0).startsWith("InviteMessage:"));
+        assertTrue(TestBackend.relayedExtras("patient_20003").get(0).startsWith("InviteMessage:"));
     }
 
     /** Picks an action of the detail's menu (the title bar's right button). */

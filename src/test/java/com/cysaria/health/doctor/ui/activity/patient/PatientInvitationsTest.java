@@ -3,14 +3,19 @@ package com.cysaria.health.doctor.ui.activity.patient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cysaria.agoraio.rtc.AgoraManager;
 import com.cysaria.health.common.entity.message.InviteMessage;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.ui.activity.InviteMessageDetailActivity;
+import com.cysaria.health.doctor.ui.activity.MainActivity;
+import com.cysaria.health.doctor.ui.fragment.HomePatientListFragment;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -22,13 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /** Job 19 (ask a patient to be followed or signed) and job 23 (answer a patient's request), against the backend stand-in and its relay. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +37,36 @@ public class PatientInvitationsTest {
     public void setUp() throws Exception {
         TestBackend.start();
         TestBackend.grantPermissions();
+    }
+
+    @Test
+    public void aPatientsRequestToBeSignedIsAgreedFromTheMessageCentre() throws Exception {
+        MainActivity main = (MainActivity) TestBackend.logIn();
+        TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 15);
+        InviteMessage request = new InviteMessage("1715000000000", "10001", "doctor_10001", "Lin Wei", "", "", "20005",
+                "patient_20005", "Sun Qi", "", "", "Please be my family doctor", 1715000000000L, 11, 2, true);
+        TestBackend.relay("patient_20005", "doctor_10001", "InviteMessage:" + new Gson().toJson(request));
+
+        main.findViewById(R.id.tab_message).performClick();
+        String row = main.getString(R.string.main_message_invite) + "Sun Qi *";
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains(row), 15));
+        TestBackend.clickText(main, row);
+        Activity detail = TestBackend.follow(main, 5);
+        assertTrue(String.valueOf(detail), detail instanceof InviteMessageDetailActivity);
+        assertTrue(TestBackend.visibleTexts(detail).contains("Please be my family doctor"));
+
+        detail.findViewById(R.id.btn_agree).performClick();
+        String agreed = detail.getString(R.string.save_home_patient_success);
+        TestBackend.runUntil(() -> agreed.equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(agreed, ShadowToast.getTextOfLatestToast());
+        TestBackend.runUntil(() -> false, 2);
+        List<String> told = TestBackend.relayedExtras("patient_20005");
+        assertEquals(told.toString(), 1, told.size());
+        assertEquals(102, new Gson().fromJson(told.get(0).substring("InviteMessage:".length()), InviteMessage.class).getStatus());
+
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        View signed = MyPatientsTest.page(patients, HomePatientListFragment.class);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(signed).contains("Sun Qi"), 10));
     }
 
     @Test
@@ -57,27 +86,12 @@ public class PatientInvitationsTest {
         TestBackend.runUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals(sent, ShadowToast.getTextOfLatestToast());
 
-        List<String> received = relayed("patient_20004");
+        List<String> received = TestBackend.relayedExtras("patient_20004");
         assertEquals(1, received.size());
         assertTrue(received.get(0), received.get(0).startsWith("InviteMessage:"));
         InviteMessage request = new Gson().fromJson(received.get(0).substring("InviteMessage:".length()), InviteMessage.class);
         assertEquals("20004", request.getPatientID());
         assertEquals(2, request.getType());
         assertEquals("Regular blood pressure checks", request.getReason());
-    }
-
-    /** The instant messages the relay holds for that account, as its client would fetch them. */
-    static List<String> relayed(String account) throws Exception {
-        List<String> messages = new ArrayList<>();
-        try (InputStream in = new URL(System.getProperty("cysaria.server") + "/relay/fetch?account=" + account).openStream()) {
-            Scanner lines = new Scanner(in, "UTF-8");
-            while (lines.hasNextLine()) {
-                String[] fields = lines.nextLine().split("\t", -1);
-                if (fields.length == 4 && "message".equals(fields[0])) {
-                    messages.add(URLDecoder.decode(fields[3], StandardCharsets.UTF_8.name()));
-                }
-            }
-        }
-        return messages;
     }
 }
