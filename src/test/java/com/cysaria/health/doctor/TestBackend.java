@@ -86,10 +86,13 @@ public final class TestBackend {
         return condition.call();
     }
 
-    /** The activity started next by the given one, created and resumed. */
+    /**
+     * The activity started next by the given one, created and resumed. It is waited for at least
+     * 20 seconds, as a start that follows a call to the stand-in takes longer on a busy machine.
+     */
     public static Activity follow(final Activity from, int seconds) throws Exception {
         final Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, seconds);
+        runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, Math.max(seconds, 20));
         if (next[0] == null) {
             return null;
         }

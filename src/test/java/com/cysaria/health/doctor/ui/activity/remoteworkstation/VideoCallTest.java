@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,16 +86,22 @@ public class VideoCallTest {
 
     @Test
     public void hangingUpAnOutgoingCallTellsTheOtherAccount() throws Exception {
-        RemoteWorkstationActivity workstation = RemoteWorkstationTest.openWorkstation();
+        // Main stays open below the workstation: it is the screen that starts the call
+        Activity main = TestBackend.logIn();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        TestBackend.runUntil(() -> main.findViewById(R.id.layout_remote_workspace).isShown(), 5);
+        main.findViewById(R.id.layout_remote_workspace).performClick();
+        RemoteWorkstationActivity workstation = (RemoteWorkstationActivity) TestBackend.follow(main, 5);
         TestBackend.runUntil(() -> RemoteWorkstationTest.texts(workstation, RunningDiagnoseFragment.class).contains("Zhao Liu"), 10);
         View row = RemoteWorkstationTest.row(workstation.getWindow().getDecorView(), "Zhao Liu");
         row.performClick();
         EMRActivity emr = (EMRActivity) TestBackend.follow(workstation, 5);
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(emr).contains("视频"), 10);
+        // the case's record, whose local doctor is called, loads beside the patient
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(emr).contains("Thirst and frequent urination."), 20);
         // the call needs the signalling login that Main starts
         TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 20);
         assertTrue(TestBackend.clickText(emr, "视频"));
-        CallActivity screen = callFrom(emr);
+        CallActivity screen = callFrom(main);
         assertTrue(TestBackend.visibleTexts(screen).contains("正在呼叫County People's Hospital..."));
 
         // the local doctor's app is online, receives the invitation and accepts it
@@ -119,7 +124,7 @@ public class VideoCallTest {
 
     private CallActivity callFrom(Activity from) throws Exception {
         Intent[] started = new Intent[1];
-        TestBackend.runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20);
+        TestBackend.runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, 20);
         assertEquals(ShadowToast.getTextOfLatestToast(), CallActivity.class.getName(), started[0].getComponent().getClassName());
         call = Robolectric.buildActivity(CallActivity.class, started[0]).setup();
         return call.get();
