@@ -168,8 +168,50 @@ final class DrugRest {
         drug.put("drug_num", Data.str(d, "goodsSn"));
         String img = data.url(Data.str(d, "originalImg"));
         drug.put("original_img", img);
-        drug.put("image", img == null || img.isEmpty() ? new ArrayList<String>() : Arrays.asList(img));
+        List<String> images = new ArrayList<String>();
+        if (d.has("images")) {
+            for (JsonElement e : d.getAsJsonArray("images")) {
+                images.add(data.url(e.getAsString()));
+            }
+        } else if (img != null && !img.isEmpty()) {
+            images.add(img);
+        }
+        drug.put("image", images);
         return drug;
+    }
+
+    /**
+     * The drugWP store (/health/medicinal/getMedicinalList): page, pagesize, keywords (in the
+     * name), cateOne, cateTwo → {data: {currentPage, totalPages, drugs: [{name, picUrl}]}} of the
+     * drugs on sale, in the seed's order; null for any other path.
+     */
+    Rest.Reply medicinalList(String path, Map<String, String> form) {
+        if (!path.equals("/health/medicinal/getMedicinalList")) {
+            return null;
+        }
+        String keywords = form.get("keywords");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject drug : data.rows("drugs")) {
+            if (Data.num(drug, "state", 1) != 0
+                    && (keywords == null || Data.str(drug, "goodsName").toLowerCase().contains(keywords.toLowerCase()))
+                    && sameCategory(form.get("cateOne"), drug, "catId1") && sameCategory(form.get("cateTwo"), drug, "catId2")) {
+                found.add(drug);
+            }
+        }
+        int page = toInt(form.get("page"), 1);
+        int size = toInt(form.get("pagesize"), 10);
+        List<Map<String, Object>> drugs = new ArrayList<Map<String, Object>>();
+        for (JsonObject drug : Data.page(found, page, size)) {
+            Map<String, Object> item = new LinkedHashMap<String, Object>();
+            item.put("name", Data.str(drug, "goodsName"));
+            item.put("picUrl", data.url(Data.str(drug, "originalImg")));
+            drugs.add(item);
+        }
+        Map<String, Object> pageOut = new LinkedHashMap<String, Object>();
+        pageOut.put("currentPage", page);
+        pageOut.put("totalPages", Data.pageCount(found.size(), size));
+        pageOut.put("drugs", drugs);
+        return ok(pageOut);
     }
 
     /**
@@ -269,12 +311,7 @@ final class DrugRest {
             return fail("consignee, mobile and user_id are required");
         }
         int total = toInt(form.get("totalFee"), 0);
-        int shipping = 0;
-        JsonElement express = data.setting("drugExpress");
-        if (express != null && express.isJsonObject()) {
-            JsonObject e = express.getAsJsonObject();
-            shipping = total >= Data.num(e, "freeAbove", Integer.MAX_VALUE) ? 0 : Data.num(e, "fee", 0);
-        }
+        int shipping = shipping(data, total);
         JsonObject o = new JsonObject();
         String id = data.newId();
         o.addProperty("id", id);
@@ -304,6 +341,16 @@ final class DrugRest {
         reply.put("order_amount", (total + shipping) / 100.0);
         reply.put("shipping_price", shipping / 100.0);
         return ok(reply);
+    }
+
+    /** The shipping (fen) of an order of that total (fen): drugExpress's fee, free from its freeAbove on. */
+    static int shipping(Data data, int total) {
+        JsonElement express = data.setting("drugExpress");
+        if (express == null || !express.isJsonObject()) {
+            return 0;
+        }
+        JsonObject e = express.getAsJsonObject();
+        return total >= Data.num(e, "freeAbove", Integer.MAX_VALUE) ? 0 : Data.num(e, "fee", 0);
     }
 
     /** transport → the shipping method the store offers: DrugExpress{shipping_code, name, money, free_fee}. */

@@ -75,6 +75,9 @@ final class Rest {
         if (post && path.startsWith("/health/goods/")) {
             return drugRest.route(path, form(body));
         }
+        if (post && path.startsWith("/health/medicinal/")) {
+            return drugRest.medicinalList(path, form(body));
+        }
         if (post && path.equals("/checkVersion")) {
             return checkVersion(form(body));
         }

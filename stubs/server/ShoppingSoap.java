@@ -122,7 +122,7 @@ final class ShoppingSoap extends SoapService {
     /**
      * queryCoupons(goodsOrderDetail) → the user's coupons (seed table coupons: userId, faceValue,
      * discount, couponCodeIds, expireTime, minFee) not yet expired whose minFee the order's
-     * totalFee reaches, as repeated coupon{id, couponCodeIds, discount, expireTime, faceValue}.
+     * totalFee reaches and that no order has used, as repeated coupon{id, couponCodeIds, discount, expireTime, faceValue}.
      */
     private Object queryCoupons(Call call) {
         Element info = SoapService.child(call.child("goodsOrderDetail"), "orderInfo");
@@ -130,7 +130,7 @@ final class ShoppingSoap extends SoapService {
         int total = fee == null ? 0 : Integer.parseInt(fee);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (JsonObject c : data.rows("coupons")) {
-            if (call.session.userId.equals(Data.str(c, "userId")) && Data.num(c, "minFee", 0) <= total
+            if (call.session.userId.equals(Data.str(c, "userId")) && Data.num(c, "minFee", 0) <= total && !c.has("usedBy")
                     && (Data.str(c, "expireTime") == null || Data.millis(Data.str(c, "expireTime")) > System.currentTimeMillis())) {
                 list.add(Data.bean(c, "id", "couponCodeIds", "discount", "expireTime", "faceValue"));
             }
@@ -207,7 +207,8 @@ final class ShoppingSoap extends SoapService {
     /**
      * createGoodsOrder(goodsOrderDetail{orderInfo, goodsInfoList, couponCodeIds}) → "success:<order
      * id>": a new unpaid order of the doctor with those goods; totalFee is the order's, or the sum
-     * of goodsNum × goodsPrice when absent.
+     * of goodsNum × goodsPrice when absent; the coupon sent (couponCodeIds) is used up, and the
+     * shipping is the store's (free from its freeAbove on).
      */
     private Object createGoodsOrder(Call call) {
         Element detail = call.child("goodsOrderDetail");
@@ -242,8 +243,20 @@ final class ShoppingSoap extends SoapService {
             String v = text(info, f);
             o.addProperty(f, v == null ? "" : v);
         }
-        o.addProperty("totalFee", text(info, "totalFee") == null ? sum : number(text(info, "totalFee")));
-        o.addProperty("shippingFee", 0);
+        int total = text(info, "totalFee") == null ? sum : number(text(info, "totalFee"));
+        o.addProperty("totalFee", total);
+        // the goods' sum less the total sent: what the coupon took off
+        o.addProperty("discountFee", sum - total);
+        String couponCodeIds = text(detail, "couponCodeIds");
+        if (couponCodeIds != null) {
+            o.addProperty("couponCodeIds", couponCodeIds);
+            for (JsonObject c : data.rows("coupons")) {
+                if (couponCodeIds.equals(Data.str(c, "couponCodeIds")) && call.session.userId.equals(Data.str(c, "userId"))) {
+                    c.addProperty("usedBy", id);
+                }
+            }
+        }
+        o.addProperty("shippingFee", DrugRest.shipping(data, total));
         o.addProperty("payStatus", 0);
         o.addProperty("orderStatus", 0);
         o.addProperty("shippingStatus", 0);
