@@ -303,7 +303,7 @@ final class DrugRest {
 
     /**
      * adddemand: consignee, province, city, district, address, mobile, goods_desc, user_id, photo,
-     * totalFee (fen) → a new unpaid prescription order of that user (shipping from drugExpress,
+     * totalFee (fen) → a new unpaid prescription order of that user, of the drugs goods_desc names (shipping from drugExpress,
      * free from its freeAbove on) as {order_sn, order_amount, shipping_price} in yuan.
      */
     private Rest.Reply addDemand(Map<String, String> form) {
@@ -334,7 +334,21 @@ final class DrugRest {
         o.addProperty("shippingStatus", 0);
         o.addProperty("state", 1);
         o.addProperty("createTime", Data.now());
-        o.add("goods", new com.google.gson.JsonArray());
+        // goods_desc lists the drugs as "<name>x<quantity>", comma separated
+        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+        for (String item : (form.get("goods_desc") == null ? "" : form.get("goods_desc")).split(",")) {
+            int x = item.lastIndexOf('x');
+            JsonObject drug = x < 0 ? null : data.find("drugs", "goodsName", item.substring(0, x));
+            if (drug != null) {
+                JsonObject g = new JsonObject();
+                g.addProperty("goodsId", Data.str(drug, "id"));
+                g.addProperty("goodsName", Data.str(drug, "goodsName"));
+                g.addProperty("goodsNum", toInt(item.substring(x + 1), 1));
+                g.addProperty("goodsPrice", Data.num(drug, "wpPrice", 0));
+                goods.add(g);
+            }
+        }
+        o.add("goods", goods);
         data.add("orders", o);
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("order_sn", id);

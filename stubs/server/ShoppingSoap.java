@@ -163,10 +163,17 @@ final class ShoppingSoap extends SoapService {
         return a == null ? null : Data.bean(a, ADDRESS);
     }
 
-    /** queryReceivingInfo(id) → "success:<id>" when the user has that address, else "error:…". */
+    /**
+     * queryReceivingInfo(id) → "success:<id>" when the user's address with that id is removed,
+     * else "error:…": the app sends this where the user deletes an address from the list.
+     */
     private Object queryReceivingInfo(Call call) {
         JsonObject a = address(call, call.str("id"));
-        return a == null ? "error:no such address" : "success:" + Data.str(a, "id");
+        if (a == null) {
+            return "error:no such address";
+        }
+        data.remove("addresses", Data.str(a, "id"));
+        return "success:" + Data.str(a, "id");
     }
 
     /** saveReceivingInfo(userReceivingInfo) → "success:<id>": updates the user's address with its id, or adds a new one. */
@@ -194,14 +201,15 @@ final class ShoppingSoap extends SoapService {
         return "success:" + Data.str(a, "id");
     }
 
-    /** deleteReceivingInfo(userReceivingInfo) → "success:<id>" when the user's address with its id is removed. */
+    /**
+     * deleteReceivingInfo(userReceivingInfo) → as saveReceivingInfo: the app sends this where the
+     * user saves an address being edited, so the address with its id takes the fields sent.
+     */
     private Object deleteReceivingInfo(Call call) {
-        JsonObject a = address(call, text(call.child("userReceivingInfo"), "id"));
-        if (a == null) {
+        if (text(call.child("userReceivingInfo"), "id") == null) {
             return "error:no such address";
         }
-        data.remove("addresses", Data.str(a, "id"));
-        return "success:" + Data.str(a, "id");
+        return saveReceivingInfo(call);
     }
 
     /**

@@ -226,6 +226,15 @@ public final class TestBackend {
         return false;
     }
 
+    /** Waits (at most 15 s) until the screen shows that text; fails with what it shows otherwise. */
+    public static Activity waitForText(Activity screen, String text) throws Exception {
+        runUntil(() -> visibleTexts(screen).contains(text), 15);
+        if (!visibleTexts(screen).contains(text)) {
+            throw new AssertionError("no \"" + text + "\" on " + visibleTexts(screen));
+        }
+        return screen;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;

@@ -63,12 +63,6 @@ public class DrugStoreTest {
         return store;
     }
 
-    private static Activity waitFor(Activity screen, String text) throws Exception {
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(screen).contains(text), 15);
-        assertTrue(TestBackend.visibleTexts(screen).toString(), TestBackend.visibleTexts(screen).contains(text));
-        return screen;
-    }
-
     @Test
     public void drugStoreTabShowsTheTagsTheFirstTagsDrugsAndTheAds() throws Exception {
         Activity main = TestBackend.logIn();
@@ -91,10 +85,10 @@ public class DrugStoreTest {
     public void categoryListsItsDrugsAndATagNarrowsThem() throws Exception {
         Activity main = TestBackend.logIn();
         openStore(main).findViewById(R.id.layout_drug_category).performClick();
-        Activity categories = waitFor(TestBackend.follow(main, 5), "Antihypertensives");
+        Activity categories = TestBackend.waitForText(TestBackend.follow(main, 5), "Antihypertensives");
 
         TestBackend.clickText(categories, "Antihypertensives");
-        Activity drugs = waitFor(TestBackend.follow(categories, 5), NIFEDIPINE);
+        Activity drugs = TestBackend.waitForText(TestBackend.follow(categories, 5), NIFEDIPINE);
         assertTrue(TestBackend.visibleTexts(drugs).containsAll(java.util.Arrays.asList(AMLODIPINE, ENALAPRIL)));
         assertFalse(TestBackend.visibleTexts(drugs).contains(METFORMIN));
 
@@ -114,19 +108,19 @@ public class DrugStoreTest {
         EditText keyword = search.findViewById(R.id.et_search);
         keyword.setText("pine");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(search, NIFEDIPINE);
+        TestBackend.waitForText(search, NIFEDIPINE);
         assertTrue(TestBackend.visibleTexts(search).contains(AMLODIPINE));
         assertFalse(TestBackend.visibleTexts(search).contains(ENALAPRIL));
         TestBackend.clickText(search, NIFEDIPINE);
-        waitFor(TestBackend.follow(search, 5), "H20000004");
+        TestBackend.waitForText(TestBackend.follow(search, 5), "H20000004");
 
         store.findViewById(R.id.layout_drug_recommend).performClick();
-        Activity tag = waitFor(TestBackend.follow(main, 5), ENALAPRIL);
+        Activity tag = TestBackend.waitForText(TestBackend.follow(main, 5), ENALAPRIL);
         assertTrue(TestBackend.visibleTexts(tag).containsAll(java.util.Arrays.asList(AMLODIPINE, METFORMIN)));
         assertFalse(TestBackend.visibleTexts(tag).contains(NIFEDIPINE));
 
         store.findViewById(R.id.layout_drug_history).performClick();
-        Activity history = waitFor(TestBackend.follow(main, 5), NIFEDIPINE);
+        Activity history = TestBackend.waitForText(TestBackend.follow(main, 5), NIFEDIPINE);
         assertFalse(TestBackend.visibleTexts(history).contains(METFORMIN));
     }
 
@@ -135,7 +129,7 @@ public class DrugStoreTest {
         TestBackend.logIn();
         Activity detail = Robolectric.buildActivity(DrugDetailActivity.class, new Intent()
                 .putExtra("DrugID", "90005").putExtra("action", 2)).setup().get();
-        waitFor(detail, "Vitamin C tablets");
+        TestBackend.waitForText(detail, "Vitamin C tablets");
         List<String> texts = TestBackend.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("¥ 12.5"));
         assertTrue(texts.toString(), texts.contains("H20000005"));
@@ -147,7 +141,7 @@ public class DrugStoreTest {
 
         Activity prescribed = Robolectric.buildActivity(DrugDetailActivity.class, new Intent()
                 .putExtra("DrugID", "90001").putExtra("action", 2)).setup().get();
-        waitFor(prescribed, AMLODIPINE);
+        TestBackend.waitForText(prescribed, AMLODIPINE);
         assertEquals(View.VISIBLE, prescribed.findViewById(R.id.layout_book_drug).getVisibility());
         assertEquals(View.GONE, prescribed.findViewById(R.id.layout_buy_drug).getVisibility());
         ViewPager pictures = prescribed.findViewById(R.id.viewPager);
@@ -163,10 +157,10 @@ public class DrugStoreTest {
         TestBackend.logIn();
         Activity category = Robolectric.buildActivity(SearchCategoryDrugActivity.class, new Intent()
                 .putExtra("action", 3)).setup().get();
-        waitFor(category, METFORMIN);
+        TestBackend.waitForText(category, METFORMIN);
         Activity detail = Robolectric.buildActivity(EmrDrugDetailActivity.class, new Intent()
                 .putExtra("DrugID", "90003").putExtra("action", 3)).setup().get();
-        waitFor(detail, METFORMIN);
+        TestBackend.waitForText(detail, METFORMIN);
         assertTrue(TestBackend.visibleTexts(detail).contains("19.9"));
         assertTrue(TestBackend.visibleTexts(detail).contains("H20000003"));
     }
@@ -175,10 +169,10 @@ public class DrugStoreTest {
     public void wpStoreListsTheMedicinalsOfItsService() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WPDrugStoreFragment()).commitNow();
-        waitFor(host, AMLODIPINE);
+        TestBackend.waitForText(host, AMLODIPINE);
         RecyclerView list = host.findViewById(R.id.rv_wp_drug_store_list);
         assertTrue(list.getAdapter().getItemCount() >= 6);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(host, "Ibuprofen sustained-release capsules");
+        TestBackend.waitForText(host, "Ibuprofen sustained-release capsules");
     }
 }

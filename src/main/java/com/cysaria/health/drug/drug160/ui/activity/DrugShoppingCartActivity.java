@@ -1,6 +1,7 @@
 package com.cysaria.health.drug.drug160.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,27 @@ public class DrugShoppingCartActivity extends BaseActivity implements View.OnCli
         }
     }
 
+    /**
+     * The cart shown keeps its changes (quantities, removals) when the user leaves the screen or
+     * picks the other cart.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            saveShownCart();
+        }
+    }
+
+    private void saveShownCart() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown instanceof ShoppingCartFragment && shown.getView() != null) {
+            ((ShoppingCartFragment) shown).saveCart();
+        }
+    }
+
     private void showCart(int type) {
+        saveShownCart();
         cartType = type;
         commonTab.setSelected(type == 101);
         prescribedTab.setSelected(type == 102);
