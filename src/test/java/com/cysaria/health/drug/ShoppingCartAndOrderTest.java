@@ -17,6 +17,7 @@ import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.drug.common.utils.MedicationCache;
 import com.cysaria.health.drug.drug160.ui.activity.DrugCouponListActivity;
 import com.cysaria.health.drug.drug160.ui.activity.DrugDetailActivity;
+import com.cysaria.health.drug.drug160.ui.activity.DrugOrderListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +171,11 @@ public class ShoppingCartAndOrderTest {
         order.findViewById(R.id.btn_create_order).performClick();
         Activity detail = TestBackend.waitForText(TestBackend.follow(order, 10), "¥ 15.5");
         assertTrue(TestBackend.visibleTexts(detail).contains("Vitamin C tablets x1"));
+
+        // it waits for its payment (WeChat's, not here)
+        Activity orders = Robolectric.buildActivity(DrugOrderListActivity.class).setup().get();
+        orders.findViewById(R.id.tv_order_waiting_pay).performClick();
+        TestBackend.waitForText(orders, "Zhang San");
 
         // the coupon is used up
         Activity coupons = Robolectric.buildActivity(DrugCouponListActivity.class).setup().get();

@@ -1,6 +1,8 @@
 package com.cysaria.health.drug.drug160.ui.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -12,23 +14,32 @@ import com.cysaria.health.common.ui.activities.BaseActivity;
 import com.cysaria.health.common.utils.ValueUtils;
 import com.cysaria.health.drug.R;
 import com.cysaria.health.drug.common.entity.Drug;
+import com.cysaria.health.drug.drug160.adapter.DrugOrderTransportDetailListAdapter;
 import com.cysaria.health.drug.drug160.entity.drug.DrugOrderDetail;
+import com.cysaria.health.drug.drug160.entity.transport.DrugOrderTransportDetail;
+import com.cysaria.health.drug.drug160.entity.transport.DrugOrderTransportItemDetail;
 import com.cysaria.health.drug.drug160.presenter.DrugOrderDetailPresenter;
+import com.cysaria.health.drug.drug160.presenter.DrugTransportPresenter;
 import com.cysaria.health.drug.drug160.view.OrderDetailListView;
+import com.cysaria.health.drug.drug160.view.TransportDetailView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Description:  订单详情: the order named by the "DrugOrderID" extra (its order number): number,
- * consignee, address, amount and drugs.
+ * consignee, address, amount and drugs, and below them the order's transport (carrier and steps).
  */
-public class DrugOrderDetailActivity extends BaseActivity implements OrderDetailListView {
+public class DrugOrderDetailActivity extends BaseActivity implements OrderDetailListView, TransportDetailView {
 
     private TextView orderSnText, consigneeText, addressText, amountText, emptyText;
     private ArrayAdapter<String> drugAdapter;
     private final List<String> drugRows = new ArrayList<>();
     private boolean shown;
+    private TextView transportNameText;
+    private final List<DrugOrderTransportItemDetail> transportSteps = new ArrayList<>();
+    private RecyclerView transportList;
+    private DrugTransportPresenter transportPresenter;
 
     /**
      * Every presenter call below casts to DrugOrderDetailPresenter.
@@ -62,6 +73,46 @@ public class DrugOrderDetailActivity extends BaseActivity implements OrderDetail
         }
         orderSnText.setText(orderSn);
         ((DrugOrderDetailPresenter) presenter).loadOrderDetail(orderSn);
+
+        transportNameText = (TextView) findViewById(R.id.tv_transport_name);
+        transportList = (RecyclerView) findViewById(R.id.recyclerView);
+        transportList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        transportList.setAdapter(new DrugOrderTransportDetailListAdapter(this, transportSteps));
+        transportPresenter = new DrugTransportPresenter();
+        transportPresenter.attachView(this);
+        transportPresenter.loadTransportDetail(orderSn);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (transportPresenter != null) {
+            transportPresenter.detachView();
+        }
+    }
+
+    @Override
+    public void showTransportDetail(DrugOrderTransportDetail transportDetail) {
+        transportNameText.setText(ValueUtils.orEmpty(transportDetail.getShipping_name()));
+        transportSteps.clear();
+        if (transportDetail.getList() != null) {
+            transportSteps.addAll(transportDetail.getList());
+        }
+        transportList.getAdapter().notifyDataSetChanged();
+    }
+
+    /**
+     * No transport could be loaded: the steps stay empty.
+     */
+    @Override
+    public void showEmpty() {
+        transportSteps.clear();
+        transportList.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDismiss2() {
+        showEmpty();
     }
 
     @Override
