@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -101,7 +100,7 @@ public class WalletTest {
         assertEquals("两次输入的密码不一致,请重新输入", ShadowToast.getTextOfLatestToast());
         typePin(pin, "654321");
         typePin(pin, "654321");
-        returnResult(pin, settings);
+        TestBackend.returnResult(pin, settings);
         TestBackend.runUntil(() -> "重置支付密码成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("重置支付密码成功", ShadowToast.getTextOfLatestToast());
 
@@ -152,17 +151,17 @@ public class WalletTest {
         button.performClick();
         Activity pin = TestBackend.follow(withdraw, 5);
         typePin(pin, "111111");
-        returnResult(pin, withdraw);
+        TestBackend.returnResult(pin, withdraw);
         TestBackend.runUntil(() -> "提现请求发送失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("提现请求发送失败,请稍后重试", ShadowToast.getTextOfLatestToast());
 
         button.performClick();
         pin = TestBackend.follow(withdraw, 5);
         typePin(pin, "654321");
-        returnResult(pin, withdraw);
+        TestBackend.returnResult(pin, withdraw);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(withdraw).contains("可提现金额(元): 73.00"), 10);
 
-        returnResult(withdraw, wallet);
+        TestBackend.returnResult(withdraw, wallet);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(wallet).contains("¥ 73.00"), 10);
         assertTrue(TestBackend.visibleTexts(wallet).contains("审核中"));
         assertTrue(TestBackend.visibleTexts(wallet).contains("-50.00"));
@@ -181,7 +180,7 @@ public class WalletTest {
 
     /** Types the digits on the PIN pad of the pay-password screen. */
     private static void typePin(Activity pin, String digits) {
-        AdapterView<?> pad = find(pin.getWindow().getDecorView(), AdapterView.class);
+        AdapterView<?> pad = TestBackend.find(pin.getWindow().getDecorView(), AdapterView.class);
         for (char digit : digits.toCharArray()) {
             for (int position = 0; position < pad.getCount(); position++) {
                 if (String.valueOf(digit).equals(pad.getItemAtPosition(position))) {
@@ -189,27 +188,6 @@ public class WalletTest {
                 }
             }
         }
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View row, int id) {

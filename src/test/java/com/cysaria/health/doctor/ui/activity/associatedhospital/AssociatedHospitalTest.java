@@ -3,7 +3,6 @@ package com.cysaria.health.doctor.ui.activity.associatedhospital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,9 +74,9 @@ public class AssociatedHospitalTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TestBackend.runUntil(signs::isFinishing, 10);
         assertEquals(signs.getString(R.string.bind_doctor_sign_success), ShadowToast.getTextOfLatestToast());
-        returnResult(signs, add);
+        TestBackend.returnResult(signs, add);
         assertTrue(add.isFinishing());
-        returnResult(add, list);
+        TestBackend.returnResult(add, list);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(list).contains("City General Hospital"), 10);
         assertTrue(TestBackend.visibleTexts(list).contains("Dr. Lin"));
         assertTrue(TestBackend.visibleTexts(list).contains(list.getString(R.string.audit_running)));
@@ -99,12 +98,12 @@ public class AssociatedHospitalTest {
         TestBackend.runUntil(() -> false, 2);
 
         // department, then the start date (today by default, when the seed has no visits)
-        AssociatedHospitalLaboratoryListView departments = find(detail.getWindow().getDecorView(),
+        AssociatedHospitalLaboratoryListView departments = TestBackend.find(detail.getWindow().getDecorView(),
                 AssociatedHospitalLaboratoryListView.class);
         assertTrue(clickHidden(departments, "Cardiology"));
         TestBackend.runUntil(() -> false, 2);
         assertFalse(TestBackend.visibleTexts(detail).contains("Wang Wu"));
-        DatePicker day = find(detail.findViewById(R.id.layout_container_select_time), DatePicker.class);
+        DatePicker day = TestBackend.find(detail.findViewById(R.id.layout_container_select_time), DatePicker.class);
         day.updateDate(2024, 4, 1);
         clickHidden(detail.findViewById(R.id.layout_container_select_time), "确定");
         TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Zhao Liu"), 10);
@@ -116,7 +115,7 @@ public class AssociatedHospitalTest {
         day.updateDate(2024, 3, 1);
         clickHidden(detail.findViewById(R.id.layout_container_select_time), "确定");
         TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Wang Fang"), 10);
-        EditText name = find(detail.findViewById(R.id.layout_container), EditText.class);
+        EditText name = TestBackend.find(detail.findViewById(R.id.layout_container), EditText.class);
         name.setText("Wang");
         clickHidden(detail.findViewById(R.id.layout_container), "搜索");
         TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Wang Wu"), 10);
@@ -163,11 +162,6 @@ public class AssociatedHospitalTest {
         return list;
     }
 
-    private static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
-
     /** Clicks a view showing that text under root, shown or not (a closed drop-down's content). */
     private static boolean clickHidden(View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
@@ -183,18 +177,4 @@ public class AssociatedHospitalTest {
         return false;
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -71,14 +71,14 @@ public class MedicationGuideTest {
         TestBackend.runUntil(() -> TestBackend.clickText(store, "Amlodipine besylate tablets"), 10);
         Activity drug = TestBackend.follow(store, 5);
         TestBackend.runUntil(() -> TestBackend.clickText(drug, "添加到用药指导"), 10);
-        returnResult(drug, store);
-        returnResult(store, detail);
+        TestBackend.returnResult(drug, store);
+        TestBackend.returnResult(store, detail);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Amlodipine besylate tablets"), 5));
 
         // leaving saves it; the list shows it, newest first, with its drug
         detail.onBackPressed();
         TestBackend.runUntil(detail::isFinishing, 10);
-        returnResult(detail, list);
+        TestBackend.returnResult(detail, list);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(list).contains("Heart failure follow-up"), 10);
         assertEquals("Heart failure follow-up", TestBackend.visibleTexts(list).get(1));
         assertEquals("Amlodipine besylate tablets", TestBackend.visibleTexts(list).get(3));
@@ -125,7 +125,7 @@ public class MedicationGuideTest {
         assertEquals(list.getString(R.string.cannot_shared_medication_guide_without_drug), ShadowToast.getTextOfLatestToast());
         TestBackend.clickText(list, "Aspirin after the stent");
         assertTrue(list.isFinishing());
-        returnResult(list, chat);
+        TestBackend.returnResult(list, chat);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("Aspirin after the stent"), 10));
         // the bubble is the comment kept by the stand-in; the patient's app is told through the relay
         assertTrue(TestBackend.relayedExtras("patient_20001").toString().contains("\"consultationCommentContent\":\"[用药指南]\""));
@@ -171,9 +171,9 @@ public class MedicationGuideTest {
         assertTrue(TestBackend.visibleTexts(edit).containsAll(List.of("Zhang San", "1. Amlodipine besylate tablets", expiry)));
         TestBackend.clickText(edit, "保存");
         assertTrue(TestBackend.runUntil(edit::isFinishing, 10));
-        returnResult(edit, palette);
-        returnResult(palette, list);
-        returnResult(list, chat);
+        TestBackend.returnResult(edit, palette);
+        TestBackend.returnResult(palette, list);
+        TestBackend.returnResult(list, chat);
 
         // the chat sends it; it opens as the prescription kept by the stand-in, with its picture
         assertTrue(TestBackend.runUntil(() -> TestBackend.clickText(chat, "Blood pressure plan"), 10));
@@ -235,10 +235,5 @@ public class MedicationGuideTest {
         Activity list = TestBackend.follow(chat, 5);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(list).contains("Low-salt diet"), 10);
         return list;
-    }
-
-    static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 }
