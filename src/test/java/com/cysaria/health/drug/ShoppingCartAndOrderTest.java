@@ -18,6 +18,9 @@ import com.cysaria.health.drug.common.utils.MedicationCache;
 import com.cysaria.health.drug.drug160.ui.activity.DrugCouponListActivity;
 import com.cysaria.health.drug.drug160.ui.activity.DrugDetailActivity;
 import com.cysaria.health.drug.drug160.ui.activity.DrugOrderListActivity;
+import com.cysaria.health.drug.drug160.ui.activity.MixDrugOrderActivity;
+import com.cysaria.health.drug.common.entity.Drug;
+import com.cysaria.health.drug.common.entity.Medication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,5 +226,35 @@ public class ShoppingCartAndOrderTest {
         orders.findViewById(R.id.tv_order_waiting_pay).performClick();
         TestBackend.waitForText(orders, "Lin Wei");
         assertTrue(TestBackend.visibleTexts(orders).contains("Amlodipine besylate tablets"));
+    }
+
+    private static Medication medication(String id, String name, int prescription) {
+        Drug drug = new Drug();
+        drug.setGoods_id(id);
+        drug.setGoods_name(name);
+        drug.setIs_prsecription(prescription);
+        return new Medication(drug);
+    }
+
+    @Test
+    public void mixedOrderSubmitsTheOverTheCounterDrugsAndBooksThePrescribedOnes() throws Exception {
+        TestBackend.logIn();
+        ArrayList<Medication> guide = new ArrayList<>(java.util.Arrays.asList(medication("90006", IBUPROFEN, 0),
+                medication("90003", "Metformin hydrochloride tablets", 1)));
+        Activity mix = Robolectric.buildActivity(MixDrugOrderActivity.class, new Intent()
+                .putParcelableArrayListExtra("medications", guide)).setup().get();
+        TestBackend.waitForText(mix, "Metformin hydrochloride tablets");
+        assertTrue(TestBackend.visibleTexts(mix).contains(IBUPROFEN));
+
+        mix.findViewById(R.id.tv_go_pay_otc_drug_order).performClick();
+        assertEquals(mix.getString(R.string.please_select_delivery_address), ShadowToast.getTextOfLatestToast());
+        pick(mix, R.id.layout_delivery_address, "Lin Wei", "Lin Wei");
+        mix.findViewById(R.id.tv_go_pay_otc_drug_order).performClick();
+        Activity order = TestBackend.waitForText(TestBackend.follow(mix, 10), IBUPROFEN + " x1");
+        assertTrue(TestBackend.visibleTexts(order).contains("¥ 36.0"));
+
+        mix.findViewById(R.id.tv_go_book_prescribed_drug_order).performClick();
+        Activity book = TestBackend.follow(mix, 5);
+        assertEquals(1, book.getIntent().getParcelableArrayListExtra("medication_array").size());
     }
 }
