@@ -1,6 +1,7 @@
 package com.cysaria.health.doctor.ui.activity.remoteworkstation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import com.cysaria.health.doctor.ui.fragment.remoteworkstation.RunningDiagnoseFr
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 38: writing a remote case's prescription, from its EMR. */
@@ -146,5 +149,43 @@ public class EmrPrescriptionTest {
         giveBack(emr, askedPrescription, prescription);
         TestBackend.runUntil(() -> EmrCaseTest.texts(emr, OutpatientCasesFragment.class).contains("Amlodipine besylate tablets"), 10);
         assertTrue(EmrCaseTest.texts(emr, OutpatientCasesFragment.class).contains("Enalapril maleate tablets"));
+
+        // a long press removes a drug from the prescription, on the server too
+        View page = EmrCaseTest.fragment(emr, OutpatientCasesFragment.class).getView();
+        page.findViewById(R.id.ll_prescription).performClick();
+        askedPrescription = shadowOf(emr).peekNextStartedActivityForResult().intent;
+        EMRPrescriptionActivity again = (EMRPrescriptionActivity) TestBackend.follow(emr, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(again).contains("Enalapril maleate tablets"), 5);
+        RemoteWorkstationTest.row(again.getWindow().getDecorView(), "Enalapril maleate tablets").performLongClick();
+        assertTrue(TestBackend.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
+        assertTrue(TestBackend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(again).contains("Enalapril maleate tablets"), 10);
+        giveBack(emr, askedPrescription, again);
+        TestBackend.runUntil(() -> EmrCaseTest.texts(emr, OutpatientCasesFragment.class).contains("Amlodipine besylate tablets"), 10);
+        assertFalse(EmrCaseTest.texts(emr, OutpatientCasesFragment.class).contains("Enalapril maleate tablets"));
+    }
+
+    @Test
+    public void theOldTextPrescriptionCollectsDrugsFromTheStore() throws Exception {
+        TestBackend.logIn();
+        EMRPrescriptionEditActivity edit = Robolectric.buildActivity(EMRPrescriptionEditActivity.class,
+                new Intent().putExtra("medications", "Aspirin 100mg")).setup().get();
+        edit.findViewById(R.id.tv_btn_add_medication).performClick();
+        Intent askedMedications = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Activity medications = TestBackend.follow(edit, 5);
+        // the collector opens the drug store at once; a tapped drug comes back to it
+        Intent askedStore = shadowOf(medications).peekNextStartedActivityForResult().intent;
+        Activity store = TestBackend.follow(medications, 5);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(store).contains("Metformin hydrochloride tablets"), 10);
+        assertTrue(TestBackend.clickText(store, "Metformin hydrochloride tablets"));
+        giveBack(medications, askedStore, store);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(medications).contains("Metformin hydrochloride tablets"), 5);
+        medications.findViewById(R.id.layout_right).performClick();
+        giveBack(edit, askedMedications, medications);
+
+        String text = ((EditText) edit.findViewById(R.id.editText)).getText().toString();
+        assertTrue(text, text.startsWith("Aspirin 100mg\nMetformin hydrochloride tablets\n数量:1"));
+        edit.findViewById(R.id.layout_right).performClick();
+        assertEquals(text, shadowOf(edit).getResultIntent().getStringExtra("medications"));
     }
 }
