@@ -97,7 +97,9 @@ public class EmrCaseTest {
         assertTrue(shadowOf(emr).getNextStartedActivity() == null);
 
         action.performClick();
-        TestBackend.runUntil(() -> "视频".equals(action.getText().toString()), 10);
+        // received, the case reloads: the record, then its prescription
+        TestBackend.runUntil(() -> "视频".equals(action.getText().toString()) && !page.findViewById(R.id.emptyView).isShown()
+                && page.findViewById(R.id.loading_view_prescription).getVisibility() == View.GONE, 10);
         assertEquals("视频", action.getText().toString());
 
         page.findViewById(R.id.ll_diagnose_result).performClick();
