@@ -110,6 +110,16 @@ public final class TestBackend {
         return follow(login, 15);
     }
 
+    /** Starts the stand-in, logs the seed doctor in and opens Main's Messages tab once its running consultations show. */
+    public static Activity openMessages() throws Exception {
+        start();
+        grantPermissions();
+        Activity main = logIn();
+        main.findViewById(R.id.tab_message).performClick();
+        runUntil(() -> visibleTexts(main).contains("Chest tightness after climbing stairs"), 15);
+        return main;
+    }
+
     /** Destroys a screen, as leaving it does, so that its receivers stop (the next test's screens are new). */
     public static void destroy(Activity screen) {
         ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");

@@ -37,11 +37,7 @@ public class MessageCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        TestBackend.grantPermissions();
-        main = TestBackend.logIn();
-        main.findViewById(R.id.tab_message).performClick();
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains("Chest tightness after climbing stairs"), 15);
+        main = TestBackend.openMessages();
     }
 
     /** Main of this test stops listening, so that the next test's messages reach only its own Main. */

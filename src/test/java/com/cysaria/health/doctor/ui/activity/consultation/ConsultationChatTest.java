@@ -40,11 +40,7 @@ public class ConsultationChatTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        TestBackend.grantPermissions();
-        main = TestBackend.logIn();
-        main.findViewById(R.id.tab_message).performClick();
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains("Chest tightness after climbing stairs"), 15);
+        main = TestBackend.openMessages();
     }
 
     @After

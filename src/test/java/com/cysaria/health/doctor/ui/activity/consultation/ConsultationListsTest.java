@@ -35,11 +35,7 @@ public class ConsultationListsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestBackend.start();
-        TestBackend.grantPermissions();
-        main = TestBackend.logIn();
-        main.findViewById(R.id.tab_message).performClick();
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(main).contains(RUNNING), 15);
+        main = TestBackend.openMessages();
     }
 
     @Test
