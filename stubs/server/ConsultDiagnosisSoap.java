@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * A remote case's prescription is a goods template (seed goodsTemplates, shared with the shopping
  * service: {id, userGoodsTemplate, goodsInfoList}), linked to the case by firstDiagnosis
@@ -25,14 +22,7 @@ final class ConsultDiagnosisSoap extends SoapService {
 
     /** getGoodsTemplateDetailByTemplateId(templateId) → goodsTemplateDetail{goodsInfoList, userGoodsTemplate}, nothing if none. */
     private Object getGoodsTemplateDetailByTemplateId(Call call) {
-        JsonObject t = data.find("goodsTemplates", "id", call.str("templateId"));
-        if (t == null) {
-            return null;
-        }
-        Map<String, Object> result = new LinkedHashMap<String, Object>();
-        result.put("goodsInfoList", t.get("goodsInfoList"));
-        result.put("userGoodsTemplate", t.get("userGoodsTemplate"));
-        return result;
+        return ShoppingSoap.templateDetail(data, call.str("templateId"));
     }
 
     /**

@@ -323,7 +323,12 @@ final class ShoppingSoap extends SoapService {
 
     /** getGoodsTemplateDetail(id) → the template saved with that id as goodsTemplateDetail{goodsInfoList, userGoodsTemplate}, nothing if none. */
     private Object getGoodsTemplateDetail(Call call) {
-        JsonObject t = data.find("goodsTemplates", "id", call.str("id"));
+        return templateDetail(data, call.str("id"));
+    }
+
+    /** The goods template of that id as goodsTemplateDetail{goodsInfoList, userGoodsTemplate}, null if none (also for the diagnosis service). */
+    static Map<String, Object> templateDetail(Data data, String id) {
+        JsonObject t = data.find("goodsTemplates", "id", id);
         if (t == null) {
             return null;
         }
