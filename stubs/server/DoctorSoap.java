@@ -521,9 +521,8 @@ final class DoctorSoap extends SoapService {
      */
     private Object addComment(Call call) {
         org.w3c.dom.Element comment = call.child("comment");
-        org.w3c.dom.Element id = comment == null ? null : child(comment, "consultationId");
-        JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
-        if (c == null || Data.num(c, "beRunning", 0) != 1) {
+        JsonObject c = runningConsultation(call, comment, "consultationId");
+        if (c == null) {
             return "error:no running consultation";
         }
         org.w3c.dom.Element content = child(comment, "content");
@@ -567,9 +566,8 @@ final class DoctorSoap extends SoapService {
      */
     private Object doConsultationDiagnosis(Call call) {
         org.w3c.dom.Element diagnosis = call.child("diagnosis");
-        org.w3c.dom.Element id = diagnosis == null ? null : child(diagnosis, "processId");
-        JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
-        if (c == null || Data.num(c, "beRunning", 0) != 1) {
+        JsonObject c = runningConsultation(call, diagnosis, "processId");
+        if (c == null) {
             return "error:no running consultation";
         }
         org.w3c.dom.Element content = child(diagnosis, "content");
@@ -605,6 +603,13 @@ final class DoctorSoap extends SoapService {
         c.addProperty(to, 1);
         c.addProperty("updateTime", Data.now());
         return "success:101";
+    }
+
+    /** The doctor's running consultation named by the element's child of that name (its id or processId), or null. */
+    private JsonObject runningConsultation(Call call, org.w3c.dom.Element element, String name) {
+        org.w3c.dom.Element id = element == null ? null : child(element, name);
+        JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
+        return c == null || Data.num(c, "beRunning", 0) != 1 ? null : c;
     }
 
     /** The doctor's consultation whose id or processId is the given id, or null. */
