@@ -168,10 +168,10 @@ final class Patients {
         return friend != null && data.remove("familyFriends", Data.str(friend, "id")) ? "success:101" : "error:not signed";
     }
 
-    /** moveGroupFamilyFriend(friendId, groupId) → the signed patient is in that group of the doctor ("-1": none). */
+    /** moveGroupFamilyFriend(friendId, groupId) → the signed patient is in that group of the doctor (none sent, or "-1": no group). */
     static Object moveFamilyFriend(Data data, SoapService.Call call) {
         JsonObject friend = link(data, "familyFriends", "friendId", call.session.userId, call.str("friendId"));
-        String groupId = call.str("groupId");
+        String groupId = call.str("groupId") == null || call.str("groupId").isEmpty() ? "-1" : call.str("groupId");
         if (friend == null || !"-1".equals(groupId) && group(data, call.session.userId, groupId) == null) {
             return "error:no such patient or group";
         }

@@ -214,27 +214,28 @@ public class HomePatientGroupLoader extends BaseModel {
      * @return 是否删除成功
      */
     private Observable<Boolean> observeDeleteGroup(final String groupId) {
-        // Only the isSuccessCode verdict on the getAuthToken result is emitted. The result itself
-        // is not passed on.
+        // Only the isSuccessCode verdict on the deleteFamilyFriendGroup (getReportDocument) result
+        // is emitted. The result itself is not passed on.
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean success = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getCommonWebService().getAuthToken(groupId));
+                        App.getInstance().getCommonWebService().getReportDocument(groupId));
                 emitter.onNext(success);
             }
         });
     }
 
     /**
-     * Same shape as observeDeleteGroup, but with the getReportDocument call.
+     * Same shape as observeDeleteGroup, but adds a group of that name (addFamilyFriendGroup,
+     * getAuthToken).
      */
     private Observable<Boolean> observeArchiveGroup(final String groupId) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 boolean success = AttachmentUtils.isSuccessCode(
-                        App.getInstance().getCommonWebService().getReportDocument(groupId));
+                        App.getInstance().getCommonWebService().getAuthToken(groupId));
                 emitter.onNext(success);
             }
         });
