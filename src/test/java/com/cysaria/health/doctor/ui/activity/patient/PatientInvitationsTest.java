@@ -15,6 +15,7 @@ import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.ui.activity.InviteMessageDetailActivity;
 import com.cysaria.health.doctor.ui.activity.MainActivity;
+import com.cysaria.health.doctor.ui.fragment.FollowPatientListFragment;
 import com.cysaria.health.doctor.ui.fragment.HomePatientListFragment;
 import com.google.gson.Gson;
 
@@ -67,6 +68,19 @@ public class PatientInvitationsTest {
         MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
         View signed = MyPatientsTest.page(patients, HomePatientListFragment.class);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(signed).contains("Sun Qi"), 10));
+    }
+
+    @Test
+    public void aPatientWhoAgreesToBeFollowedJoinsTheFollowedList() throws Exception {
+        TestBackend.logIn();
+        TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 15);
+        InviteMessage agreed = new InviteMessage("1715000001000", "10001", "doctor_10001", "Lin Wei", "", "", "20003",
+                "patient_20003", "Wang Wu", "", "", "Blood pressure follow-up", 1715000001000L, 12, 1, true);
+        TestBackend.relay("patient_20003", "doctor_10001", "InviteMessage:" + new Gson().toJson(agreed));
+
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        View followed = MyPatientsTest.page(patients, FollowPatientListFragment.class);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains("Wang Wu"), 15));
     }
 
     @Test
