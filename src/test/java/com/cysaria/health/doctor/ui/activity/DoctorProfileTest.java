@@ -121,7 +121,7 @@ public class DoctorProfileTest {
         Activity picker = TestBackend.follow(from, 5);
         act.accept(picker);
         assertTrue(String.valueOf(picker), picker.isFinishing());
-        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestBackend.returnResult(picker, from);
         return picker;
     }
 
@@ -271,7 +271,7 @@ public class DoctorProfileTest {
         ((EditText) edit.findViewById(R.id.editText)).setText("wei.lin@example.org");
         edit.findViewById(R.id.layout_right).performClick();
         assertTrue(edit.isFinishing());
-        shadowOf(details).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TestBackend.returnResult(edit, details);
         TestBackend.runUntil(() -> "wei.lin@example.org".equals(text(details, R.id.tv_email)), 10);
         assertEquals("wei.lin@example.org", text(details, R.id.tv_email));
     }
@@ -330,7 +330,7 @@ public class DoctorProfileTest {
         edit.findViewById(R.id.layout_right).performClick();
         TestBackend.runUntil(edit::isFinishing, 15);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(home).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TestBackend.returnResult(edit, home);
         assertTrue(TestBackend.visibleTexts(home).containsAll(Arrays.asList("心力衰竭",
                 "Heart failure and hypertension clinic.")));
 

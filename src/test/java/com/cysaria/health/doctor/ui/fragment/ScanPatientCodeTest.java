@@ -2,7 +2,6 @@ package com.cysaria.health.doctor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -87,7 +86,7 @@ public class ScanPatientCodeTest {
         Activity scanner = TestBackend.follow(main, 5);
         assertTrue(String.valueOf(scanner), scanner instanceof ScanQRCodeActivity);
         assertTrue(TestBackend.runUntil(scanner::isFinishing, 5));
-        shadowOf(main).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        TestBackend.returnResult(scanner, main);
         return TestBackend.follow(main, 3);
     }
 
