@@ -48,7 +48,8 @@ public class DrugOrderTrackingTest {
         assertFalse(TestBackend.visibleTexts(orders).contains("Li Si"));
 
         TestBackend.clickText(orders, "Zhang San");
-        Activity detail = TestBackend.waitForText(TestBackend.follow(orders, 5), "Express");
+        // the order and its transport load apart
+        Activity detail = TestBackend.waitForText(TestBackend.waitForText(TestBackend.follow(orders, 5), "Express"), "¥ 53.0");
         texts = TestBackend.visibleTexts(detail);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2024050100001", "Zhang San  13900000001",
                 "¥ 53.0", "订单已提交", "订单已支付")));

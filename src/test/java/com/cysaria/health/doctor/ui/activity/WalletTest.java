@@ -25,16 +25,22 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 54–56: the wallet and its records, pay password and WeChat binding, a withdrawal. */
+/**
+ * Jobs 54–56: the wallet and its records, pay password and WeChat binding, a withdrawal. The tests
+ * share the stand-in's data, so they run in a fixed order, the withdrawal last.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WalletTest {
 
     @Before
@@ -133,7 +139,7 @@ public class WalletTest {
         Activity wallet = openWallet();
         wallet.findViewById(R.id.tv_withdraw_cash).performClick();
         Activity withdraw = TestBackend.follow(wallet, 5);
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(withdraw).contains("Dr Zhang"), 10);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(withdraw).contains("可提现金额(元): 123.00"), 10);
         EditText fee = (EditText) withdraw.findViewById(R.id.et_withdraw_fee);
         View button = withdraw.findViewById(R.id.tv_withdraw);
 
