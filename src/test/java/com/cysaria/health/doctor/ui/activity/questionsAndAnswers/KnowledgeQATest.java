@@ -137,7 +137,7 @@ public class KnowledgeQATest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(TestBackend.runUntil(editor::isFinishing, 5));
         assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
-        TestBackend.returnResult(editor, detail);
+        returnTo(detail, editor);
         assertTrue(shows(detail, "去回答(草稿)"));
 
         detail.findViewById(R.id.tv_answer_action).performClick();
@@ -159,7 +159,7 @@ public class KnowledgeQATest {
         assertTrue(TestBackend.runUntil(submitted::isFinishing, 15));
         assertEquals("发表回答完成", ShadowToast.getTextOfLatestToast());
 
-        TestBackend.returnResult(editor, detail);
+        returnTo(detail, editor);
         assertTrue(shows(detail, "共1个回答", "Lin Wei", "查看我的回答"));
         detail.findViewById(R.id.tv_answer_action).performClick();
         Activity mine = TestBackend.follow(detail, 5);
@@ -217,12 +217,12 @@ public class KnowledgeQATest {
         assertTrue(TestBackend.runUntil(() -> !TestBackend.visibleTexts(comments).contains("Tea has less caffeine."), 10));
         assertTrue(shows(comments, "Does tea count too?", "Decaf is my choice."));
         comments.finish();
-        TestBackend.returnResult(comments, answer);
+        returnTo(answer, comments);
         assertTrue(shows(answer, "评论 2"));
 
         answer.findViewById(R.id.tv_answer_delete).performClick();
         assertTrue(TestBackend.runUntil(answer::isFinishing, 10));
-        TestBackend.returnResult(answer, mine);
+        returnTo(mine, answer);
         assertTrue(TestBackend.runUntil(() -> row(mine, R.id.recyclerView, COFFEE) == null, 10));
         assertTrue(row(mine, R.id.recyclerView, MORNING) != null);
     }
@@ -263,6 +263,12 @@ public class KnowledgeQATest {
         assertEquals(View.VISIBLE, row(question, R.id.recyclerView, published).findViewById(R.id.weightImageView).getVisibility());
         question.findViewById(R.id.tv_answer_action).performClick();
         assertTrue(TestBackend.follow(question, 5) instanceof AnswerDetailActivity);
+    }
+
+    /** Hands the result of a finished screen to the one that started it. */
+    static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /** A small picture file, as the gallery hands it on. */
