@@ -161,7 +161,7 @@ public class KnowledgeQATest {
 
         returnTo(detail, editor);
         assertTrue(shows(detail, "共1个回答", "Lin Wei", "查看我的回答"));
-        detail.findViewById(R.id.tv_answer_action).performClick();
+        openMyAnswer(detail);
         Activity mine = TestBackend.follow(detail, 5);
         TextView content = mine.findViewById(R.id.tv_answer_content);
         assertTrue(TestBackend.runUntil(() -> content.getText().toString().contains("Salt guide"), 10));
@@ -261,7 +261,7 @@ public class KnowledgeQATest {
         String published = "Ask your dentist to stop the bleeding well; keep aspirin.";
         assertTrue(shows(question, "共1个回答", published, "查看我的回答"));
         assertEquals(View.VISIBLE, row(question, R.id.recyclerView, published).findViewById(R.id.weightImageView).getVisibility());
-        question.findViewById(R.id.tv_answer_action).performClick();
+        openMyAnswer(question);
         assertTrue(TestBackend.follow(question, 5) instanceof AnswerDetailActivity);
     }
 
@@ -269,6 +269,12 @@ public class KnowledgeQATest {
     static void returnTo(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
+    }
+
+    /** Taps "查看我的回答" until it opens: the doctor's own answer loads after the label shows. */
+    static void openMyAnswer(Activity question) throws Exception {
+        TestBackend.runUntil(() -> shadowOf(question).peekNextStartedActivity() != null
+                || !question.findViewById(R.id.tv_answer_action).performClick(), 20);
     }
 
     /** A small picture file, as the gallery hands it on. */
