@@ -53,6 +53,8 @@ public class WalletTest {
     public void walletShowsBalanceAndRecordsAndOpensOne() throws Exception {
         Activity wallet = openWallet();
         assertTrue(TestBackend.visibleTexts(wallet).contains("¥ 123.00"));
+        // the records come in their own request after the balance
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(wallet).contains("咨询"), 10);
         assertTrue(TestBackend.visibleTexts(wallet).contains("咨询"));
         assertTrue(TestBackend.visibleTexts(wallet).contains("+20.00"));
 
