@@ -244,6 +244,8 @@ public class ShoppingCartAndOrderTest {
         Activity mix = Robolectric.buildActivity(MixDrugOrderActivity.class, new Intent()
                 .putParcelableArrayListExtra("medications", guide)).setup().get();
         TestBackend.waitForText(mix, "Metformin hydrochloride tablets");
+        // the shipping comes in its own request; without it the buttons ask for it instead
+        TestBackend.waitForText(mix, "Express");
         assertTrue(TestBackend.visibleTexts(mix).contains(IBUPROFEN));
 
         mix.findViewById(R.id.tv_go_pay_otc_drug_order).performClick();

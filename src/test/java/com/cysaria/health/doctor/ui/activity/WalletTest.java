@@ -170,7 +170,8 @@ public class WalletTest {
         TestBackend.runUntil(() -> TestBackend.visibleTexts(withdraw).contains("可提现金额(元): 73.00"), 10);
 
         TestBackend.returnResult(withdraw, wallet);
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(wallet).contains("¥ 73.00"), 10);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(wallet).contains("¥ 73.00")
+                && TestBackend.visibleTexts(wallet).contains("-50.00"), 10);
         assertTrue(TestBackend.visibleTexts(wallet).contains("审核中"));
         assertTrue(TestBackend.visibleTexts(wallet).contains("-50.00"));
     }

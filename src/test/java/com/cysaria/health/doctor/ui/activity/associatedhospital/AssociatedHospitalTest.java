@@ -118,7 +118,7 @@ public class AssociatedHospitalTest {
         EditText name = TestBackend.find(detail.findViewById(R.id.layout_container), EditText.class);
         name.setText("Wang");
         clickHidden(detail.findViewById(R.id.layout_container), "搜索");
-        TestBackend.runUntil(() -> TestBackend.visibleTexts(detail).contains("Wang Wu"), 10);
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(detail).contains("Zhao Liu"), 10);
         assertFalse(TestBackend.visibleTexts(detail).contains("Zhao Liu"));
         assertTrue(TestBackend.visibleTexts(detail).contains("Wang Wu"));
         assertTrue(TestBackend.visibleTexts(detail).contains("Wang Fang"));

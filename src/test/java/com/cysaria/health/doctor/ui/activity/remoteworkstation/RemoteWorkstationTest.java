@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -84,7 +85,9 @@ public class RemoteWorkstationTest {
     public void casesAreListedByStateAndAVoidedRunningCaseMovesToTheVoidedTab() throws Exception {
         RemoteWorkstationActivity workstation = openWorkstation();
         TestBackend.runUntil(() -> texts(workstation, BlankOutDiagnoseFragment.class).contains("Wu Jiu")
-                && texts(workstation, FinishedDiagnoseFragment.class).contains("Zhou Ba"), 10);
+                && texts(workstation, FinishedDiagnoseFragment.class).contains("Zhou Ba")
+                && texts(workstation, RunningDiagnoseFragment.class).containsAll(Arrays.asList("Zhao Liu", "Li Si"))
+                && TestBackend.visibleTexts(workstation).contains("待诊(2)"), 10);
 
         List<String> waiting = texts(workstation, WaitingDiagnoseFragment.class);
         assertTrue(waiting.toString(), waiting.contains("Wang Wu") && !waiting.contains("Zhao Liu"));
