@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Jobs 40–42: associated hospitals, their patients and a patient's record, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,8 @@ public class AssociatedHospitalTest {
         EditText name = TestBackend.find(detail.findViewById(R.id.layout_container), EditText.class);
         name.setText("Wang");
         clickHidden(detail.findViewById(R.id.layout_container), "搜索");
-        TestBackend.runUntil(() -> !TestBackend.visibleTexts(detail).contains("Zhao Liu"), 10);
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(detail).contains("Zhao Liu")
+                && TestBackend.visibleTexts(detail).containsAll(Arrays.asList("Wang Wu", "Wang Fang")), 10);
         assertFalse(TestBackend.visibleTexts(detail).contains("Zhao Liu"));
         assertTrue(TestBackend.visibleTexts(detail).contains("Wang Wu"));
         assertTrue(TestBackend.visibleTexts(detail).contains("Wang Fang"));
