@@ -156,10 +156,10 @@ final class Data {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date());
     }
 
-    /** Milliseconds of a seed date (xsd:dateTime), 0 when unreadable. */
+    /** Milliseconds of a date (xsd:dateTime; the seed's, without a zone, in the machine's), 0 when unreadable. */
     static long millis(String date) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").parse(date).getTime();
+            return new SimpleDateFormat(date.length() > 23 ? "yyyy-MM-dd'T'HH:mm:ss.SSSXXX" : "yyyy-MM-dd'T'HH:mm:ss.SSS").parse(date).getTime();
         } catch (Exception e) {
             return 0L;
         }

@@ -47,16 +47,15 @@ final class DoctorSoap extends SoapService {
 
     /**
      * loginByMobile(mobile, password = MD5 hex of the password) → ApiResult. Right credentials
-     * start a login (token and signature for the AuthHeader); wrong ones give an ApiResult without
-     * id and data.
+     * start a login (token and signature for the AuthHeader); wrong ones are refused with the Fault
+     * "AUTH SOAP USER ERROR.", which every caller of the client's authenticate gets as null.
      */
-    private Object loginByMobile(Call call) {
+    private Object loginByMobile(Call call) throws Fault {
         JsonObject doctor = data.find("doctors", "mobile", call.str("mobile"));
         String password = call.str("password");
         JsonObject result = new JsonObject();
         if (!Data.passwordIs(doctor, password)) {
-            // no id and no data: the login screen and the password check both read that as refused
-            return Data.bean(result);
+            throw new Fault(USER_ERROR);
         }
         Data.Session session = new Data.Session();
         session.token = data.randomHex(16);
@@ -399,7 +398,7 @@ final class DoctorSoap extends SoapService {
      * logged-in doctor's consultations, newest first: consultationPage{consultRooms (ConsultRoom
      * beans), currentPage, totalPage, total (= page count), offset (= current page)}. The condition filters by accepted (running or
      * done), completed (done), refused (error), patientId, typeCode and keyword (title,
-     * description, patient name); status 1 keeps the waiting ones, checkFlag 1 the running ones,
+     * description, patient name); status 1 keeps the waiting ones, checkFlag 1 the running ones not yet done,
      * dataType 1 the done ones and abolish 0 those not refused; an absent field does not filter.
      */
     private Object findConsultations(Call call) {
@@ -562,7 +561,8 @@ final class DoctorSoap extends SoapService {
     /**
      * doConsultationDiagnosis(diagnosis{consultationId, processId, doctorId, content, medications})
      * → "success:101" when it went to a running consultation of the doctor with a non-empty
-     * content: the diagnosis is kept and the consultation is done (complete).
+     * content: the diagnosis is kept and the consultation is done (complete); its flags add up, as
+     * the app reads them (done before running): it stays beRunning 1 with beDone 1.
      */
     private Object doConsultationDiagnosis(Call call) {
         org.w3c.dom.Element diagnosis = call.child("diagnosis");
@@ -583,7 +583,6 @@ final class DoctorSoap extends SoapService {
         row.addProperty("medications", medications == null ? "" : medications.getTextContent());
         row.addProperty("createTime", Data.now());
         data.add("diagnoses", row);
-        c.addProperty("beRunning", 0);
         c.addProperty("beDone", 1);
         c.addProperty("updateTime", Data.now());
         return "success:101";
@@ -605,11 +604,11 @@ final class DoctorSoap extends SoapService {
         return "success:101";
     }
 
-    /** The doctor's running consultation named by the element's child of that name (its id or processId), or null. */
+    /** The doctor's running, not yet done consultation named by the element's child of that name (its id or processId), or null. */
     private JsonObject runningConsultation(Call call, org.w3c.dom.Element element, String name) {
         org.w3c.dom.Element id = element == null ? null : child(element, name);
         JsonObject c = consultation(call.session.userId, id == null ? null : id.getTextContent());
-        return c == null || Data.num(c, "beRunning", 0) != 1 ? null : c;
+        return c == null || Data.num(c, "beRunning", 0) != 1 || Data.num(c, "beDone", 0) == 1 ? null : c;
     }
 
     /** The doctor's consultation whose id or processId is the given id, or null. */
@@ -645,7 +644,7 @@ final class DoctorSoap extends SoapService {
                 || completed != -1 && (completed == 1) != done
                 || refused != -1 && (refused == 1) != error
                 || conditionInt(condition, "status", 0) == 1 && Data.num(c, "beWaiting", 0) != 1
-                || conditionInt(condition, "checkFlag", 0) == 1 && !running
+                || conditionInt(condition, "checkFlag", 0) == 1 && (!running || done)
                 || conditionInt(condition, "dataType", 0) == 1 && !done
                 || conditionInt(condition, "abolish", -1) == 0 && error) {
             return false;

@@ -303,15 +303,15 @@ final class DrugRest {
 
     /**
      * adddemand: consignee, province, city, district, address, mobile, goods_desc, user_id, photo,
-     * totalFee (fen) → a new unpaid prescription order of that user, of the drugs goods_desc names (shipping from drugExpress,
-     * free from its freeAbove on) as {order_sn, order_amount, shipping_price} in yuan.
+     * totalFee (fen) → a new unpaid prescription order of that user, of the drugs goods_desc names, priced as the booking
+     * screen shows it (the drugs, no shipping), as {order_sn, order_amount, shipping_price} in yuan.
      */
     private Rest.Reply addDemand(Map<String, String> form) {
         if (form.get("consignee") == null || form.get("mobile") == null || form.get("user_id") == null) {
             return fail("consignee, mobile and user_id are required");
         }
         int total = toInt(form.get("totalFee"), 0);
-        int shipping = shipping(data, total);
+        int shipping = 0;
         JsonObject o = new JsonObject();
         String id = data.newId();
         o.addProperty("id", id);

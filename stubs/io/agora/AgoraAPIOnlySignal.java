@@ -115,7 +115,6 @@ public class AgoraAPIOnlySignal {
         }
         stopPolling();
         account = null;
-        sender.shutdown();
     }
 
     public void messageInstantSend(final String peer, int uid, final String msg, final String msgID) {

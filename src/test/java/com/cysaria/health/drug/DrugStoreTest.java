@@ -2,6 +2,7 @@ package com.cysaria.health.drug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Jobs 46–48 (browse the store, find drugs, a drug's detail) and the drugWP list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,9 @@ public class DrugStoreTest {
         assertFalse(TestBackend.visibleTexts(search).contains(ENALAPRIL));
         TestBackend.clickText(search, NIFEDIPINE);
         TestBackend.waitForText(TestBackend.follow(search, 5), "H20000004");
+        keyword.setText("no such drug");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestBackend.waitForText(search, "没有你要找的药品!");
 
         store.findViewById(R.id.layout_drug_recommend).performClick();
         Activity tag = TestBackend.waitForText(TestBackend.follow(main, 5), ENALAPRIL);
@@ -122,6 +129,10 @@ public class DrugStoreTest {
         store.findViewById(R.id.layout_drug_history).performClick();
         Activity history = TestBackend.waitForText(TestBackend.follow(main, 5), NIFEDIPINE);
         assertFalse(TestBackend.visibleTexts(history).contains(METFORMIN));
+
+        store.findViewById(R.id.layout_frequently_used).performClick();
+        Activity frequent = TestBackend.waitForText(TestBackend.follow(main, 5), "Aspirin enteric-coated tablets");
+        assertTrue(TestBackend.visibleTexts(frequent).contains("Atorvastatin calcium tablets"));
     }
 
     @Test
@@ -150,6 +161,9 @@ public class DrugStoreTest {
         Intent viewer = shadowOf(prescribed).getNextStartedActivity();
         assertEquals(ShowBigImageListActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getStringArrayListExtra("imageUrlList").size());
+        for (String picture : viewer.getStringArrayListExtra("imageUrlList")) {
+            assertNotNull(picture, ImageIO.read(new URL(picture)));
+        }
     }
 
     @Test

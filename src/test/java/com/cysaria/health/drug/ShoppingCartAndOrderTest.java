@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.drug.common.utils.MedicationCache;
+import com.cysaria.health.drug.drug160.ui.activity.CreateMedicationOrderActivity;
 import com.cysaria.health.drug.drug160.ui.activity.DrugCouponListActivity;
 import com.cysaria.health.drug.drug160.ui.activity.DrugDetailActivity;
 import com.cysaria.health.drug.drug160.ui.activity.DrugOrderListActivity;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 49–51: the shopping cart, an order with a coupon, and a prescription drug booking, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +195,21 @@ public class ShoppingCartAndOrderTest {
                 .putExtra("action", 1).putExtra("order_info", "{\"orderInfo\":{\"totalFee\":22400}}")).setup().get();
         TestBackend.waitForText(coupons, "¥30");
         assertTrue(TestBackend.visibleTexts(coupons).contains("9.0折"));
+
+        // ¥75.60 of drugs with the 9.0折 coupon: the screen shows what the order then costs
+        Medication ibuprofen = medication("90006", IBUPROFEN, 0);
+        ibuprofen.setDrugPrice(28.0);
+        ibuprofen.setQuantity(2);
+        Medication aspirin = medication("90021", "Aspirin enteric-coated tablets", 0);
+        aspirin.setDrugPrice(9.8);
+        aspirin.setQuantity(2);
+        Activity discounted = TestBackend.waitForText(Robolectric.buildActivity(CreateMedicationOrderActivity.class, new Intent()
+                .putParcelableArrayListExtra("Medication", new ArrayList<>(List.of(ibuprofen, aspirin)))).setup().get(), "¥83.60元");
+        pick(discounted, R.id.layout_delivery_address, "Zhang San", "Zhang San");
+        pick(discounted, R.id.layout_coupon, "9.0折", "9.0折");
+        TestBackend.waitForText(discounted, "¥76.04元");
+        discounted.findViewById(R.id.btn_create_order).performClick();
+        TestBackend.waitForText(TestBackend.follow(discounted, 10), "¥ 76.04");
     }
 
     @Test
@@ -226,6 +243,7 @@ public class ShoppingCartAndOrderTest {
         orders.findViewById(R.id.tv_order_waiting_pay).performClick();
         TestBackend.waitForText(orders, "Lin Wei");
         assertTrue(TestBackend.visibleTexts(orders).contains("Amlodipine besylate tablets"));
+        assertTrue(TestBackend.visibleTexts(orders).toString(), TestBackend.visibleTexts(orders).contains("¥26.5"));
     }
 
     private static Medication medication(String id, String name, int prescription) {

@@ -5,9 +5,10 @@ import com.cysaria.health.common.utils.Constants;
 public class DiagnosisConfig {
 
     /**
-     * Built from Constants.BASE_URL when this class is initialized.
+     * Built from the diagnosis host when this class is initialized, as SplashActivity builds it
+     * (BASE_URL ends with a slash, which made the path start with "//").
      */
-    public static String firstDiagnosisUrl = Constants.BASE_URL + "/firstDiagnosis/services/soap/firstDiagnosisPC?wsdl";
+    public static String firstDiagnosisUrl = Constants.diagnosisHost + "/firstDiagnosis/services/soap/firstDiagnosisPC?wsdl";
     public static String runningProcessKey = "running_process_defeasible_introduce";
     public static String emrPrescriptionKey = "emr_prescription_medication_deletable_introduce";
 }

@@ -42,14 +42,6 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                     emrHuman.setIdentityCard(emrInstance.getHumanIdentityCard());
                     // The page size is fixed at 10 per request.
                     PageSnapshotInfo snapshotPage = App.getInstance().getDiagnosisService().getHumanSnapshotInfo(emrHuman, type.getTypeNameUS(), page, 10);
-                    // The fetched list is replaced by 20 placeholder entries
-                    List<SnapshotInfo> snapshotList = new ArrayList<SnapshotInfo>();
-                    for (int i = 0; i < 20; i++) {
-                        SnapshotInfo infoItem = new SnapshotInfo();
-                        infoItem.setCreateTimeStr("2019-01-07 10:13:22");
-                        snapshotList.add(infoItem);
-                    }
-                    snapshotPage.setList(snapshotList);
                     if (snapshotPage != null && snapshotPage.getList() != null) {
                         // Page position is reported before the items, so the listener knows the
                         // range when the list arrives.

@@ -5,6 +5,7 @@ import com.cysaria.health.common.entity.user.HomePatient;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
 import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.app.PatientCache;
 import com.cysaria.health.doctor.entity.HomePatientGroup;
 import com.cysaria.ksoap.client.health.entity.FriendGroup;
 import com.cysaria.ksoap.client.health.entity.HealthUserVO;
@@ -26,10 +27,9 @@ public class PatientAndGroupRefresher extends BaseModel {
         Observable<Boolean> observable = Observable.create(new RxSingle<Boolean>() {
             @Override
             public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
-                // This lock serialises only rebuilds started through this class.
-                // PatientAndGroupSyncer holds a different lock, so the two can clear and refill
-                // the cache at the same time.
-                synchronized (PatientAndGroupRefresher.class) {
+                // The lock is PatientCache's, as in every rebuild and in the signed list's read (PatientAndGroupSyncer,
+                // DoctorRepository), so two cannot clear and refill the cache at the same time.
+                synchronized (PatientCache.class) {
                     App app = App.getInstance();
                     // After a full clear, groups are filled before patients. An exception part-way
                     // leaves the cache partly rebuilt.

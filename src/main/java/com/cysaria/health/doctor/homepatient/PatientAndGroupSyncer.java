@@ -5,6 +5,7 @@ import com.cysaria.health.common.entity.user.HomePatient;
 import com.cysaria.health.common.presenter.BaseModel;
 import com.cysaria.health.common.mvp.model.net.observer.VoidObserver;
 import com.cysaria.health.doctor.app.App;
+import com.cysaria.health.doctor.app.PatientCache;
 import com.cysaria.health.doctor.entity.HomePatientGroup;
 import com.cysaria.ksoap.client.health.entity.FriendGroup;
 import com.cysaria.ksoap.client.health.entity.HealthUserVO;
@@ -25,10 +26,9 @@ public class PatientAndGroupSyncer extends BaseModel {
         Observable<Boolean> observable = Observable.create(new RxSingle<Boolean>() {
             @Override
             public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
-                // The lock serialises rebuilds started through this class, so one clear-and-refill
-                // cannot interleave with another. It locks only PatientAndGroupSyncer.class, so it
-                // does not exclude PatientAndGroupRefresher, which locks its own class.
-                synchronized (PatientAndGroupSyncer.class) {
+                // The lock is PatientCache's, as in every rebuild and in the signed list's read (PatientAndGroupRefresher,
+                // DoctorRepository), so one clear-and-refill cannot interleave with another.
+                synchronized (PatientCache.class) {
                     App app = App.getInstance();
                     // Everything is cleared first. If a later call throws, the cache stays partly
                     // filled and the error reaches onError.

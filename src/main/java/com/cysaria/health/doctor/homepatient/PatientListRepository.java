@@ -38,7 +38,7 @@ public class PatientListRepository extends BaseModel {
             void handleResponse(AnswerPage page) {
                 int pageCount = page.getPageCount();
                 int index = page.getPageIndex();
-                observer.onProgressUpdate(pageCount, index);
+                observer.onProgressUpdate(index, pageCount);
                 List<HealthUser> patients = page.getUsers();
                 // A null or empty user list ends paging with onListComplete instead of delivering
                 // an empty list.

@@ -479,9 +479,11 @@ public class DoctorRepository extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                cacheManager.clearAll();
-                syncHomePatientGroups();
-                syncHomePatients();
+                synchronized (PatientCache.class) {
+                    cacheManager.clearAll();
+                    syncHomePatientGroups();
+                    syncHomePatients();
+                }
                 emitter.onNext(true);
             }
         });

@@ -30,7 +30,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             view.showError();
             return;
         }
-        view.showLoading();
+        view.createModel();
         // Laboratory progress updates are ignored. Only the list, an error or completion reaches
         // the view.
         model.getLaboratories(city, hospitalName, patientName, new ListObserver<AssociatedHospitalLaboratory>()

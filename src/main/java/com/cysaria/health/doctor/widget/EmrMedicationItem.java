@@ -1,6 +1,7 @@
 package com.cysaria.health.doctor.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,8 @@ public class EmrMedicationItem extends LinearLayout
             quantityView.setText(quantity <= 0 ? "未指定" : String.valueOf(quantity));
             // Empty descriptions fall back to the "无" placeholder.
             usageView.setText(ValueUtils.defaultIfEmpty(usage, "无"));
-            dosageView.setText(ValueUtils.defaultIfEmpty(dosage, "无"));
+            // The amount goes before its unit, as the editor and the other medication lists show it.
+            dosageView.setText(TextUtils.isEmpty(dosage) ? "无" : this.medication.getDosage() + dosage);
             routeView.setText(ValueUtils.defaultIfEmpty(route, "无"));
             markView.setText(ValueUtils.defaultIfEmpty(this.medication.getMark(), "无"));
         }

@@ -41,8 +41,8 @@ public class Doctor extends User {
 
     /**
      * The doctor of a successful login: its id and signalling account, the password used, and the
-     * details the server sends in data (its UserAllInfoVO as JSON). The laboratory holds only its
-     * code until the app looks its name up.
+     * details the server sends in data (its UserAllInfoVO as JSON). The laboratory is looked up by
+     * its code in the local data, as the areas are; one that is not there holds only its code.
      */
     public Doctor(ApiResult result, String password) {
         this.id = result.getId();
@@ -81,7 +81,8 @@ public class Doctor extends User {
                     area(areas, text(info, "town")));
         }
         if (text(info, "laboratoryCode") != null) {
-            laboratory = new Laboratory(null, 0, 0, text(info, "laboratoryCode"), 0);
+            laboratory = CommonDataDao.getInstance().getLaboratoryByCode(text(info, "laboratoryCode"));
+            laboratory = laboratory != null ? laboratory : new Laboratory(null, 0, 0, text(info, "laboratoryCode"), 0);
         }
     }
 

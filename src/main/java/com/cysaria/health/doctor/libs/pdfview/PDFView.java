@@ -73,7 +73,8 @@ public class PDFView extends ScrollView {
                 renderer.close();
                 descriptor.close();
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // LinkageError: a platform whose PdfRenderer cannot run (Robolectric's); the pages stay blank
             Log.e("PDFView", "cannot render " + file, e);
         }
         post(new Runnable() {

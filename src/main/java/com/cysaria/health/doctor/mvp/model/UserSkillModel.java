@@ -55,6 +55,7 @@ public class UserSkillModel extends BaseModel{
                 } else {
                     e.onNext(new String[]{});
                 }
+                e.onComplete();
             }
         });
         // The timeout follows subscribeOn, so it covers the whole blocking call. If nothing

@@ -128,16 +128,19 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
     public void showProgress() {
         PatientCache cache = App.getInstance().getChatManager();
         List<HomePatient> patientList = new ArrayList<>();
-        if (cache.getPatientsByGroup() != null && cache.getPatientsByGroup().size() > 0) {
-            for (HomePatientGroup group : cache.getPatientsByGroup().keySet()) {
-                patientList.addAll(cache.getPatientsByGroup().get(group));
+        // read under the rebuilds' lock: another rebuild that the same broadcast started is not seen half done
+        synchronized (PatientCache.class) {
+            if (cache.getPatientsByGroup() != null && cache.getPatientsByGroup().size() > 0) {
+                for (HomePatientGroup group : cache.getPatientsByGroup().keySet()) {
+                    patientList.addAll(cache.getPatientsByGroup().get(group));
+                }
+                patientAdapter.updatePatients(patientList, false);
+                if (patientList.size() == 0) {
+                    emptyView.a(false, R.drawable.ic_empty_common, "暂无数据", "您可以尝试刷新重试", null, null);
+                }
+            } else {
+                showNoData();
             }
-            patientAdapter.updatePatients(patientList, false);
-            if (patientList.size() == 0) {
-                emptyView.a(false, R.drawable.ic_empty_common, "暂无数据", "您可以尝试刷新重试", null, null);
-            }
-        } else {
-            showNoData();
         }
     }
 

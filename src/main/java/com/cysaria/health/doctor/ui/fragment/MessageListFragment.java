@@ -182,11 +182,23 @@ public class MessageListFragment extends BaseFragment implements View.OnClickLis
         for (InviteMessage message : invites) {
             entries.add(message);
             String unread = message.isUnread() ? " *" : "";
-            rows.add(row(getString(R.string.main_message_invite) + ValueUtils.orEmpty(message.getPatientName()) + unread,
+            rows.add(row(getString(inviteTitle(message)) + ValueUtils.orEmpty(message.getPatientName()) + unread,
                     ValueUtils.orEmpty(message.getReason())));
         }
         adapter.notifyDataSetChanged();
         emptyText.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** What the invitation is, as Main's notification of it says: a request, an agreement to be followed or signed, an ended signing. */
+    private static int inviteTitle(InviteMessage message) {
+        switch (message.getStatus()) {
+            case 12:
+                return message.getType() == 1 ? R.string.main_message_invite_followed : R.string.main_message_invite_signed;
+            case 14:
+                return R.string.main_message_invite_ended;
+            default:
+                return R.string.main_message_invite;
+        }
     }
 
     private static Map<String, String> row(String title, String content) {

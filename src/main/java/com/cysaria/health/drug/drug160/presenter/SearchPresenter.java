@@ -26,7 +26,8 @@ public class SearchPresenter extends BasePresenter {
 
     /**
      * page and drugName go to the model unchanged, and progress is forwarded as current and total.
-     * An error calls showSearchError, and hideLoading runs only on completion.
+     * An error calls onSearchFailed, and a search that ends without (more) drugs calls the view's
+     * no-result handler, onDismiss2.
      */
     public void searchDrugs(int page, String drugName) {
         // Connectivity is checked through NetworkUtils directly, not through the
@@ -52,7 +53,7 @@ public class SearchPresenter extends BasePresenter {
 
                 @Override
                 public void onListComplete() {
-                    ((PagedDrugView) SearchPresenter.this.view).hideLoading();
+                    ((PagedDrugView) SearchPresenter.this.view).onDismiss2();
                 }
             });
         } else {

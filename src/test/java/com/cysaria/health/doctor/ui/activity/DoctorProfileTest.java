@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** The doctor's profile from Main's Mine tab (jobs 8–13), against the backend stand-in. */
@@ -322,6 +324,8 @@ public class DoctorProfileTest {
         TestBackend.runUntil(() -> tags.getTags().length == 2, 10);
         assertEquals(Arrays.asList("高血压", "冠心病"), Arrays.asList(tags.getTags()));
         assertEquals("Heart disease and high blood pressure.", text(edit, R.id.editText));
+        shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
+        assertFalse("获取擅长技能失败".equals(ShadowToast.getTextOfLatestToast()));
 
         edit.findViewById(R.id.layout_user_avatar).performClick();
         pickAndCropAvatar(edit);
@@ -413,5 +417,12 @@ public class DoctorProfileTest {
         assertEquals("等待审核", text(after, R.id.tv_verify_result));
         assertEquals("cardiology", App.getInstance().getDoctor().getLaboratory().getCode());
         assertEquals("主治医师", App.getInstance().getDoctor().getPost());
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before (the gallery) are not the login's
+        }
+        MainActivity again = mine("13800000002");
+        again.findViewById(R.id.tv_patient_info).performClick();
+        assertEquals("心血管内科", text(TestBackend.follow(again, 5), R.id.tv_laboratory));
     }
 }

@@ -104,6 +104,12 @@ public class SettingsTest {
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestBackend.follow(splash, 15) instanceof LoginActivity);
+
+        main.pause().stop().destroy();
+        MainActivity again = loginToMain("13800000001", "123456");
+        TestBackend.relay("system", "doctor_10001", "SystemMessage:{\"actionCode\":1,\"content\":\"Welcome back.\",\"time\":1714550000000,\"status\":0}");
+        again.findViewById(R.id.tab_message).performClick();
+        assertTrue(TestBackend.runUntil(() -> "1".equals(((TextView) again.findViewById(R.id.tv_system_message_count)).getText().toString()), 15));
     }
 
     @Test

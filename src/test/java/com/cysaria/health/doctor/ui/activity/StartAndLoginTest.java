@@ -67,6 +67,13 @@ public class StartAndLoginTest {
     public void launchWithoutLoginReachesLogin() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestBackend.follow(splash, 15) instanceof LoginActivity);
+
+        Doctor stale = new Doctor();
+        stale.setPhone("13800000001");
+        stale.setPassword("changed elsewhere");
+        DoctorPreferences.saveDoctor(RuntimeEnvironment.getApplication(), stale);
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestBackend.follow(again, 15) instanceof LoginActivity);
     }
 
     @Test
@@ -82,8 +89,8 @@ public class StartAndLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "13800000001", "654321");
         login.findViewById(R.id.btn_login).performClick();
-        TestBackend.runUntil(() -> "账号或者密码错误".equals(ShadowToast.getTextOfLatestToast()), 15);
-        assertEquals("账号或者密码错误", ShadowToast.getTextOfLatestToast());
+        TestBackend.runUntil(() -> login.getString(R.string.login_failure).equals(ShadowToast.getTextOfLatestToast()), 15);
+        assertEquals(login.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

@@ -51,9 +51,8 @@ public class DoctorClientTest {
 
     @Test
     public void wrongPasswordGivesNoAccount() {
-        ApiResult result = DoctorServiceFactory.createService(server.baseUrl() + PATH)
-                .authenticate("13800000001", Md5Util.md5("654321"));
-        assertNull(result.getId());
+        assertNull(DoctorServiceFactory.createService(server.baseUrl() + PATH)
+                .authenticate("13800000001", Md5Util.md5("654321")));
     }
 
     @Test

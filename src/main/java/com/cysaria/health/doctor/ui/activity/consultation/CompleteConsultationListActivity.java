@@ -122,7 +122,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         if (queryParams == null) {
             queryParams = new ConsultationQuery();
             queryParams.setState(0);
-            int pageSize = 1;
+            int pageSize = 10;
             queryParams.setPageSize(pageSize);
             queryParams.setDataType(1);
             queryParams.setSortType(1);

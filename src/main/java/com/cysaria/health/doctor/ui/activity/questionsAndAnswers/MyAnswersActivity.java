@@ -144,12 +144,11 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
 
     @Override
     public void setCurrentPage(int totalElements) {
-        // The total is written only the first time the view turns visible. Later calls with a
-        // different total leave the old text.
+        // Shown from the first answer on; every load writes its total, so the count follows the list.
         if (answerCountView.getVisibility() == View.GONE) {
             answerCountView.setVisibility(View.VISIBLE);
-            answerCountView.setText("总共有" + totalElements + "个回答");
         }
+        answerCountView.setText("总共有" + totalElements + "个回答");
     }
 
     @Override

@@ -2,13 +2,20 @@ package com.cysaria.health.doctor.ui.activity.questionsAndAnswers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.ui.activities.BaseActivity;
+import com.cysaria.health.common.utils.ImageLoader;
 import com.cysaria.health.common.utils.ToastUtils;
 import com.cysaria.health.common.widget.dialog.LoadingDialog;
 import com.cysaria.health.doctor.R;
@@ -18,6 +25,12 @@ import com.cysaria.health.doctor.presenter4.AnswerDetailPresenter;
 import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
 
 import java.io.Serializable;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 回答详情: the answer passed as "extra_answer", reloaded by its id; like, oppose, its comments and
@@ -99,13 +112,49 @@ public class NewAnswerDetailActivity extends BaseActivity implements KnowledgeAn
         this.answer = answer;
         questionTitleText.setText(answer.getQuestionTitle());
         doctorNameText.setText(answer.getDoctorName());
-        contentText.setText(answer.getContent() == null ? "" : Html.fromHtml(answer.getContent()));
+        showContent(answer.getContent() == null ? "" : answer.getContent());
         Integer likeNum = answer.getLikeNum();
         likeText.setText(getString(R.string.wc_answer_like) + " " + (likeNum == null ? 0 : likeNum));
         likeText.setSelected(Integer.valueOf(1).equals(answer.getHasLiked()));
         opposeText.setSelected(Integer.valueOf(1).equals(answer.getHasOpposed()));
         Integer commentNum = answer.getCommentNum();
         commentsText.setText(getString(R.string.wc_answer_comments) + " " + (commentNum == null ? 0 : commentNum));
+    }
+
+    /**
+     * The content with its pictures, which the ImageLoader fetches (as the question's detail shows
+     * an answer's picture) off the main thread; each is then shown as wide as the text.
+     */
+    private void showContent(final String html) {
+        Observable.fromCallable(new Callable<Spanned>() {
+            @Override
+            public Spanned call() {
+                return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
+                    @Override
+                    public Drawable getDrawable(String source) {
+                        Bitmap bitmap = ImageLoader.getInstance().loadBitmap(NewAnswerDetailActivity.this, source);
+                        if (bitmap == null) {
+                            return null;
+                        }
+                        Drawable picture = new BitmapDrawable(getResources(), bitmap);
+                        picture.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                        return picture;
+                    }
+                }, null);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Spanned>() {
+            @Override
+            public void accept(Spanned content) {
+                int width = contentText.getWidth();
+                for (ImageSpan picture : content.getSpans(0, content.length(), ImageSpan.class)) {
+                    Rect size = picture.getDrawable().getBounds();
+                    if (width > 0 && size.width() > 0) {
+                        picture.getDrawable().setBounds(0, 0, width, width * size.height() / size.width());
+                    }
+                }
+                contentText.setText(content);
+            }
+        });
     }
 
     /**

@@ -247,8 +247,8 @@ public class CreateMedicationOrderActivity extends BaseActivity implements View.
         totalPrice = calculateTotalPrice();
         GoodsOrderDetail orderDetail = new GoodsOrderDetail();
         OrderInfo orderInfo = new OrderInfo();
-        // The cast to int drops any fraction of a cent instead of rounding it.
-        orderInfo.setTotalFee((int) (totalPrice * 100));
+        // Rounded to the cent: 75.60 is 7559.99... cents as a double.
+        orderInfo.setTotalFee((int) Math.round(totalPrice * 100));
         orderDetail.setOrderInfo(orderInfo);
         return orderDetail;
     }

@@ -96,7 +96,9 @@ public class AssociatedHospitalTest {
         Activity list = openList();
         ((RecyclerView) list.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = TestBackend.follow(list, 5);
+        assertFalse(TestBackend.visibleTexts(detail).contains("加载失败,请稍后重试"));
         TestBackend.runUntil(() -> false, 2);
+        assertFalse(TestBackend.visibleTexts(detail).contains("加载失败,请稍后重试"));
 
         // department, then the start date (today by default, when the seed has no visits)
         AssociatedHospitalLaboratoryListView departments = TestBackend.find(detail.getWindow().getDecorView(),

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import javax.imageio.ImageIO;
 /** Job 28 (chat in a consultation) and job 29 (its diagnosis), from the running list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h960dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics, where decoding a photo needs java.io opened to Robolectric
 public class ConsultationChatTest {
     private Activity main;
 
@@ -53,13 +55,20 @@ public class ConsultationChatTest {
         Activity chat = openChat("Chest tightness after climbing stairs", "Any pain in the left arm or sweating?");
         assertTrue(TestBackend.visibleTexts(chat).contains("It gets worse when I climb to the third floor."));
 
-        ((EditText) chat.findViewById(R.id.editText)).setText("Please avoid stairs until the test.");
+        String advice = "Please avoid stairs until the test, and note each time the tightness comes back and what you were doing.";
+        ((EditText) chat.findViewById(R.id.editText)).setText(advice);
         chat.findViewById(R.id.btn_send).performClick();
-        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains("Please avoid stairs until the test."), 15));
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat).contains(advice), 15));
         TestBackend.runUntil(() -> false, 1);
         List<String> toPatient = TestBackend.relayedExtras("patient_20001");
         assertTrue(toPatient.toString(), toPatient.get(toPatient.size() - 1)
-                .contains("\"consultationCommentContent\":\"Please avoid stairs until the test.\""));
+                .contains("\"consultationCommentContent\":\"" + advice + "\""));
+        // the doctor's long message wraps beside the avatar, its whole text on the screen
+        RecyclerView thread = (RecyclerView) chat.findViewById(R.id.recyclerView);
+        View bubble = thread.getLayoutManager().findViewByPosition(thread.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment_content);
+        int[] at = new int[2];
+        bubble.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + bubble.getWidth(), at[0] >= 0 && at[0] + bubble.getWidth() <= thread.getWidth());
     }
 
     @Test
@@ -103,6 +112,10 @@ public class ConsultationChatTest {
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(chat)
                 .contains("Take amlodipine 5mg each morning and measure again in two weeks."), 15));
         assertEquals(View.GONE, chat.findViewById(R.id.chatInputMenu).getVisibility());
+
+        Activity diagnosis = openDiagnosis(chat);
+        assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(diagnosis).contains("Stage 1 hypertension; amlodipine 5mg each morning."), 15));
+        assertFalse(diagnosis.findViewById(R.id.et_diagnosis_result).isShown());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class ConsultationListsTest {
         assertTrue(TestBackend.clickText(main, "已完成"));
         Activity complete = TestBackend.follow(main, 5);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(complete).contains(DONE), 15));
+        assertTrue(TestBackend.visibleTexts(complete).contains("Results of the exercise ECG"));
         assertFalse(TestBackend.visibleTexts(complete).contains(RUNNING));
 
         assertTrue(TestBackend.clickText(main, "待接诊"));

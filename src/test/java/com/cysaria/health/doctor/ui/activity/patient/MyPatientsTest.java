@@ -73,7 +73,9 @@ public class MyPatientsTest {
         assertEquals(texts.toString(), 2, Collections.frequency(texts, "Li Si"));
         assertFalse(texts.contains("Zhang San"));
         TestBackend.clickText(search.findViewById(R.id.recyclerView), "Li Si");
-        assertTrue(TestBackend.follow(search, 5) instanceof CommonPatientInfoDetailActivity);
+        Activity detail = TestBackend.follow(search, 5);
+        assertTrue(detail instanceof CommonPatientInfoDetailActivity);
+        TestBackend.waitForText(detail, "1962-11-20");
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 20 (a patient's detail with uploads and reports) and job 21 (unfollow or remove a patient), against the backend stand-in. */
@@ -109,17 +110,12 @@ public class PatientDetailTest {
         choose(detail, "取消签约");
         TestBackend.runUntil(() -> "取消签约成功".equals(ShadowToast.getTextOfLatestToast()), 10);
         assertEquals("取消签约成功", ShadowToast.getTextOfLatestToast());
-        TestBackend.runUntil(() -> false, 3);
-        // Main and the list both resync the shared patient cache on the broadcast; a pull to refresh shows the settled list
-        for (Fragment fragment : patients.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomePatientListFragment) {
-                ((HomePatientListFragment) fragment).loadData();
-            }
-        }
+        // Main and the list both rebuild the shared patient cache on the broadcast, one after the other
         TestBackend.runUntil(() -> !TestBackend.visibleTexts(signed).contains("Wang Wu")
                 && TestBackend.visibleTexts(signed).contains("Zhang San"), 10);
+        TestBackend.runUntil(() -> false, 3);
         assertFalse(TestBackend.visibleTexts(signed).contains("Wang Wu"));
-        assertTrue(TestBackend.visibleTexts(signed).contains("Zhang San"));
+        assertEquals(1, Collections.frequency(TestBackend.visibleTexts(signed), "Zhang San"));
         assertTrue(TestBackend.relayedExtras("patient_20003").get(0).startsWith("InviteMessage:"));
     }
 

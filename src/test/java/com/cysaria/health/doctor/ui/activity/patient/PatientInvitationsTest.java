@@ -72,7 +72,7 @@ public class PatientInvitationsTest {
 
     @Test
     public void aPatientWhoAgreesToBeFollowedJoinsTheFollowedList() throws Exception {
-        TestBackend.logIn();
+        Activity main = TestBackend.logIn();
         TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 15);
         InviteMessage agreed = new InviteMessage("1715000001000", "10001", "doctor_10001", "Lin Wei", "", "", "20003",
                 "patient_20003", "Wang Wu", "", "", "Blood pressure follow-up", 1715000001000L, 12, 1, true);
@@ -81,6 +81,8 @@ public class PatientInvitationsTest {
         MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
         View followed = MyPatientsTest.page(patients, FollowPatientListFragment.class);
         assertTrue(TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains("Wang Wu"), 15));
+        main.findViewById(R.id.tab_message).performClick();
+        TestBackend.waitForText(main, main.getString(R.string.main_message_invite_followed) + "Wang Wu *");
     }
 
     @Test

@@ -167,6 +167,8 @@ public class KnowledgeQATest {
         assertTrue(TestBackend.runUntil(() -> content.getText().toString().contains("Salt guide"), 10));
         Spanned published = (Spanned) content.getText();
         String picture = published.getSpans(0, published.length(), ImageSpan.class)[0].getSource();
+        // the picture itself, fetched and as wide as the text, not the framework's small placeholder
+        assertEquals(content.getWidth(), published.getSpans(0, published.length(), ImageSpan.class)[0].getDrawable().getBounds().width());
         assertTrue(picture, picture.startsWith(System.getProperty("cysaria.server") + "/health/attachment/image/"));
         try (InputStream served = new URL(picture).openStream()) {
             assertTrue(served.read() >= 0);
@@ -186,6 +188,8 @@ public class KnowledgeQATest {
         assertTrue(mine instanceof MyAnswersActivity);
         assertTrue(TestBackend.runUntil(() -> row(mine, R.id.recyclerView, MORNING) != null, 10));
         assertTrue(row(mine, R.id.recyclerView, COFFEE_ANSWER) != null);
+        TextView total = mine.findViewById(R.id.tv_total_answer_count);
+        int count = Integer.parseInt(total.getText().toString().replaceAll("\\D", ""));
 
         tapRow(mine, R.id.recyclerView, COFFEE);
         Activity answer = TestBackend.follow(mine, 5);
@@ -225,6 +229,7 @@ public class KnowledgeQATest {
         returnTo(mine, answer);
         assertTrue(TestBackend.runUntil(() -> row(mine, R.id.recyclerView, COFFEE) == null, 10));
         assertTrue(row(mine, R.id.recyclerView, MORNING) != null);
+        assertEquals("总共有" + (count - 1) + "个回答", total.getText().toString());
     }
 
     /**

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Job 38: writing a remote case's prescription, from its EMR. */
 @RunWith(RobolectricTestRunner.class)
 public class EmrPrescriptionTest {
@@ -106,7 +108,7 @@ public class EmrPrescriptionTest {
 
         giveBack(prescription, asked, editor);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(prescription).contains("Vitamin C tablets"), 5);
-        assertTrue(TestBackend.visibleTexts(prescription).toString(), TestBackend.visibleTexts(prescription).contains("用法: 每日三次"));
+        assertTrue(TestBackend.visibleTexts(prescription).toString(), TestBackend.visibleTexts(prescription).containsAll(List.of("用法: 每日三次", "用量: 100mg")));
 
         // back on the case, the prescription comes from the server: the case now has it
         giveBack(emr, askedPrescription, prescription);

@@ -1,7 +1,9 @@
 package com.cysaria.health.doctor.ui.activity.remoteworkstation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 /** Job 39: a remote case's finished records, paper reports and system reports, from its EMR. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,9 @@ public class EmrReportsTest {
         RecyclerView pictures = grid.findViewById(R.id.recyclerView);
         TestBackend.runUntil(() -> pictures.getAdapter().getItemCount() == 2, 10);
         assertEquals(2, pictures.getAdapter().getItemCount());
+        TestBackend.runUntil(() -> false, 1);
+        pictures.getChildAt(1).performClick();
+        assertNotNull(ImageIO.read(new URL(shadowOf(grid).getNextStartedActivity().getStringExtra("ImagePath"))));
         TestBackend.clickText(papers, "2024-04-18");
         PaperyReportGridActivity empty = (PaperyReportGridActivity) TestBackend.follow(emr, 5);
         TestBackend.runUntil(() -> TestBackend.visibleTexts(empty).contains("没有纸质病历上传记录"), 10);
@@ -75,6 +83,7 @@ public class EmrReportsTest {
         cards.findViewById(R.id.cv_item_static_ecg_report).performClick();
         SystemReportListActivity reports = (SystemReportListActivity) TestBackend.follow(emr, 5);
         assertTrue(TestBackend.visibleTexts(reports).contains("静态心电"));
+        TestBackend.waitForText(reports, "2024-04-18 14:20:00");
     }
 
     @Test
