@@ -418,11 +418,14 @@ public class DoctorProfileTest {
         assertEquals("cardiology", App.getInstance().getDoctor().getLaboratory().getCode());
         assertEquals("主治医师", App.getInstance().getDoctor().getPost());
 
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens started before (the gallery) are not the login's
-        }
-        MainActivity again = mine("13800000002");
-        again.findViewById(R.id.tv_patient_info).performClick();
-        assertEquals("心血管内科", text(TestBackend.follow(again, 5), R.id.tv_laboratory));
+        // logged in again, 个人资料 shows the department before anything else has looked it up
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.runUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()), 15);
+        assertEquals("心血管内科", text(Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get(), R.id.tv_laboratory));
     }
 }

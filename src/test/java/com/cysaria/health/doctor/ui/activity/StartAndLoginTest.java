@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.auth.DoctorPreferences;
 import com.cysaria.health.doctor.ui.fragment.HomeFragment;
 
@@ -68,8 +69,9 @@ public class StartAndLoginTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestBackend.follow(splash, 15) instanceof LoginActivity);
 
-        Doctor stale = new Doctor();
-        stale.setPhone("13800000001");
+        // a stored login whose password was changed on another device: the splash's login is refused
+        TestBackend.logIn();
+        Doctor stale = App.getInstance().getDoctor();
         stale.setPassword("changed elsewhere");
         DoctorPreferences.saveDoctor(RuntimeEnvironment.getApplication(), stale);
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
