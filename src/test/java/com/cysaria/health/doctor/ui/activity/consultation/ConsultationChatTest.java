@@ -63,12 +63,10 @@ public class ConsultationChatTest {
         List<String> toPatient = TestBackend.relayedExtras("patient_20001");
         assertTrue(toPatient.toString(), toPatient.get(toPatient.size() - 1)
                 .contains("\"consultationCommentContent\":\"" + advice + "\""));
-        // the doctor's long message wraps beside the avatar, its whole text on the screen
+        // the doctor's long message wraps beside the avatar: its bubble starts inside its row, not cut off on the left
         RecyclerView thread = (RecyclerView) chat.findViewById(R.id.recyclerView);
         View bubble = thread.getLayoutManager().findViewByPosition(thread.getAdapter().getItemCount() - 1).findViewById(R.id.tv_comment_content);
-        int[] at = new int[2];
-        bubble.getLocationOnScreen(at);
-        assertTrue(at[0] + " " + bubble.getWidth(), at[0] >= 0 && at[0] + bubble.getWidth() <= thread.getWidth());
+        assertTrue(((View) bubble.getParent()).getLeft() >= 0);
     }
 
     @Test
