@@ -22,7 +22,8 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Start it with {@link #start(int)} (0 = any free port) and point the app at {@link #baseUrl()}
  * through the system property cysaria.server; {@link #stop()} ends it. Every start loads the
- * seed afresh, so each instance has its own data. Requests are answered one at a time.
+ * seed afresh, so each instance has its own data. Requests are answered one at a time, each on
+ * its own connection (no keep-alive).
  */
 public final class Server {
 
@@ -121,6 +122,8 @@ public final class Server {
             reply = Rest.Reply.text(404, "text/plain; charset=utf-8", "no such endpoint: " + method + " " + path);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        // each reply ends its connection: no client's next request waits on a kept-alive one
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         if (reply.body.length > 0) {
             OutputStream out = exchange.getResponseBody();
