@@ -27,8 +27,8 @@ public class PatientAndGroupRefresher extends BaseModel {
         Observable<Boolean> observable = Observable.create(new RxSingle<Boolean>() {
             @Override
             public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
-                // The lock is PatientCache's, as in every rebuild and in the signed list's read (PatientAndGroupSyncer,
-                // DoctorRepository), so two cannot clear and refill the cache at the same time.
+                // PatientCache's lock, which every rebuild of the cache (PatientAndGroupSyncer,
+                // DoctorRepository) and the signed list's read take: no two rebuilds interleave.
                 synchronized (PatientCache.class) {
                     App app = App.getInstance();
                     // After a full clear, groups are filled before patients. An exception part-way

@@ -26,8 +26,8 @@ public class PatientAndGroupSyncer extends BaseModel {
         Observable<Boolean> observable = Observable.create(new RxSingle<Boolean>() {
             @Override
             public void emit(ObservableEmitter<Boolean> emitter) throws Exception {
-                // The lock is PatientCache's, as in every rebuild and in the signed list's read (PatientAndGroupRefresher,
-                // DoctorRepository), so one clear-and-refill cannot interleave with another.
+                // PatientCache's lock, which every rebuild of the cache (PatientAndGroupRefresher,
+                // DoctorRepository) and the signed list's read take: no two rebuilds interleave.
                 synchronized (PatientCache.class) {
                     App app = App.getInstance();
                     // Everything is cleared first. If a later call throws, the cache stays partly

@@ -62,14 +62,21 @@ public class DoctorProfileTest {
 
     /** Logs in through the login screen and opens Main's Mine tab. */
     static MainActivity mine(String mobile) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(mobile)).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        return main;
+    }
+
+    /** Logs in through the login screen; the intent of Main that the login then starts. */
+    private static Intent logIn(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        Activity main = TestBackend.follow(login, 15);
-        assertTrue(String.valueOf(main), main instanceof MainActivity);
-        main.findViewById(R.id.tab_mine).performClick();
-        return (MainActivity) main;
+        Intent[] next = new Intent[1];
+        assertTrue(TestBackend.runUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()), 20));
+        return next[0];
     }
 
     /** Mine of the verified seed doctor, once it has checked the verification and loaded the department. */
@@ -419,13 +426,7 @@ public class DoctorProfileTest {
         assertEquals("主治医师", App.getInstance().getDoctor().getPost());
 
         // logged in again, 个人资料 shows the department before anything else has looked it up
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        TestBackend.runUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()), 15);
+        logIn("13800000002");
         assertEquals("心血管内科", text(Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().get(), R.id.tv_laboratory));
     }
 }
