@@ -271,6 +271,7 @@ final class Knowledge {
         }
         vo.put("commentNum", comments);
         vo.putAll(Data.bean(a, "createTime", "updateTime", "content"));
+        vo.put("content", Data.str(a, "content").replace("src=\"/", "src=\"" + data.url("/")));
         JsonObject like = like(data, id, call.session.userId);
         vo.put("hasLiked", like != null && Data.num(like, "likeOrOppose", 0) == 1 ? 1 : 0);
         vo.put("hasOpposed", like != null && Data.num(like, "likeOrOppose", 1) == 0 ? 1 : 0);

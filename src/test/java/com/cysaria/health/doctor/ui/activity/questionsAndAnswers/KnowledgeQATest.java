@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,7 +109,19 @@ public class KnowledgeQATest {
             Activity detail = Robolectric.buildActivity(screen, new Intent(opened).setClass(feed, screen)).setup().get();
             assertTrue(shows(detail, MORNING, "My readings are higher right after waking up.", "共2个回答",
                     "Lin Wei", "Chen Jing", PICTURED, "查看我的回答"));
-            assertEquals(View.VISIBLE, row(detail, R.id.recyclerView, PICTURED).findViewById(R.id.weightImageView).getVisibility());
+            ImageView picture = row(detail, R.id.recyclerView, PICTURED).findViewById(R.id.weightImageView);
+            assertEquals(View.VISIBLE, picture.getVisibility());
+            // the seed's picture, fetched from the stand-in and fitted to its view, not the small grey placeholder
+            assertTrue(TestBackend.runUntil(() -> picture.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == picture.getWidth(), 10));
+            if (detail instanceof NewQADetailActivity) {
+                tapRow(detail, R.id.recyclerView, PICTURED);
+                TextView content = TestBackend.follow(detail, 5).findViewById(R.id.tv_answer_content);
+                assertTrue(TestBackend.runUntil(() -> content.getText() instanceof Spanned && ((Spanned) content.getText())
+                        .getSpans(0, content.length(), ImageSpan.class).length == 1, 10));
+                ImageSpan shown = ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class)[0];
+                assertTrue(TestBackend.runUntil(() -> shown.getDrawable().getBounds().width() == content.getWidth(), 10));
+            }
         }
 
         tapRow(feed, R.id.recyclerView, EXERCISE);
