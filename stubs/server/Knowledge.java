@@ -270,7 +270,8 @@ final class Knowledge {
             }
         }
         vo.put("commentNum", comments);
-        vo.putAll(Data.bean(a, "createTime", "updateTime", "content"));
+        vo.putAll(Data.bean(a, "createTime", "updateTime"));
+        // a picture address of the content on this server (the seed's) gets its host, as Data.url gives it
         vo.put("content", Data.str(a, "content").replace("src=\"/", "src=\"" + data.url("/")));
         JsonObject like = like(data, id, call.session.userId);
         vo.put("hasLiked", like != null && Data.num(like, "likeOrOppose", 0) == 1 ? 1 : 0);
