@@ -102,7 +102,7 @@ public class RichEditor extends AppCompatEditText {
      * Shows the HTML as getHtml writes it: one line a paragraph, with no line break after the last,
      * so that content read back and saved again stays the same.
      */
-    public void setHtml(String html) {
+    public void setHtml(final String html) {
         Spanned text = TextUtils.isEmpty(html) ? new SpannableString("") : Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
@@ -114,6 +114,20 @@ public class RichEditor extends AppCompatEditText {
             end--;
         }
         setText(text.subSequence(0, end));
+        if (getWidth() == 0 && text.getSpans(0, end, ImageSpan.class).length > 0) {
+            // Not laid out yet, so the pictures have no width to fit: shown again once laid out,
+            // after what the screen posted before (its padding), keeping the cursor.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    int cursor = Math.max(0, getSelectionStart());
+                    if (getWidth() > 0) {
+                        setHtml(html);
+                        setSelection(Math.min(cursor, length()));
+                    }
+                }
+            });
+        }
     }
 
     /**

@@ -144,8 +144,19 @@ public class NewAnswerDetailActivity extends BaseActivity implements KnowledgeAn
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Spanned>() {
             @Override
-            public void accept(Spanned content) {
+            public void accept(final Spanned content) {
                 int width = contentText.getWidth();
+                if (width == 0) {
+                    // Not laid out yet: the pictures are fitted once the text has its width.
+                    contentText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
+                            accept(content);
+                        }
+                    });
+                }
                 for (ImageSpan picture : content.getSpans(0, content.length(), ImageSpan.class)) {
                     Rect size = picture.getDrawable().getBounds();
                     if (width > 0 && size.width() > 0) {

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +171,18 @@ public class KnowledgeQATest {
         ((EditText) link.findViewById(R.id.et_link_url)).setText("example.org/salt");
         ((EditText) link.findViewById(R.id.et_link_alt)).setText("Salt guide");
         link.findViewById(R.id.tv_complete).performClick();
+        assertTrue(fitsItsText(text));
+        // saved again with its picture and link, the draft opens with the picture as wide as the text
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(TestBackend.runUntil(editor::isFinishing, 5));
+        returnTo(detail, editor);
+        assertTrue(shows(detail, "去回答(草稿)"));
+        detail.findViewById(R.id.tv_answer_action).performClick();
+        editor = TestBackend.follow(detail, 5);
+        EditText draft = editor.findViewById(R.id.richTextEditor);
+        assertTrue(draft.getText().toString().startsWith("Keep it under five grams a day."));
+        assertTrue(TestBackend.runUntil(() -> fitsItsText(draft), 5));
         editor.findViewById(R.id.layout_right).performClick();
         Activity submitted = editor;
         assertTrue(TestBackend.runUntil(submitted::isFinishing, 15));
@@ -176,13 +191,33 @@ public class KnowledgeQATest {
         returnTo(detail, editor);
         assertTrue(shows(detail, "共1个回答", "Lin Wei", "查看我的回答"));
         openMyAnswer(detail);
-        Activity mine = TestBackend.follow(detail, 5);
-        TextView content = mine.findViewById(R.id.tv_answer_content);
-        assertTrue(TestBackend.runUntil(() -> content.getText().toString().contains("Salt guide"), 10));
+        // 回答详情 laid out only after both its contents (the one handed in, the one reloaded) have come
+        ActivityController<NewAnswerDetailActivity> mine = Robolectric.buildActivity(NewAnswerDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).create();
+        TextView content = mine.get().findViewById(R.id.tv_answer_content);
+        int[] contents = new int[1];
+        content.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                contents[0]++;
+            }
+        });
+        assertTrue(TestBackend.runUntil(() -> contents[0] == 2, 10));
+        assertTrue(content.getText().toString().contains("Salt guide"));
+        mine.start().resume().visible();
+        // the picture itself, fetched and as wide as the text, not the framework's small placeholder
+        assertTrue(TestBackend.runUntil(() -> content.getWidth() > 0 && ((Spanned) content.getText()).getSpans(0,
+                content.length(), ImageSpan.class)[0].getDrawable().getBounds().width() == content.getWidth(), 5));
         Spanned published = (Spanned) content.getText();
         String picture = published.getSpans(0, published.length(), ImageSpan.class)[0].getSource();
-        // the picture itself, fetched and as wide as the text, not the framework's small placeholder
-        assertEquals(content.getWidth(), published.getSpans(0, published.length(), ImageSpan.class)[0].getDrawable().getBounds().width());
         assertTrue(picture, picture.startsWith(System.getProperty("cysaria.server") + "/health/attachment/image/"));
         try (InputStream served = new URL(picture).openStream()) {
             assertTrue(served.read() >= 0);
@@ -303,6 +338,13 @@ public class KnowledgeQATest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Whether the editor's one picture is as wide as its text, between the paddings. */
+    static boolean fitsItsText(EditText editor) {
+        ImageSpan[] pictures = editor.getText().getSpans(0, editor.length(), ImageSpan.class);
+        return pictures.length == 1 && pictures[0].getDrawable().getBounds().width()
+                == editor.getWidth() - editor.getPaddingLeft() - editor.getPaddingRight();
     }
 
     /** Logs in, opens the Mine tab and taps its 问答 row. */
