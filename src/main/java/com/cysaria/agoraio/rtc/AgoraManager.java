@@ -502,8 +502,10 @@ public class AgoraManager {
                 Log.d("PrivateTag", "onRequestToken");
             }
 
-            // These three handlers call engineListener without checking it, so setEngineListener
-            // must be called before the engine can report quality or errors.
+            // The two quality handlers call engineListener without checking it: CallActivity sets
+            // the listener before it starts the lastmile test or joins a channel. onError, like the
+            // others, drops the event while no engine listener is set, as the engine can report an
+            // error before the first call.
             @Override
             public void onLastmileQuality(final int quality) {
                 super.onLastmileQuality(quality);
@@ -536,7 +538,9 @@ public class AgoraManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        engineListener.onError2(err);
+                        if (engineListener != null) {
+                            engineListener.onError2(err);
+                        }
                     }
                 });
             }
