@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cysaria.health.common.CommonApplication;
 import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
 import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.auth.DoctorPreferences;
 import com.cysaria.health.doctor.ui.fragment.HomeFragment;
+import com.cysaria.ksoap.client.health.util.SessionHeaders;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 1 (launch and auto-login) and job 2 (log in), against the backend stand-in. */
@@ -104,6 +111,28 @@ public class StartAndLoginTest {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.phone_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTokenTheBackendRefusesAsksForANewLogin() throws Exception {
+        Activity main = TestBackend.logIn();
+        List<String> sent = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("doctor_re_login");
+        filter.addAction("doctor_update_version");
+        CommonApplication.getInstance().getBroadcastManager().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getAction());
+            }
+        }, filter);
+
+        // the session's token is no longer the backend's: the wallet's request is refused
+        SessionHeaders.saveToken("expired", App.getInstance().getDoctor().getId());
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        main.findViewById(R.id.layout_wallet).performClick();
+        TestBackend.follow(main, 5);
+        TestBackend.runUntil(() -> !sent.isEmpty(), 10);
+        assertEquals(Collections.singletonList("doctor_re_login"), sent);
     }
 
     private static void type(Activity login, String phone, String password) {

@@ -23,7 +23,7 @@ class ErrorHandler {
             if (e instanceof LoginException) {
                 CommonApplication.getInstance().sendReLoginBroadcast();
             } else if (e instanceof TokenException) {
-                CommonApplication.getInstance().sendUpdateVersionBroadcast();
+                CommonApplication.getInstance().sendReLoginBroadcast();
             } else if (e instanceof VersionException) {
                 ToastUtils.showMessage("当前版本过低,请尝试更新版本");
                 CommonApplication.getInstance().sendUpdateVersionBroadcast();
