@@ -224,8 +224,10 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         // hides the list and shows a retry view that reloads page 1.
         if (refreshLayout.getState() == RefreshState.Loading) {
             ToastUtils.showMessage("加载数据失败");
+            currentPage--;
             refreshLayout.h();
         } else {
+            refreshLayout.finishRefresh();
             refreshLayout.setVisibility(View.INVISIBLE);
             emptyView.a(false, R.drawable.ic_network_error_common,
                     "加载数据失败", null, "点击重试", new View.OnClickListener() {
@@ -251,6 +253,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
             ToastUtils.showMessage(getEmptyText());
             refreshLayout.h();
         } else {
+            refreshLayout.finishRefresh();
             refreshLayout.setVisibility(View.INVISIBLE);
             emptyView.a(false, getEmptyIcon(), getEmptyText(), null, "点击刷新", new View.OnClickListener() {
                 @Override
