@@ -172,7 +172,7 @@ public class ShowBigImageListActivity extends AppCompatActivity {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
-                                ImageLoader.getInstance().saveImage(ShowBigImageListActivity.this, imageUrl);
+                                ImageLoader.getInstance().saveImage(ShowBigImageListActivity.this, imageUrls.get(viewPager.getCurrentItem()));
                             } else {
                                 ToastUtils.showMessage("保存图片需要储存空间权限");
                             }
