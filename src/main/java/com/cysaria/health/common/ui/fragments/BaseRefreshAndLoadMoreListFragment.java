@@ -179,6 +179,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
         // load hides the list and offers retry.
         if (refreshLayout.getState() == RefreshState.Loading) {
             ToastUtils.showMessage("加载数据失败");
+            --currentPage;
             refreshLayout.h();
         } else {
             refreshLayout.setVisibility(View.INVISIBLE);
