@@ -23,7 +23,7 @@ public class Md5Util {
      * @param str 待加密字符串
      * @return MD5加密字符串
      */
-    public static String md5(String str) {
+    public static synchronized String md5(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
