@@ -210,7 +210,7 @@ public class VersionUpgradeDialogFragment extends DialogFragment {
                             e.printStackTrace();
                         }
                         ToastUtils.showMessage("下载软件更新失败");
-                        dismiss();
+                        dismissAllowingStateLoss();
                         if (notificationManager != null && notificationBuilder != null) {
                             notificationManager.cancel(1);
                         }
