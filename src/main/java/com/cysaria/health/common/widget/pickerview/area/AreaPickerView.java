@@ -152,10 +152,10 @@ public class AreaPickerView extends RelativeLayout implements View.OnClickListen
         if (v.getId() == R.id.tv_province) {
             showProvinces();
             level = levelProvince;
-        } else if (v.getId() == R.id.tv_city) {
+        } else if (v.getId() == R.id.tv_city && province != null) {
             showCities();
             level = levelCity;
-        } else if (v.getId() == R.id.tv_county) {
+        } else if (v.getId() == R.id.tv_county && city != null) {
             showCounties();
             level = levelCounty;
         }
