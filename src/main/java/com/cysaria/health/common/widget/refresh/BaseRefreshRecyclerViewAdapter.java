@@ -97,6 +97,7 @@ public abstract class BaseRefreshRecyclerViewAdapter<T> extends RecyclerView.Ada
         isLoadingMore = false;
         isNoMoreData = false;
         isPullToLoadMore = true;
+        notifyDataSetChanged();
     }
 
     // ---- the last page arrived: "no more data" ----
@@ -105,6 +106,7 @@ public abstract class BaseRefreshRecyclerViewAdapter<T> extends RecyclerView.Ada
         isLoadingMore = false;
         isPullToLoadMore = false;
         isNoMoreData = true;
+        notifyDataSetChanged();
     }
 
     // ---- helpers for the subclasses ----
