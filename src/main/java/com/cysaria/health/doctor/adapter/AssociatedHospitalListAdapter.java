@@ -112,9 +112,9 @@ public class AssociatedHospitalListAdapter extends RecyclerView.Adapter {
                         int position = getAdapterPosition();
                         pickerListener.handleObjectOffset(hospitals.get(position), position);
                     }
-                    // Returning false leaves the long press unconsumed, so releasing the touch
-                    // also fires the click listener above.
-                    return false;
+                    // Consuming the long press keeps the click listener above from also firing
+                    // when the touch is released.
+                    return pickerListener != null;
                 }
             });
         }
