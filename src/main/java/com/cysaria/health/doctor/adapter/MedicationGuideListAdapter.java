@@ -229,8 +229,10 @@ public class MedicationGuideListAdapter extends BaseRefreshRecyclerViewAdapter<M
                 public boolean onLongClick(View v) {
                     if (onItemPickerListener != null) {
                         int position = getAdapterPosition();
-                        MedicationGuide guide = guides.get(position);
-                        onItemPickerListener.handleObjectOffset(guide, position);
+                        if (guides != null && position >= 0 && position < guides.size()) {
+                            MedicationGuide guide = guides.get(position);
+                            onItemPickerListener.handleObjectOffset(guide, position);
+                        }
                     }
                     // Returning false leaves the long press unconsumed, so the platform can still
                     // deliver the ordinary click on release and both listener methods may run.
