@@ -146,7 +146,7 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
                 ImageLoader.getInstance().displaySized(imageView.getContext(), imageView, firstImg, R.drawable.img_default);
 
                 if (!TextUtils.isEmpty(text)) {
-                    contentContainer.setLayoutDirection(LinearLayout.HORIZONTAL);
+                    contentContainer.setOrientation(LinearLayout.HORIZONTAL);
                     // Fit as many text lines as the image height allows
                     imageView.post(new Runnable() {
                         @Override
@@ -162,11 +162,11 @@ public class MyAnswerListAdapter extends BaseRefreshRecyclerViewAdapter<Knowledg
                         }
                     });
                 } else {
-                    contentContainer.setLayoutDirection(LinearLayout.VERTICAL);
+                    contentContainer.setOrientation(LinearLayout.VERTICAL);
                     contentView.setText("");
                 }
             } else {
-                contentContainer.setLayoutDirection(LinearLayout.HORIZONTAL);
+                contentContainer.setOrientation(LinearLayout.HORIZONTAL);
                 imageView.setVisibility(View.GONE);
                 // Without an image, the excerpt is capped at four lines.
                 contentView.setMaxLines(4);
