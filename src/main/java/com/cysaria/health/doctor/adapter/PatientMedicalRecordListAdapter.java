@@ -181,6 +181,9 @@ public class PatientMedicalRecordListAdapter extends BaseRefreshRecyclerViewAdap
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     MedicalRecord record = records.get(position);
                     // beComplete 0 only shows a wait toast, and 1 goes to the listener. Any other
                     // value does nothing, as does 1 with no listener set.
