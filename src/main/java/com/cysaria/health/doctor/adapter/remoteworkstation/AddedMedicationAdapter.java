@@ -162,9 +162,9 @@ public class AddedMedicationAdapter extends RecyclerView.Adapter{
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Empty text never overwrites, so clearing the field leaves the previous mark
-                    // stored. bindMedication's setText also runs this watcher.
-                    if (!TextUtils.isEmpty(s.toString().trim())) {
+                    // Empty text overwrites only a stored mark, so clearing the field removes the
+                    // previous mark. bindMedication's setText also runs this watcher.
+                    if (!TextUtils.isEmpty(s.toString().trim()) || !TextUtils.isEmpty(medications.get(getAdapterPosition()).getMark())) {
                         MedicationCache.getInstance().getMedications().get(getAdapterPosition()).setMark(s.toString().trim());
                         medications.get(getAdapterPosition()).setMark(s.toString().trim());
                     }
