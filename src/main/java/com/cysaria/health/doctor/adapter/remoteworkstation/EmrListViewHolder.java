@@ -42,6 +42,8 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
 
     private QMUITipDialog progressDialog;
 
+    private EmrInstanceBO2 pendingVoidRecord;
+
     public EmrListViewHolder(View itemView, final List<EmrInstanceBO2> items) {
         super(itemView, items);
         this.patientNameView = itemView.findViewById(R.id.tv_patient_name);
@@ -68,6 +70,7 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
                 // Voiding is offered only when done is 0, error is 0 and running is 1. Any other
                 // state makes the long press do nothing visible.
                 if(emrInstanceBO2.getProcessBeDone() == 0 && emrInstanceBO2.getProcessBeError() == 0 && emrInstanceBO2.getProcessBeRunning() == 1) {
+                    pendingVoidRecord = emrInstanceBO2;
                     showVoidPopup(view);
                 }
                 // Returning true even when no popup is shown consumes the press, so the click
@@ -136,11 +139,11 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
                     .create();
         }
         progressDialog.show();
+        final EmrInstanceBO2 emrInstanceBO2 = pendingVoidRecord;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                // The position is read when this source runs, not when the dialog was confirmed.
-                EmrInstanceBO2 emrInstanceBO2 = items.get(getAdapterPosition());
+                // The record is the one taken at the long press, not whatever the row shows now.
                 Integer result = App.getInstance().getDiagnosisService().setProcessBeError(emrInstanceBO2.getId(), App.getInstance().getDoctor().getId());
                 // Only 1 from the service counts as voided. Any other value is reported as a
                 // failure.
