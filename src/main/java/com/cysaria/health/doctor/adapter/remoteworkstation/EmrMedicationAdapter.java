@@ -205,7 +205,7 @@ public class EmrMedicationAdapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View view) {
                     showDeletePopup(view, MedicationViewHolder.this.getAdapterPosition());
-                    return false;
+                    return true;
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
