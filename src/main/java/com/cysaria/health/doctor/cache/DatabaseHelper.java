@@ -58,7 +58,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion < 2) {
             db.execSQL("CREATE TABLE consultation_message (id INTEGER PRIMARY KEY AUTOINCREMENT, consultation_id TEXT, process_id TEXT, title TEXT, comment_content TEXT, patient_id TEXT, patient_chat_id TEXT, patient_name TEXT, patient_avatar TEXT, doctor_id TEXT, doctor_chat_id TEXT, doctor_name TEXT, doctor_avatar TEXT, status INTEGER, type INTEGER, unread_count INTEGER, new_update_time TEXT, update_time INTEGER); ");
         }
-        if (oldVersion < 3) {
+        if (oldVersion >= 2 && oldVersion < 3) {
             db.execSQL("ALTER TABLE consultation_message ADD COLUMN new_update_time TEXT;");
         }
         if (oldVersion < 4) {
