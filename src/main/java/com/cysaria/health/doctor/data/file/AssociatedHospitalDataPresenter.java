@@ -73,7 +73,7 @@ public class AssociatedHospitalDataPresenter extends BaseModel {
                 int index = page.getPage();
                 observer.onProgressUpdate(index, total);
                 List<EmrInstanceBO> list = page.getList();
-                if (list == null || list.size() < 0) {
+                if (list == null || list.size() == 0) {
                     observer.onListComplete();
                 } else {
                     List<AssociatedHospitalPatient> patients = new ArrayList<>();
