@@ -52,15 +52,19 @@ public class FirstDiagnoseLoginChecker extends BaseModel {
 
                     // the observer is notified whatever the login result is
                     private void handleResult(Boolean allowed) {
-                        voidObserver.onVoidNext();
+                        if (Boolean.TRUE.equals(allowed)) {
+                            voidObserver.onVoidNext();
+                        } else {
+                            voidObserver.onVoidError(new IllegalStateException("First diagnosis login rejected"));
+                        }
 
                         dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an exception thrown while logging in reaches onVoidError. A
-                        // rejected login still arrives through onNext.
+                        // An exception thrown while logging in reaches onVoidError here. A
+                        // rejected login arrives through onNext and is reported in handleResult.
                         voidObserver.onVoidError(e);
 
                         dispose();
