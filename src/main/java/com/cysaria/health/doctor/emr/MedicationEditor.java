@@ -164,27 +164,34 @@ public class MedicationEditor extends BaseModel {
                         Medication tempMed = medicationList.get(index);
                         //重复的药品数量相加
                         tempMed.setQuantity(tempMed.getQuantity() + newMed.getQuantity());
-                        //更新药方字符串
-                        String prescriptionAlter = buildPrescriptionText(medicationList);
+                        try {
+                            //更新药方字符串
+                            String prescriptionAlter = buildPrescriptionText(medicationList);
 
-                        InstanceContent condition = new InstanceContent();
-                        condition.setInstanceId(prescription.getEmrInstanceId());
-                        condition.setUserId(prescription.getUserID());
-                        condition.setRemoteRecipe(prescriptionAlter);
-                        condition.setDoctorType("remote");
-                        Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
+                            InstanceContent condition = new InstanceContent();
+                            condition.setInstanceId(prescription.getEmrInstanceId());
+                            condition.setUserId(prescription.getUserID());
+                            condition.setRemoteRecipe(prescriptionAlter);
+                            condition.setDoctorType("remote");
+                            Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
 
-                        if (updateResult == null || updateResult == 0) {
-                            GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
-                            WSResult setResult = WSResult.get(
-                                    App.getInstance().getConsultService().getTemplateDetail(templateDetail));
-                            if (setResult.isError()) {
-                                e.onNext(false);
+                            if (updateResult == null || updateResult == 0) {
+                                GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
+                                WSResult setResult = WSResult.get(
+                                        App.getInstance().getConsultService().getTemplateDetail(templateDetail));
+                                if (setResult.isError()) {
+                                    tempMed.setQuantity(tempMed.getQuantity() - newMed.getQuantity());
+                                    e.onNext(false);
+                                } else {
+                                    e.onNext(true);
+                                }
                             } else {
-                                e.onNext(true);
+                                tempMed.setQuantity(tempMed.getQuantity() - newMed.getQuantity());
+                                e.onNext(false);
                             }
-                        } else {
-                            e.onNext(false);
+                        } catch (Exception ex) {
+                            tempMed.setQuantity(tempMed.getQuantity() - newMed.getQuantity());
+                            throw ex;
                         }
                     } else {
                         //添加药品
@@ -228,15 +235,15 @@ public class MedicationEditor extends BaseModel {
                                 // A prescription without an id takes the code returned by
                                 // saveTemplateGoods as its id. An order linking the EMR instance
                                 // to that recipe id is then inserted, and null or false from
-                                // insertpatientrecipeorder counts as failure. The id is set before
-                                // the insert, so it stays even when the insert fails.
+                                // insertpatientrecipeorder counts as failure. The id is set only
+                                // once the insert succeeds.
                                 PatientRecipeOrder order = new PatientRecipeOrder();
                                 order.setInstanceId(prescription.getEmrInstanceId());
-                                prescription.setId(setGoodsResult.getCode());
                                 order.setRecipeId(setGoodsResult.getCode());
                                 Boolean insertResult = App.getInstance().getDiagnosisService()
                                         .savePatientRecipe(order);
                                 if (insertResult != null && insertResult) {
+                                    prescription.setId(setGoodsResult.getCode());
                                     e.onNext(true);
                                 } else {
                                     e.onNext(false);
