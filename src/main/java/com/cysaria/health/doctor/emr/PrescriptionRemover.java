@@ -29,37 +29,40 @@ public class PrescriptionRemover extends BaseModel {
                 // Matching uses equals(). If nothing is removed, the result is false and no server
                 // call is made. The list is changed first, so both the text and
                 // transformToGoodsTemplateDetail() see it without the medication.
+                int index = prescription.getMedicationList().indexOf(medication);
                 boolean isRemoved = prescription.getMedicationList().remove(medication); //从处方列表中移除药
                 if (!isRemoved) {
                     emitter.onNext(false);
                     return;
                 }
 
-                //更新药方字符串
-                String prescriptionAlter = buildPrescriptionText(prescription.getMedicationList());
+                boolean saved = false;
+                try {
+                    //更新药方字符串
+                    String prescriptionAlter = buildPrescriptionText(prescription.getMedicationList());
 
-                InstanceContent condition = new InstanceContent();
-                condition.setInstanceId(prescription.getEmrInstanceId());
-                condition.setUserId(prescription.getUserID());
-                // Removing the last drug gives an empty text, which is sent as "无".
-                condition.setRemoteRecipe(ValueUtils.defaultIfEmpty(prescriptionAlter, "无"));
-                condition.setDoctorType("remote");
-                Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
+                    InstanceContent condition = new InstanceContent();
+                    condition.setInstanceId(prescription.getEmrInstanceId());
+                    condition.setUserId(prescription.getUserID());
+                    // Removing the last drug gives an empty text, which is sent as "无".
+                    condition.setRemoteRecipe(ValueUtils.defaultIfEmpty(prescriptionAlter, "无"));
+                    condition.setDoctorType("remote");
+                    Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
 
-                // Null or zero from updaterecipe counts as success. Any other value skips the
-                // template save.
-                if (updateResult == null || updateResult == 0) {
-                    GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
-                    WSResult setResult = WSResult.get(
-                            App.getInstance().getConsultService().getTemplateDetail(templateDetail));
-                    if (setResult.isError()) {
-                        emitter.onNext(false);
-                    } else {
-                        emitter.onNext(true);
+                    // Null or zero from updaterecipe counts as success. Any other value skips the
+                    // template save.
+                    if (updateResult == null || updateResult == 0) {
+                        GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
+                        WSResult setResult = WSResult.get(
+                                App.getInstance().getConsultService().getTemplateDetail(templateDetail));
+                        saved = !setResult.isError();
                     }
-                } else {
-                    emitter.onNext(false);
+                } finally {
+                    if (!saved) {
+                        prescription.getMedicationList().add(index, medication);
+                    }
                 }
+                emitter.onNext(saved);
             }
         });
 
