@@ -34,6 +34,10 @@ public class UserWallet implements Parcelable {
      */
     protected UserWallet(Parcel in) {
         this.userId = in.readString();
+        this.rewardValue = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.consultationValue = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.orderValue = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.totalValue = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -100,5 +104,9 @@ public class UserWallet implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.userId);
+        dest.writeValue(this.rewardValue);
+        dest.writeValue(this.consultationValue);
+        dest.writeValue(this.orderValue);
+        dest.writeValue(this.totalValue);
     }
 }
