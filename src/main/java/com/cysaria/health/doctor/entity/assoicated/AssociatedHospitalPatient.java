@@ -339,8 +339,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         // primitive int. What an absent value becomes is decided there, not in this class.
         this.beComplete = ValueUtils.toInt(emr.getBeComplete());
         this.state = ValueUtils.toInt(emr.getState());
-        // The Date fields set here live only in memory. writeToParcel does not write them, so they
-        // do not survive a trip through a Parcel.
+        // The Date fields set here are written by writeToParcel as well, so they survive a trip
+        // through a Parcel.
         this.createTime = emr.getCreateTime();
         this.updateTime = emr.getUpdateTime();
         this.createUser = emr.getCreateUser();
@@ -992,7 +992,7 @@ public class AssociatedHospitalPatient implements Parcelable {
      * The order of calls here is the wire format. Parcel stores no field names, so the Parcel
      * constructor must read the same fields, in the same order, with the same types. Any field
      * added, removed or retyped has to change at the matching position in both places. For
-     * example, a writeInt added after state with no matching readInt would make createUser read
+     * example, a writeInt added after state with no matching readInt would make createTime read
      * from the new int's slot and shift every later field.
      */
     @Override
@@ -1016,9 +1016,11 @@ public class AssociatedHospitalPatient implements Parcelable {
         // constructor below reads twelve strings before its first readInt.
         dest.writeInt(this.beComplete);
         dest.writeInt(this.state);
-        // createTime and updateTime sit between state and createUser in the field list but are
-        // skipped here. The same holds for the info, human and process create and update times.
-        // All eight Dates come back null on the receiving side.
+        // createTime and updateTime sit between state and createUser in the field list and are
+        // written there. The same holds for the info, human and process create and update times.
+        // writeSerializable accepts null, so a null Date comes back null on the receiving side.
+        dest.writeSerializable(this.createTime);
+        dest.writeSerializable(this.updateTime);
         dest.writeString(this.createUser);
         dest.writeString(this.updateUser);
         dest.writeString(this.comeFrom);
@@ -1027,6 +1029,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         dest.writeString(this.infoHospitalName);
         dest.writeString(this.infoSocialNumber);
         dest.writeInt(this.infoState);
+        dest.writeSerializable(this.infoCreateTime);
+        dest.writeSerializable(this.infoUpdateTime);
         dest.writeString(this.infoCreateUser);
         dest.writeString(this.infoUpdateUser);
         dest.writeString(this.humanId);
@@ -1039,6 +1043,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         dest.writeString(this.humanMobile);
         dest.writeString(this.humanAddress);
         dest.writeInt(this.humanState);
+        dest.writeSerializable(this.humanCreateTime);
+        dest.writeSerializable(this.humanUpdateTime);
         dest.writeString(this.humanCreateUser);
         dest.writeString(this.humanUpdateUser);
         dest.writeString(this.processId);
@@ -1056,6 +1062,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         dest.writeInt(this.processRepeatCount);
         dest.writeInt(this.processOrderNum);
         dest.writeInt(this.processState);
+        dest.writeSerializable(this.processCreateTime);
+        dest.writeSerializable(this.processUpdateTime);
         dest.writeString(this.processCreateUser);
         dest.writeString(this.processUpdateUser);
         dest.writeString(this.processPreDictNodeCode);
@@ -1078,7 +1086,7 @@ public class AssociatedHospitalPatient implements Parcelable {
 
     /**
      * Rebuilds an instance only from data written by writeToParcel, mirroring it field for field.
-     * Fields it does not read, which here are all the Dates, keep their default null. It is
+     * It reads every field, the Dates included. It is
      * protected so that outside this package only CREATOR and subclasses use it.
      */
     protected AssociatedHospitalPatient(Parcel in) {
@@ -1098,6 +1106,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         // side.
         this.beComplete = in.readInt();
         this.state = in.readInt();
+        this.createTime = (Date) in.readSerializable();
+        this.updateTime = (Date) in.readSerializable();
         this.createUser = in.readString();
         this.updateUser = in.readString();
         this.comeFrom = in.readString();
@@ -1105,9 +1115,11 @@ public class AssociatedHospitalPatient implements Parcelable {
         this.infoHospitalId = in.readString();
         this.infoHospitalName = in.readString();
         this.infoSocialNumber = in.readString();
-        // infoState follows the four info strings and precedes infoCreateUser, the same position
+        // infoState follows the four info strings and precedes infoCreateTime, the same position
         // as writeInt(infoState) in writeToParcel.
         this.infoState = in.readInt();
+        this.infoCreateTime = (Date) in.readSerializable();
+        this.infoUpdateTime = (Date) in.readSerializable();
         this.infoCreateUser = in.readString();
         this.infoUpdateUser = in.readString();
         this.humanId = in.readString();
@@ -1122,6 +1134,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         // humanState follows the nine human strings (humanId through humanAddress), matching the
         // write side. humanAge is read as a String here, just as it was written.
         this.humanState = in.readInt();
+        this.humanCreateTime = (Date) in.readSerializable();
+        this.humanUpdateTime = (Date) in.readSerializable();
         this.humanCreateUser = in.readString();
         this.humanUpdateUser = in.readString();
         this.processId = in.readString();
@@ -1138,6 +1152,8 @@ public class AssociatedHospitalPatient implements Parcelable {
         this.processRepeatCount = in.readInt();
         this.processOrderNum = in.readInt();
         this.processState = in.readInt();
+        this.processCreateTime = (Date) in.readSerializable();
+        this.processUpdateTime = (Date) in.readSerializable();
         this.processCreateUser = in.readString();
         this.processUpdateUser = in.readString();
         this.processPreDictNodeCode = in.readString();
@@ -1170,8 +1186,8 @@ public class AssociatedHospitalPatient implements Parcelable {
     public static final Creator<AssociatedHospitalPatient> CREATOR = new Creator<AssociatedHospitalPatient>() {
         @Override
         public AssociatedHospitalPatient createFromParcel(Parcel source) {
-            // Delegates to the Parcel constructor, so the Dates are null on every instance created
-            // here.
+            // Delegates to the Parcel constructor, so the Dates are restored on every instance
+            // created here.
             return new AssociatedHospitalPatient(source);
         }
 
