@@ -103,6 +103,7 @@ public class KnowledgeAnswerPresenter extends BaseModel {
                     }
 
                     @Override public void onError(Throwable e) {
+                        callback.onVoidError(e);
 
                     }
 
