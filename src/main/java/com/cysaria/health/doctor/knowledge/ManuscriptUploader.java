@@ -94,7 +94,8 @@ public class ManuscriptUploader extends BaseModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        // 忽略错误
+                        // 通知调用方错误
+                        callback.onVoidError(e);
                     }
 
                     // This is the only path to submitAnswer. The answer is sent with whatever
