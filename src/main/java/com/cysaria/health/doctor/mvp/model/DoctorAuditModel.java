@@ -62,7 +62,7 @@ public class DoctorAuditModel extends BaseModel{
             
             @Override
             public void onError(Throwable e) {
-                
+                callback.onResultError(e);
             }
 
             @Override
