@@ -433,12 +433,15 @@ public class DoctorInfoModel extends BaseModel {
 	private boolean submitFiles(DoctorService doctorService, Doctor doctor,
 								String firstPath, String secondPath, List<UserCertificate>
 										UserCertificateList) {
-		// Only the last submission counts: a failed first file followed by a successful second
-		// returns true. When firstPath is set, the list must hold at least one entry, or get(0)
+		// A failed first file returns false at once, without submitting the second. When
+		// firstPath is set, the list must hold at least one entry, or get(0)
 		// throws.
 		boolean result = false;
 		if (!TextUtils.isEmpty(firstPath)) {
 			result = submitCertificateFile(doctorService, UserCertificateList.get(0), firstPath);
+			if (!result) {
+				return false;
+			}
 		}
 
 		if (!TextUtils.isEmpty(secondPath)) {
