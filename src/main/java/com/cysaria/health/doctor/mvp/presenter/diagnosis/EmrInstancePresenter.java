@@ -77,9 +77,8 @@ public class EmrInstancePresenter extends BasePresenter {
     }
 
     /**
-     * Only the first call checks view for null. Every failure calls this method again with the
-     * same instanceId, with no count or delay. Requests repeat until onVoidNext arrives, and each
-     * repeat shows saving again.
+     * Checks view for null before showing saving. A failure hides saving and does not repeat
+     * the request.
      */
     public void receivePatient(final String instanceId) {
         if (view != null) {
@@ -96,12 +95,13 @@ public class EmrInstancePresenter extends BasePresenter {
 
             @Override
             public void onVoidError(Throwable e) {
-                // Retry happens here. A server that keeps failing keeps this loop sending
-                // requests.
+                // The request is not repeated here.
                 super.onVoidError(e);
                 Log.d("PrivateTag", "receivePatient onFailure == " + e.getMessage());
-                // 失败后重试
-                receivePatient(instanceId);
+                // 失败后不重试
+                if (view != null) {
+                    ((EmrInstanceView) view).hideLoadingDialog();
+                }
             }
         });
     }
@@ -128,8 +128,8 @@ public class EmrInstancePresenter extends BasePresenter {
     }
 
     /**
-     * On failure, saving is hidden and then finishDiagnosis calls showSaving again at once. It
-     * retries with the same instanceId with no limit until onVoidNext arrives.
+     * On failure, saving is hidden and the failure is reported through onUpdateFailed. The
+     * request is not repeated.
      */
     public void finishDiagnosis(final String instanceId) {
         ((EmrInstanceView) view).showLoadingDialog();
@@ -143,9 +143,11 @@ public class EmrInstancePresenter extends BasePresenter {
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((EmrInstanceView) view).hideLoadingDialog();
-                // 失败后重试
-                finishDiagnosis(instanceId);
+                if (view != null) {
+                    ((EmrInstanceView) view).hideLoadingDialog();
+                    ((EmrInstanceView) view).onUpdateFailed();
+                }
+                // 失败后不重试
             }
         });
     }
