@@ -89,6 +89,7 @@ public class DoctorRegisterModel extends BaseModel {
                         }
                     })
                     .take(seconds)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                         @Override
