@@ -419,7 +419,7 @@ public class DoctorRepository extends BaseModel {
         info.setAddress(detail.getAddress());
         info.setReceiver(detail.getConsignee());
         info.setMobile(detail.getMobile());
-        int fee = Double.valueOf(detail.getOrder_amount() * 100.0).intValue();
+        int fee = (int) Math.round(detail.getOrder_amount() * 100.0);
         info.setTotalFee(fee);
         orderDetail.setOrderInfo(info);
     }
@@ -432,7 +432,7 @@ public class DoctorRepository extends BaseModel {
             info.setGoodsId(drug.getGoods_id());
             info.setGoodsName(drug.getGoods_name());
             info.setGoodsNum(drug.getGoods_num());
-            int price = (int) (drug.getGoods_price() * 100.0);
+            int price = (int) Math.round(drug.getGoods_price() * 100.0);
             info.setGoodsPrice(price);
             info.setGoodsSource("made_160dyf");
             info.setGoodsType("goods_drug");
