@@ -102,6 +102,7 @@ public class UserProfileService extends BaseModel {
                             totalCount = App.getInstance().getCommonWebService().getServeStatus(doctorId);
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            e.onError(exception);
                             return;
                         }
                         // the reply is "success" followed by a JSON object
@@ -163,8 +164,8 @@ public class UserProfileService extends BaseModel {
                                     .getId());
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    // This chain has no timeout, so a failed request leaves the observer with no
-                    // callback at all.
+                    // A failed request is passed on, so the observer gets onResultError.
+                    e.onError(exception);
                     return;
                 }
                 if (userAllInfoVO != null
