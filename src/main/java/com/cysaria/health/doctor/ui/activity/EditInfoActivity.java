@@ -117,7 +117,7 @@ public class EditInfoActivity extends BaseActivity {
 
     private boolean validateEmail(String content) {
         if (!TextUtils.isEmpty(content)) {
-            String emailReg = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String emailReg = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern emailPattern = Pattern.compile(emailReg);
             if (!emailPattern.matcher(content).matches()) {
                 ToastUtils.showToast(this, getString(R.string.email_format_error));
