@@ -452,7 +452,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
                 homeFragment, drugStoreFragment, messageListFragment, mineFragment
         };
 
-        this.getSupportFragmentManager().beginTransaction()
+        android.support.v4.app.FragmentTransaction initTransaction = this.getSupportFragmentManager().beginTransaction();
+        List<Fragment> restoredFragments = this.getSupportFragmentManager().getFragments();
+        if (restoredFragments != null) {
+            for (Fragment restored : restoredFragments) {
+                if (restored != null && restored.getId() == R.id.fragment_container) {
+                    initTransaction.remove(restored);
+                }
+            }
+        }
+        initTransaction
                 .add(R.id.fragment_container, homeFragment).show(homeFragment)
                 .add(R.id.fragment_container, drugStoreFragment).show(drugStoreFragment)
                 .add(R.id.fragment_container, messageListFragment).show(messageListFragment)

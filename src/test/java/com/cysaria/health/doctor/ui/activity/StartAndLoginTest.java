@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -69,6 +70,20 @@ public class StartAndLoginTest {
         }
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof HomeFragment);
+    }
+
+    @Test
+    public void mainRecreatedByARotationHoldsOneSetOfTabs() throws Exception {
+        TestBackend.logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container) {
+                tabs.add(fragment);
+            }
+        }
+        assertEquals(4, tabs.size());
     }
 
     @Test
