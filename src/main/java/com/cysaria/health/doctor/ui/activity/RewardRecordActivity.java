@@ -180,6 +180,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
 
     @Override
     public void showEmpty() {
+        setLoadingFooter(false);
         // A failed load-more leaves the list on screen; only a first load or refresh changes the
         // layout state.
         if (!loadingMore) {
