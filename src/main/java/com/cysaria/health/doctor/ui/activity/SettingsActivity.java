@@ -154,6 +154,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 .addAction(R.string.continue_download, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
+                        dialog.dismiss();
                         updateState = 4;
                         versionView.setText("下载中...");
                         ToastUtils.showToast(SettingsActivity.this, "可在通知栏中看到下载进度");
