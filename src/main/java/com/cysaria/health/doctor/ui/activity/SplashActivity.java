@@ -2,6 +2,7 @@ package com.cysaria.health.doctor.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -84,7 +85,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupServerEnvironment() {
-        if (permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                && permissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             File sdCardFile = Environment.getExternalStorageDirectory();
             if (sdCardFile != null && sdCardFile.exists()) {
                 String sdCardStoragePath = sdCardFile.getAbsolutePath();
