@@ -218,7 +218,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                 // Only records whose source is FORTUNE_EXPENSE, in any letter case, show a status.
                 // Upper-casing uses a fixed locale, so the comparison does not depend on the
                 // device language.
-                boolean showStatus = recordType
+                boolean showStatus = recordType != null && recordType
                         .toUpperCase(Locale.CHINA).equals("FORTUNE_EXPENSE");
                 //显示交易的项目
                 TextView dealNameView = (TextView) itemView.findViewById(R.id.tv_deal_source);
