@@ -95,12 +95,26 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorInfo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photoFile");
+            if (photoPath != null) {
+                photoFile = new File(photoPath);
+            }
+        }
         setContentView(R.layout.activity_verify_doctor_info);
         bindViews();
         // initData must run before initViews, because initBaseUserInfo reads isUpdate and doctor.
         initData();
         initPermissionHelper();
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
     }
 
     private void bindViews() {
