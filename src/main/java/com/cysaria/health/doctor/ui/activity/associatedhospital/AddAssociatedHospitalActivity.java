@@ -171,6 +171,7 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
     }
 
     private void backToAccountStep() {
+        accountLayout.setVisibility(View.VISIBLE);
         accountLayout.startAnimation(leftInAnim);
         passwordLayout.startAnimation(rightOutAnim);
     }
