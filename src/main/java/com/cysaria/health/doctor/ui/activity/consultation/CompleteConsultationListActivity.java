@@ -57,7 +57,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
             String action = intent.getAction();
             switch (action) {
                 case "doctor_update_consultation":
-                    loadData(false);
+                    if (!adapter.isLoadingMore()) loadData(false);
                     break;
 
                 case "doctor_new_consultation_message":
@@ -264,7 +264,13 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
 
     @Override
     public void showError() {
-        loadDataLayout.setStatus(14);
+        refreshLayout.setRefreshing(false);
+        if (loadingMore) {
+            setAdapterLoading(false);
+            adapter.showLoadMoreFooter();
+            adapter.notifyDataSetChanged();
+        }
+        else loadDataLayout.setStatus(14);
     }
 
     @Override
