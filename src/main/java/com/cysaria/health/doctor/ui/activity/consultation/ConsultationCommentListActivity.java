@@ -159,6 +159,10 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String photoPath = savedInstanceState != null ? savedInstanceState.getString("PhotoFilePath") : null;
+        if (photoPath != null) {
+            photoFile = new File(photoPath);
+        }
         setContentView(R.layout.activity_consultation_comment_list);
         // The views must be found before initData, which sets the load status on loadDataLayout.
         initViews();
@@ -166,6 +170,14 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
         initPermissionHelper();
         // The keyboard stays hidden when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("PhotoFilePath", photoFile.getAbsolutePath());
+        }
     }
 
     private void initViews() {
