@@ -351,6 +351,8 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
 
     @Override
     public void showError() {
+        refreshLayout.setRefreshing(false);
+        setAdapterLoading(false);
         if (!loading) {
             emptyView.a(false, R.drawable.ic_network_error_common, "加载失败", "", "点击重试", new View.OnClickListener() {
                 @Override
