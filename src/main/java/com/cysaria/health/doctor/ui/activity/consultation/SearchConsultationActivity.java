@@ -247,6 +247,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
     public void showEmpty() {
         // Like showNoData and showError, this acts only on a page-1 load, so rows already shown
         // stay put.
+        setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
@@ -255,6 +256,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
 
     @Override
     public void onDismiss2() {
+        setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);
@@ -276,6 +278,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
     @Override
     public void showError() {
         // A failed load-more keeps the rows; only a page-1 failure changes the layout status.
+        setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.setStatus(14);
         }
