@@ -269,7 +269,14 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
 
     @Override
     public void showError() {
-        loadDataLayout.setStatus(14);
+        if (isLoadingMore) {
+            setAdapterLoading(false);
+            adapter.showLoadMoreFooter();
+            adapter.notifyDataSetChanged();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            loadDataLayout.setStatus(14);
+        }
     }
 
     @Override
