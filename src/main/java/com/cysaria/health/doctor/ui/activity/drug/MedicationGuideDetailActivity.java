@@ -358,7 +358,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
 
     @Override
     public void showSaveError() {
-        finish();
+        ToastUtils.showToast(this, "保存失败");
     }
 
     @Override
