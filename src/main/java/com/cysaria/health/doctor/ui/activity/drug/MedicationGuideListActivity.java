@@ -339,6 +339,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     @Override
     public void showLoadError() {
         // Load-more failures leave the list and layout state as they are.
+        setAdapterLoading(false);
         if (!loadingMore) {
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
@@ -358,6 +359,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
 
     @Override
     public void hideRefreshing() {
+        setAdapterLoading(false);
         if (!loadingMore) {
             if (action == 1)
                 loadDataLayout.a("暂无数据，请先在用药指南界面添加再分享。");
