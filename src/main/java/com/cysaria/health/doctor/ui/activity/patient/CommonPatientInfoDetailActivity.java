@@ -196,6 +196,11 @@ public class CommonPatientInfoDetailActivity extends BaseActivity implements Pat
                 // so the items always reflect the current cache.
                 boolean followed = App.getInstance().getChatManager().containsPatient(user.getId());
                 boolean signed = App.getInstance().getChatManager().containsHomePatient(user.getId());
+                // A patient opened from one list only takes the other list's object from the cache.
+                final Patient followedPatient = (patient != null) ? patient
+                        : App.getInstance().getChatManager().getPatient(user.getId());
+                final HomePatient signedPatient = (homePatient != null) ? homePatient
+                        : App.getInstance().getChatManager().getHomePatients().get(user.getId());
 
                 if (followed) {
                     builder.addItem("取消关注该就诊人", "cancelFollow");
@@ -226,10 +231,10 @@ public class CommonPatientInfoDetailActivity extends BaseActivity implements Pat
                                         requestFollowPatient();
                                         break;
                                     case "cancelSign":
-                                        ((PatientPresenter) presenter).cancelSign(homePatient);
+                                        ((PatientPresenter) presenter).cancelSign(signedPatient);
                                         break;
                                     case "cancelFollow":
-                                        ((PatientPresenter) presenter).cancelFollow(patient);
+                                        ((PatientPresenter) presenter).cancelFollow(followedPatient);
                                         break;
                                     default:
                                         break;

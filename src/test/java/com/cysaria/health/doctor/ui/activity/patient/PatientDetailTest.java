@@ -22,8 +22,10 @@ import com.cysaria.health.doctor.ui.fragment.PatientMedicalRecordListFragment;
 import com.cysaria.health.doctor.ui.fragment.PatientUploadInfoListFragment;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +38,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 20 (a patient's detail with uploads and reports) and job 21 (unfollow or remove a patient), against the backend stand-in. */
+/**
+ * Job 20 (a patient's detail with uploads and reports) and job 21 (unfollow or remove a patient), against the backend stand-in.
+ * The tests share the stand-in's patients, so they run in a fixed order.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PatientDetailTest {
 
     @Before
@@ -117,6 +123,25 @@ public class PatientDetailTest {
         assertFalse(TestBackend.visibleTexts(signed).contains("Wang Wu"));
         assertEquals(1, Collections.frequency(TestBackend.visibleTexts(signed), "Zhang San"));
         assertTrue(TestBackend.relayedExtras("patient_20003").get(0).startsWith("InviteMessage:"));
+    }
+
+    @Test
+    public void signingEndsAlsoForAPatientOpenedFromTheFollowedList() throws Exception {
+        TestBackend.logIn();
+        TestBackend.runUntil(() -> AgoraManager.getInstance().isLoggedIn(), 15);
+        MyPatientActivity patients = Robolectric.buildActivity(MyPatientActivity.class).setup().get();
+        View followed = MyPatientsTest.page(patients, FollowPatientListFragment.class);
+        View signed = MyPatientsTest.page(patients, HomePatientListFragment.class);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains("Zhang San") && TestBackend.visibleTexts(signed).contains("Zhang San"), 10);
+        CommonPatientInfoDetailActivity detail = openFrom(patients, followed, "Zhang San");
+
+        // the screen was handed the followed patient only: the signed one comes from the cache
+        choose(detail, "取消签约");
+        TestBackend.runUntil(() -> "取消签约成功".equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals("取消签约成功", ShadowToast.getTextOfLatestToast());
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(signed).contains("Zhang San"), 10);
+        assertFalse(TestBackend.visibleTexts(signed).contains("Zhang San"));
+        assertTrue(TestBackend.visibleTexts(followed).contains("Zhang San"));
     }
 
     /** Picks an action of the detail's menu (the title bar's right button). */
