@@ -315,6 +315,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
      */
     @Override
     public void showProgress() {
+        setLoadingFooter(false);
         if (!loadingMore) {
             loadDataLayout.setStatus(13);
         }
@@ -326,8 +327,10 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
      */
     @Override
     public void hideProgress() {
+        setLoadingFooter(false);
         if (!loadingMore) {
             answers.clear();
+            answerAdapter.notifyDataSetChanged();
             answerCountText.setText("");
             loadDataLayout.setStatus(12);
         }
