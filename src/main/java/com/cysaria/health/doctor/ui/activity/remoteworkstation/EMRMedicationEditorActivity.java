@@ -177,9 +177,11 @@ public class EMRMedicationEditorActivity extends BaseActivity implements Medicat
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // As with the name, blank input is not stored and the previous mark stays on the
-                // model.
-                if (!(EMRMedicationEditorActivity.this.medication == null || TextUtils.isEmpty(editable.toString().trim())))
+                // Unlike the name, blank input overwrites a stored mark, so a cleared mark reaches
+                // the model, while an untouched empty mark stays null.
+                if (EMRMedicationEditorActivity.this.medication != null
+                        && (!TextUtils.isEmpty(editable.toString().trim())
+                        || !TextUtils.isEmpty(EMRMedicationEditorActivity.this.medication.getMark())))
                     EMRMedicationEditorActivity.this.medication.setMark(editable.toString().trim());
             }
         });
