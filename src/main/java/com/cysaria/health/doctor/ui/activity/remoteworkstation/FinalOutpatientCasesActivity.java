@@ -108,6 +108,13 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
 
         prescriptionLoadingView = findViewById(R.id.loading_view_prescription);
         prescriptionRetryView = findViewById(R.id.tv_prescription_load_failure_retry);
+        prescriptionRetryView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showEmpty();
+                ((InstanceContentPresenter) presenter).loadPrescription(emrInstance.getId());
+            }
+        });
         prescriptionTextView = (TextView) findViewById(R.id.tv_prescription_text);
         prescriptionContainer = (LinearLayout) findViewById(R.id.ll_prescription_container);
     }
