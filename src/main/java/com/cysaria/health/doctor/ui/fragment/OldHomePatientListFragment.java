@@ -231,6 +231,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
         patientsByGroup.clear();
         patientsByGroup.putAll(cache.getPatientsByGroup());
         adapter.setData(groups, patientsByGroup);
+        dataLoaded = true;
         //展开第一个Group
         if (adapter.getGroupCount() > 0) {
             expandableListView.expandGroup(0);
