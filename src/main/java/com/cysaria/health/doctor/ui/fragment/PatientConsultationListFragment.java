@@ -291,6 +291,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
         // Empty, no-data and error states change the layout only for first-page loads. During a
         // load-more the rows already shown stay.
         if (!loadingMore) {
+            refreshLayout.setRefreshing(false);
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
         }
@@ -299,6 +300,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     @Override
     public void onDismiss2() {
         if (!loadingMore) {
+            refreshLayout.setRefreshing(false);
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);
         }
@@ -313,6 +315,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     @Override
     public void showError() {
         if (!loadingMore) {
+            refreshLayout.setRefreshing(false);
             loadDataLayout.setStatus(14);
         }
     }
