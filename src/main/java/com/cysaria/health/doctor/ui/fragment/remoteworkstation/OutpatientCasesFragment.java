@@ -366,8 +366,8 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
      * an empty name stops it, and it also needs an active login on the call service.
      */
     private void startVideoRequest() {
-        final String userName = instanceContent.getLocalUserName();
-        final String hospitalName = instanceContent.getLocalHospitalName();
+        final String userName = instanceContent == null ? null : instanceContent.getLocalUserName();
+        final String hospitalName = instanceContent == null ? null : instanceContent.getLocalHospitalName();
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.showMessage("基层信息获取失败, 无法开启视频");
         } else if (AgoraManager.getInstance().isLoggedIn()) {
