@@ -47,9 +47,9 @@ public class AutoNewlineLayout extends ViewGroup {
     }
 
     /**
-     * A child starts a new line when xpos plus its width exceeds sizeWidth. Example: sizeWidth
-     * 100, spacing 8, children 40 wide: xpos goes 0, 48, 96. The third child wraps because 96 + 40
-     * > 100.
+     * A child starts a new line when xpos plus its width exceeds sizeWidth less the horizontal
+     * padding. Example: sizeWidth 100, no padding, spacing 8, children 40 wide: xpos goes 0, 48,
+     * 96. The third child wraps because 96 + 40 > 100.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -75,7 +75,7 @@ public class AutoNewlineLayout extends ViewGroup {
             final int childh = child.getMeasuredHeight();
 
             if (child.getVisibility() != GONE) {
-                if (xpos + childw > sizeWidth) {
+                if (xpos + childw > sizeWidth - getPaddingLeft() - getPaddingRight()) {
                     xpos = 0;
                     ypos += (verticalSpacing + line_height);
                     line_height = childh;
