@@ -178,8 +178,8 @@ public class BaseUserInfoView extends ScrollView implements View.OnClickListener
                     Matcher m = p.matcher(idCard);
                     valid = m.matches();
                 }
-                // 自动填充出生日期 (号码尚未完整匹配且长度超过 15 位时)
-                if (!TextUtils.isEmpty(idCard) && !valid && idCard.length() > 15) {
+                // 自动填充出生日期 (号码完整匹配且长度超过 15 位时)
+                if (!TextUtils.isEmpty(idCard) && valid && idCard.length() > 15) {
                     String birthday = idCard.substring(6, 14);
 
                     int year = Integer.valueOf(birthday.substring(0, 4));

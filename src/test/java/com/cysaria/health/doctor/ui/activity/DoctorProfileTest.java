@@ -380,6 +380,10 @@ public class DoctorProfileTest {
         ((EditText) verify.findViewById(R.id.et_identity_card)).setText("123456");
         verify.findViewById(R.id.btn_next_step).performClick();
         assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
+        // a mistyped date part is refused the same way
+        ((EditText) verify.findViewById(R.id.et_identity_card)).setText("1101011988X9030021");
+        verify.findViewById(R.id.btn_next_step).performClick();
+        assertEquals("身份证号格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) verify.findViewById(R.id.et_identity_card)).setText("110101198809030021");
 
         verify.findViewById(R.id.tv_hospital).performClick();
