@@ -40,7 +40,7 @@ public class EMRInfoView extends TextView {
 
         if (!TextUtils.isEmpty(label)) {
             label = label + ": ";
-            super.setText(label);
+            super.setText(label, BufferType.NORMAL);
         }
 
     }
