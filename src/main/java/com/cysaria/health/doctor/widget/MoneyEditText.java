@@ -108,28 +108,28 @@ public class MoneyEditText extends EditText {
                     if (n == 0) {
                         setText("0.");
                         setSelection(2);
-                    } else if (s.length() - n > 3) {
-                        String s1 = s.substring(0, s.length() - 1);
-                        setText(s1);
-                        setSelection(s1.length());
-                    } else if (Integer.parseInt(s.substring(0, n)) > maxValue) {
+                    } else if (isTooLarge(s.substring(0, n))) {
                         Toast.makeText(context, "您时输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                         setText("");
                         watching = true;
                         return;
+                    } else if (s.length() - n > 3) {
+                        String s1 = s.substring(0, n + 3);
+                        setText(s1);
+                        setSelection(s1.length());
                     }
 
                 } else if (TextUtils.isEmpty(s)) {
                     watching = true;
                     return;
                 } else {
-                    int i = Integer.parseInt(s);
-                    if (i > maxValue) {
+                    if (isTooLarge(s)) {
                         Toast.makeText(context, "您时输入的金额过大，请重新输入", Toast.LENGTH_SHORT).show();
                         setText("");
                         watching = true;
                         return;
                     }
+                    int i = Integer.parseInt(s);
                     // Reformatting through int strips leading zeros, e.g. "007" becomes "7".
                     String s1 = i + "";
                     setText(s1);
@@ -146,6 +146,14 @@ public class MoneyEditText extends EditText {
 
     public void setAfterTextChangedListener(TextChangeListener changeListener) {
         listener = changeListener;
+    }
+
+    private boolean isTooLarge(String digits) {
+        try {
+            return Integer.parseInt(digits) > maxValue;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     public interface TextChangeListener {

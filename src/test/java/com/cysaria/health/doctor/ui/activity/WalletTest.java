@@ -151,6 +151,14 @@ public class WalletTest {
             TestBackend.runUntil(() -> false, 1);
             assertFalse(refused, button.isEnabled());
         }
+        // a pasted amount keeps two decimals, and one past the limit is cleared
+        fee.setText("1.2345");
+        TestBackend.runUntil(() -> false, 1);
+        assertEquals("1.23", fee.getText().toString());
+        fee.setText("12345678901.123");
+        TestBackend.runUntil(() -> false, 1);
+        assertEquals("", fee.getText().toString());
+        assertEquals("您时输入的金额过大，请重新输入", ShadowToast.getTextOfLatestToast());
         fee.setText("50");
         TestBackend.runUntil(button::isEnabled, 2);
         assertTrue(button.isEnabled());
