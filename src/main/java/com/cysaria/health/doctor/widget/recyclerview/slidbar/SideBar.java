@@ -97,7 +97,7 @@ public class SideBar extends View {
             case MotionEvent.ACTION_MOVE:
                 // Example: 540 px into a 1080 px track with 27 letters gives 0.5*27, truncated to
                 // index 13.
-                int index = (int) ((event.getY() - getTop() - DensityUtils.dpToPx(context, topMarginDp)) / (trackHeight)
+                int index = (int) ((event.getY() - DensityUtils.dpToPx(context, topMarginDp)) / (trackHeight)
                         * indexStr.toCharArray().length);
 
                 // Touches above or below the track give an out-of-range index and are ignored.
