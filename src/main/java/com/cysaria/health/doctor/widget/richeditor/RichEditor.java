@@ -326,13 +326,18 @@ public class RichEditor extends AppCompatEditText {
                     html.append("<i>");
                     close.insert(0, "</i>");
                 } else if (span instanceof URLSpan) {
-                    html.append("<a href=\"").append(((URLSpan) span).getURL()).append("\">");
+                    html.append("<a href=\"").append(escapeAttribute(((URLSpan) span).getURL())).append("\">");
                     close.insert(0, "</a>");
                 }
             }
             html.append(Html.escapeHtml(text.subSequence(i, next))).append(close);
         }
         return html.toString();
+    }
+
+    private static String escapeAttribute(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("\"", "&quot;")
+                .replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
