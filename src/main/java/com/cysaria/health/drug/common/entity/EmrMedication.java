@@ -197,6 +197,11 @@ public class EmrMedication extends Medication implements Parcelable {
     }
 
     @Override
+    public String getMedicationGuideID() {
+        return medicationGuideID;
+    }
+
+    @Override
     public void setMedicationGuideID(String medicationGuideID) {
         this.medicationGuideID = medicationGuideID;
     }
