@@ -569,9 +569,9 @@ public class Medication implements Parcelable, Cloneable {
     }
 
     /**
-     * Entries match by drugID when the other's ID is non-empty, else by drugName when that is
-     * non-empty, else only by identity. List contains, indexOf and remove therefore find a drug by
-     * ID or name.
+     * Entries match by drugID when both IDs are non-empty, else by drugName when the other's name
+     * is non-empty, else only by identity. List contains, indexOf and remove therefore find a drug
+     * by ID or, for a drug typed in without an ID, by name.
      */
     @Override
     public boolean equals(Object obj) {
@@ -582,6 +582,8 @@ public class Medication implements Parcelable, Cloneable {
             String drugName = medication.getDrugName();
             if (!TextUtils.isEmpty(drugID) && drugID.equals(this.drugID)) {
                 return true;
+            } else if (!TextUtils.isEmpty(drugID) && !TextUtils.isEmpty(this.drugID)) {
+                return false;
             } else if (!TextUtils.isEmpty(drugName) && drugName.equals(this.drugName)) {
                 return true;
             }
