@@ -95,6 +95,9 @@ public class DrugCouponListAdapter extends RecyclerView.Adapter<DrugCouponListAd
             String hourTimeStr = DateFormatter.format(expiry, "HH:mm:ss");
             holder.yearView.setText(yearTimeStr);
             holder.hourView.setText(hourTimeStr);
+        } else {
+            holder.yearView.setText(null);
+            holder.hourView.setText(null);
         }
     }
 
