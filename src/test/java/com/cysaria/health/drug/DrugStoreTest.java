@@ -129,6 +129,17 @@ public class DrugStoreTest {
         store.findViewById(R.id.layout_drug_history).performClick();
         Activity history = TestBackend.waitForText(TestBackend.follow(main, 5), NIFEDIPINE);
         assertFalse(TestBackend.visibleTexts(history).contains(METFORMIN));
+        // a quick second tap on the delete of a row already going does nothing
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (TestBackend.visibleTexts(rows.getChildAt(i)).contains(NIFEDIPINE)) {
+                View delete = rows.getChildAt(i).findViewById(R.id.btn_delete);
+                delete.performClick();
+                delete.performClick();
+            }
+        }
+        TestBackend.runUntil(() -> !TestBackend.visibleTexts(history).contains(NIFEDIPINE), 5);
+        assertFalse(TestBackend.visibleTexts(history).contains(NIFEDIPINE));
 
         store.findViewById(R.id.layout_frequently_used).performClick();
         Activity frequent = TestBackend.waitForText(TestBackend.follow(main, 5), "Aspirin enteric-coated tablets");

@@ -110,6 +110,9 @@ public class DrugHistoryListAdapter extends RecyclerView.Adapter<DrugHistoryList
                     // Position is read once, so the history removal, the list removal and the
                     // notify all refer to the same row.
                     final  int position =  getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Drug drug  =drugs.get(position);
                     // Stored history is updated first, then this list. notifyItemRemoved updates
                     // only the removed row rather than the whole list.
