@@ -135,12 +135,14 @@ public class DrugOrderListAdapter extends BaseRefreshRecyclerViewAdapter<DrugOrd
     /**
      * The status text is set from three codes. Order 0 with pay 0 shows waiting-for-payment. Order
      * 0 with pay 1 and shipping 0 shows unshipped. Order 1 with shipping 1 shows delivered. Order
-     * 2 shows received, and 3 or 5 shows invalid. No other combination sets the text.
+     * 2 shows received, and 3 or 5 shows invalid. Any other combination shows an empty text.
      */
     private void bindOrderStatus(Holder holder, DrugOrderDetail item) {
         int orderStatus = item.getOrder_status();
         int payStatus = item.getPay_status();
         int shippingStatus = item.getShipping_status();
+
+        holder.orderStatus.setText("");
 
         switch (orderStatus) {
             case 0:
