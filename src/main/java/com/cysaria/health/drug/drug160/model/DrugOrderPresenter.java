@@ -81,11 +81,9 @@ public class DrugOrderPresenter extends BaseModel {
                 //调用远程服务，查看库存数是否大于 0 请求（传入药品集合）
                 retrofit2.Response<DrugListResponse> response = DrugService.createGson().getDrugListCall(1,
                         medications.size(), null, goodsId, null, null, null).execute();
-                // A null response, a missing body or an empty list skips the stock checks and
-                // reports in stock.
+                // A null response or a missing body skips the stock checks and reports in stock.
                 if (response != null && response.body() != null) {
-                    if (response.body().getData() != null && response.body().getData().getList() != null &&
-                            response.body().getData().getList().size() > 0) {
+                    if (response.body().getData() != null && response.body().getData().getList() != null) {
                         // A size mismatch means some ids were not returned. Each medication is
                         // marked available only if its id is in the result.
                         if (medications.size() != response.body().getData().getList().size()) {
