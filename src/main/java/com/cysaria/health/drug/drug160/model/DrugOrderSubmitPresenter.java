@@ -19,8 +19,10 @@ import com.cysaria.ksoap.client.health.entity.OrderProcess;
 import com.cysaria.ksoap.client.health.service.PrescriptionService;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -115,7 +117,7 @@ public class DrugOrderSubmitPresenter extends BaseModel {
                                 // stored prices are in cents
                                 double discount = Double.valueOf(info.getGoodsPrice()) / 100.00;
                                 // Two decimals, so 1250 cents becomes 12.50 and is stored as 12.5.
-                                DecimalFormat format = new DecimalFormat("0.00");
+                                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 String discountStr = format.format(discount);
                                 drug.setGoods_price(Double.valueOf(discountStr));
 
@@ -287,8 +289,8 @@ public class DrugOrderSubmitPresenter extends BaseModel {
 
         // amounts are sent in cents
         Double totalFee = Double.valueOf(detail.getOrder_amount() * 100);
-        // intValue drops any fraction left after scaling, so an amount of 25.5 becomes 2550.
-        orderInfo.setTotalFee(totalFee.intValue());
+        // Rounded to the nearest cent after scaling, so an amount of 25.5 becomes 2550.
+        orderInfo.setTotalFee((int) Math.round(totalFee));
 
         orderDetail.setOrderInfo(orderInfo);
 
@@ -313,7 +315,7 @@ public class DrugOrderSubmitPresenter extends BaseModel {
             // Converts to cents to match the division by 100 in applyDiscount, so 12.5 is sent as
             // 1250.
             Double goodsPrice = Double.valueOf(drug.getGoods_price() * 100);
-            goodsInfo.setGoodsPrice(goodsPrice.intValue());
+            goodsInfo.setGoodsPrice((int) Math.round(goodsPrice));
 
             goodsInfo.setGoodsSource("made_160dyf");
             goodsInfo.setGoodsType("goods_drug");
