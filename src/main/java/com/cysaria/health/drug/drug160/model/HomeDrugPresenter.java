@@ -239,7 +239,7 @@ public class HomeDrugPresenter extends BaseModel {
                 if (response != null && response.getState() == 1) {
 
                     DrugListResponse.Data data = response.getData();
-                    if (data != null && data.getList().size() > 0) {
+                    if (data != null && data.getList() != null && data.getList().size() > 0) {
 
                         List<Drug> list = data.getList();
                         // Progress is reported before the list is delivered, using the page
