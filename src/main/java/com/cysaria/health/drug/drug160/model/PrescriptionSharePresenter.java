@@ -2,6 +2,8 @@ package com.cysaria.health.drug.drug160.model;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 
@@ -21,6 +23,9 @@ import com.cysaria.ksoap.client.health.service.HealthCommonWebService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Builds a shareable medication guide in three steps: capture the scroll view as an image, upload
@@ -196,13 +201,32 @@ public class PrescriptionSharePresenter extends BaseModel {
      * just the visible part. A zero width or zero total height makes createBitmap throw
      * IllegalArgumentException.
      */
-    private Bitmap captureView(NestedScrollView view) {
-        int height = 0;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            height += view.getChildAt(i).getHeight();
+    private Bitmap captureView(final NestedScrollView view) {
+        FutureTask<Bitmap> task = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                int height = 0;
+                for (int i = 0; i < view.getChildCount(); i++) {
+                    height += view.getChildAt(i).getHeight();
+                }
+                Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), height, Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(bitmap));
+                return bitmap;
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            task.cancel(false);
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            throw new RuntimeException(cause);
         }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 }
