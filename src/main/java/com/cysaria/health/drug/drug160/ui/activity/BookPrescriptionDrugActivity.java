@@ -103,7 +103,7 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
                     // The camera writes to the file passed as EXTRA_OUTPUT, so the returned intent
                     // is not read. Checking that the file exists confirms a photo was actually
                     // saved.
-                    if (cameraFile.exists()) {
+                    if (cameraFile != null && cameraFile.exists()) {
                         photoPath = cameraFile.getAbsolutePath();
                         ImageLoader.getInstance().display(this, prescriptionImage, photoPath);
                     }
@@ -128,6 +128,13 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_prescription_drug);
 
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_file");
+            if (cameraPath != null) {
+                cameraFile = new File(cameraPath);
+            }
+        }
+
         medicationList = getIntent().getParcelableArrayListExtra("medication_array");
 
         // With a missing or empty list no views are bound and the screen closes. The rest of the
@@ -140,6 +147,14 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
         } else {
             ToastUtils.showMessage("获取药品信息失败");
             onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("camera_file", cameraFile.getAbsolutePath());
         }
     }
 
