@@ -34,7 +34,19 @@ public class DrugShoppingCartActivity extends BaseActivity implements View.OnCli
         commonTab.setOnClickListener(this);
         prescribedTab.setOnClickListener(this);
 
-        showCart(getIntent().getIntExtra("witch_cart", 101));
+        if (savedInstanceState == null) {
+            showCart(getIntent().getIntExtra("witch_cart", 101));
+        } else {
+            cartType = savedInstanceState.getInt("cart_type", 101);
+            commonTab.setSelected(cartType == 101);
+            prescribedTab.setSelected(cartType == 102);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("cart_type", cartType);
     }
 
     @Override
@@ -48,13 +60,15 @@ public class DrugShoppingCartActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * The cart shown keeps its changes (quantities, removals) when the user leaves the screen or
-     * picks the other cart.
+     * The cart shown keeps its changes (quantities, removals) when the user leaves the screen,
+     * when the screen is recreated (a rotation) or when the user picks the other cart. Saving
+     * clears the checks, so a pause under an order or booking screen saves nothing: the checked
+     * drugs are removed when it returns.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (isFinishing()) {
+        if (isFinishing() || isChangingConfigurations()) {
             saveShownCart();
         }
     }
