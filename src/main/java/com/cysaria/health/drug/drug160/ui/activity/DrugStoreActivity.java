@@ -411,6 +411,9 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
         if (!loadingMore) {
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
+        } else {
+            setAdapterLoading(false);
+            adapter.showLoadMoreFooter();
         }
     }
 
