@@ -255,6 +255,23 @@ public class ShoppingCartAndOrderTest {
     }
 
     @Test
+    public void aMixedOrdersCouponSavingIsWorkedOutOnWholeCents() throws Exception {
+        TestBackend.logIn();
+        Medication ibuprofen = medication("90006", IBUPROFEN, 0);
+        ibuprofen.setDrugPrice(28.0);
+        ibuprofen.setQuantity(2);
+        Medication aspirin = medication("90021", "Aspirin enteric-coated tablets", 0);
+        aspirin.setDrugPrice(9.8);
+        aspirin.setQuantity(2);
+        Activity mix = Robolectric.buildActivity(MixDrugOrderActivity.class, new Intent().putParcelableArrayListExtra("medications",
+                new ArrayList<>(List.of(ibuprofen, aspirin, medication("90003", "Metformin hydrochloride tablets", 1))))).setup().get();
+        TestBackend.waitForText(mix, "Express");
+        // ¥75.60 of drugs with the 9.0折 coupon saves a tenth of it
+        pick(mix, R.id.layout_coupon, "9.0折", "9.0折");
+        TestBackend.waitForText(mix, "优惠了 ¥7.56 元");
+    }
+
+    @Test
     public void mixedOrderSubmitsTheOverTheCounterDrugsAndBooksThePrescribedOnes() throws Exception {
         TestBackend.logIn();
         ArrayList<Medication> guide = new ArrayList<>(java.util.Arrays.asList(medication("90006", IBUPROFEN, 0),

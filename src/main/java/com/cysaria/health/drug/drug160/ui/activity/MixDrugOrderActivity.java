@@ -472,9 +472,9 @@ public class MixDrugOrderActivity extends BaseActivity
         GoodsOrderDetail goodsOrderDetail = new GoodsOrderDetail();
         OrderInfo orderInfo = new OrderInfo();
 
-        // The cast truncates toward zero, e.g. 12.345 becomes 1234 cents. Only the total fee is
-        // filled in.
-        int totalFeeCents = (int) (totalFee * 100);
+        // The total is rounded to the nearest cent, e.g. 12.34 becomes 1234 cents. Only the total
+        // fee is filled in.
+        int totalFeeCents = (int) Math.round(totalFee * 100);
         orderInfo.setTotalFee(totalFeeCents);
         goodsOrderDetail.setOrderInfo(orderInfo);
         return goodsOrderDetail;
