@@ -277,6 +277,7 @@ public class SearchAllDrugActivity extends BaseActivity
         // A failed next page keeps the rows already shown. Only a failed fresh search replaces
         // them with the retry view.
         if (!loadingMore) {
+            refreshLayout.setRefreshing(false);
             emptyView.a(false, R.drawable.ic_network_error_common, "搜索药品失败,请重试",
                     null, "点击重试", new View.OnClickListener() {
                         @Override
@@ -284,6 +285,9 @@ public class SearchAllDrugActivity extends BaseActivity
                             loadDrugs(false);
                         }
                     });
+        } else {
+            setAdapterLoading(false);
+            drugAdapter.showLoadMoreFooter();
         }
     }
 
