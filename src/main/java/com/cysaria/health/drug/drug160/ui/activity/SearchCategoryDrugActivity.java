@@ -318,6 +318,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
     // A failed load-more leaves the current list on screen. Only a failed first page shows the
     // retry view.
     if (!loadingMore) {
+      swipeRefreshLayout.setRefreshing(false);
       emptyView.a(false, R.drawable.ic_network_error_common, "获取药品数据失败", "", "点击重试", new View.OnClickListener() {
         @Override
         public void onClick(View v) {
