@@ -11,7 +11,7 @@ import java.util.List;
 public class DrugListModel extends BaseModel {
 
     /**
-     * Sends the page numbers before the list or the error, so the view's counters are current when
+     * Sends the page numbers, when the reply has them, before the list or the error, so the view's counters are current when
      * items arrive.
      */
     public void loadDrugs(int page, final ListObserver<DrugItem> observer) {
@@ -28,6 +28,12 @@ public class DrugListModel extends BaseModel {
                     }
 
                     public void handleResponse(DrugListResponse response) {
+
+                        // A reply without a data block takes the error path.
+                        if (response.data == null) {
+                            observer.onListError(new Throwable());
+                            return;
+                        }
 
                         // 页码
                         observer.onProgressUpdate(response.data.currentPage, response.data.totalPages);
