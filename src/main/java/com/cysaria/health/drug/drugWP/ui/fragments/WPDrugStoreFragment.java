@@ -49,7 +49,7 @@ public class WPDrugStoreFragment extends BaseFragment implements DrugListView {
     private WPDrugListAdapter adapter;
 
     /**
-     * Raised by load more before the request, then overwritten by each reply's currentPage.
+     * Load more requests the page after it; each reply's currentPage overwrites it.
      */
     private int currentPage;// 当前的页码
     private int totalPages;// 总页数
@@ -115,7 +115,7 @@ public class WPDrugStoreFragment extends BaseFragment implements DrugListView {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                ((DrugListPresenter) presenter).loadDrugs(++currentPage);
+                ((DrugListPresenter) presenter).loadDrugs(currentPage + 1);
             }
         });
     }
