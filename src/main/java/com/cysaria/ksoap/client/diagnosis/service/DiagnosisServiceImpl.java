@@ -156,7 +156,7 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
             args.add(createProperty("remoteProcessId", remoteProcessId, ElementNames.FINISH_PROCESS.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             //method invoke
             Object instanceContent = invoke(ElementNames.FINISH_PROCESS, args, true);
-            return Boolean.parseBoolean(instanceContent.toString());
+            return Boolean.parseBoolean(String.valueOf(instanceContent));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
@@ -180,7 +180,7 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
                 content = content.replace("[", "");
                 content = content.replace("]", "");
                 String [] arrayList = content.split(",");
-                if (arrayList.length > 0){
+                if (arrayList.length > 0 && content.trim().length() > 0){
                     for (String snapshotRecurrence : arrayList){
                         snapshotRecurrence = StringHelper.normalize(snapshotRecurrence);
                         returnList.add(snapshotRecurrence);
@@ -279,7 +279,7 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
 	   args.add(createProperty("patientRecipeOrder", recipeOrder, ElementNames.SAVE_PATIENT_RECIPE.getNamespaceURI(), PropertyInfo.OBJECT_TYPE));
 	   //method invoke
 	   Object instanceContent = invoke(ElementNames.SAVE_PATIENT_RECIPE, args, true);
-	   return Boolean.parseBoolean(instanceContent.toString());
+	   return Boolean.parseBoolean(String.valueOf(instanceContent));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (XmlPullParserException e) {
