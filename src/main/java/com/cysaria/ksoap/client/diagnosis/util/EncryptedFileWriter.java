@@ -41,6 +41,7 @@ public class EncryptedFileWriter {
         } catch (Exception e) {
         	logger.warning("Failed to save");
         	logger.warning(e.getMessage());
+        	throw (e instanceof IOException) ? (IOException) e : new IOException(e);
         } finally {
         	// Closing in finally releases the stream even when the write fails.
         	if (fos != null){
