@@ -234,9 +234,9 @@ public class MedicationGuideListAdapter extends BaseRefreshRecyclerViewAdapter<M
                             onItemPickerListener.handleObjectOffset(guide, position);
                         }
                     }
-                    // Returning false leaves the long press unconsumed, so the platform can still
-                    // deliver the ordinary click on release and both listener methods may run.
-                    return false;
+                    // Consuming the long press keeps the click listener above from also firing
+                    // when the touch is released.
+                    return onItemPickerListener != null;
                 }
             });
             moreButton.setOnClickListener(new View.OnClickListener() {
