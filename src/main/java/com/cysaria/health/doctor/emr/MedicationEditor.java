@@ -37,37 +37,40 @@ public class MedicationEditor extends BaseModel {
                 // remove() matches by equals(). A medication not in the list ends with false and
                 // no server call. The list is changed first, so both the recipe text and
                 // transformToGoodsTemplateDetail() see it without the medication.
+                int index = prescription.getMedicationList().indexOf(medication);
                 boolean isRemoved = prescription.getMedicationList().remove(medication); //从处方列表中移除药
                 if (!isRemoved) {
                     emitter.onNext(false);
                     return;
                 }
 
-                //更新药方字符串
-                String prescriptionAlter = buildPrescriptionText(prescription.getMedicationList());
+                boolean saved = false;
+                try {
+                    //更新药方字符串
+                    String prescriptionAlter = buildPrescriptionText(prescription.getMedicationList());
 
-                InstanceContent condition = new InstanceContent();
-                condition.setInstanceId(prescription.getEmrInstanceId());
-                condition.setUserId(prescription.getUserID());
-                // Removing the last drug gives an empty text, which is sent as "无" instead.
-                condition.setRemoteRecipe(ValueUtils.defaultIfEmpty(prescriptionAlter, "无"));
-                condition.setDoctorType("remote");
-                Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
+                    InstanceContent condition = new InstanceContent();
+                    condition.setInstanceId(prescription.getEmrInstanceId());
+                    condition.setUserId(prescription.getUserID());
+                    // Removing the last drug gives an empty text, which is sent as "无" instead.
+                    condition.setRemoteRecipe(ValueUtils.defaultIfEmpty(prescriptionAlter, "无"));
+                    condition.setDoctorType("remote");
+                    Integer updateResult = App.getInstance().getDiagnosisService().uploadDiagnosisInfo(condition); //刷新处方
 
-                // A null or zero result from updaterecipe is taken as success. Any other value
-                // stops before the template is saved.
-                if (updateResult == null || updateResult == 0) {
-                    GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
-                    WSResult setResult = WSResult.get(
-                            App.getInstance().getConsultService().getTemplateDetail(templateDetail));
-                    if (setResult.isError()) {
-                        emitter.onNext(false);
-                    } else {
-                        emitter.onNext(true);
+                    // A null or zero result from updaterecipe is taken as success. Any other value
+                    // stops before the template is saved.
+                    if (updateResult == null || updateResult == 0) {
+                        GoodsTemplateDetail templateDetail = prescription.transformToGoodsTemplateDetail(); //获取修改后的处方
+                        WSResult setResult = WSResult.get(
+                                App.getInstance().getConsultService().getTemplateDetail(templateDetail));
+                        saved = !setResult.isError();
                     }
-                } else {
-                    emitter.onNext(false);
+                } finally {
+                    if (!saved) {
+                        prescription.getMedicationList().add(index, medication);
+                    }
                 }
+                emitter.onNext(saved);
             }
         });
 
