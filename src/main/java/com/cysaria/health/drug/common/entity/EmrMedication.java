@@ -355,15 +355,17 @@ public class EmrMedication extends Medication implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Two medications are equal when their drug IDs match, or else when their drug names
-        // match. For example, IDs "a" and "b" with the same name compare equal. An empty ID on the
-        // other side goes straight to the name test, and anything else falls back to super.equals.
+        // Two medications are equal when their drug IDs match, or else, unless both have IDs, when
+        // their drug names match. For example, IDs "a" and "b" with the same name differ. An empty
+        // ID on either side goes to the name test, and anything else falls back to super.equals.
         if (o instanceof Medication) {
             Medication medication = (Medication) o;
             String mId = medication.getDrugID();
             String mName = medication.getDrugName();
             if (!TextUtils.isEmpty(mId) && mId.equals(drugID)) {
                 return true;
+            } else if (!TextUtils.isEmpty(mId) && !TextUtils.isEmpty(drugID)) {
+                return false;
             } else if (!TextUtils.isEmpty(mName) && mName.equals(drugName)) {
                 return true;
             }
