@@ -93,9 +93,13 @@ public class AddedMedicationAdapter extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     // The cache entry is removed first, then the local entry, then the row. All
                     // three use the position read before notifyItemRemoved.
-                    MedicationCache.getInstance().removeMedication(getAdapterPosition());
-                    medications.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MedicationCache.getInstance().removeMedication(position);
+                    medications.remove(position);
+                    notifyItemRemoved(position);
                 }
             });
             quantityView.setOnQuantityChangeListener(new QuantityView.QuantityChangeListener() {
