@@ -48,7 +48,7 @@ public class DrugList extends BaseModel {
 					DrugListResponse.Data dataList = data.getData();
 					// Progress is reported only when at least one drug came back. An empty list
 					// completes, and a state other than 1 is an error with a null cause.
-					if (dataList != null && dataList.getList().size() > 0) {
+					if (dataList != null && dataList.getList() != null && dataList.getList().size() > 0) {
 						List<Drug> drugs = dataList.getList();
 						listObserver.onProgressUpdate(goodsPage.getPageNo(), goodsPage.getPageCount());
 

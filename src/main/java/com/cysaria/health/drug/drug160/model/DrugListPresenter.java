@@ -41,8 +41,8 @@ public class DrugListPresenter extends BaseModel {
 
                 } else {
                     DrugListResponse.Data data = response.getData();
-                    // When data is present, its list is assumed to be non-null.
-                    if (data != null && data.getList().size() > 0) {
+                    // A missing data or list completes, like an empty one.
+                    if (data != null && data.getList() != null && data.getList().size() > 0) {
                         List<Drug> result = data.getList();
 
                         // Progress follows the webservice paging, not the HTTP result.

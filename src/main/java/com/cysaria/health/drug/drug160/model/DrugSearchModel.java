@@ -130,7 +130,7 @@ public class DrugSearchModel extends BaseModel {
                 // accept a null throwable.
                 if (drugListResponse != null && drugListResponse.getState() == 1) {
                     DrugListResponse.Data data = drugListResponse.getData();
-                    if (data != null && data.getList().size() > 0) {
+                    if (data != null && data.getList() != null && data.getList().size() > 0) {
 
                         List<Drug> drugs = data.getList();
                         observer.onProgressUpdate(response.getCount(), response.getTotal());
