@@ -251,8 +251,7 @@ public class MedicationPresenter extends BaseModel {
                     if (response != null
                             && response.body() != null
                             && response.body().getData() != null
-                            && response.body().getData().getList() != null
-                            && response.body().getData().getList().size() > 0) {
+                            && response.body().getData().getList() != null) {
 
                         // some drugs are missing from the result: mark only the returned ones available
                         if (list.size() != response.body().getData().getList().size()) {
