@@ -409,6 +409,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
         // A failed load more leaves the list and the status as they are; only a failed first page
         // changes the status.
         if (!loadingMore) {
+            hideLoading();
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
         } else {

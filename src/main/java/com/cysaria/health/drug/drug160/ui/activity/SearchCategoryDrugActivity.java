@@ -325,6 +325,9 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
           loadDrugs(false);
         }
       });
+    } else {
+      setAdapterLoading(false);
+      adapter.showLoadMoreFooter();
     }
   }
 

@@ -221,10 +221,14 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
 
   @Override
   public void showLoadError() {
-    // Failures during load-more change nothing on screen.
+    // Failures during load-more keep the list on screen and only reset the footer.
     if (!loadingMore) {
+      swipeRefreshLayout.setRefreshing(false);
       loadDataLayout.d(true);
       loadDataLayout.setStatus(13);
+    } else {
+      setAdapterLoading(false);
+      adapter.showLoadMoreFooter();
     }
   }
 

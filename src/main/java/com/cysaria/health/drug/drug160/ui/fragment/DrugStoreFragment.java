@@ -441,6 +441,9 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
                             loadData(false);
                         }
                     });
+        } else {
+            updateAdapterLoading(false);
+            adapter.showLoadMoreFooter();
         }
     }
 
