@@ -64,8 +64,9 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
                     String consultationId = intent.getStringExtra("ConsultationID");
                     boolean isComment = intent.getBooleanExtra("IsComment", false);
                     boolean isNewMessage = intent.getBooleanExtra("IsNewMessage", false);
-                    // Reloads only for a new, non-comment message that names a consultation.
-                    if (!TextUtils.isEmpty(consultationId) && !isComment && isNewMessage) loadData(false);
+                    // Reloads only for a new, non-comment message that names a consultation, and
+                    // not during a page load.
+                    if (!TextUtils.isEmpty(consultationId) && !isComment && isNewMessage && !adapter.isLoadingMore()) loadData(false);
 
                     break;
             }
@@ -240,11 +241,13 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
 
     @Override
     public void loadMore() {
-        // Ignored during a page load, so the rows already shown stay visible.
+        refreshLayout.setRefreshing(false);
+        // A page load keeps the rows already shown and only resets the footer.
         if (!loadingMore) {
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
         }
+        else adapter.showLoadMoreFooter();
     }
 
     @Override

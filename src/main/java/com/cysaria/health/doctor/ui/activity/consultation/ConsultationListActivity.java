@@ -314,6 +314,8 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
 
     @Override
     public void loadMore() {
+        refreshLayout.setRefreshing(false);
+        setAdapterLoading(false);
         // A failed load-more keeps the list on screen. Only a page-1 failure swaps in the retry
         // view, and tapping it reloads from page 1.
         if (!loading) {
@@ -377,7 +379,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
 
     /**
      * A re-login and a consultation update both reload from page 1 with the current filters kept
-     * in query.
+     * in query. An update that comes while a further page loads is skipped.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -387,7 +389,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
                     loadData(false);
                     break;
                 case "doctor_update_consultation":
-                    loadData(false);
+                    if (!adapter.isLoadingMore()) loadData(false);
                     break;
             }
         }

@@ -305,7 +305,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case "doctor_update_consultation":
-                    loadData(false);
+                    if (!adapter.isLoadingMore()) loadData(false);
                     break;
             }
         }

@@ -46,7 +46,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
             // null here.
             switch (intent.getAction()) {
                 case "doctor_update_consultation":
-                    loadConsultations(false);
+                    if (!adapter.isLoadingMore()) loadConsultations(false);
                     break;
                 case "doctor_new_consultation_message":
                     String consultationID = intent.getStringExtra("ConsultationID");
@@ -54,8 +54,8 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
                     boolean isNewMessage = intent.getBooleanExtra("IsNewMessage", false);
                     boolean isRemovedByInner = intent.getBooleanExtra("IsRemovedByInner", false);
                     // A reload happens only for a message tied to a consultation id that is not a
-                    // comment and is flagged as new or removed.
-                    if (!TextUtils.isEmpty(consultationID) && !isComment && (isNewMessage || isRemovedByInner)) {
+                    // comment and is flagged as new or removed, and not during a page fetch.
+                    if (!TextUtils.isEmpty(consultationID) && !isComment && (isNewMessage || isRemovedByInner) && !adapter.isLoadingMore()) {
                         loadConsultations(false);
                     }
                     break;
@@ -243,11 +243,13 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
 
     @Override
     public void loadMore() {
-        // This runs only for full reloads. A page fetch that ends here leaves the items already
-        // shown and the layout state as they are.
+        // A page fetch that ends here keeps the items already shown and only resets the footer.
         if (!isLoadingMore) {
+            swipeRefreshLayout.setRefreshing(false);
             loadDataLayout.d(true);
             loadDataLayout.setStatus(13);
+        } else {
+            adapter.showLoadMoreFooter();
         }
     }
 
