@@ -152,6 +152,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 
 	@Override
 	public void showEmpty() {
+		setAdapterLoading(false);
 		if (!loading) {
 			loadLayout.d(true);
 			loadLayout.setStatus(13);

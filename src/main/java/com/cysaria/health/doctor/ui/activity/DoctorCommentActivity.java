@@ -184,6 +184,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
 
     @Override
     public void hideEmpty() {
+        setAdapterLoading(false);
         // These only change loadDataLayout on a first-page load; a failed or empty next page
         // leaves the shown list alone.
         if (!loadingMore) {
@@ -194,6 +195,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
 
     @Override
     public void showError() {
+        setAdapterLoading(false);
         if (!loadingMore) {
             loadDataLayout.d(false);
             loadDataLayout.setStatus(12);

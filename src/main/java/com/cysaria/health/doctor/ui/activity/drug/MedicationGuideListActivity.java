@@ -347,6 +347,12 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
+    public void showError() {
+        super.showError();
+        setAdapterLoading(false);
+    }
+
+    @Override
     public void showMessage(String body) {
         setResult(RESULT_OK, new Intent().putExtra("MedicationGuide", body));
         finish();

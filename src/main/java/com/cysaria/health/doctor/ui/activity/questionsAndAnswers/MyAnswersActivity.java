@@ -181,6 +181,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
 
     @Override
     public void showProgress() {
+        setAdapterLoading(false);
         // Only first-page loads change the layout status, so load-more keeps the current list on
         // screen.
         if (!loading) {

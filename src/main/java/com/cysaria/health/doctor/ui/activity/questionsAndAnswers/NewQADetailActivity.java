@@ -332,6 +332,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
 
     @Override
     public void showProgress() {
+        setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.setStatus(13);
         }
@@ -339,10 +340,12 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
 
     @Override
     public void hideProgress() {
+        setAdapterLoading(false);
         // For a first-page load, this clears the rows and the count text. During load-more, the
         // list is left as it is.
         if (!loading) {
             answers.clear();
+            adapter.notifyDataSetChanged();
             answerCountView.setText("");
             loadDataLayout.setStatus(12);
         }
