@@ -323,12 +323,14 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
 
     @Override
     public void onDismiss2() {
+        refreshLayout.setRefreshing(false);
         recordLoadDataLayout.d(false);
         recordLoadDataLayout.setStatus(12);
     }
 
     @Override
     public void showUploadEmpty() {
+        refreshLayout.setRefreshing(false);
         recordLoadDataLayout.setStatus(14);
     }
 
@@ -368,6 +370,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
 
     @Override
     public void showRecordsEmpty() {
+        refreshLayout.setRefreshing(false);
         recordLoadDataLayout.d(true);
         recordLoadDataLayout.setStatus(13);
     }
