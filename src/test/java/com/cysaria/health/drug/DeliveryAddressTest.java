@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 52: managing delivery addresses from Settings, against the backend stand-in. */
+/** Managing delivery addresses from Settings, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {
 

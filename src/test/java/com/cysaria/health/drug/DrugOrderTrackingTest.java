@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 53: tracking drug orders from Mine, by status, with an order's detail and transport, against the backend stand-in. */
+/** Tracking drug orders from Mine, by status, with an order's detail and transport, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugOrderTrackingTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 46–48 (browse the store, find drugs, a drug's detail) and the drugWP list, against the backend stand-in. */
+/** Browsing the store, finding drugs, a drug's detail, and the drugWP list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugStoreTest {
     private static final String AMLODIPINE = "Amlodipine besylate tablets";

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 49–51: the shopping cart, an order with a coupon, and a prescription drug booking, against the backend stand-in. */
+/** The shopping cart, an order with a coupon, and a prescription drug booking, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartAndOrderTest {
     private static final String VITAMIN_C = "Vitamin C tablets";

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the hot news list, reached from the Home tab's "more", paged by the backend stand-in. */
+/** The hot news list, reached from the Home tab's "more", paged by the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertiseListTest {
 

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** The doctor's profile from Main's Mine tab (jobs 8–13), against the backend stand-in. */
+/** The doctor's profile from Main's Mine tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorProfileTest {
 
@@ -180,7 +180,7 @@ public class DoctorProfileTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_verify_result).getVisibility());
     }
 
-    /** Job 13: a closed type is opened with a price from Mine's row; Mine then shows the saved price. */
+    /** A closed type is opened with a price from Mine's row; Mine then shows the saved price. */
     @Test
     public void openVideoConsultationWithAPrice() throws Exception {
         MainActivity main = verifiedMine();
@@ -201,7 +201,7 @@ public class DoctorProfileTest {
         assertEquals("60.0 元/次", text(main, R.id.tv_video_consultation_type_price));
     }
 
-    /** Job 13: an empty price and one above 10000 are refused on the screen. */
+    /** An empty price and one above 10000 are refused on the screen. */
     @Test
     public void consultationPriceRefusals() throws Exception {
         MainActivity main = verifiedMine();
@@ -219,7 +219,7 @@ public class DoctorProfileTest {
         assertFalse(edit.isFinishing());
     }
 
-    /** Job 10: the home page from Mine shows the doctor, score, counters, skills and introduction; Mine's QR item shows the code. */
+    /** The home page from Mine shows the doctor, score, counters, skills and introduction; Mine's QR item shows the code. */
     @Test
     public void homePageShowsProfileScoreCountersAndSkills() throws Exception {
         MainActivity main = verifiedMine();
@@ -245,7 +245,7 @@ public class DoctorProfileTest {
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** Job 10: a photo picked for the avatar is cropped, uploaded and becomes the doctor's avatar. */
+    /** A photo picked for the avatar is cropped, uploaded and becomes the doctor's avatar. */
     @Test
     public void homePageAvatarIsReplacedByAPickedPhoto() throws Exception {
         MainActivity main = verifiedMine();
@@ -257,7 +257,7 @@ public class DoctorProfileTest {
         assertEquals("image/jpeg", image.getContentType());
     }
 
-    /** Job 9: the details from Mine show the verified doctor; a bad email is refused, a good one saved. */
+    /** The details from Mine show the verified doctor; a bad email is refused, a good one saved. */
     @Test
     public void detailsShowTheDoctorAndSaveANewEmail() throws Exception {
         MainActivity main = verifiedMine();
@@ -285,7 +285,7 @@ public class DoctorProfileTest {
         assertEquals("wei.lin@example.org", text(details, R.id.tv_email));
     }
 
-    /** Job 12: patients' evaluations from Mine, newest first, ten a page; scrolling down loads the rest. */
+    /** Patients' evaluations from Mine, newest first, ten a page; scrolling down loads the rest. */
     @Test
     public void evaluationsArePagedNewestFirst() throws Exception {
         MainActivity main = verifiedMine();
@@ -305,7 +305,7 @@ public class DoctorProfileTest {
         assertEquals(13, list.getAdapter().getItemCount());
     }
 
-    /** Job 12: the reward records from the home page, newest first, with the paid amounts. */
+    /** The reward records from the home page, newest first, with the paid amounts. */
     @Test
     public void rewardRecordsFromTheHomePage() throws Exception {
         MainActivity main = verifiedMine();
@@ -319,7 +319,7 @@ public class DoctorProfileTest {
         assertTrue(texts.indexOf("+5.00") >= 0);
     }
 
-    /** Job 11: the home page's editor replaces the avatar, saves a new introduction and an added skill; the home page shows them. */
+    /** The home page's editor replaces the avatar, saves a new introduction and an added skill; the home page shows them. */
     @Test
     public void editIntroductionAndSkillsFromTheHomePage() throws Exception {
         MainActivity main = verifiedMine();
@@ -352,7 +352,7 @@ public class DoctorProfileTest {
     }
 
     /**
-     * Job 8: the refused account re-submits its verification from the result screen: the form
+     * The refused account re-submits its verification from the result screen: the form
      * refuses an empty name and a bad ID card number, then hospital, department, title and a
      * certificate photo are sent and the audit shows as under review.
      */

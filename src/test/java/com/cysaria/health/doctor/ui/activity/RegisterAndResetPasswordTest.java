@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3 (register) and job 4 (reset a forgotten password), both reached from the login screen. */
+/** Register, and reset a forgotten password, both reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndResetPasswordTest {
 

@@ -40,7 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Settings (jobs 5 change password, 6 log out and about, 7 check for an update and download it). */
+/** Settings: change the password, log out, about, and check for an update and download it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

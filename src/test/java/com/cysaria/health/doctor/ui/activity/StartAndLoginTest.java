@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 1 (launch and auto-login) and job 2 (log in), against the backend stand-in. */
+/** Launch and auto-login, and log in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 54–56: the wallet and its records, pay password and WeChat binding, a withdrawal. The tests
+ * The wallet and its records, pay password and WeChat binding, a withdrawal. The tests
  * share the stand-in's data, so they run in a fixed order, the withdrawal last.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the home feed (Main's Home tab) against the backend stand-in's news. */
+/** The home feed (Main's Home tab) against the backend stand-in's news. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

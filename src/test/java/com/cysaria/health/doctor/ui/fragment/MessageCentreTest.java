@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: messages received through the relay reach the notifications, the message centre and its lists. */
+/** Messages received through the relay reach the notifications, the message centre and its lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h960dp")
 public class MessageCentreTest {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 16: Home's 扫一扫 scans a patient's QR code (the camera stand-in's frame is an image file)
+ * Home's 扫一扫 scans a patient's QR code (the camera stand-in's frame is an image file)
  * and opens the patient the code names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 40–42: associated hospitals, their patients and a patient's record, against the backend stand-in. */
+/** Associated hospitals, their patients and a patient's record, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociatedHospitalTest {
 

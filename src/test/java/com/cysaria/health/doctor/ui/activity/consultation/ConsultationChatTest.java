@@ -33,7 +33,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 28 (chat in a consultation) and job 29 (its diagnosis), from the running list. */
+/** Chat in a consultation, and its diagnosis, from the running list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h960dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics, where decoding a photo needs java.io opened to Robolectric

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: open a consultation from the lists, accept or refuse a waiting one. */
+/** Open a consultation from the lists, accept or refuse a waiting one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h960dp")
 public class ConsultationDetailTest {

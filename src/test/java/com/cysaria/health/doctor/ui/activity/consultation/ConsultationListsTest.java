@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 25 (running consultations on the Messages tab) and job 26 (history lists and search). */
+/** Running consultations on the Messages tab, and history lists and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h960dp")
 public class ConsultationListsTest {

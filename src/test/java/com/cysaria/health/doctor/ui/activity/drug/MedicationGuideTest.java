@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 43–45: medication guides, a shared guide or prescription, and a signed prescription, against the backend stand-in. */
+/** Medication guides, a shared guide or prescription, and a signed prescription, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h960dp")
 public class MedicationGuideTest {

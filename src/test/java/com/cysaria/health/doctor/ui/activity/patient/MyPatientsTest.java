@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 17 (browse my patients) and job 18 (search patients), against the backend stand-in. */
+/** Browse my patients, and search patients, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPatientsTest {
 

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 20 (a patient's detail with uploads and reports) and job 21 (unfollow or remove a patient), against the backend stand-in.
+ * A patient's detail with uploads and reports, and unfollow or remove a patient, against the backend stand-in.
  * The tests share the stand-in's patients, so they run in a fixed order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22 (organise signed patients into groups), against the backend stand-in. */
+/** Organise signed patients into groups, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupsTest {
 

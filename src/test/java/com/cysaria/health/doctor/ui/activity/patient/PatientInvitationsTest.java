@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 19 (ask a patient to be followed or signed) and job 23 (answer a patient's request), against the backend stand-in and its relay. */
+/** Ask a patient to be followed or signed, and answer a patient's request, against the backend stand-in and its relay. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientInvitationsTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 31–34: the knowledge Q&A, reached from Mine, against the backend stand-in. */
+/** The knowledge Q&A, reached from Mine, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeQATest {
     private static final String MORNING = "Why is my blood pressure higher in the morning?";
@@ -64,7 +64,7 @@ public class KnowledgeQATest {
         TestBackend.grantPermissions();
     }
 
-    /** Job 31: Mine → 问答 shows the question feed; search keeps only the matches. */
+    /** Mine → 问答 shows the question feed; search keeps only the matches. */
     @Test
     public void browseAndSearchQuestions() throws Exception {
         Activity feed = openQA();
@@ -86,7 +86,7 @@ public class KnowledgeQATest {
         assertFalse(TestBackend.visibleTexts(search).contains(MORNING));
     }
 
-    /** Job 31 in the question list fragment, which nothing hosts: it lists the questions and opens one. */
+    /** The question list fragment, which nothing hosts: it lists the questions and opens one. */
     @Test
     public void questionFragmentListsAndOpensQuestions() throws Exception {
         TestBackend.logIn();
@@ -99,7 +99,7 @@ public class KnowledgeQATest {
         assertTrue(shows(detail, EXERCISE, "Which kinds of exercise are safe?"));
     }
 
-    /** Job 32: a question opens with its content and its answers, rich text as plain text and picture. */
+    /** A question opens with its content and its answers, rich text as plain text and picture. */
     @Test
     public void readAQuestionAndItsAnswers() throws Exception {
         Activity feed = openQA();
@@ -133,7 +133,7 @@ public class KnowledgeQATest {
     }
 
     /**
-     * Job 33: an empty answer is refused; what is typed is kept as a draft on leaving; the draft
+     * An empty answer is refused; what is typed is kept as a draft on leaving; the draft
      * goes on with a picture from the gallery and a link, and is published under its question.
      */
     @Test
@@ -226,7 +226,7 @@ public class KnowledgeQATest {
     }
 
     /**
-     * Job 34: my answers open from the feed's title; an answer is liked once only, its comments
+     * My answers open from the feed's title; an answer is liked once only, its comments
      * refuse an empty one, take a new one and lose it again; the answer is deleted from the list.
      */
     @Test
@@ -282,7 +282,7 @@ public class KnowledgeQATest {
     }
 
     /**
-     * Job 33 on the older screens: the older question screen hands its question to the editor;
+     * On the older screens: the older question screen hands its question to the editor;
      * the older editor, which nothing starts, refuses an empty answer and publishes text with a
      * picture, which the older question screen then offers as the doctor's own.
      */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 36 (a remote case's EMR) and 37 (receive, write and complete it), from the workstation's lists. */
+/** A remote case's EMR, and receiving, writing and completing it, from the workstation's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class EmrCaseTest {
 

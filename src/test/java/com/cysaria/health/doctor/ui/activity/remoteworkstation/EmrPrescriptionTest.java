@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 38: writing a remote case's prescription, from its EMR. */
+/** Writing a remote case's prescription, from its EMR. */
 @RunWith(RobolectricTestRunner.class)
 public class EmrPrescriptionTest {
 

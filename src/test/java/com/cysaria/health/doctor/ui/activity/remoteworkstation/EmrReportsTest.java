@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-/** Job 39: a remote case's finished records, paper reports and system reports, from its EMR. */
+/** A remote case's finished records, paper reports and system reports, from its EMR. */
 @RunWith(RobolectricTestRunner.class)
 public class EmrReportsTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 35: the remote workstation's case lists, reached from Mine, against the backend stand-in. */
+/** The remote workstation's case lists, reached from Mine, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteWorkstationTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 30: video calls with a patient's or a local doctor's app, through the Agora stand-in's relay. */
+/** Video calls with a patient's or a local doctor's app, through the Agora stand-in's relay. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 
