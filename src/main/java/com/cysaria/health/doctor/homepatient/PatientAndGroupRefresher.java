@@ -79,7 +79,7 @@ public class PatientAndGroupRefresher extends BaseModel {
                 continue;
             }
             HomePatient patient = new HomePatient(proxy);
-            patient = (HomePatient) App.getInstance().getChatManager().fetchChatId(patient);
+            patient = App.getInstance().getChatManager().fetchChatId(patient);
             if (patient != null) {
                 App.getInstance().getChatManager().addHomePatient(patient);
             }

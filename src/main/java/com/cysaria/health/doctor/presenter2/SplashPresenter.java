@@ -2,7 +2,6 @@ package com.cysaria.health.doctor.presenter2;
 
 import android.text.TextUtils;
 
-import com.cysaria.health.common.entity.advertise.Advertise;
 import com.cysaria.health.common.entity.advertise.AdvertisePage;
 import com.cysaria.health.common.entity.user.Doctor;
 import com.cysaria.health.common.presenter.BaseModel;
@@ -153,8 +152,7 @@ public class SplashPresenter extends BasePresenter {
                     return;
                 }
 
-                // The list element is cast to Advertise here.
-                String message = ((Advertise) page.getUnderly().get(0)).getImgURL();
+                String message = page.getUnderly().get(0).getImgURL();
                 assert view != null;
                 ((AccountView) view).showMessage(message);
             }

@@ -703,7 +703,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
         layoutWallet.setClickable(true); // 允许点击
         // intValue() drops any fraction before the division by 100, so the stored total is shown
         // with two decimals. For example, 12345 is shown as "123.45" and 5 as "0.05".
-        double n = (double) uw.getTotalValue().intValue() / (double) 100.0;
+        double n = (double) uw.getTotalValue().intValue() / 100.0;
         DecimalFormat df = new DecimalFormat("0.00");
         TextView tv = (TextView) layoutWallet.findViewById(R.id.tv_wallet);
         tv.setText(

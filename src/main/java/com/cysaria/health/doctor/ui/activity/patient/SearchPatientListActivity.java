@@ -179,7 +179,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
             startActivity(intent);
         } else if (patientCache.containsHomePatient(id)) {
             Intent intent = new Intent(this, CommonPatientInfoDetailActivity.class);
-            HomePatient patient = (HomePatient) patientCache.getHomePatients().get(id);
+            HomePatient patient = patientCache.getHomePatients().get(id);
             // If containsHomePatient is true but the map holds null, nothing opens.
             if (patient != null) {
                 intent.putExtra("HomePatient", patient);
