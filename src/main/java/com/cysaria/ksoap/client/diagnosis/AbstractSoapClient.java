@@ -9,10 +9,10 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.j;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
-import wporg.ksoap2.transport.a;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.a;
 
 public abstract class AbstractSoapClient {
     
@@ -38,16 +38,16 @@ public abstract class AbstractSoapClient {
         envelope.a(soapReq);
         registerMappings(envelope, elementName);
 
-        List<wporg.ksoap2.a> cookies = null;
+        List<org.ksoap2.a> cookies = null;
         String cookieHeader = getCookie();
         if(isIncludeCookie && cookieHeader != null && !"".equals(cookieHeader)) {
-            cookies = new ArrayList<wporg.ksoap2.a>();
-            cookies.add(new wporg.ksoap2.a("cookie", cookieHeader));
+            cookies = new ArrayList<org.ksoap2.a>();
+            cookies.add(new org.ksoap2.a("cookie", cookieHeader));
         }
         
-        List<wporg.ksoap2.a> resultCookies =null;
+        List<org.ksoap2.a> resultCookies =null;
         resultCookies = transport.a(elementName.getNamespaceURI() + "/" +elementName.getLocalPart(), envelope, cookies);
-        for(wporg.ksoap2.a cookie : resultCookies) {
+        for(org.ksoap2.a cookie : resultCookies) {
             if("Set-Cookie".equals(cookie.a())) {
                 setCookie(cookie.b());
             }

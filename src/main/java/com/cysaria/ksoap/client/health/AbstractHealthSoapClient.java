@@ -9,10 +9,10 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.j;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
-import wporg.ksoap2.transport.a;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.j;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.a;
 
 /**
  * <p>
@@ -99,16 +99,16 @@ public abstract class AbstractHealthSoapClient {
         // here is therefore on the envelope when httpTransport uses it.
         this.registerTypes(envelope, QNAME);
         // the stored cookie is sent only when the caller asks for it
-        List<wporg.ksoap2.a> headerList = null;
+        List<org.ksoap2.a> headerList = null;
         final String cookie = this.getCookie();
         // The cookie is sent only when the caller sets flag and the stored cookie is neither null
         // nor empty. Otherwise headerList stays null.
         if (flag && cookie != null && !"".equals(cookie)) {
-            headerList = new ArrayList<wporg.ksoap2.a>();
-            headerList.add(new wporg.ksoap2.a("cookie", cookie));
+            headerList = new ArrayList<org.ksoap2.a>();
+            headerList.add(new org.ksoap2.a("cookie", cookie));
         }
-        final List<wporg.ksoap2.a> list = httpTransport.a(namespace + "/" + name, envelope, headerList);
-        for (final wporg.ksoap2.a header : list) {
+        final List<org.ksoap2.a> list = httpTransport.a(namespace + "/" + name, envelope, headerList);
+        for (final org.ksoap2.a header : list) {
             // The header name must equal "Set-Cookie" exactly, including case. If several match,
             // each overwrites the last, so the final one is kept.
             if ("Set-Cookie".equals(header.a())) {

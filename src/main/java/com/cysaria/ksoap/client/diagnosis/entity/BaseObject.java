@@ -2,8 +2,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 
 import java.io.Serializable;
 
-import wporg.ksoap2.serialization.KvmSerializable;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Base for SOAP entities; each subclass maps its XML type name to its class under NAMESPACE.

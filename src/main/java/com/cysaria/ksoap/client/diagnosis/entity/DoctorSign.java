@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 import java.io.Serializable;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Seven String properties with indexes 0 to 6, kept in the same order in getProperty, setProperty

@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * One remote-diagnosis case of pageListPatientInfoForRemote2: the process state and the

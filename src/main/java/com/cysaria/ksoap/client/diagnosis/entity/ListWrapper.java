@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.diagnosis.entity;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * <h2>业务描述：<h2>

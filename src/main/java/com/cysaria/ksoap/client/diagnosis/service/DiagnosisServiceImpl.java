@@ -21,9 +21,9 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.k;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class DiagnosisServiceImpl extends AbstractSoapClient implements DiagnosisService{
 

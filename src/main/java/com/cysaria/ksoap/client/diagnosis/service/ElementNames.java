@@ -9,9 +9,9 @@ import com.cysaria.ksoap.client.diagnosis.entity.response.PatientRecipeOrderList
 
 import javax.xml.namespace.QName;
 
-import wporg.ksoap2.serialization.h;
-import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class ElementNames {
 

@@ -13,9 +13,9 @@ import com.cysaria.ksoap.client.health.entity.mapping.TemplateUpdateMapping;
 
 import javax.xml.namespace.QName;
 
-import wporg.ksoap2.serialization.h;
-import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Request and response QNames for the diagnosis operations, plus the choice of serialization

@@ -4,8 +4,8 @@ import com.cysaria.ksoap.client.health.entity.BaseEntity;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Query conditions sent to the service. register maps this class to the "conditionEmrInstance"

@@ -5,8 +5,8 @@ import com.cysaria.ksoap.client.health.entity.BaseEntity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Record header mapped to the "emrInfo" element. EmrInfoBO places its own properties after these 8

@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.health.emr;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Adds person details to EmrInfo and is mapped to the "emrInfoBO" element. Indexes 0 to 7 belong

@@ -19,10 +19,10 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg.ksoap2.SoapFault;
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.k;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Each method sends its arguments in the operation's namespace and invokes it with the flag true.

@@ -7,8 +7,8 @@ import com.cysaria.ksoap.client.health.medical.response.StringListDeserializer;
 
 import javax.xml.namespace.QName;
 
-import wporg.ksoap2.serialization.h;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * These names use the provider namespace without the trailing slash that the factory puts on the

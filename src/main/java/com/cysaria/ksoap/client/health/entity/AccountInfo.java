@@ -2,7 +2,7 @@ package com.cysaria.ksoap.client.health.entity;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Holds accid, name and token, all strings, at indices 0–2.
@@ -35,7 +35,7 @@ public class AccountInfo extends BaseEntity {
 
 
     @Override
-    public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
+    public void register(org.ksoap2.serialization.SoapSerializationEnvelope envelope) {
         // The element name is "info", not "accountInfo"; only elements with that name map to this
         // class.
         envelope.addMapping("http://ws.service.example", "info", this.getClass());

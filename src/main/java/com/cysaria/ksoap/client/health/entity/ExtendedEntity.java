@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Base of an evaluation: its text, its star score and when it was written. Subclasses add their

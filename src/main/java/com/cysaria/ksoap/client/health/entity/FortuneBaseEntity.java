@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Base of a wallet operation: id, time and, for a failed one, the reason. Subclasses add their

@@ -2,8 +2,8 @@ package com.cysaria.ksoap.client.health.entity;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Adds appendData after HealthUser's thirteen properties, so it sits at index 13. Indices 0..12

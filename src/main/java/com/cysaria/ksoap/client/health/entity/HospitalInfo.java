@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Maps a hospital record to and from the SOAP type "hospitalInfo". Each index from 0 to 19 must
@@ -79,7 +79,7 @@ public class HospitalInfo extends BaseEntity {
     private Integer completed;
 
     @Override
-    public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
+    public void register(org.ksoap2.serialization.SoapSerializationEnvelope envelope) {
         // Binds this namespace and the element name "hospitalInfo" to this class, so elements of
         // that type are built as HospitalInfo.
         envelope.addMapping("http://ws.service.example", "hospitalInfo", this.getClass());

@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * SOAP type "hospitalUserAttr" with six fields. They are indexed in alphabetical order of element
@@ -36,7 +36,7 @@ public class HospitalUserAttr extends BaseEntity {
     private Date updateTime;
 
     @Override
-    public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
+    public void register(org.ksoap2.serialization.SoapSerializationEnvelope envelope) {
         envelope.addMapping("http://ws.service.example", "hospitalUserAttr", this.getClass());
     }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Links a user to a hospital and carries a list of UserSign entries. Indices 0–3 are in
@@ -50,7 +50,7 @@ public class HospitalUserInfo extends BaseEntity {
     }
 
     @Override
-    public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
+    public void register(org.ksoap2.serialization.SoapSerializationEnvelope envelope) {
         envelope.addMapping("http://ws.service.example", "hospitalUserInfo", this.getClass());
         // Also registers UserSign, so sign elements nested inside this type are mapped as well.
         new UserSign().register(envelope);

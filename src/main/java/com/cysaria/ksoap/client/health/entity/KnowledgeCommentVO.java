@@ -2,7 +2,7 @@ package com.cysaria.ksoap.client.health.entity;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * 健康知识评论
@@ -35,7 +35,7 @@ public class KnowledgeCommentVO extends KnowledgeComment {
     }
 
     @Override
-    public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
+    public void register(org.ksoap2.serialization.SoapSerializationEnvelope envelope) {
         // Only the VO mapping is added here; this method does not call the parent's register.
         envelope.addMapping("http://ws.service.example", "knowledgeCommentVO", this.getClass());
     }

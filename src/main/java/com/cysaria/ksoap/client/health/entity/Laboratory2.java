@@ -3,7 +3,7 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Mapped under the element name "laboratory", not "laboratory2". Twelve fields are indexed in
@@ -58,7 +58,7 @@ public class Laboratory2 extends BaseEntity {
     private Date updateTime;
 
     @Override
-    public void register(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope) {
+    public void register(org.ksoap2.serialization.SoapSerializationEnvelope envelope) {
         envelope.addMapping("http://ws.service.example", "laboratory", this.getClass());
     }
 

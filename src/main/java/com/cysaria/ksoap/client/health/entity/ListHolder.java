@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Hashtable;
 import java.util.List;
 
-import wporg.ksoap2.serialization.KvmSerializable;
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Wrapper exposing a single list as property "list". The index is ignored, so every index reads

@@ -2,7 +2,7 @@ package com.cysaria.ksoap.client.health.entity;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.PropertyInfo;
 
 /**
  * Inherits register, so registering through an instance of this class maps "roleUser" to

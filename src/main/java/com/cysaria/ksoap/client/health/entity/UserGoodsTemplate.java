@@ -3,8 +3,8 @@ package com.cysaria.ksoap.client.health.entity;
 import java.util.Date;
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Indexes 0 to 10 follow the property names in alphabetical order and must agree across

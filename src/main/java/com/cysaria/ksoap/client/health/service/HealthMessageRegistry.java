@@ -36,9 +36,9 @@ import com.cysaria.ksoap.client.health.entity.mapping.WsFileMapping;
 
 import javax.xml.namespace.QName;
 
-import wporg.ksoap2.serialization.h;
-import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Holds the QNames of the service operations and their responses. It also chooses which extra

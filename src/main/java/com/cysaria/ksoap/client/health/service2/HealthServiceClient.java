@@ -40,9 +40,9 @@ import javax.xml.namespace.QName;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg.ksoap2.SoapFault;
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.k;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.k;
 
 /**
  * Doctor-side SOAP client. Every operation method follows one pattern: build the parameter list,
@@ -1075,7 +1075,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	 * QName used here.
 	 */
 	@Override
-	public void registerTypes(wporg.ksoap2.serialization.SoapSerializationEnvelope envelope, QName tns) {
+	public void registerTypes(org.ksoap2.serialization.SoapSerializationEnvelope envelope, QName tns) {
 		 ServiceRegistry.registerServices(envelope, tns);
 	}
 

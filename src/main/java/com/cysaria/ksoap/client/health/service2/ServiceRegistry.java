@@ -24,9 +24,9 @@ import com.cysaria.ksoap.client.health.entity.wrappers.UserHospitalRelationListW
 
 import javax.xml.namespace.QName;
 
-import wporg.ksoap2.serialization.h;
-import wporg.ksoap2.serialization.i;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Holds the element names of the health service and, for each request operation, the types to

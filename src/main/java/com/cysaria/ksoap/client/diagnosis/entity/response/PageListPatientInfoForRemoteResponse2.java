@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.diagnosis.service.ElementNames;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * <h2>业务描述：分页获取远程会诊实例集合结果返回对象<h2>

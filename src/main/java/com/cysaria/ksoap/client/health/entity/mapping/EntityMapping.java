@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.health.service.HealthMessageRegistry;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Maps the getUserEvaluationListResponseQName response to one "return" property holding a

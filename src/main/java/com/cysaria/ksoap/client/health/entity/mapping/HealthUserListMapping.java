@@ -12,9 +12,9 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import wporg.ksoap2.serialization.Marshal;
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.Marshal;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Reader for the getListConcernUserResponseQName response. It gathers every child element into a

@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.health.entity.Hospital2;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class Hospital2ResultWrapper extends BaseEntity {
 

@@ -2,7 +2,7 @@ package com.cysaria.ksoap.client.health.entity.mapping;
 
 import com.cysaria.ksoap.client.health.entity.GoodsTemplateDetail;
 
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Types of the updateTemplate request: the GoodsTemplateDetail sent. The response is a plain

@@ -2,7 +2,7 @@ package com.cysaria.ksoap.client.health.entity.wrappers;
 
 import com.cysaria.ksoap.client.health.entity.FortuneRecordVO;
 
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Types of the records listed in the getFortuneRecordVO page: each record element is read as a

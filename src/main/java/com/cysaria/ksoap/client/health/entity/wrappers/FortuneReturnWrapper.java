@@ -6,8 +6,8 @@ import com.cysaria.ksoap.client.health.service2.ServiceRegistry;
 
 import java.util.Hashtable;
 
-import wporg.ksoap2.serialization.PropertyInfo;
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class FortuneReturnWrapper  extends BaseEntity{
  private FortuneVO  result;

@@ -2,7 +2,7 @@ package com.cysaria.ksoap.client.health.entity.wrappers;
 
 import com.cysaria.ksoap.client.health.entity.UserAllInfoVO;
 
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Types of the updateDoctor request: the UserAllInfoVO sent. The response is a plain

@@ -1,5 +1,5 @@
-/* Stand-in for PropertyInfo of the ksoap2 library (repackaged as wporg.ksoap2, served by no registry): only the members this app calls. */
-package wporg.ksoap2.serialization;
+/* Stand-in for PropertyInfo of the ksoap2 library (package org.ksoap2, served by no registry): only the members this app calls. */
+package org.ksoap2.serialization;
 
 import java.util.Vector;
 

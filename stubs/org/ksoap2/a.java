@@ -1,5 +1,5 @@
-/* Stand-in for the HTTP header pair of the ksoap2 library (repackaged as wporg.ksoap2, served by no registry): only the members this app calls. */
-package wporg.ksoap2;
+/* Stand-in for the HTTP header pair of the ksoap2 library (package org.ksoap2, served by no registry): only the members this app calls. */
+package org.ksoap2;
 
 /**
  * One HTTP header: a name and its value. The clients send their cookie as one and look for

@@ -1,5 +1,5 @@
-/* Stand-in for the HTTP transport (HttpTransportSE) of the ksoap2 library (repackaged as wporg.ksoap2, served by no registry): only the members this app calls. */
-package wporg.ksoap2.transport;
+/* Stand-in for the HTTP transport (HttpTransportSE) of the ksoap2 library (package org.ksoap2, served by no registry): only the members this app calls. */
+package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import org.kxml2.io.KXmlSerializer;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wporg.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /** Posts a SOAP envelope to one URL over HTTP (java.net.HttpURLConnection). */
 public class a {
@@ -34,7 +34,7 @@ public class a {
      *
      * @throws IOException on a connection failure, or an HTTP error status whose body is no XML
      */
-    public List<wporg.ksoap2.a> a(String soapAction, SoapSerializationEnvelope envelope, List<wporg.ksoap2.a> headers)
+    public List<org.ksoap2.a> a(String soapAction, SoapSerializationEnvelope envelope, List<org.ksoap2.a> headers)
             throws IOException, XmlPullParserException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         KXmlSerializer writer = new KXmlSerializer();
@@ -51,7 +51,7 @@ public class a {
             connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
             connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
             if (headers != null) {
-                for (wporg.ksoap2.a header : headers) {
+                for (org.ksoap2.a header : headers) {
                     connection.setRequestProperty(header.a(), header.b());
                 }
             }
@@ -64,11 +64,11 @@ public class a {
             }
 
             int status = connection.getResponseCode();
-            List<wporg.ksoap2.a> result = new ArrayList<wporg.ksoap2.a>();
+            List<org.ksoap2.a> result = new ArrayList<org.ksoap2.a>();
             for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
                 if (field.getKey() != null) {
                     for (String value : field.getValue()) {
-                        result.add(new wporg.ksoap2.a(capitalise(field.getKey()), value));
+                        result.add(new org.ksoap2.a(capitalise(field.getKey()), value));
                     }
                 }
             }

@@ -1,5 +1,5 @@
-/* Stand-in for the SOAP envelope (SoapSerializationEnvelope) of the ksoap2 library (repackaged as wporg.ksoap2, served by no registry): only the members this app calls. */
-package wporg.ksoap2.serialization;
+/* Stand-in for the SOAP envelope (SoapSerializationEnvelope) of the ksoap2 library (package org.ksoap2, served by no registry): only the members this app calls. */
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.util.Date;
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import wporg.ksoap2.SoapFault;
+import org.ksoap2.SoapFault;
 
 /**
  * A SOAP 1.1 envelope: the header elements and the request body going out, the reply's body
