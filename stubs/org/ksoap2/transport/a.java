@@ -34,7 +34,7 @@ public class a {
      *
      * @throws IOException on a connection failure, or an HTTP error status whose body is no XML
      */
-    public List<org.ksoap2.a> a(String soapAction, SoapSerializationEnvelope envelope, List<org.ksoap2.a> headers)
+    public List<org.ksoap2.HeaderProperty> a(String soapAction, SoapSerializationEnvelope envelope, List<org.ksoap2.HeaderProperty> headers)
             throws IOException, XmlPullParserException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         KXmlSerializer writer = new KXmlSerializer();
@@ -51,8 +51,8 @@ public class a {
             connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
             connection.setRequestProperty("SOAPAction", "\"" + soapAction + "\"");
             if (headers != null) {
-                for (org.ksoap2.a header : headers) {
-                    connection.setRequestProperty(header.a(), header.b());
+                for (org.ksoap2.HeaderProperty header : headers) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
             connection.setFixedLengthStreamingMode(request.length);
@@ -64,11 +64,11 @@ public class a {
             }
 
             int status = connection.getResponseCode();
-            List<org.ksoap2.a> result = new ArrayList<org.ksoap2.a>();
+            List<org.ksoap2.HeaderProperty> result = new ArrayList<org.ksoap2.HeaderProperty>();
             for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
                 if (field.getKey() != null) {
                     for (String value : field.getValue()) {
-                        result.add(new org.ksoap2.a(capitalise(field.getKey()), value));
+                        result.add(new org.ksoap2.HeaderProperty(capitalise(field.getKey()), value));
                     }
                 }
             }

@@ -38,18 +38,18 @@ public abstract class AbstractSoapClient {
         envelope.a(soapReq);
         registerMappings(envelope, elementName);
 
-        List<org.ksoap2.a> cookies = null;
+        List<org.ksoap2.HeaderProperty> cookies = null;
         String cookieHeader = getCookie();
         if(isIncludeCookie && cookieHeader != null && !"".equals(cookieHeader)) {
-            cookies = new ArrayList<org.ksoap2.a>();
-            cookies.add(new org.ksoap2.a("cookie", cookieHeader));
+            cookies = new ArrayList<org.ksoap2.HeaderProperty>();
+            cookies.add(new org.ksoap2.HeaderProperty("cookie", cookieHeader));
         }
         
-        List<org.ksoap2.a> resultCookies =null;
+        List<org.ksoap2.HeaderProperty> resultCookies =null;
         resultCookies = transport.a(elementName.getNamespaceURI() + "/" +elementName.getLocalPart(), envelope, cookies);
-        for(org.ksoap2.a cookie : resultCookies) {
-            if("Set-Cookie".equals(cookie.a())) {
-                setCookie(cookie.b());
+        for(org.ksoap2.HeaderProperty cookie : resultCookies) {
+            if("Set-Cookie".equals(cookie.getKey())) {
+                setCookie(cookie.getValue());
             }
         }
         Object retObj = envelope.a();

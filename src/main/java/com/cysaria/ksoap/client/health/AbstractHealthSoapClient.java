@@ -99,20 +99,20 @@ public abstract class AbstractHealthSoapClient {
         // here is therefore on the envelope when httpTransport uses it.
         this.registerTypes(envelope, QNAME);
         // the stored cookie is sent only when the caller asks for it
-        List<org.ksoap2.a> headerList = null;
+        List<org.ksoap2.HeaderProperty> headerList = null;
         final String cookie = this.getCookie();
         // The cookie is sent only when the caller sets flag and the stored cookie is neither null
         // nor empty. Otherwise headerList stays null.
         if (flag && cookie != null && !"".equals(cookie)) {
-            headerList = new ArrayList<org.ksoap2.a>();
-            headerList.add(new org.ksoap2.a("cookie", cookie));
+            headerList = new ArrayList<org.ksoap2.HeaderProperty>();
+            headerList.add(new org.ksoap2.HeaderProperty("cookie", cookie));
         }
-        final List<org.ksoap2.a> list = httpTransport.a(namespace + "/" + name, envelope, headerList);
-        for (final org.ksoap2.a header : list) {
+        final List<org.ksoap2.HeaderProperty> list = httpTransport.a(namespace + "/" + name, envelope, headerList);
+        for (final org.ksoap2.HeaderProperty header : list) {
             // The header name must equal "Set-Cookie" exactly, including case. If several match,
             // each overwrites the last, so the final one is kept.
-            if ("Set-Cookie".equals(header.a())) {
-                this.setCookie(header.b());
+            if ("Set-Cookie".equals(header.getKey())) {
+                this.setCookie(header.getValue());
             }
         }
         return envelope.a();
