@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.j;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.a;
+import org.ksoap2.transport.HttpTransportSE;
 
 public abstract class AbstractSoapClient {
     
@@ -28,7 +28,7 @@ public abstract class AbstractSoapClient {
                 soapReq.a(pi);
             }
         }
-        a transport = new a(getUrl());
+        HttpTransportSE transport = new HttpTransportSE(getUrl());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         envelope.b_3 = transport;
         envelope.o = false;
@@ -46,7 +46,7 @@ public abstract class AbstractSoapClient {
         }
         
         List<org.ksoap2.HeaderProperty> resultCookies =null;
-        resultCookies = transport.a(elementName.getNamespaceURI() + "/" +elementName.getLocalPart(), envelope, cookies);
+        resultCookies = transport.call(elementName.getNamespaceURI() + "/" +elementName.getLocalPart(), envelope, cookies);
         for(org.ksoap2.HeaderProperty cookie : resultCookies) {
             if("Set-Cookie".equals(cookie.getKey())) {
                 setCookie(cookie.getValue());

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.j;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.a;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * <p>
@@ -86,7 +86,7 @@ public abstract class AbstractHealthSoapClient {
                 }
             }
         }
-        final a httpTransport = new a(this.getEndpointUrl());
+        final HttpTransportSE httpTransport = new HttpTransportSE(this.getEndpointUrl());
         final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         envelope.b_3 = httpTransport;
         envelope.o = false;
@@ -107,7 +107,7 @@ public abstract class AbstractHealthSoapClient {
             headerList = new ArrayList<org.ksoap2.HeaderProperty>();
             headerList.add(new org.ksoap2.HeaderProperty("cookie", cookie));
         }
-        final List<org.ksoap2.HeaderProperty> list = httpTransport.a(namespace + "/" + name, envelope, headerList);
+        final List<org.ksoap2.HeaderProperty> list = httpTransport.call(namespace + "/" + name, envelope, headerList);
         for (final org.ksoap2.HeaderProperty header : list) {
             // The header name must equal "Set-Cookie" exactly, including case. If several match,
             // each overwrites the last, so the final one is kept.

@@ -19,10 +19,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /** Posts a SOAP envelope to one URL over HTTP (java.net.HttpURLConnection). */
-public class a {
+public class HttpTransportSE {
     private final String url;
 
-    public a(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
@@ -34,7 +34,7 @@ public class a {
      *
      * @throws IOException on a connection failure, or an HTTP error status whose body is no XML
      */
-    public List<org.ksoap2.HeaderProperty> a(String soapAction, SoapSerializationEnvelope envelope, List<org.ksoap2.HeaderProperty> headers)
+    public List<org.ksoap2.HeaderProperty> call(String soapAction, SoapSerializationEnvelope envelope, List<org.ksoap2.HeaderProperty> headers)
             throws IOException, XmlPullParserException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         KXmlSerializer writer = new KXmlSerializer();
