@@ -21,14 +21,14 @@ import org.ksoap2.SoapFault;
  * coming back, and the mappings (namespace, element name) -> class or Marshal that decide what a
  * reply element is read into.
  * <p>
- * Writing: the body object (a j) becomes a qualified element whose properties are unqualified
+ * Writing: the body object (a SoapObject) becomes a qualified element whose properties are unqualified
  * child elements; a KvmSerializable value becomes an element with one child per property, a List
  * one element per item, a value whose class has a Marshal is written by it, a Date as xsd:dateTime
  * (as h writes it), anything else as its text. Null values are left out.
  * <p>
  * Reading: the body's first element is read by its mapping (a Marshal, or a KvmSerializable class
  * filled property by property through getPropertyInfo names and types); an unmapped element
- * becomes a j when it has child elements, else a k with its text. A Fault becomes a SoapFault that
+ * becomes a SoapObject when it has child elements, else a k with its text. A Fault becomes a SoapFault that
  * a() throws.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -78,8 +78,8 @@ public class SoapSerializationEnvelope {
         if (bodyIn instanceof SoapFault) {
             throw (SoapFault) bodyIn;
         }
-        if (bodyIn instanceof j) {
-            List<PropertyInfo> properties = ((j) bodyIn).properties;
+        if (bodyIn instanceof SoapObject) {
+            List<PropertyInfo> properties = ((SoapObject) bodyIn).properties;
             if (properties.isEmpty()) {
                 return null;
             }
@@ -115,7 +115,7 @@ public class SoapSerializationEnvelope {
     /**
      * Reads the element the parser stands on (its start tag) as the type mapped to (namespace,
      * name), or as xsd:string/int/long/boolean for those XML Schema names, and leaves the parser on
-     * its end tag. Unmapped names are read as j or k.
+     * its end tag. Unmapped names are read as SoapObject or k.
      */
     public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
             throws IOException, XmlPullParserException {
@@ -161,8 +161,8 @@ public class SoapSerializationEnvelope {
         }
         writer.endTag(ENV, "Header");
         writer.startTag(ENV, "Body");
-        if (bodyOut instanceof j) {
-            j body = (j) bodyOut;
+        if (bodyOut instanceof SoapObject) {
+            SoapObject body = (SoapObject) bodyOut;
             writer.setPrefix("n0", body.namespace);
             writeElement(writer, body.namespace, body.name, body);
         }
@@ -189,7 +189,7 @@ public class SoapSerializationEnvelope {
                 bodyIn = readInstance(parser, parser.getNamespace(), parser.getName(), null);
                 if (bodyIn instanceof k) {
                     // An unmapped reply element without children (a void reply) has no properties.
-                    bodyIn = new j(((k) bodyIn).namespace, ((k) bodyIn).name);
+                    bodyIn = new SoapObject(((k) bodyIn).namespace, ((k) bodyIn).name);
                 }
             }
         }
@@ -283,20 +283,20 @@ public class SoapSerializationEnvelope {
         return Boolean.valueOf(text);
     }
 
-    /** A j of the child elements (read by their own mappings), or a k of the text if none. */
+    /** A SoapObject of the child elements (read by their own mappings), or a k of the text if none. */
     private Object readUnknown(XmlPullParser parser) throws IOException, XmlPullParserException {
         String namespace = parser.getNamespace();
         String name = parser.getName();
-        j object = null;
+        SoapObject object = null;
         StringBuilder text = new StringBuilder();
         int event = parser.next();
         while (event != XmlPullParser.END_TAG) {
             if (event == XmlPullParser.START_TAG) {
                 if (object == null) {
-                    object = new j(namespace, name);
+                    object = new SoapObject(namespace, name);
                 }
                 String childName = parser.getName();
-                object.b(childName, readInstance(parser, parser.getNamespace(), childName, null));
+                object.addProperty(childName, readInstance(parser, parser.getNamespace(), childName, null));
             } else if (event == XmlPullParser.TEXT) {
                 text.append(parser.getText());
             }
@@ -338,8 +338,8 @@ public class SoapSerializationEnvelope {
         Marshal marshal = marshalByClass.get(value.getClass());
         if (marshal != null) {
             marshal.writeInstance(writer, value);
-        } else if (value instanceof j) {
-            for (PropertyInfo property : ((j) value).properties) {
+        } else if (value instanceof SoapObject) {
+            for (PropertyInfo property : ((SoapObject) value).properties) {
                 writeElement(writer, property.namespace, property.name, property.value);
             }
         } else if (value instanceof KvmSerializable) {

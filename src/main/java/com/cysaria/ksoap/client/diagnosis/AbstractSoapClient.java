@@ -10,7 +10,7 @@ import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.j;
+import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
@@ -20,12 +20,12 @@ public abstract class AbstractSoapClient {
 
 
     protected Object invoke(QName elementName, List<PropertyInfo> args, boolean isIncludeCookie) throws IOException, XmlPullParserException {
-        j soapReq = new j(elementName.getNamespaceURI(), elementName.getLocalPart());
+        SoapObject soapReq = new SoapObject(elementName.getNamespaceURI(), elementName.getLocalPart());
         for(PropertyInfo pi : args) {
             if(pi.type == PropertyInfo.STRING_CLASS){
-                soapReq.b(pi.getName(), pi.getValue());
+                soapReq.addProperty(pi.getName(), pi.getValue());
             } else {
-                soapReq.a(pi);
+                soapReq.addProperty(pi);
             }
         }
         HttpTransportSE transport = new HttpTransportSE(getUrl());

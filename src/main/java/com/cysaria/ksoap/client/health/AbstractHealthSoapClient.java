@@ -10,7 +10,7 @@ import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.j;
+import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
@@ -71,7 +71,7 @@ public abstract class AbstractHealthSoapClient {
     protected Object invoke(final QName QNAME, final List<PropertyInfo> propertyList, final boolean flag) throws IOException, XmlPullParserException {
         final String namespace = QNAME.getNamespaceURI();
         final String name = QNAME.getLocalPart();
-        final j soapRequest = new j(namespace, name);
+        final SoapObject soapRequest = new SoapObject(namespace, name);
         for (final PropertyInfo propertyInfo : propertyList) {
             // Properties whose value is null are left out of the request entirely rather than sent
             // empty.
@@ -80,9 +80,9 @@ public abstract class AbstractHealthSoapClient {
                 // property is added by name and value; any other property is added as the whole
                 // PropertyInfo.
                 if (propertyInfo.type == PropertyInfo.STRING_CLASS) {
-                    soapRequest.b(propertyInfo.getName(), propertyInfo.getValue());
+                    soapRequest.addProperty(propertyInfo.getName(), propertyInfo.getValue());
                 } else {
-                    soapRequest.a(propertyInfo);
+                    soapRequest.addProperty(propertyInfo);
                 }
             }
         }

@@ -28,7 +28,7 @@ import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.h;
 import org.ksoap2.serialization.i;
-import org.ksoap2.serialization.j;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Element names of the shopping service and, for each operation, the types to register before its
@@ -149,9 +149,9 @@ public class ShoppingRegistry {
                 holder.setList(items);
                 return holder;
             }
-            j result = new j(namespace, name);
+            SoapObject result = new SoapObject(namespace, name);
             if (items.size() > 0) {
-                result.b("return", items.get(0));
+                result.addProperty("return", items.get(0));
             }
             return result;
         }

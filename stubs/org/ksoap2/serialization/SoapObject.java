@@ -8,18 +8,18 @@ import java.util.List;
  * An element with a namespace, a name and ordered child properties: the request body the clients
  * build, and what the envelope reads an unmapped complex element into.
  */
-public class j {
+public class SoapObject {
     final String namespace;
     final String name;
     final List<PropertyInfo> properties = new ArrayList<PropertyInfo>();
 
-    public j(String namespace, String name) {
+    public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
     }
 
     /** Adds a property by name and value (written as an unqualified child element). */
-    public void b(String name, Object value) {
+    public void addProperty(String name, Object value) {
         PropertyInfo property = new PropertyInfo();
         property.name = name;
         property.value = value;
@@ -28,7 +28,7 @@ public class j {
     }
 
     /** Adds the whole PropertyInfo (name, value, namespace). */
-    public void a(PropertyInfo property) {
+    public void addProperty(PropertyInfo property) {
         properties.add(property);
     }
 }
