@@ -28,7 +28,7 @@ import org.ksoap2.SoapFault;
  * <p>
  * Reading: the body's first element is read by its mapping (a Marshal, or a KvmSerializable class
  * filled property by property through getPropertyInfo names and types); an unmapped element
- * becomes a SoapObject when it has child elements, else a k with its text. A Fault becomes a SoapFault that
+ * becomes a SoapObject when it has child elements, else a SoapPrimitive with its text. A Fault becomes a SoapFault that
  * a() throws.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -115,7 +115,7 @@ public class SoapSerializationEnvelope {
     /**
      * Reads the element the parser stands on (its start tag) as the type mapped to (namespace,
      * name), or as xsd:string/int/long/boolean for those XML Schema names, and leaves the parser on
-     * its end tag. Unmapped names are read as SoapObject or k.
+     * its end tag. Unmapped names are read as SoapObject or SoapPrimitive.
      */
     public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
             throws IOException, XmlPullParserException {
@@ -187,9 +187,9 @@ public class SoapSerializationEnvelope {
                 bodyIn = readFault(parser);
             } else {
                 bodyIn = readInstance(parser, parser.getNamespace(), parser.getName(), null);
-                if (bodyIn instanceof k) {
+                if (bodyIn instanceof SoapPrimitive) {
                     // An unmapped reply element without children (a void reply) has no properties.
-                    bodyIn = new SoapObject(((k) bodyIn).namespace, ((k) bodyIn).name);
+                    bodyIn = new SoapObject(((SoapPrimitive) bodyIn).namespace, ((SoapPrimitive) bodyIn).name);
                 }
             }
         }
@@ -283,7 +283,7 @@ public class SoapSerializationEnvelope {
         return Boolean.valueOf(text);
     }
 
-    /** A SoapObject of the child elements (read by their own mappings), or a k of the text if none. */
+    /** A SoapObject of the child elements (read by their own mappings), or a SoapPrimitive of the text if none. */
     private Object readUnknown(XmlPullParser parser) throws IOException, XmlPullParserException {
         String namespace = parser.getNamespace();
         String name = parser.getName();
@@ -302,7 +302,7 @@ public class SoapSerializationEnvelope {
             }
             event = parser.next();
         }
-        return object != null ? object : new k(namespace, name, text.toString());
+        return object != null ? object : new SoapPrimitive(namespace, name, text.toString());
     }
 
     private boolean isNil(XmlPullParser parser) {

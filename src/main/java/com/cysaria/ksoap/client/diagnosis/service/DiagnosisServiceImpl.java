@@ -22,7 +22,7 @@ import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class DiagnosisServiceImpl extends AbstractSoapClient implements DiagnosisService{
@@ -110,10 +110,10 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
             args.add(createProperty("emrInstanceId", emrInstanceId, ElementNames.RECEIVE_CONNECTION2.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             args.add(createProperty("MAC", mac, ElementNames.RECEIVE_CONNECTION2.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             //method invoke
-            k responseObj = (k)invoke(ElementNames.RECEIVE_CONNECTION2, args, true);
+            SoapPrimitive responseObj = (SoapPrimitive)invoke(ElementNames.RECEIVE_CONNECTION2, args, true);
             //parse object
             if (responseObj != null){
-                String val = responseObj.d().toString();
+                String val = responseObj.getValue().toString();
                 return Integer.parseInt(val);
             }
         } catch (IOException e) {
@@ -132,10 +132,10 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
             //add params
             args.add(createProperty("instanceContent", ic, ElementNames.UPLOAD_DIAGNOSIS_INFO.getNamespaceURI(), ic.getClass()));
             //method invoke
-            k responseObj = (k)invoke(ElementNames.UPLOAD_DIAGNOSIS_INFO, args, true);
+            SoapPrimitive responseObj = (SoapPrimitive)invoke(ElementNames.UPLOAD_DIAGNOSIS_INFO, args, true);
             //parse object
             if (responseObj != null){
-                String val = responseObj.d().toString();
+                String val = responseObj.getValue().toString();
                 return Integer.parseInt(val);
             }
         } catch (IOException e) {
@@ -251,10 +251,10 @@ public class DiagnosisServiceImpl extends AbstractSoapClient implements Diagnosi
             args.add(createProperty("emrInstanceId", emrInsId, ElementNames.SET_PROCESS_BE_ERROR.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             args.add(createProperty("userId", userId, ElementNames.SET_PROCESS_BE_ERROR.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             //method invoke
-            k responseObj = (k)invoke(ElementNames.SET_PROCESS_BE_ERROR, args, true);
+            SoapPrimitive responseObj = (SoapPrimitive)invoke(ElementNames.SET_PROCESS_BE_ERROR, args, true);
             //parse object
             if (responseObj != null){
-                String val = responseObj.d().toString();
+                String val = responseObj.getValue().toString();
                 return Integer.parseInt(val);
             }
         } catch (IOException e) {

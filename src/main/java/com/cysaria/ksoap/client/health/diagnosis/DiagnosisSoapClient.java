@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -50,7 +50,7 @@ public class DiagnosisSoapClient extends AbstractHealthSoapClient implements
 			PropertyInfo p1 = createPropertyInfo("templateDetail", response, DiagnosisTypeRegistry.updateTemplate
 					.getNamespaceURI(), response.getClass());
 			properties.add(p1);
-			k soapObject = (k) invoke(
+			SoapPrimitive soapObject = (SoapPrimitive) invoke(
 					DiagnosisTypeRegistry.updateTemplate, properties, true);
 			if (soapObject != null) {
 				return soapObject.toString();

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -53,7 +53,7 @@ public class EmrInstanceClient extends AbstractHealthSoapClient implements EmrIn
             params.add(createPropertyInfo("laboratoryCode", laboratoryCode, EmrInstanceRegistry.addImgSnapshotName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             params.add(createPropertyInfo("sheetCode", sheetCode, EmrInstanceRegistry.addImgSnapshotName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             params.add(createPropertyInfo("attachmentId", attachmentId, EmrInstanceRegistry.addImgSnapshotName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k result = (k) invoke(EmrInstanceRegistry.addImgSnapshotName, params, true);
+            SoapPrimitive result = (SoapPrimitive) invoke(EmrInstanceRegistry.addImgSnapshotName, params, true);
             if (result != null) {
                 return result.toString();
             }
@@ -182,7 +182,7 @@ public class EmrInstanceClient extends AbstractHealthSoapClient implements EmrIn
             params.add(createPropertyInfo("wsFile", wsFile, EmrInstanceRegistry.uploadFileName.getNamespaceURI(), wsFile.getClass()));
             params.add(createPropertyInfo("pid", pid, EmrInstanceRegistry.uploadFileName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             // A null result makes the method return null rather than the string "null".
-            k result = (k) invoke(EmrInstanceRegistry.uploadFileName, params, true);
+            SoapPrimitive result = (SoapPrimitive) invoke(EmrInstanceRegistry.uploadFileName, params, true);
             if (result != null) {
                 return result.toString();
             }

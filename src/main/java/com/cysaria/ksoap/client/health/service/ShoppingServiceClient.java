@@ -31,7 +31,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Client of the shopping web service. Every operation follows the pattern of the other clients:
@@ -246,7 +246,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("id", id,
 					ShoppingRegistry.queryReceivingInfoName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-			k response = (k) invoke(ShoppingRegistry.queryReceivingInfoName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.queryReceivingInfoName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}
@@ -269,7 +269,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("userReceivingInfo", userReceivingInfo,
 					ShoppingRegistry.saveReceivingInfoName.getNamespaceURI(), UserReceivingInfo.class));
-			k response = (k) invoke(ShoppingRegistry.saveReceivingInfoName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.saveReceivingInfoName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}
@@ -292,7 +292,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("userReceivingInfo", userReceivingInfo,
 					ShoppingRegistry.deleteReceivingInfoName.getNamespaceURI(), UserReceivingInfo.class));
-			k response = (k) invoke(ShoppingRegistry.deleteReceivingInfoName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.deleteReceivingInfoName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}
@@ -315,7 +315,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("goodsOrderDetail", goodsOrderDetail,
 					ShoppingRegistry.createGoodsOrderName.getNamespaceURI(), GoodsOrderDetail.class));
-			k response = (k) invoke(ShoppingRegistry.createGoodsOrderName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.createGoodsOrderName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}
@@ -363,7 +363,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("orderProcess", orderProcess,
 					ShoppingRegistry.processOrderName.getNamespaceURI(), OrderProcess.class));
-			k response = (k) invoke(ShoppingRegistry.processOrderName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.processOrderName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}
@@ -409,7 +409,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("goodsTemplateDetail", goodsTemplateDetail,
 					ShoppingRegistry.addGoodsTemplateName.getNamespaceURI(), GoodsTemplateDetail.class));
-			k response = (k) invoke(ShoppingRegistry.addGoodsTemplateName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.addGoodsTemplateName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}
@@ -456,7 +456,7 @@ public class ShoppingServiceClient extends AbstractHealthSoapClient implements P
 		try {
 			paramList.add(createPropertyInfo("id", id,
 					ShoppingRegistry.deleteGoodsTemplateName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-			k response = (k) invoke(ShoppingRegistry.deleteGoodsTemplateName, paramList, true);
+			SoapPrimitive response = (SoapPrimitive) invoke(ShoppingRegistry.deleteGoodsTemplateName, paramList, true);
 			if (response != null) {
 				return response.toString();
 			}

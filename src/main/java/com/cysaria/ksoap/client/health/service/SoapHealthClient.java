@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -89,7 +89,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
 			// and the one passed to invoke, or the element goes out under the wrong namespace.
 			properties.add(createPropertyInfo("mobile", mobile,
 					HealthMessageRegistry.sendMobileCheckQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-			k _response = (k) invoke(
+			SoapPrimitive _response = (SoapPrimitive) invoke(
 					HealthMessageRegistry.sendMobileCheckQName, properties,
 					true);
 			if (_response != null) {
@@ -133,7 +133,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
 					wsFile.getClass()));
 			properties.add(createPropertyInfo("pid", pid, HealthMessageRegistry.uploadFileQName.getNamespaceURI(),
 					PropertyInfo.STRING_CLASS));
-			k _response = (k) invoke(HealthMessageRegistry.uploadFileQName,
+			SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.uploadFileQName,
 					properties, true);
 			if (_response != null) {
 				return _response.toString();
@@ -278,7 +278,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List propertys = new ArrayList();
         try {
             propertys.add(createPropertyInfo("id", id, HealthMessageRegistry.addConcernQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.addConcernQName, propertys, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.addConcernQName, propertys, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -308,7 +308,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List propertys = new ArrayList();
         try {
             propertys.add(createPropertyInfo("id", id, HealthMessageRegistry.cancelConcernQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.cancelConcernQName, propertys, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.cancelConcernQName, propertys, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -461,7 +461,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List propertys = new ArrayList();
         try {
             propertys.add(createPropertyInfo("groupName", name, HealthMessageRegistry.addFamilyFriendGroupQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.addFamilyFriendGroupQName, propertys, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.addFamilyFriendGroupQName, propertys, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -492,7 +492,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         try {
             propertys.add(createPropertyInfo("groupId", id, HealthMessageRegistry.renameFamilyFriendGroupQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             propertys.add(createPropertyInfo("groupName", name, HealthMessageRegistry.renameFamilyFriendGroupQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.renameFamilyFriendGroupQName, propertys, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.renameFamilyFriendGroupQName, propertys, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -554,7 +554,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List propertys = new ArrayList();
         try {
             propertys.add(createPropertyInfo("groupId", id, HealthMessageRegistry.deleteFamilyFriendGroupQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.deleteFamilyFriendGroupQName, propertys, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.deleteFamilyFriendGroupQName, propertys, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -587,7 +587,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
             propertys.add(createPropertyInfo("friendId", id, HealthMessageRegistry.addFamilyFriendQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             propertys.add(createPropertyInfo("friendGroupId", targetId, HealthMessageRegistry.addFamilyFriendQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             propertys.add(createPropertyInfo("groupId", token, HealthMessageRegistry.addFamilyFriendQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.addFamilyFriendQName, propertys, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.addFamilyFriendQName, propertys, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -617,7 +617,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         List list = new ArrayList();
         try {
             list.add(createPropertyInfo("friendId", friendId, HealthMessageRegistry.deleteFamilyFriendQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.deleteFamilyFriendQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.deleteFamilyFriendQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -648,7 +648,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         try {
             list.add(createPropertyInfo("friendId", id, HealthMessageRegistry.moveGroupFamilyFriendQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("groupId", targetId, HealthMessageRegistry.moveGroupFamilyFriendQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.moveGroupFamilyFriendQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.moveGroupFamilyFriendQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -739,7 +739,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List list = new ArrayList();
         try {
             list.add(createPropertyInfo("userId", script, HealthMessageRegistry.getUserEvaluationAvgQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.getUserEvaluationAvgQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.getUserEvaluationAvgQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -807,7 +807,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List list = new ArrayList();
         try {
             list.add(createPropertyInfo("id", id, HealthMessageRegistry.getDetailCountByDoctorIdQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.getDetailCountByDoctorIdQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.getDetailCountByDoctorIdQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -907,7 +907,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
             list.add(createPropertyInfo("userId", id, HealthMessageRegistry.getUserChatIdQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("userType", targetId, HealthMessageRegistry.getUserChatIdQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("imType", category, HealthMessageRegistry.getUserChatIdQName.getNamespaceURI(), PropertyInfo.INTEGER_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.getUserChatIdQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.getUserChatIdQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -939,7 +939,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         try {
             list.add(createPropertyInfo("id", category, HealthMessageRegistry.shareObjectQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("shareType", id, HealthMessageRegistry.shareObjectQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.shareObjectQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.shareObjectQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -972,7 +972,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
             list.add(createPropertyInfo("loginPassword", id, HealthMessageRegistry.updateServeSecurityQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("servePassword", targetId, HealthMessageRegistry.updateServeSecurityQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("userType", token, HealthMessageRegistry.updateServeSecurityQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.updateServeSecurityQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.updateServeSecurityQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1003,7 +1003,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         try {
             list.add(createPropertyInfo("code", id, HealthMessageRegistry.bindWeixinAccountQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("userType", targetId, HealthMessageRegistry.bindWeixinAccountQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.bindWeixinAccountQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.bindWeixinAccountQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1033,7 +1033,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
     public String getServerTime() {
         final List list = new ArrayList();
         try {
-            k _response = (k) invoke(HealthMessageRegistry.unBindWeixinQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.unBindWeixinQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1063,7 +1063,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         final List list = new ArrayList();
         try {
             list.add(createPropertyInfo("userType", type, HealthMessageRegistry.getSecurityAndBindQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.getSecurityAndBindQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.getSecurityAndBindQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1096,7 +1096,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
             list.add(createPropertyInfo("expense", typeCode, HealthMessageRegistry.applyFortuneExpenseQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("servePassword", code, HealthMessageRegistry.applyFortuneExpenseQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("userType", id, HealthMessageRegistry.applyFortuneExpenseQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.applyFortuneExpenseQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.applyFortuneExpenseQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1312,7 +1312,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         List list = new ArrayList();
         try {
             list.add(createPropertyInfo("answerId", answerId, HealthMessageRegistry.deleteAnswerByIdQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.deleteAnswerByIdQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.deleteAnswerByIdQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1345,7 +1345,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
             list.add(createPropertyInfo("answerId", answerId, HealthMessageRegistry.addLikeOrOpposeQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("commentType", commentType, HealthMessageRegistry.addLikeOrOpposeQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("likeOrOppose", likeOrOppose, HealthMessageRegistry.addLikeOrOpposeQName.getNamespaceURI(), PropertyInfo.INTEGER_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.addLikeOrOpposeQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.addLikeOrOpposeQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1376,7 +1376,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         try {
             list.add(createPropertyInfo("answerId", answerId, HealthMessageRegistry.addAnswerCommentQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
             list.add(createPropertyInfo("content", content, HealthMessageRegistry.addAnswerCommentQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.addAnswerCommentQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.addAnswerCommentQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }
@@ -1440,7 +1440,7 @@ public class SoapHealthClient extends AbstractHealthSoapClient implements
         List list = new ArrayList();
         try {
             list.add(createPropertyInfo("commentId", commentId, HealthMessageRegistry.deleteCommentByIdQName.getNamespaceURI(), PropertyInfo.STRING_CLASS));
-            k _response = (k) invoke(HealthMessageRegistry.deleteCommentByIdQName, list, true);
+            SoapPrimitive _response = (SoapPrimitive) invoke(HealthMessageRegistry.deleteCommentByIdQName, list, true);
             if (_response != null) {
                 return _response.toString();
             }

@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.k;
+import org.ksoap2.serialization.SoapPrimitive;
 
 /**
  * Doctor-side SOAP client. Every operation method follows one pattern: build the parameter list,
@@ -80,13 +80,13 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String submitConsultation(CommentInfo comment){
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			// Each parameter takes the namespace URI of the same QName that is passed to invoke,
 			// so the two stay in step. Keep that pairing when adding a parameter.
 			paramList.add(createPropertyInfo("comment", comment,
 					ServiceRegistry.addCommentName.getNamespaceURI(), comment.getClass()));
-			soapObject = (k) invoke(ServiceRegistry.addCommentName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.addCommentName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -119,11 +119,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String getDoctorStatus(String id) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("id", id,
 					ServiceRegistry.acceptConsultationName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.acceptConsultationName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.acceptConsultationName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -154,7 +154,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String sendMessageWithTarget(UserAllInfoVO userDoctor,String checkId, String checkCode) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			// The parameters go into the list in the order userDoctor, checkId, checkCode before
 			// invoke.
@@ -164,7 +164,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 					ServiceRegistry.createDoctorName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 			paramList.add(createPropertyInfo("checkCode", checkCode,
 					ServiceRegistry.createDoctorName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.createDoctorName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.createDoctorName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -192,7 +192,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String sendRequestWithParams(String userName, String checkId,String checkCode, String newPassword) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("userName", userName,
 					ServiceRegistry.resetPasswordName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
@@ -202,7 +202,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 					ServiceRegistry.resetPasswordName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 			paramList.add(createPropertyInfo("newPassword", newPassword,
 					ServiceRegistry.resetPasswordName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.resetPasswordName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.resetPasswordName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -298,11 +298,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String getDoctorPhoto(String id) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("id", id,
 					ServiceRegistry.refuseConsultationName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.refuseConsultationName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.refuseConsultationName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -371,13 +371,13 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String sendMessage(UserAllInfoVO userDoctor,String updateType){
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("userDoctor", userDoctor,
 					ServiceRegistry.updateDoctorName.getNamespaceURI(), userDoctor.getClass()));
 			paramList.add(createPropertyInfo("updateType", updateType,
 					ServiceRegistry.updateDoctorName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.updateDoctorName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.updateDoctorName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -408,7 +408,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String submitItems(String userId,List<ConsultationCatalog> consultationCatalogList) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("userId", userId,
 					ServiceRegistry.updateConsultationCatalogName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
@@ -421,7 +421,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 							ServiceRegistry.updateConsultationCatalogName.getNamespaceURI(), new ConsultationCatalog().getClass()));
 				}
 			}
-			soapObject = (k) invoke(ServiceRegistry.updateConsultationCatalogName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.updateConsultationCatalogName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -452,7 +452,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String updateDoctorTags(String userId,List<String> abilityTypeNameList) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("userId", userId,
 					ServiceRegistry.updateUserAbilityTypeName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
@@ -462,7 +462,7 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 							ServiceRegistry.updateUserAbilityTypeName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 				}
 			}
-			soapObject = (k) invoke(ServiceRegistry.updateUserAbilityTypeName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.updateUserAbilityTypeName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -492,11 +492,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String getNoticeContent(String loginName) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("loginName", loginName,
 					ServiceRegistry.checkNameName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.checkNameName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.checkNameName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -701,11 +701,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String submitPrescription(Diagnosis diagnosis) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("diagnosis", diagnosis,
 					ServiceRegistry.doConsultationDiagnosisName.getNamespaceURI(), diagnosis.getClass()));
-			soapObject = (k) invoke(ServiceRegistry.doConsultationDiagnosisName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.doConsultationDiagnosisName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -805,12 +805,12 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String sendRequestWithToken(String hospitalUserId,String hospitalId, String signId) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("hospitalUserId", hospitalUserId,ServiceRegistry.addHospitalRelationName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 			paramList.add(createPropertyInfo("hospitalId", hospitalId,ServiceRegistry.addHospitalRelationName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 			paramList.add(createPropertyInfo("signId", signId,ServiceRegistry.addHospitalRelationName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k)invoke(ServiceRegistry.addHospitalRelationName, paramList, true);
+			soapObject = (SoapPrimitive)invoke(ServiceRegistry.addHospitalRelationName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -873,11 +873,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String getQrCode(String id) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("id", id,
 					ServiceRegistry.deleteHospitalRelationName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.deleteHospitalRelationName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.deleteHospitalRelationName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -909,11 +909,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String submitRecord(UserCertificate userCertificate) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("userCertificate", userCertificate,
 					ServiceRegistry.addCertificateName.getNamespaceURI(), userCertificate.getClass()));
-			soapObject = (k) invoke(ServiceRegistry.addCertificateName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.addCertificateName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -1013,13 +1013,13 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	 public String getDoctorSign(String objectId,String type){
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("objectId", objectId,
 					ServiceRegistry.submitAuditName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
 			paramList.add(createPropertyInfo("type", type,
 					ServiceRegistry.submitAuditName.getNamespaceURI(),PropertyInfo.STRING_CLASS));
-			soapObject = (k) invoke(ServiceRegistry.submitAuditName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.submitAuditName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}
@@ -1154,11 +1154,11 @@ public class HealthServiceClient  extends AbstractHealthSoapClient implements Do
 	@Override
 	public String submitKnowledgeAnswer(KnowledgeAnswerVO knowledgeAnswer) {
 		List<PropertyInfo> paramList = new ArrayList<PropertyInfo>();
-		k soapObject = null;
+		SoapPrimitive soapObject = null;
 		try {
 			paramList.add(createPropertyInfo("knowledgeAnswer", knowledgeAnswer,
 					ServiceRegistry.updateKnowledgeAnswerName.getNamespaceURI(), knowledgeAnswer.getClass()));
-			soapObject = (k) invoke(ServiceRegistry.updateKnowledgeAnswerName, paramList, true);
+			soapObject = (SoapPrimitive) invoke(ServiceRegistry.updateKnowledgeAnswerName, paramList, true);
 			if (soapObject != null) {
 				return soapObject.toString();
 			}

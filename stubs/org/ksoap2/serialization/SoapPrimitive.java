@@ -2,19 +2,19 @@
 package org.ksoap2.serialization;
 
 /** The text of a simple-typed element of a reply that no mapping describes. */
-public class k {
+public class SoapPrimitive {
     final String namespace;
     final String name;
     private final String value;
 
-    k(String namespace, String name, String value) {
+    SoapPrimitive(String namespace, String name, String value) {
         this.namespace = namespace;
         this.name = name;
         this.value = value;
     }
 
     /** The element's text. */
-    public Object d() {
+    public Object getValue() {
         return value;
     }
 
