@@ -24,7 +24,7 @@ import org.ksoap2.SoapFault;
  * Writing: the body object (a SoapObject) becomes a qualified element whose properties are unqualified
  * child elements; a KvmSerializable value becomes an element with one child per property, a List
  * one element per item, a value whose class has a Marshal is written by it, a Date as xsd:dateTime
- * (as h writes it), anything else as its text. Null values are left out.
+ * (as MarshalDate writes it), anything else as its text. Null values are left out.
  * <p>
  * Reading: the body's first element is read by its mapping (a Marshal, or a KvmSerializable class
  * filled property by property through getPropertyInfo names and types); an unmapped element
@@ -352,7 +352,7 @@ public class SoapSerializationEnvelope {
                 writeElement(writer, info.namespace, info.name, object.getProperty(index));
             }
         } else if (value instanceof Date) {
-            writer.text(h.format((Date) value));
+            writer.text(MarshalDate.format((Date) value));
         } else {
             writer.text(value.toString());
         }

@@ -9,8 +9,8 @@ import com.cysaria.ksoap.client.diagnosis.entity.response.PatientRecipeOrderList
 
 import javax.xml.namespace.QName;
 
-import org.ksoap2.serialization.h;
-import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 public class ElementNames {
@@ -105,28 +105,28 @@ public class ElementNames {
     public static void register(SoapSerializationEnvelope envelope, QName elementName) {
         if(LOGIN.equals(elementName)) {
             new LoginResponse().register(envelope);
-            new h().a(envelope);
+            new MarshalDate().register(envelope);
         } 
         
         if(PAGE_LIST_PATIENT_INFO_FOR_REMOTE2.equals(elementName)) {
             new PageListPatientInfoForRemoteResponse2().register(envelope);
-            new i().a(envelope);
-            new h().a(envelope);
+            new MarshalFloat().register(envelope);
+            new MarshalDate().register(envelope);
         } 
         
         if(GET_INFO_BY_INSTANCE_ID.equals(elementName)) {
             new GetInfoByInstanceIdResponse().register(envelope);
-            new h().a(envelope);
+            new MarshalDate().register(envelope);
         } 
       
         if (GET_SNAPSHOT_FILE.equals(elementName)) {
             new GetSnapshotFileResponse().register(envelope);
-            new h().a(envelope);
+            new MarshalDate().register(envelope);
         }
         
          if (GET_HUMAN_SNAPSHOT_INFO.equals(elementName)) {
             new GetHumanSnapshotInfoResponse().register(envelope);
-            new h().a(envelope);
+            new MarshalDate().register(envelope);
         }
          
          if (QUERY_RECIPE_LIST.equals(elementName)) {

@@ -13,8 +13,8 @@ import com.cysaria.ksoap.client.health.entity.mapping.TemplateUpdateMapping;
 
 import javax.xml.namespace.QName;
 
-import org.ksoap2.serialization.h;
-import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -149,7 +149,7 @@ public class DiagnosisTypeRegistry {
 			"pageListPatientInfoForRemoteResponse");
 
 	/**
-	 * This is the only operation whose branch registers i as well as h. i goes first.
+	 * This is the only operation whose branch registers MarshalFloat as well as MarshalDate. MarshalFloat goes first.
 	 */
 	public static final QName pageListPatientInfoForRemote2 = new QName(
 			"http://ws.service.example", "pageListPatientInfoForRemote2");
@@ -251,38 +251,38 @@ public class DiagnosisTypeRegistry {
 
 		// QName equality compares both namespace and local part, so a key with the right local
 		// name in another namespace matches no branch. Each branch registers the operation's own
-		// mapping first and then h. At most one branch runs per call.
+		// mapping first and then MarshalDate. At most one branch runs per call.
 		if (login.equals(key)) {
 			new LoginMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (pageListPatientInfoForRemote2.equals(key)) {
 			new PatientListMapping().register(envelope);
-			new i().a(envelope);
-			new h().a(envelope);
+			new MarshalFloat().register(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getInfoByInstanceId.equals(key)) {
 			new HealthInfoMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getSnapshotFile.equals(key)) {
 			new WsFileMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getHumanSnapshotInfo.equals(key)) {
 			new HumanSnapshotMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getReservationInfoList.equals(key)) {
 			new RecordListMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getHospitalDetailById.equals(key)) {
 			new HospitalDetailMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getGoodsTemplateDetailByInstanceId.equals(key)) {
 			new GoodsInstanceMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (getGoodsTemplateDetailByTemplateId.equals(key)) {
 			new GoodsTemplateMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if (updateTemplate.equals(key)) {
 			new TemplateUpdateMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		}
 		
 	}

@@ -7,7 +7,7 @@ import com.cysaria.ksoap.client.health.medical.response.StringListDeserializer;
 
 import javax.xml.namespace.QName;
 
-import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.MarshalDate;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -46,17 +46,17 @@ public class EmrInstanceRegistry {
      */
     public static void registerServices(SoapSerializationEnvelope reg, QName name) {
         if (getDetailName.equals(name)) {
-            // getDetail and queryEmrInstance also register h. The two list operations register
+            // getDetail and queryEmrInstance also register MarshalDate. The two list operations register
             // only their deserializer.
             new HospitalInfoResponse().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         } else if (getImgSnapshotUrlName.equals(name)) {
             new StringListDeserializer().register(reg);
         } else if (getLaboratoryName.equals(name)) {
             new LaboratoryListDeserializer().register(reg);
         } else if (queryEmrInstanceName.equals(name)) {
             new LaboratoryResponse().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
     }
 }

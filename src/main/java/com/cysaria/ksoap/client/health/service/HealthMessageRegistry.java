@@ -36,8 +36,8 @@ import com.cysaria.ksoap.client.health.entity.mapping.WsFileMapping;
 
 import javax.xml.namespace.QName;
 
-import org.ksoap2.serialization.h;
-import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -195,7 +195,7 @@ public class HealthMessageRegistry {
 		} else if(findSkillTypesQName.equals(operationQName)) {
 			new SkillTypeListSerializer().register(envelope);
 		} else if(getBaseDBFileQName.equals(operationQName)) {
-			// These single-mapping branches register one class only and do not add h or i. Keep
+			// These single-mapping branches register one class only and do not add MarshalDate or MarshalFloat. Keep
 			// them that way unless the response carries the extra types those add.
 			new WsFileResultWrapper().register(envelope);
 		} else if(getFileQName.equals(operationQName)) {
@@ -209,52 +209,52 @@ public class HealthMessageRegistry {
 		} else if(getSnapshotTypesQName.equals(operationQName)) {
 			new SnapshotTypeListMapping().register(envelope);
 		} else if(listConcernDoctorQName.equals(operationQName)) {
-			// From here on, most branches add an operation-specific mapping and then h. When i is
-			// also needed, it is added between the specific mapping and h.
+			// From here on, most branches add an operation-specific mapping and then MarshalDate. When MarshalFloat is
+			// also needed, it is added between the specific mapping and MarshalDate.
 			new UserAllInfoListMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(listConcernUserQName.equals(operationQName)) {
 			new HealthUserListMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(findUserDoctorQName.equals(operationQName)) {
-			// findUserDoctor is one of only three branches that use i. The others are
+			// findUserDoctor is one of only three branches that use MarshalFloat. The others are
 			// getUserEvaluationList and addUserEvaluation.
 			new ConsultationRecordResultWrapper().register(envelope);
-			new i().a(envelope);
-			new h().a(envelope);
+			new MarshalFloat().register(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getDoctorDetailInfoQName.equals(operationQName)) {
 			new UserAllInfoMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(findHealthUserQName.equals(operationQName)) {
 			new AnswerPageResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getHealthUserSimpleInfoQName.equals(operationQName)) {
 			new HealthUserMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(listFamilyFriendDoctorQName.equals(operationQName)) {
 			// The family-friend doctor, group and user lists use register on a "Serializer"
-			// class, not register on a "Mapping" class. Each is followed by h, like the concern
+			// class, not register on a "Mapping" class. Each is followed by MarshalDate, like the concern
 			// lists above.
 			new UserAllInfoListSerializer().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(listFamilyFriendGroupQName.equals(operationQName)) {
 			new FriendGroupListSerializer().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(listFamilyFriendUserQName.equals(operationQName)) {
 			new HealthUserListSerializer().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getUserEvaluationListQName.equals(operationQName)) {
-			// This branch adds EntityMapping, then i, then h, in the same order as findUserDoctor.
+			// This branch adds EntityMapping, then MarshalFloat, then MarshalDate, in the same order as findUserDoctor.
 			new EntityMapping().register(envelope);
-			new i().a(envelope);
-			new h().a(envelope);
+			new MarshalFloat().register(envelope);
+			new MarshalDate().register(envelope);
 		} else if(addUserEvaluationQName.equals(operationQName)) {
-			// addUserEvaluation adds only i and h, with no operation-specific mapping before them.
-			new i().a(envelope);
-			new h().a(envelope);
+			// addUserEvaluation adds only MarshalFloat and MarshalDate, with no operation-specific mapping before them.
+			new MarshalFloat().register(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getMessageContentQName.equals(operationQName)) {
 			// The message-content and media-token operations each register a single mapping and do
-			// not add h. They differ from the paged and detail operations that follow.
+			// not add MarshalDate. They differ from the paged and detail operations that follow.
 			new ItemMapping().register(envelope);
 		} else if(refreshMediaTokenQName.equals(operationQName)) {
 			new MessageContentResultWrapper().register(envelope);
@@ -262,39 +262,39 @@ public class HealthMessageRegistry {
 			new MessageContentResultHolder().register(envelope);			
 		} else if(pageRewardQName.equals(operationQName)) {
 			// The paging and detail operations from here to the end all add one register-style
-			// mapping followed by h.
+			// mapping followed by MarshalDate.
 			new ConditionPageResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(pageAbilityTypeQName.equals(operationQName)) {
 			new Hospital2ResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getExpenseDetailQName.equals(operationQName)) {
 			new PayloadMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getFortuneRecordDetailQName.equals(operationQName)) {
 			new FortuneRecordMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getQuestionPageQName.equals(operationQName)) {
 			new RecordMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getAnswerPageQName.equals(operationQName)) {
 			new AnswerPage2ResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getAnswerDetailQName.equals(operationQName)) {
 			new KnowledgeAnswerResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getCommentVOPageQName.equals(operationQName)) {
 			new AnswerEvaluationResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(getQuestionDetailQName.equals(operationQName)) {
 			new KnowledgeQuestionMapping().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		} else if(testUserQName.equals(operationQName)) {
-			// testUser follows the same mapping-then-h pattern as the operations above. Any
+			// testUser follows the same mapping-then-MarshalDate pattern as the operations above. Any
 			// operation not matched by this point is sent with only the envelope's default
 			// mappings.
 			new UserAllInfoResultWrapper().register(envelope);
-			new h().a(envelope);
+			new MarshalDate().register(envelope);
 		}
 	}
 }

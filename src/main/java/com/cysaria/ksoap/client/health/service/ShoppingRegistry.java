@@ -26,8 +26,8 @@ import org.xmlpull.v1.XmlSerializer;
 import org.ksoap2.serialization.Marshal;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.serialization.h;
-import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -81,8 +81,8 @@ public class ShoppingRegistry {
         new GoodsOrderDetail().register(reg);
         new UserReceivingInfo().register(reg);
         new GoodsTemplateDetail().register(reg);
-        new i().a(reg);
-        new h().a(reg);
+        new MarshalFloat().register(reg);
+        new MarshalDate().register(reg);
         if (name == null) {
             return;
         } else if (getDrugTagsName.equals(name)) {

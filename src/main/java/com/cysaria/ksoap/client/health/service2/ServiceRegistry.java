@@ -24,8 +24,8 @@ import com.cysaria.ksoap.client.health.entity.wrappers.UserHospitalRelationListW
 
 import javax.xml.namespace.QName;
 
-import org.ksoap2.serialization.h;
-import org.ksoap2.serialization.i;
+import org.ksoap2.serialization.MarshalDate;
+import org.ksoap2.serialization.MarshalFloat;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
@@ -128,18 +128,18 @@ public class ServiceRegistry {
         // Only request names select a branch. The ResponseName constants never match here.
         if (loginName.equals(name)) {
             new LoginReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         } else if (loginByMobileName.equals(name)) {
             new LoginByMobileReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         } else if (getConsultationCatalogName.equals(name)) {
             new ConsultationCatalogListWrapper().register(reg);
-            new i().a(reg);
+            new MarshalFloat().register(reg);
         } else if (getCommentsName.equals(name)) {
             new CommentsReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         } else if (getConsultationDataName.equals(name)) {
-            // Several branches register only their wrapper and add neither h nor i; these are
+            // Several branches register only their wrapper and add neither MarshalDate nor MarshalFloat; these are
             // getConsultationData, getHumanEmrData, getLaboratories, getSkillTypes and the
             // certificate, relation and hospital user ones.
             new ConsultationRequestDataListWrapper().register(reg);
@@ -149,38 +149,38 @@ public class ServiceRegistry {
             // These are the same three registrations as getConsultation and updateDoctor. Keep the
             // three in step when one of them changes.
             new FindConsultationsReturnWrapper().register(reg);
-            new i().a(reg);
-            new h().a(reg);
+            new MarshalFloat().register(reg);
+            new MarshalDate().register(reg);
         } else if (getConsultationName.equals(name)) {
             new ConsultRoomReturnWrapper().register(reg);
-            new i().a(reg);
-            new h().a(reg);
+            new MarshalFloat().register(reg);
+            new MarshalDate().register(reg);
         } else if (getLaboratoriesName.equals(name)) {
             new LaboratoryListWrapper().register(reg);
         }
         else if (getSkillTypesName.equals(name)) {
             new SkillTypeListWrapper().register(reg);
         } else if (addCommentName.equals(name)) {
-            // addComment, createDoctor and doConsultationDiagnosis register no wrapper, only h.
-            new h().a(reg);
+            // addComment, createDoctor and doConsultationDiagnosis register no wrapper, only MarshalDate.
+            new MarshalDate().register(reg);
         }
         else if (updateDoctorName.equals(name)) {
             new UpdateDoctorWrapper().register(reg);
-            new i().a(reg);
-            new h().a(reg);
+            new MarshalFloat().register(reg);
+            new MarshalDate().register(reg);
         }
         else if (updateConsultationCatalogName.equals(name)) {
-            // This branch registers i and h but no wrapper. getConsultationCatalog, by contrast,
-            // registers ConsultationCatalogListWrapper and i.
-            new i().a(reg);
-            new h().a(reg);
+            // This branch registers MarshalFloat and MarshalDate but no wrapper. getConsultationCatalog, by contrast,
+            // registers ConsultationCatalogListWrapper and MarshalFloat.
+            new MarshalFloat().register(reg);
+            new MarshalDate().register(reg);
         }
         else if (createDoctorName.equals(name)) {
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (getHumanSnapshotInfoName.equals(name)) {
             new HumanSnapshotInfoReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (getCertificatesName.equals(name)) {
             new UserCertificateListWrapper().register(reg);
@@ -193,28 +193,28 @@ public class ServiceRegistry {
         }
         else if (getConsultationDiagnosisName.equals(name)) {
             new DiagnosisReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (doConsultationDiagnosisName.equals(name)) {
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (getAuditProcessName.equals(name)) {
             new AuditProcessReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (getFortuneName.equals(name)) {
             new FortuneReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (getFortuneRecordVOName.equals(name)) {
-            // Registers the single record wrapper and the list wrapper together, then h.
+            // Registers the single record wrapper and the list wrapper together, then MarshalDate.
             new FortuneRecordWrapper().register(reg);
             new FortuneRecordListWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
         else if (getAnswerListByIdName.equals(name)) {
             new AnswerPageReturnWrapper().register(reg);
-            new h().a(reg);
+            new MarshalDate().register(reg);
         }
     }
 

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlSerializer;
  * 2024-05-01T08:30:00.000Z (UTC) and read from xsd:dateTime or xsd:date text, with or without
  * fraction and zone (no zone means the default time zone).
  */
-public class h {
+public class MarshalDate {
     private static final Pattern DATE_TIME = Pattern.compile(
             "(-?\\d{4,})-(\\d{2})-(\\d{2})(?:T(\\d{2}):(\\d{2}):(\\d{2})(?:\\.(\\d+))?)?(Z|[+-]\\d{2}:?\\d{2})?");
 
@@ -42,7 +42,7 @@ public class h {
     };
 
     /** Registers the date marshal on the envelope. */
-    public void a(SoapSerializationEnvelope envelope) {
+    public void register(SoapSerializationEnvelope envelope) {
         DATE.register(envelope);
     }
 

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /** Registers java.lang.Float as xsd:float on an envelope (written and read as decimal text). */
-public class i {
+public class MarshalFloat {
     private static final Marshal FLOAT = new Marshal() {
         @Override
         public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected)
@@ -29,7 +29,7 @@ public class i {
     };
 
     /** Registers the float marshal on the envelope. */
-    public void a(SoapSerializationEnvelope envelope) {
+    public void register(SoapSerializationEnvelope envelope) {
         FLOAT.register(envelope);
     }
 }
