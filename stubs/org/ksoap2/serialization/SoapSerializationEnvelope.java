@@ -29,7 +29,7 @@ import org.ksoap2.SoapFault;
  * Reading: the body's first element is read by its mapping (a Marshal, or a KvmSerializable class
  * filled property by property through getPropertyInfo names and types); an unmapped element
  * becomes a SoapObject when it has child elements, else a SoapPrimitive with its text. A Fault becomes a SoapFault that
- * a() throws.
+ * getResponse() throws.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class SoapSerializationEnvelope {
@@ -39,19 +39,22 @@ public class SoapSerializationEnvelope {
     /** The XML Schema namespace (of xsd:string, xsd:dateTime ...). */
     public String xsd = "http://www.w3.org/2001/XMLSchema";
     /** Header elements written into the SOAP Header. */
-    public Element[] d;
+    public Element[] headerOut;
     /**
-     * Flags the clients set (m, n and p true, o false). This stand-in writes the same XML whatever
-     * their values.
+     * Flags the clients set (implicitTypes, skipNullProperties and avoidExceptionForUnknownProperty
+     * true, dotNet false). This stand-in writes the same XML whatever their values.
      */
-    public boolean m;
-    public boolean n;
-    public boolean o;
-    public boolean p;
-    /** The transport the clients attach to the envelope; only kept. */
-    public Object b_3;
+    public boolean implicitTypes;
+    public boolean skipNullProperties;
+    public boolean dotNet;
+    public boolean avoidExceptionForUnknownProperty;
+    /**
+     * The transport the clients attach to the envelope; only kept. The request body that
+     * setOutputSoapObject sets is kept apart (outputSoapObject) and is what write sends.
+     */
+    public Object bodyOut;
 
-    private Object bodyOut;
+    private Object outputSoapObject;
     private Object bodyIn;
 
     private final Map<String, Class> classByName = new HashMap<String, Class>();
@@ -64,8 +67,8 @@ public class SoapSerializationEnvelope {
     }
 
     /** Sets the request body. */
-    public void a(Object body) {
-        this.bodyOut = body;
+    public void setOutputSoapObject(Object body) {
+        this.outputSoapObject = body;
     }
 
     /**
@@ -74,7 +77,7 @@ public class SoapSerializationEnvelope {
      *
      * @throws SoapFault if the server answered with a Fault
      */
-    public Object a() throws SoapFault {
+    public Object getResponse() throws SoapFault {
         if (bodyIn instanceof SoapFault) {
             throw (SoapFault) bodyIn;
         }
@@ -154,15 +157,15 @@ public class SoapSerializationEnvelope {
         writer.setPrefix("v", ENV);
         writer.startTag(ENV, "Envelope");
         writer.startTag(ENV, "Header");
-        if (d != null) {
-            for (Element header : d) {
+        if (headerOut != null) {
+            for (Element header : headerOut) {
                 header.write(writer);
             }
         }
         writer.endTag(ENV, "Header");
         writer.startTag(ENV, "Body");
-        if (bodyOut instanceof SoapObject) {
-            SoapObject body = (SoapObject) bodyOut;
+        if (outputSoapObject instanceof SoapObject) {
+            SoapObject body = (SoapObject) outputSoapObject;
             writer.setPrefix("n0", body.namespace);
             writeElement(writer, body.namespace, body.name, body);
         }

@@ -30,12 +30,12 @@ public abstract class AbstractSoapClient {
         }
         HttpTransportSE transport = new HttpTransportSE(getUrl());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
-        envelope.b_3 = transport;
-        envelope.o = false;
-        envelope.m = true;
-        envelope.d = getHeaders();
-        envelope.n = true;
-        envelope.a(soapReq);
+        envelope.bodyOut = transport;
+        envelope.dotNet = false;
+        envelope.implicitTypes = true;
+        envelope.headerOut = getHeaders();
+        envelope.skipNullProperties = true;
+        envelope.setOutputSoapObject(soapReq);
         registerMappings(envelope, elementName);
 
         List<org.ksoap2.HeaderProperty> cookies = null;
@@ -52,7 +52,7 @@ public abstract class AbstractSoapClient {
                 setCookie(cookie.getValue());
             }
         }
-        Object retObj = envelope.a();
+        Object retObj = envelope.getResponse();
         return retObj;
     }
 

@@ -63,7 +63,7 @@ public abstract class AbstractHealthSoapClient {
 
     /**
      * Builds the request from the operation QName, sends it to getEndpointUrl(), and returns
-     * envelope.a(). A fresh request, envelope and transport are made for every call, so nothing
+     * envelope.getResponse(). A fresh request, envelope and transport are made for every call, so nothing
      * registered on an envelope carries over between calls. IOException and XmlPullParserException
      * from the exchange reach the caller unchanged. If flag is false, no cookie is sent, but a
      * Set-Cookie in the response still replaces the stored one.
@@ -88,13 +88,13 @@ public abstract class AbstractHealthSoapClient {
         }
         final HttpTransportSE httpTransport = new HttpTransportSE(this.getEndpointUrl());
         final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
-        envelope.b_3 = httpTransport;
-        envelope.o = false;
-        envelope.m = true;
-        envelope.d = this.getHeaders();
-        envelope.n = true;
-        envelope.p = true;
-        envelope.a(soapRequest);
+        envelope.bodyOut = httpTransport;
+        envelope.dotNet = false;
+        envelope.implicitTypes = true;
+        envelope.headerOut = this.getHeaders();
+        envelope.skipNullProperties = true;
+        envelope.avoidExceptionForUnknownProperty = true;
+        envelope.setOutputSoapObject(soapRequest);
         // Runs after the request body is attached and before the transport call. Any mapping added
         // here is therefore on the envelope when httpTransport uses it.
         this.registerTypes(envelope, QNAME);
@@ -115,7 +115,7 @@ public abstract class AbstractHealthSoapClient {
                 this.setCookie(header.getValue());
             }
         }
-        return envelope.a();
+        return envelope.getResponse();
     }
 
     /**
