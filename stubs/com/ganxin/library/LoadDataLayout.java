@@ -20,7 +20,8 @@ import java.util.Map;
  * Layout that shows either its own children (the content) or one plain view per state:
  * loading (10), content (11), empty (12), error (13), no network (14). The empty, error and
  * no-network views carry a text and, when enabled, a reload button that calls the listener with
- * the current status. The names are the ones the callers write.
+ * the current status. The names are the real library's, except the two per-state background
+ * colour setters, which its published API lacks and which carry plain descriptive names.
  */
 public class LoadDataLayout extends FrameLayout {
 
@@ -37,7 +38,7 @@ public class LoadDataLayout extends FrameLayout {
     private boolean reloadButtonShown = true;
     private int emptyBackgroundColor = Color.TRANSPARENT;
     private int errorBackgroundColor = Color.TRANSPARENT;
-    private b reloadListener;
+    private OnReloadListener reloadListener;
     private final Map<View, Integer> hiddenContent = new LinkedHashMap<>();
 
     private LinearLayout stateView;
@@ -56,7 +57,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Text of the empty state.
      */
-    public LoadDataLayout a(String emptyText) {
+    public LoadDataLayout setEmptyText(String emptyText) {
         this.emptyText = emptyText;
         return this;
     }
@@ -64,7 +65,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Text of the error state.
      */
-    public LoadDataLayout b(String errorText) {
+    public LoadDataLayout setErrorText(String errorText) {
         this.errorText = errorText;
         return this;
     }
@@ -72,7 +73,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Whether the empty, error and no-network states show the reload button.
      */
-    public LoadDataLayout d(boolean shown) {
+    public LoadDataLayout setReloadBtnVisible(boolean shown) {
         this.reloadButtonShown = shown;
         return this;
     }
@@ -80,7 +81,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Background colour of the empty state.
      */
-    public LoadDataLayout m(int color) {
+    public LoadDataLayout setEmptyBackgroundColor(int color) {
         this.emptyBackgroundColor = color;
         return this;
     }
@@ -88,7 +89,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Background colour of the error and no-network states.
      */
-    public LoadDataLayout n(int color) {
+    public LoadDataLayout setErrorBackgroundColor(int color) {
         this.errorBackgroundColor = color;
         return this;
     }
@@ -96,7 +97,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Listener of the reload button.
      */
-    public LoadDataLayout a(b listener) {
+    public LoadDataLayout setOnReloadListener(OnReloadListener listener) {
         this.reloadListener = listener;
         return this;
     }
@@ -175,7 +176,7 @@ public class LoadDataLayout extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (reloadListener != null) {
-                    reloadListener.a(v, status);
+                    reloadListener.onReload(v, status);
                 }
             }
         });
@@ -189,7 +190,7 @@ public class LoadDataLayout extends FrameLayout {
     /**
      * Listener of the reload button: the button's view and the status shown.
      */
-    public interface b {
-        void a(View v, int status);
+    public interface OnReloadListener {
+        void onReload(View v, int status);
     }
 }

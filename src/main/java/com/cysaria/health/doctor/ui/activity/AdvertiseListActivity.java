@@ -63,7 +63,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
 		loadLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-		loadLayout.d(false);
+		loadLayout.setReloadBtnVisible(false);
 		loadLayout.setStatus(12);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new AdvertiseAdapter(advertises);

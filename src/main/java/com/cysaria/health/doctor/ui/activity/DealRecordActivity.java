@@ -56,7 +56,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
 		loadLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-		loadLayout.d(false);
+		loadLayout.setReloadBtnVisible(false);
 		loadLayout.setStatus(12);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new DealRecordAdapter(records);
@@ -138,7 +138,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 				this.records.addAll(records);
 				loadLayout.setStatus(11);
 			} else {
-				loadLayout.d(false);
+				loadLayout.setReloadBtnVisible(false);
 				loadLayout.setStatus(12);
 			}
 		}
@@ -154,7 +154,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 	public void showEmpty() {
 		setAdapterLoading(false);
 		if (!loading) {
-			loadLayout.d(true);
+			loadLayout.setReloadBtnVisible(true);
 			loadLayout.setStatus(13);
 		}
 	}

@@ -68,7 +68,7 @@ public class DealRecordDetailActivity extends BaseActivity implements DealRecord
             }
         });
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
 
         dealTypeView = (TextView) findViewById(R.id.tv_deal_type_and_fee);
         stateLayout = (RelativeLayout) findViewById(R.id.rl_state);
@@ -151,7 +151,7 @@ public class DealRecordDetailActivity extends BaseActivity implements DealRecord
     @Override
     public void showError() {
         loadDataLayout.setStatus(12);
-        loadDataLayout.a("获取不到这笔交易记录哦,刷新重试一下吧");
+        loadDataLayout.setEmptyText("获取不到这笔交易记录哦,刷新重试一下吧");
     }
 
 }

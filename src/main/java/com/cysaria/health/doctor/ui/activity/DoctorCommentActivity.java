@@ -101,9 +101,9 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     }
 
     private void bindListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int type) {
+            public void onReload(View v, int type) {
                 loadComments(false);
             }
         });
@@ -169,7 +169,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
                 comments.addAll(enityList);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -188,7 +188,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
         // These only change loadDataLayout on a first-page load; a failed or empty next page
         // leaves the shown list alone.
         if (!loadingMore) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }
@@ -197,7 +197,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     public void showError() {
         setAdapterLoading(false);
         if (!loadingMore) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }

@@ -67,7 +67,7 @@ public class PersonalMessageListActivity extends BaseActivity implements BaseVie
     private void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 

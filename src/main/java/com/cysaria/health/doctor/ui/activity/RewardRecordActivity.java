@@ -160,7 +160,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
             refreshLayout.setRefreshing(false);
             records.clear();
             if (list == null || list.size() == 0) {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             } else {
                 records.addAll(list);
@@ -184,7 +184,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
         // A failed load-more leaves the list on screen; only a first load or refresh changes the
         // layout state.
         if (!loadingMore) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }

@@ -60,7 +60,7 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
                             adapter.setMessages(messages);
                             adapter.notifyDataSetChanged();
                         } else if (loadDataLayout != null) {
-                            loadDataLayout.d(false);
+                            loadDataLayout.setReloadBtnVisible(false);
                             loadDataLayout.setStatus(12);
                         }
 
@@ -162,7 +162,7 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
             adapter.setMessages(messages);
             adapter.notifyDataSetChanged();
         } else {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
 
@@ -191,7 +191,7 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
                         //减少后刷新界面
                         //如果0没有消息
                         if (messages.size() == 0) {
-                            loadDataLayout.d(false);
+                            loadDataLayout.setReloadBtnVisible(false);
                             loadDataLayout.setStatus(12);
                         }
                     }
@@ -223,7 +223,7 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
             //减少后刷新界面
             //如果0没有消息
             if (messages.size() == 0) {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK) {

@@ -76,9 +76,9 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
         //加载布局
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         loadDataLayout
-                .a("暂时没有交易记录").d(false)
-                .m(getResources().getColor(R.color.white))
-                .n(getResources().getColor(R.color.white));
+                .setEmptyText("暂时没有交易记录").setReloadBtnVisible(false)
+                .setEmptyBackgroundColor(getResources().getColor(R.color.white))
+                .setErrorBackgroundColor(getResources().getColor(R.color.white));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));

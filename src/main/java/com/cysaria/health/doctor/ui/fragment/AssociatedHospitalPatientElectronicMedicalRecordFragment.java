@@ -271,9 +271,9 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      * Every callback from the layout reloads the record, whatever status it reports.
      */
     private void setListeners(View root) {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int status) {
+            public void onReload(View view, int status) {
                 loadRecord();
             }
         });
@@ -295,7 +295,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      */
     @Override
     public void showLoading() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 

@@ -173,9 +173,9 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
                 showImageSourceDialog();
             }
         });
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int status) {
+            public void onReload(View view, int status) {
                 loadUploadList();
             }
         });
@@ -260,7 +260,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
     public void showTags(List<String> tags) {
         imagePaths.clear();
         if (tags.size() == 0) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         } else {
             imagePaths.addAll(tags);
@@ -274,7 +274,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
      */
     @Override
     public void openTagEditor() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
@@ -317,7 +317,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 }

@@ -123,8 +123,8 @@ public class FollowPatientListFragment extends BaseFragment<PatientListPresenter
     }
 
     private void setupRecycler() {
-        loadDataLayout.a("暂时没有就诊人，赶快接诊吧。");
-        loadDataLayout.d(false);
+        loadDataLayout.setEmptyText("暂时没有就诊人，赶快接诊吧。");
+        loadDataLayout.setReloadBtnVisible(false);
         patientAdapter = new PatientInfoListAdapter(getContext(), patients);
         recyclerView.setAdapter(patientAdapter);
 

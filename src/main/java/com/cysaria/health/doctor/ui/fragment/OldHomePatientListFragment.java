@@ -177,9 +177,9 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
                 loadPatients();
             }
         });
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int errorType) {
+            public void onReload(View view, int errorType) {
                 loadPatients();
             }
         });

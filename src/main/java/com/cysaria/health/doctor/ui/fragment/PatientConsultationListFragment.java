@@ -205,9 +205,9 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     }
 
     private void initListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View notUsed, int status) {
+            public void onReload(View notUsed, int status) {
                 loadData(false);
             }
         });
@@ -271,7 +271,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
                 consultations.addAll(data);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -292,7 +292,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
         // load-more the rows already shown stay.
         if (!loadingMore) {
             refreshLayout.setRefreshing(false);
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }
@@ -301,7 +301,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     public void onDismiss2() {
         if (!loadingMore) {
             refreshLayout.setRefreshing(false);
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }

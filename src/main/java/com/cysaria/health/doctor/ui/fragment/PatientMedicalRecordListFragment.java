@@ -207,16 +207,16 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
             }
         });
 
-        typeLoadDataLayout.a(new LoadDataLayout.b() {
+        typeLoadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View notUsed, int status) {
+            public void onReload(View notUsed, int status) {
                 ((MedicalRecordPresenter) presenter).loadRecordTypes();
             }
         });
 
-        recordLoadDataLayout.a(new LoadDataLayout.b() {
+        recordLoadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View notUsed, int status) {
+            public void onReload(View notUsed, int status) {
                 // If the types never loaded, retry reloads them, and the records follow from
                 // showHistory. Otherwise only the records are reloaded.
                 if (!typesLoaded) {
@@ -324,7 +324,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     @Override
     public void onDismiss2() {
         refreshLayout.setRefreshing(false);
-        recordLoadDataLayout.d(false);
+        recordLoadDataLayout.setReloadBtnVisible(false);
         recordLoadDataLayout.setStatus(12);
     }
 
@@ -371,7 +371,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     @Override
     public void showRecordsEmpty() {
         refreshLayout.setRefreshing(false);
-        recordLoadDataLayout.d(true);
+        recordLoadDataLayout.setReloadBtnVisible(true);
         recordLoadDataLayout.setStatus(13);
     }
 

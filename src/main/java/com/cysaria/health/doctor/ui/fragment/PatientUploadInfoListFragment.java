@@ -116,9 +116,9 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
         });
 
         // Retry goes back through loadUploadInfo, including the empty patientId check.
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View notUsed, int status) {
+            public void onReload(View notUsed, int status) {
                 loadUploadInfo();
             }
         });
@@ -126,7 +126,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
 
     @Override
     public void createModel() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(10);
     }
 
@@ -137,7 +137,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
 
     @Override
     public void showUploadsEmpty() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 

@@ -248,10 +248,10 @@ public class RunningConsultationListFragment extends BaseFragment
         });
 
         // 加载重新刷新监听事件
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             // Any retry from the load layout reloads page 1, whatever the code.
             @Override
-            public void a(View view, int code) {
+            public void onReload(View view, int code) {
                 loadConsultations();
             }
         });
@@ -289,19 +289,19 @@ public class RunningConsultationListFragment extends BaseFragment
 
     @Override
     public void loadMore() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 
     @Override
     public void showError() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(14);
     }
 

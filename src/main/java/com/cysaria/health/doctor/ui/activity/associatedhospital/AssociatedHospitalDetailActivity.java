@@ -186,9 +186,9 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     }
 
     private void setupListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int v) {
+            public void onReload(View view, int v) {
                 loadPatients(false);
             }
         });
@@ -315,13 +315,13 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
 
     @Override
     public void showLoading() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
     @Override
     public void showEmpty() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 
@@ -359,7 +359,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     @Override
     public void hideLoading() {
         if (!loadingMore) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }
@@ -367,7 +367,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     @Override
     public void refresh() {
         if (!loadingMore) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }
@@ -391,7 +391,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     @Override
     public void showError() {
         if (!loadingMore) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(14);
         }
     }

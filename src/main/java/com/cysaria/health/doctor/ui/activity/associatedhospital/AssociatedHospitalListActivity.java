@@ -100,7 +100,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(hospitalAdapter);
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
     }
 
     private void setupListeners() {
@@ -138,9 +138,9 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
         });
 
         // Retry from the status layout and pull-to-refresh both reload the whole list.
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int v) {
+            public void onReload(View view, int v) {
                 ((HospitalPresenter) presenter).loadHospitals();
             }
         });
@@ -178,7 +178,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
         // stopped in both cases.
         hospitals.clear();
         if (list.size() == 0) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         } else {
             hospitals.addAll(list);
@@ -190,7 +190,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
 
     @Override
     public void showEmpty() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -226,7 +226,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 

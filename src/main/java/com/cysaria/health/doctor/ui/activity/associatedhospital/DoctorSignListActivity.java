@@ -93,7 +93,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
         doctorSigns = account.getDoctorSignList();
         // A null or empty list still gets an adapter below; only the layout status differs.
         if (doctorSigns == null || doctorSigns.size() == 0) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }else {
             loadDataLayout.setStatus(11);
@@ -189,7 +189,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 }

@@ -170,9 +170,9 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
             }
         });
 
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View retryView, int oldStatus) {
+            public void onReload(View retryView, int oldStatus) {
                 loadData(false);
             }
         });
@@ -228,7 +228,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
                 loadDataLayout.setStatus(11);
             }
             else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -244,7 +244,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         refreshLayout.setRefreshing(false);
         // A page load keeps the rows already shown and only resets the footer.
         if (!loadingMore) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
         else adapter.showLoadMoreFooter();
@@ -254,7 +254,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
     public void onDismiss2() {
         // As in loadMore: a page load leaves the status layout unchanged.
         if (!loadingMore) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }

@@ -182,9 +182,9 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
 
     private void initViews() {
         loadDataLayout = findViewById(R.id.loadDataLayout);
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int status) {
+            public void onReload(View view, int status) {
                 // Retrying is possible only when the screen was opened with a process id.
                 if (!TextUtils.isEmpty(processId)) {
                     loadDataLayout.setStatus(10);
@@ -482,10 +482,10 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     @Override
     public void setReplyEnabled(boolean replyEnabled) {
         if (replyEnabled) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(14);
         } else {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }

@@ -142,9 +142,9 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         initSearchBar();
         setRefreshListener();
         setScrollListener();
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int code) {
+            public void onReload(View v, int code) {
                 // Retry reloads page 1 only once a non-empty keyword exists, so before any search
                 // there is nothing to repeat.
                 if (!TextUtils.isEmpty(keyword)) {
@@ -229,7 +229,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
                 this.consultations.addAll(consultations);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -249,7 +249,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         // stay put.
         setAdapterLoading(false);
         if (!loading) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }
@@ -258,7 +258,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
     public void onDismiss2() {
         setAdapterLoading(false);
         if (!loading) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }

@@ -149,9 +149,9 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
                 onConsultationClicked(consultation, index);
             }
         });
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 loadConsultations(false);
             }
         });
@@ -229,7 +229,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
                 consultations.addAll(listConsultations);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -246,7 +246,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
         // A page fetch that ends here keeps the items already shown and only resets the footer.
         if (!isLoadingMore) {
             swipeRefreshLayout.setRefreshing(false);
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         } else {
             adapter.showLoadMoreFooter();
@@ -258,7 +258,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
         // This is likewise skipped during a page fetch, so the list already on screen is not
         // replaced by the empty state.
         if (!isLoadingMore) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }

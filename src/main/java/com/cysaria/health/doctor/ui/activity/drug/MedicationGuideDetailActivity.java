@@ -185,9 +185,9 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
         setupRightClickListener();
         setupMedicationListListener();
         addButton.setOnClickListener(this);
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 loadGuideDetail();
             }
         });

@@ -170,7 +170,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new NormalDividerDecoration(this));
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
     }
 
     private void setupTitleBar() {
@@ -216,9 +216,9 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
                 showActionDialog();
             }
         });
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 loadData(false);
             }
         });
@@ -315,7 +315,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
                 this.guides.addAll(guides);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -341,7 +341,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         // Load-more failures leave the list and layout state as they are.
         setAdapterLoading(false);
         if (!loadingMore) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }
@@ -368,8 +368,8 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         setAdapterLoading(false);
         if (!loadingMore) {
             if (action == 1)
-                loadDataLayout.a("暂无数据，请先在用药指南界面添加再分享。");
-            loadDataLayout.d(false);
+                loadDataLayout.setEmptyText("暂无数据，请先在用药指南界面添加再分享。");
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }

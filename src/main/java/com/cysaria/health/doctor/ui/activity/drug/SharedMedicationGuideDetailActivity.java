@@ -113,9 +113,9 @@ public class SharedMedicationGuideDetailActivity extends BaseActivity implements
     }
 
     private void setListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 // Retry reloads the same guideId read from the intent.
                 loadGuide();
             }

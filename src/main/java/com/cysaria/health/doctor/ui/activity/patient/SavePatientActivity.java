@@ -133,9 +133,9 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
     }
 
     private void setupListeners() {
-        loadLayout.a(new LoadDataLayout.b() {
+        loadLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 requestPatientInfo();
             }
         });
@@ -246,7 +246,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
 
     @Override
     public void showProgress() {
-        loadLayout.d(false);
+        loadLayout.setReloadBtnVisible(false);
         loadLayout.setStatus(13);
     }
 

@@ -79,9 +79,9 @@ public class SearchLocalPatientActivity extends BaseActivity {
     }
 
     private void applyStatusBar() {
-        loadLayout.a(new LoadDataLayout.b() {
+        loadLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 // Retry repeats the last keyword, and does nothing if no search has run yet.
                 if (!TextUtils.isEmpty(keyword)) {
                     searchPatients(keyword);
@@ -153,7 +153,7 @@ public class SearchLocalPatientActivity extends BaseActivity {
         if (results.size() != 0) {
             loadLayout.setStatus(11);
         } else {
-            loadLayout.d(false);
+            loadLayout.setReloadBtnVisible(false);
             loadLayout.setStatus(12);
             // a mobile number is no name: the patient is looked up on the server
             if (keyword.matches("\\d{11}")) {

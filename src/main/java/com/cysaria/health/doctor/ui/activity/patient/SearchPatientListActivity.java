@@ -107,9 +107,9 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
     }
 
     private void initListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int type) {
+            public void onReload(View view, int type) {
                 loadData(false);
             }
         });
@@ -201,7 +201,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
         } else {
             patients.clear();
             if (results.size() == 0) {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             } else {
                 patients.addAll(results);
@@ -218,13 +218,13 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
 
     @Override
     public void hideProgress() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 

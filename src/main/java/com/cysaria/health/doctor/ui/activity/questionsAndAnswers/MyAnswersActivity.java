@@ -65,9 +65,9 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         loadDataLayout
-                .d(false)
-                .a("你还没有回答过问题哦,快去问答模块看看吧")
-                .b("加载失败,下拉刷新重试")
+                .setReloadBtnVisible(false)
+                .setEmptyText("你还没有回答过问题哦,快去问答模块看看吧")
+                .setErrorText("加载失败,下拉刷新重试")
                 .setStatus(11);
         answerCountView = (TextView) findViewById(R.id.tv_total_answer_count);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

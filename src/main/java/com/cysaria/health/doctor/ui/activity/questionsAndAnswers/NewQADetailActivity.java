@@ -100,9 +100,9 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.d(false)
-                .a("暂无回答,发表一下你的见解吧")
-                .b("加载回答列表失败,下拉刷新重试")
+        loadDataLayout.setReloadBtnVisible(false)
+                .setEmptyText("暂无回答,发表一下你的见解吧")
+                .setErrorText("加载回答列表失败,下拉刷新重试")
                 .setStatus(11);
         questionView = (TextView) findViewById(R.id.tv_question);
         richTextView = (RichEditor) findViewById(R.id.richTextView);
@@ -314,7 +314,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             answers.clear();
             // An empty first page leaves the list empty and the count text unchanged.
             if (!(list.size() != 0)) {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             } else {
                 answerCountView.setText(String.format(getResources().getString(R.string.answers_count), totalNum));

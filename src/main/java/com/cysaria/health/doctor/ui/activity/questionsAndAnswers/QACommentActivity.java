@@ -88,8 +88,8 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.a("暂无评论,快来抢个沙发吧")
-                .b("加载评论列表失败,下拉刷新重试").d(false).setStatus(11);
+        loadDataLayout.setEmptyText("暂无评论,快来抢个沙发吧")
+                .setErrorText("加载评论列表失败,下拉刷新重试").setReloadBtnVisible(false).setStatus(11);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentAdapter = new QACommentAdapter(comments);
@@ -268,7 +268,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
                 comments.addAll(datas);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }

@@ -84,8 +84,8 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.d(false).a("暂无回答,发表一下你的见解吧")
-                .b("加载回答列表失败,下拉刷新重试").setStatus(11);
+        loadDataLayout.setReloadBtnVisible(false).setEmptyText("暂无回答,发表一下你的见解吧")
+                .setErrorText("加载回答列表失败,下拉刷新重试").setStatus(11);
         questionTitle = (TextView) findViewById(R.id.tv_question);
         contentView = (RichTextView) findViewById(R.id.richTextView);
         contentView.setNestedScrollingEnabled(false);
@@ -298,7 +298,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
                 answers.addAll(datas);
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }

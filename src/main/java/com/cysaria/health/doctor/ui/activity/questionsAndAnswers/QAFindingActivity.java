@@ -66,8 +66,8 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.d(false).a("暂时还没有人提问,过一会再来看看吧")
-                .b("加载失败,下拉刷新重试").setStatus(11);
+        loadDataLayout.setReloadBtnVisible(false).setEmptyText("暂时还没有人提问,过一会再来看看吧")
+                .setErrorText("加载失败,下拉刷新重试").setStatus(11);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new QAFindingAdapter(questions);

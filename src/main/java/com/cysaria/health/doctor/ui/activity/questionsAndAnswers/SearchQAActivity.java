@@ -75,7 +75,7 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
   private void initViews() {
     searchBar = (SearchBar) findViewById(R.id.searchBar);
     loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-    loadDataLayout.a("没有搜索到相关问题").d(false).setStatus(11);
+    loadDataLayout.setEmptyText("没有搜索到相关问题").setReloadBtnVisible(false).setStatus(11);
     swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
     swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

@@ -115,7 +115,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     private void initView() {
         initTitleBar();
         initRecyclerView();
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
     }
 
     private void initRecyclerView() {
@@ -160,9 +160,9 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
             }
         });
 
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int requestTag) {
+            public void onReload(View v, int requestTag) {
                 loadAddresses();
             }
         });
@@ -236,14 +236,14 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
 
     @Override
     public void showEmpty() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
-        loadDataLayout.a("暂无收获地址，赶快添加一个吧。");
+        loadDataLayout.setReloadBtnVisible(false);
+        loadDataLayout.setEmptyText("暂无收获地址，赶快添加一个吧。");
         loadDataLayout.setStatus(12);
     }
 

@@ -160,9 +160,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 updateTotal();
             }
         });
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view,int state) {
+            public void onReload(View view,int state) {
                 loadCart();
             }
         });
@@ -256,13 +256,13 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshMedications() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 

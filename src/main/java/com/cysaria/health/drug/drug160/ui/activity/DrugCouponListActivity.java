@@ -94,9 +94,9 @@ public class DrugCouponListActivity extends BaseActivity implements ProductListV
     }
 
     private void bindListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int id) {
+            public void onReload(View v, int id) {
                 loadCoupons();
             }
         });
@@ -140,13 +140,13 @@ public class DrugCouponListActivity extends BaseActivity implements ProductListV
 
     @Override
     public void onCouponsLoadFailed() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
     }
 

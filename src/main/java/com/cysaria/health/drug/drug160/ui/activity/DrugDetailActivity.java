@@ -99,9 +99,9 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
     private void bindViews() {
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         // The retry callback reloads the same drugId.
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int status) {
+            public void onReload(View v, int status) {
                 loadDrug();
             }
         });

@@ -81,7 +81,7 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
             loadDataLayout.setStatus(10);
             ((DrugPagePresenter)presenter).loadDrugsByPage(histories, codeArray.length);
         }else {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }
@@ -101,7 +101,7 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
                 MedicationCache.saveSearchHistory(DrugHistoryActivity.this, "");
                 drugs.clear();
                 historyAdapter.notifyDataSetChanged();
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         });
@@ -119,7 +119,7 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
 
     @Override
     public void showError() {
-        loadDataLayout.d(true);
+        loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(13);
     }
 

@@ -209,17 +209,17 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
         setScrollListener();
 
         //标签重试
-        tagLoadDataLayout.a(new LoadDataLayout.b() {
+        tagLoadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int id) {
+            public void onReload(View v, int id) {
                 ((TagPresenter) presenter).loadHomeTags();
             }
         });
 
         //药品重试
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View v, int id) {
+            public void onReload(View v, int id) {
                 requestDrugs(false);
             }
         });
@@ -390,7 +390,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
                 loadDataLayout.setStatus(11);
             } else {
                 //请求首页为空
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -410,7 +410,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
         // changes the status.
         if (!loadingMore) {
             hideLoading();
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         } else {
             setAdapterLoading(false);
@@ -421,7 +421,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDismiss2() {
         if (!loadingMore) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         } else {
             adapter.showNoMoreFooter();

@@ -150,9 +150,9 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
     setupRefresh();
     setupLoadMore();
     // Retry from the load layout always reloads from page 1.
-    loadDataLayout.a(new LoadDataLayout.b() {
+    loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
       @Override
-      public void a(View v, int status) {
+      public void onReload(View v, int status) {
         loadDrugs(false);
       }
     });
@@ -201,7 +201,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
         this.drugs.addAll(drugs);
         loadDataLayout.setStatus(11);
       } else {
-        loadDataLayout.d(false);
+        loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(12);
       }
     }
@@ -224,7 +224,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
     // Failures during load-more keep the list on screen and only reset the footer.
     if (!loadingMore) {
       swipeRefreshLayout.setRefreshing(false);
-      loadDataLayout.d(true);
+      loadDataLayout.setReloadBtnVisible(true);
       loadDataLayout.setStatus(13);
     } else {
       setAdapterLoading(false);
@@ -240,7 +240,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
   @Override
   public void onDismiss2() {
     if (!loadingMore) {
-      loadDataLayout.d(false);
+      loadDataLayout.setReloadBtnVisible(false);
       loadDataLayout.setStatus(12);
     } else {
       adapter.showNoMoreFooter();

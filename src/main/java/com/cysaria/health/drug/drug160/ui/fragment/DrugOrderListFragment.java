@@ -152,9 +152,9 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     }
 
     private void initListeners() {
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int i) {
+            public void onReload(View view, int i) {
                 loadOrders(false);
             }
         });
@@ -237,7 +237,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
 
                 loadDataLayout.setStatus(11);
             } else {
-                loadDataLayout.d(false);
+                loadDataLayout.setReloadBtnVisible(false);
                 loadDataLayout.setStatus(12);
             }
         }
@@ -256,7 +256,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
         // In load-more mode the full-page layout is left alone, so the list already shown stays
         // visible.
         if (!loading) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(13);
         }
     }
@@ -264,7 +264,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     @Override
     public void onDismiss2() {
         if (!loading) {
-            loadDataLayout.d(false);
+            loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(12);
         }
     }
@@ -272,7 +272,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     @Override
     public void showError() {
         if (!loading) {
-            loadDataLayout.d(true);
+            loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(14);
         }
     }

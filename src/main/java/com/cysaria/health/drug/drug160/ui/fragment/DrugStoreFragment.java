@@ -225,9 +225,9 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
         });
         initRefreshListener();
         initScrollListener();
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int i) {
+            public void onReload(View view, int i) {
                 ((TagPresenter) presenter).loadHomeTags();
             }
         });
@@ -422,9 +422,9 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
         loadDataLayout.setStatus(14);
         // The retry listener is registered again here and reloads the tags, as the one in
         // initListeners does.
-        loadDataLayout.a(new LoadDataLayout.b() {
+        loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
             @Override
-            public void a(View view, int i) {
+            public void onReload(View view, int i) {
                 ((TagPresenter) presenter).loadHomeTags();
             }
         });
