@@ -64,7 +64,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
 		loadLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
 		loadLayout.setReloadBtnVisible(false);
-		loadLayout.setStatus(12);
+		loadLayout.setStatus(LoadDataLayout.EMPTY);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new AdvertiseAdapter(advertises);
 		recyclerView.setAdapter(adapter);
@@ -169,9 +169,9 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 			this.advertises.clear();
 			if (advertises != null && advertises.size() != 0) {
 				this.advertises.addAll(advertises);
-				loadLayout.setStatus(11);
+				loadLayout.setStatus(LoadDataLayout.SUCCESS);
 			} else {
-				loadLayout.setStatus(12);
+				loadLayout.setStatus(LoadDataLayout.EMPTY);
 			}
 		}
 		if (currentPage < totalPages) {
@@ -185,7 +185,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 	@Override
 	public void showEmpty() {
 		if (!loading) {
-			loadLayout.setStatus(13);
+			loadLayout.setStatus(LoadDataLayout.ERROR);
 			ToastUtils.showMessage("加载数据失败,请稍后再试");
 		}
 	}

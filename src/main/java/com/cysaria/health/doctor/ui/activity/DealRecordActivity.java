@@ -57,7 +57,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 		refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
 		loadLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
 		loadLayout.setReloadBtnVisible(false);
-		loadLayout.setStatus(12);
+		loadLayout.setStatus(LoadDataLayout.EMPTY);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new DealRecordAdapter(records);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -136,10 +136,10 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 			this.records.clear();
 			if (records != null && records.size() != 0) {
 				this.records.addAll(records);
-				loadLayout.setStatus(11);
+				loadLayout.setStatus(LoadDataLayout.SUCCESS);
 			} else {
 				loadLayout.setReloadBtnVisible(false);
-				loadLayout.setStatus(12);
+				loadLayout.setStatus(LoadDataLayout.EMPTY);
 			}
 		}
 		if (currentPage < totalPages) {
@@ -155,7 +155,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 		setAdapterLoading(false);
 		if (!loading) {
 			loadLayout.setReloadBtnVisible(true);
-			loadLayout.setStatus(13);
+			loadLayout.setStatus(LoadDataLayout.ERROR);
 		}
 	}
 }

@@ -110,12 +110,12 @@ public class DealRecordDetailActivity extends BaseActivity implements DealRecord
     @Override
     public void showProgress() {
         // Status 10 here pairs with 11 in hideLoadingDialog; showError uses 12.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
     public void hideProgress() {
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class DealRecordDetailActivity extends BaseActivity implements DealRecord
 
     @Override
     public void showError() {
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         loadDataLayout.setEmptyText("获取不到这笔交易记录哦,刷新重试一下吧");
     }
 

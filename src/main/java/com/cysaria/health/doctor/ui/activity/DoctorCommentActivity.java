@@ -79,7 +79,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
         } else {
             currentPage = 1;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         ((DoctorListPresenter) presenter).loadDoctors(page);
     }
@@ -167,10 +167,10 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
             // An empty first page sets the same status, 12, that showError uses.
             if (enityList.size() != 0) {
                 comments.addAll(enityList);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         // Relies on setPageInfo for this response having run before showReports.
@@ -189,7 +189,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
         // leaves the shown list alone.
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -198,7 +198,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
         setAdapterLoading(false);
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 

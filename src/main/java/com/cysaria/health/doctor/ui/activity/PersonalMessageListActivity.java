@@ -120,9 +120,9 @@ public class PersonalMessageListActivity extends BaseActivity implements BaseVie
         List<PersonalMessage> messages = ((PersonalMessagePresenter) presenter).getPersonalMessages();
         if (messages != null && messages.size() > 0) {
             adapter.setMessages(messages);
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
 
         // Also called from the receiver and the dialog, where no refresh is running, so the

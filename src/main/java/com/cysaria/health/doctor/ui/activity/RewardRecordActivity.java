@@ -64,7 +64,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new RewardRecordAdapter(records);
@@ -123,7 +123,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
             page = 1;
             currentPage = 1;
             setLoadingFooter(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
 
         ((ListPresenter) presenter).loadPage(page);
@@ -161,10 +161,10 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
             records.clear();
             if (list == null || list.size() == 0) {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             } else {
                 records.addAll(list);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             }
         }
 
@@ -185,7 +185,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
         // layout state.
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 }

@@ -56,12 +56,12 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
                         // Same branching as loadData: a non-empty list goes to status 11 and to
                         // the adapter, and a null or empty one goes to status 12.
                         if (messages != null && messages.size() > 0 && loadDataLayout != null) {
-                            loadDataLayout.setStatus(11);
+                            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                             adapter.setMessages(messages);
                             adapter.notifyDataSetChanged();
                         } else if (loadDataLayout != null) {
                             loadDataLayout.setReloadBtnVisible(false);
-                            loadDataLayout.setStatus(12);
+                            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                         }
 
                         // Ends the pull-down spinner if this reload arrived during a refresh.
@@ -155,15 +155,15 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
     private void loadData() {
         // Status 10 is set first, then replaced by 11 or 12 depending on what the presenter
         // returns.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         messages = presenter.getMessages();
         if (messages != null && messages.size() > 0) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             adapter.setMessages(messages);
             adapter.notifyDataSetChanged();
         } else {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
 
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
@@ -192,7 +192,7 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
                         //如果0没有消息
                         if (messages.size() == 0) {
                             loadDataLayout.setReloadBtnVisible(false);
-                            loadDataLayout.setStatus(12);
+                            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
             //如果0没有消息
             if (messages.size() == 0) {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // The bounds check keeps notifyItemChanged from using a position past the end of the

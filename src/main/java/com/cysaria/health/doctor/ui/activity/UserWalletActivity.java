@@ -187,10 +187,10 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
             addDealRecords(result);
             // Records exist, so the status differs from the empty-state status 12 used below and
             // in showLoading.
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
             //如果没有数据,显示无交易信息布局
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
         hideRefreshing();
 
@@ -316,7 +316,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
     public void showLoading() {
 
         //显示无交易信息
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         hideRefreshing();
 
     }

@@ -110,9 +110,9 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      */
     private void loadRecord() {
         if (patient == null) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             presenter.loadDetail(patient.getId(), patient.getProcessId());
         }
     }
@@ -285,7 +285,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      */
     @Override
     public void showMenu(EmrInstanceDetail instanceDetail) {
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         this.detail = instanceDetail;
         fillRecordDetails();
     }
@@ -296,7 +296,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
     @Override
     public void showLoading() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      */
     @Override
     public void showError() {
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
 }

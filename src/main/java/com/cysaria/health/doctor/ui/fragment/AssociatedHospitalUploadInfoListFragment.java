@@ -139,9 +139,9 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
      */
     private void loadUploadList() {
         if (patient == null) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             presenter.loadList(patient.getId());
         }
     }
@@ -261,10 +261,10 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
         imagePaths.clear();
         if (tags.size() == 0) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         } else {
             imagePaths.addAll(tags);
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }
         adapter.notifyDataSetChanged();
     }
@@ -275,12 +275,12 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
     @Override
     public void openTagEditor() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void saveTags() {
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     /**
@@ -318,6 +318,6 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 }

@@ -188,11 +188,11 @@ public class FollowPatientListFragment extends BaseFragment<PatientListPresenter
         if (fetchedPatients.size() != 0) {
             Collections.sort(fetchedPatients);//指定数据源排序
             patients.addAll(fetchedPatients);
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             nameIndexDecoration.setData(patients);
             patientAdapter.setPatients(patients);
         } else {
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -201,7 +201,7 @@ public class FollowPatientListFragment extends BaseFragment<PatientListPresenter
      */
     @Override
     public void createModel() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FollowPatientListFragment extends BaseFragment<PatientListPresenter
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
 }

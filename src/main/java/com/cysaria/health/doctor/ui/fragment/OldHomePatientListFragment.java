@@ -236,17 +236,17 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
         if (adapter.getGroupCount() > 0) {
             expandableListView.expandGroup(0);
         }
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showEmptyPage() {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void showError() {
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
      */
     private void loadData(boolean isLoadingMore) {
         if (TextUtils.isEmpty(patientId)) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
             this.loadingMore = isLoadingMore;
 
@@ -269,10 +269,10 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
             consultations.clear();
             if (data.size() != 0) {
                 consultations.addAll(data);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
 
@@ -293,7 +293,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
         if (!loadingMore) {
             refreshLayout.setRefreshing(false);
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -302,7 +302,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
         if (!loadingMore) {
             refreshLayout.setRefreshing(false);
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -316,7 +316,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     public void showError() {
         if (!loadingMore) {
             refreshLayout.setRefreshing(false);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
     }
 

@@ -150,7 +150,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
      */
     private void loadData(boolean isLoadingMore) {
         if (humanInfo == null && TextUtils.isEmpty(recordType)) {
-            recordLoadDataLayout.setStatus(13);
+            recordLoadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
             this.loadingMore = isLoadingMore;
 
@@ -162,7 +162,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
             } else {
                 currentPage = 1;
                 setLoadingState(false);
-                recordLoadDataLayout.setStatus(10);
+                recordLoadDataLayout.setStatus(LoadDataLayout.LOADING);
             }
 
             ((MedicalRecordPresenter) presenter).loadRecords(humanInfo, recordType, pageNumber);
@@ -309,7 +309,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     @Override
     public void showHistory(List<SnapshotType> data) {
         typesLoaded = true;
-        typeLoadDataLayout.setStatus(11);
+        typeLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         //新增类型数据
         recordTypes.clear();
         recordTypes.addAll(data);
@@ -325,13 +325,13 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     public void onDismiss2() {
         refreshLayout.setRefreshing(false);
         recordLoadDataLayout.setReloadBtnVisible(false);
-        recordLoadDataLayout.setStatus(12);
+        recordLoadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override
     public void showUploadEmpty() {
         refreshLayout.setRefreshing(false);
-        recordLoadDataLayout.setStatus(14);
+        recordLoadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     @Override
@@ -352,14 +352,14 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
         recordAdapter.notifyDataSetChanged();
 
         // Status 11 is set after both refresh and load-more responses.
-        recordLoadDataLayout.setStatus(11);
+        recordLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showRetry() {
         // Clearing the flag makes the record layout's retry reload the types as well.
         typesLoaded = false;
-        typeLoadDataLayout.setStatus(13);
+        typeLoadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -372,14 +372,14 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     public void showRecordsEmpty() {
         refreshLayout.setRefreshing(false);
         recordLoadDataLayout.setReloadBtnVisible(true);
-        recordLoadDataLayout.setStatus(13);
+        recordLoadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void showError() {
         // Stops the spinner. The error status goes on the type layout, not the record layout.
         refreshLayout.setRefreshing(false);
-        typeLoadDataLayout.setStatus(14);
+        typeLoadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
 
     private void loadUploadInfo() {
         if (TextUtils.isEmpty(patientId)) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
             ((PatientUploadInfoPresenter) presenter).loadUploadInfo(patientId);
         }
@@ -127,7 +127,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
     @Override
     public void createModel() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
     @Override
     public void showUploadsEmpty() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
         uploadInfos.clear();
         if (data.size() != 0) {
             uploadInfos.addAll(data);
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
         // Called on both branches, so an emptied list is also redrawn.
         adapter.notifyDataSetChanged();
@@ -158,11 +158,11 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
 
     @Override
     public void onDismiss2() {
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override
     public void showError() {
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 }

@@ -182,7 +182,7 @@ public class RunningConsultationListFragment extends BaseFragment
             consultationQuery.setCheckFlag(1);
             consultationQuery.setDefaultChoose(1);
         }
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         ((ConsultationFirstPagePresenter) presenter).loadFirstPage(1, consultationQuery);
     }
 
@@ -283,26 +283,26 @@ public class RunningConsultationListFragment extends BaseFragment
         // adapter is notified. An empty result leaves the list empty.
         consultations.clear();
         consultations.addAll(consultationList);
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void loadMore() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override
     public void showError() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     @Override

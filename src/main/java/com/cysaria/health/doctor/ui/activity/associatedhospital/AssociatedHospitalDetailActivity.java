@@ -146,7 +146,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
             page = 1;
             this.page = 1;
             setLoadingMore(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         patientQuery.setPage(page);
         ((LaboratoryPresenter) presenter).loadPatients(patientQuery);
@@ -316,13 +316,13 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     @Override
     public void showLoading() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void showEmpty() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
 
@@ -338,7 +338,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
             // patients is the list the adapter was built with, so it is cleared and refilled in
             // place rather than replaced.
             patients.clear();
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }
         patients.addAll(list);
         if (page < pageCount) {
@@ -360,7 +360,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     public void hideLoading() {
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -368,7 +368,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     public void refresh() {
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -392,7 +392,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     public void showError() {
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
     }
 }

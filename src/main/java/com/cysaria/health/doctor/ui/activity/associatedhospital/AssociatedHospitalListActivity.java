@@ -179,10 +179,10 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
         hospitals.clear();
         if (list.size() == 0) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         } else {
             hospitals.addAll(list);
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }
         hospitalAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
@@ -191,7 +191,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
     @Override
     public void showEmpty() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -216,7 +216,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
 
     @Override
     public void createModel() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
 }

@@ -94,9 +94,9 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
         // A null or empty list still gets an adapter below; only the layout status differs.
         if (doctorSigns == null || doctorSigns.size() == 0) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }else {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }
         adapter = new DoctorSignListAdapter(this, doctorSigns);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -190,6 +190,6 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 }

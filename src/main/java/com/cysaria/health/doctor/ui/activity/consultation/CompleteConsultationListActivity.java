@@ -136,7 +136,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         }else {
             currentPage = 1;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         ((ConsultationListPresenter) presenter).loadConsultations(page, queryParams);
     }
@@ -225,11 +225,11 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
             consultations.clear();
             if (consultationList.size() != 0) {
                 consultations.addAll(consultationList);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             }
             else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
 
@@ -245,7 +245,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         // A page load keeps the rows already shown and only resets the footer.
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
         else adapter.showLoadMoreFooter();
     }
@@ -255,7 +255,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
         // As in loadMore: a page load leaves the status layout unchanged.
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -273,7 +273,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
             adapter.showLoadMoreFooter();
             adapter.notifyDataSetChanged();
         }
-        else loadDataLayout.setStatus(14);
+        else loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
             public void onReload(View view, int status) {
                 // Retrying is possible only when the screen was opened with a process id.
                 if (!TextUtils.isEmpty(processId)) {
-                    loadDataLayout.setStatus(10);
+                    loadDataLayout.setStatus(LoadDataLayout.LOADING);
                     ((ConsultationPresenter) presenter).loadConsultation(processId);
                 }
             }
@@ -203,7 +203,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
         consultation = getIntent().getParcelableExtra("Consultation");
         processId = getIntent().getStringExtra("process_id");
         if (!TextUtils.isEmpty(processId)) {
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             ((ConsultationPresenter) presenter).loadConsultation(processId);
         }
         if (consultation != null) {
@@ -212,7 +212,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     }
 
     private void loadPatientInfo() {
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         patient = consultation.getPatient();
         createModel();
         // The rest of the screen is set up only after the chat id has loaded. The adapter,
@@ -483,10 +483,10 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     public void setReplyEnabled(boolean replyEnabled) {
         if (replyEnabled) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         } else {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 

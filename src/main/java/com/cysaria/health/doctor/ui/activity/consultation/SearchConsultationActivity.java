@@ -98,7 +98,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
             currentPage = 1;
             pageIndex = 1;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         // The keyword is written into the query on every load, so later pages and reloads use the
         // last submitted search.
@@ -167,7 +167,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
             @Override
             public void onSearchCleared() {
                 // Status 11 is the same one a non-empty result sets.
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             }
 
             @Override
@@ -227,10 +227,10 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
             this.consultations.clear();
             if (consultations.size() != 0) {
                 this.consultations.addAll(consultations);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         // Uses the pages from the latest onProgress; page 3 of 3 shows no more.
@@ -250,7 +250,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -259,7 +259,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -280,7 +280,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
         // A failed load-more keeps the rows; only a page-1 failure changes the layout status.
         setAdapterLoading(false);
         if (!loading) {
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
     }
 

@@ -119,7 +119,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
         } else {
             currentPage = 1;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         ((ConsultationSearchPresenter) presenter).searchConsultations(page, query);
     }
@@ -227,10 +227,10 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
             // its empty state.
             if (listConsultations.size() != 0) {
                 consultations.addAll(listConsultations);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         if (currentPage < totalPages) {
@@ -247,7 +247,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
         if (!isLoadingMore) {
             swipeRefreshLayout.setRefreshing(false);
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
             adapter.showLoadMoreFooter();
         }
@@ -259,7 +259,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
         // replaced by the empty state.
         if (!isLoadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -277,7 +277,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
             adapter.notifyDataSetChanged();
         } else {
             swipeRefreshLayout.setRefreshing(false);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
     }
 

@@ -125,7 +125,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
         action = getIntent().getIntExtra("action", 0);
         switch (action) {
             case 0:
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
                 guide = new MedicationGuide();
                 break;
             case 1:
@@ -137,7 +137,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     private void loadGuideDetail() {
         // With an empty id no request is made and the layout state stays as it was.
         if (!TextUtils.isEmpty(guideId)) {
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             ((MedicationGuidePresenter) presenter).loadGuide(guideId);
         }
     }
@@ -341,12 +341,12 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
             medications.addAll(list);
         }
         fillFormFields();
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showLoadError() {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         } else {
             currentPage = 1;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         ((MedicationPresenter) presenter).loadMedicationGuides(listRequest, targetPage, 20);
     }
@@ -313,10 +313,10 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
             this.guides.clear();
             if (guides.size() != 0) {
                 this.guides.addAll(guides);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         // Uses the page counts as last set by onProgress.
@@ -342,7 +342,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         setAdapterLoading(false);
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -370,7 +370,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
             if (action == 1)
                 loadDataLayout.setEmptyText("暂无数据，请先在用药指南界面添加再分享。");
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 

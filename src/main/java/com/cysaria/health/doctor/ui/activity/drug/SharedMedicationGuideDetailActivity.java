@@ -80,7 +80,7 @@ public class SharedMedicationGuideDetailActivity extends BaseActivity implements
     }
 
     private void loadGuide() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         ((MedicationGuidePresenter) presenter).loadGuide(guideId);
     }
 
@@ -142,12 +142,12 @@ public class SharedMedicationGuideDetailActivity extends BaseActivity implements
         if (medications != null && medications.size() > 0)
             this.medications.addAll(medications);
         bindGuide();
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showLoadError() {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
      * id.
      */
     private void requestPatientInfo() {
-        loadLayout.setStatus(10);
+        loadLayout.setStatus(LoadDataLayout.LOADING);
         ((PatientInvitePresenter) presenter).loadPatient(patientId);
     }
 
@@ -241,13 +241,13 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
     public void showPatient(Patient patient) {
         this.patient = patient;
         bindPatientInfo();
-        loadLayout.setStatus(11);
+        loadLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showProgress() {
         loadLayout.setReloadBtnVisible(false);
-        loadLayout.setStatus(13);
+        loadLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     /**
@@ -274,7 +274,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
 
     @Override
     public void showError() {
-        loadLayout.setStatus(14);
+        loadLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     /**

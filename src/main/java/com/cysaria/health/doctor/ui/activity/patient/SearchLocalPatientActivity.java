@@ -118,7 +118,7 @@ public class SearchLocalPatientActivity extends BaseActivity {
 
             @Override
             public void onSearchCleared() {
-                loadLayout.setStatus(11);
+                loadLayout.setStatus(LoadDataLayout.SUCCESS);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class SearchLocalPatientActivity extends BaseActivity {
      */
     private void searchPatients(String keyword) {
         results.clear();
-        loadLayout.setStatus(10);
+        loadLayout.setStatus(LoadDataLayout.LOADING);
         //search common patient account
         List<Patient> patients = patientManager.searchPatients(keyword);
         if (patients.size() != 0) {
@@ -151,10 +151,10 @@ public class SearchLocalPatientActivity extends BaseActivity {
             results.addAll(homePatients);
         }
         if (results.size() != 0) {
-            loadLayout.setStatus(11);
+            loadLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
             loadLayout.setReloadBtnVisible(false);
-            loadLayout.setStatus(12);
+            loadLayout.setStatus(LoadDataLayout.EMPTY);
             // a mobile number is no name: the patient is looked up on the server
             if (keyword.matches("\\d{11}")) {
                 startActivity(new Intent(this, SearchPatientListActivity.class));

@@ -85,7 +85,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
             // onProgress reports the real values.
             currentPage = pageNum;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
         ((PatientSearchPresenter) presenter).loadPatients(pageNum, searchParams);
     }
@@ -202,10 +202,10 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
             patients.clear();
             if (results.size() == 0) {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             } else {
                 patients.addAll(results);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             }
         }
         if (currentPage < totalPages) {
@@ -219,18 +219,18 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
     @Override
     public void hideProgress() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override
     public void showError() {
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
                 .setReloadBtnVisible(false)
                 .setEmptyText("你还没有回答过问题哦,快去问答模块看看吧")
                 .setErrorText("加载失败,下拉刷新重试")
-                .setStatus(11);
+                .setStatus(LoadDataLayout.SUCCESS);
         answerCountView = (TextView) findViewById(R.id.tv_total_answer_count);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
@@ -165,10 +165,10 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
         } else {
             answers.clear();
             if (list == null || list.size() == 0) {
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             } else {
                 answers.addAll(list);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             }
         }
         if (currentPage < totalPages) {
@@ -185,14 +185,14 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
         // Only first-page loads change the layout status, so load-more keeps the current list on
         // screen.
         if (!loading) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
     @Override
     public void hideProgress() {
         if (!loading) {
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 

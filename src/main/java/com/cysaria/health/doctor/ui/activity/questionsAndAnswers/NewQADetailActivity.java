@@ -103,7 +103,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
         loadDataLayout.setReloadBtnVisible(false)
                 .setEmptyText("暂无回答,发表一下你的见解吧")
                 .setErrorText("加载回答列表失败,下拉刷新重试")
-                .setStatus(11);
+                .setStatus(LoadDataLayout.SUCCESS);
         questionView = (TextView) findViewById(R.id.tv_question);
         richTextView = (RichEditor) findViewById(R.id.richTextView);
         // The question content is shown read-only.
@@ -315,11 +315,11 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             // An empty first page leaves the list empty and the count text unchanged.
             if (!(list.size() != 0)) {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             } else {
                 answerCountView.setText(String.format(getResources().getString(R.string.answers_count), totalNum));
                 answers.addAll(list);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             }
         }
         if (currentPage < totalPages) {
@@ -334,7 +334,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     public void showProgress() {
         setAdapterLoading(false);
         if (!loading) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -347,7 +347,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             answers.clear();
             adapter.notifyDataSetChanged();
             answerCountView.setText("");
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 

@@ -95,7 +95,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         // Status 11 is the one hideLoading sets and 10 is the one showLoading sets, so the page
         // starts out not loading.
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
 
         richEditor = (RichEditor) findViewById(R.id.richTextEditor);
         // This is posted so that it runs after layout, when the measured height is known rather
@@ -242,7 +242,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
     @Override
     public void showLoading() {
         if (loadDataLayout != null) {
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
 
     }
@@ -250,7 +250,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
     @Override
     public void hideLoading() {
         if (loadDataLayout != null) {
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         }
 
     }

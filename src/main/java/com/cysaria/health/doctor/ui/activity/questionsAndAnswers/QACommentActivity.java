@@ -89,7 +89,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         loadDataLayout.setEmptyText("暂无评论,快来抢个沙发吧")
-                .setErrorText("加载评论列表失败,下拉刷新重试").setReloadBtnVisible(false).setStatus(11);
+                .setErrorText("加载评论列表失败,下拉刷新重试").setReloadBtnVisible(false).setStatus(LoadDataLayout.SUCCESS);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentAdapter = new QACommentAdapter(comments);
@@ -238,7 +238,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
             recyclerView.smoothScrollToPosition(0);
             // The list now holds at least one item, so it gets the same status as a non-empty
             // first page in showItems.
-            loadDataLayout.setStatus(11);
+            loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
             hideProgress();
         }
@@ -266,10 +266,10 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
             comments.clear();
             if (datas.size() != 0) {
                 comments.addAll(datas);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         if (currentPage < totalPages) {
@@ -282,7 +282,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
 
     @Override
     public void showEmpty() {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
     @Override
     public void onDismiss2() {
         comments.clear();
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     /**

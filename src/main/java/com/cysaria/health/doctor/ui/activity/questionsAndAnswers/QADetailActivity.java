@@ -85,7 +85,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         loadDataLayout.setReloadBtnVisible(false).setEmptyText("暂无回答,发表一下你的见解吧")
-                .setErrorText("加载回答列表失败,下拉刷新重试").setStatus(11);
+                .setErrorText("加载回答列表失败,下拉刷新重试").setStatus(LoadDataLayout.SUCCESS);
         questionTitle = (TextView) findViewById(R.id.tv_question);
         contentView = (RichTextView) findViewById(R.id.richTextView);
         contentView.setNestedScrollingEnabled(false);
@@ -296,10 +296,10 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
                 String format = String.format(getResources().getString(R.string.answers_count), total);
                 answerCountText.setText(format);
                 answers.addAll(datas);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         if (currentPage < totalPages) {
@@ -317,7 +317,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
     public void showProgress() {
         setLoadingFooter(false);
         if (!loadingMore) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -332,7 +332,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
             answers.clear();
             answerAdapter.notifyDataSetChanged();
             answerCountText.setText("");
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 

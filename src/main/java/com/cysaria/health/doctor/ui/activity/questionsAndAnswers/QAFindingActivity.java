@@ -67,7 +67,7 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
         loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
         loadDataLayout.setReloadBtnVisible(false).setEmptyText("暂时还没有人提问,过一会再来看看吧")
-                .setErrorText("加载失败,下拉刷新重试").setStatus(11);
+                .setErrorText("加载失败,下拉刷新重试").setStatus(LoadDataLayout.SUCCESS);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new QAFindingAdapter(questions);
@@ -170,9 +170,9 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
             questions.clear();
             if (data != null && data.size() != 0) {
                 questions.addAll(data);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
         // Relies on onProgress having updated the counters for this page before this call.
@@ -191,14 +191,14 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
     @Override
     public void onError(Throwable e) {
         if (!loadingMore) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
     @Override
     public void onFinished() {
         if (!loadingMore) {
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 }

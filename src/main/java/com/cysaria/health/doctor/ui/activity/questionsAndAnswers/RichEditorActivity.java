@@ -23,7 +23,7 @@ public class RichEditorActivity extends AppCompatActivity {
 
   private void initViews() {
     loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-    loadDataLayout.setStatus(11);
+    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     richEditor = (RichEditor) findViewById(R.id.richTextEditor);
     // Deferred with post so it runs after the view has been laid out. Before that,
     // getMeasuredHeight returns 0 and the editor would get no height.

@@ -75,7 +75,7 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
   private void initViews() {
     searchBar = (SearchBar) findViewById(R.id.searchBar);
     loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-    loadDataLayout.setEmptyText("没有搜索到相关问题").setReloadBtnVisible(false).setStatus(11);
+    loadDataLayout.setEmptyText("没有搜索到相关问题").setReloadBtnVisible(false).setStatus(LoadDataLayout.SUCCESS);
     swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
     swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.orange_main));
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -118,7 +118,7 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
   }
 
   private void showEmptyState() {
-    loadDataLayout.setStatus(12);
+    loadDataLayout.setStatus(LoadDataLayout.EMPTY);
   }
 
   private void setListeners() {
@@ -183,10 +183,10 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
       questions.clear();
 
       if (questionVOs == null || questionVOs.size() == 0) {
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
       } else {
         questions.addAll(questionVOs);
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
       }
     }
 
@@ -202,7 +202,7 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
 
   @Override public void hideProgress() {
     if (!isLoadingMore) {
-      loadDataLayout.setStatus(13);
+      loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
   }
 
@@ -212,7 +212,7 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
    */
   @Override public void onDismiss2() {
     if (!isLoadingMore) {
-      loadDataLayout.setStatus(12);
+      loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     } else {
       adapter.showNoMoreFooter();
     }

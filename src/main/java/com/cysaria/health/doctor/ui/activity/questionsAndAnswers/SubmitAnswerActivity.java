@@ -68,7 +68,7 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
 
   private void initViews() {
     loadDataLayout = (LoadDataLayout) findViewById(R.id.loadDataLayout);
-    loadDataLayout.setStatus(11);
+    loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     editor = (RichTextEditor) findViewById(R.id.richTextEditor);
   }
 
@@ -142,13 +142,13 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
 
   @Override public void createModel() {
     if (loadDataLayout != null) {
-      loadDataLayout.setStatus(10);
+      loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
   }
 
   @Override public void detachView() {
     if (loadDataLayout != null) {
-      loadDataLayout.setStatus(11);
+      loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
   }
 

@@ -105,7 +105,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     }
 
     private void loadAddresses() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         // The selection is re-read from MedicationCache on every load, so an id saved by the edit
         // screen shows up after a reload.
         selectedId = MedicationCache.getLastPrescriptionId(this);
@@ -231,20 +231,20 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
             MedicationCache.saveLastPrescriptionId(this, selectedId);
         }
         adapter.setSelectedId(selectedId);
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showEmpty() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setEmptyText("暂无收获地址，赶快添加一个吧。");
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadCart() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         ((MedicationPresenter) presenter).loadMedications(cartType);
     }
 
@@ -251,19 +251,19 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         this.medications.clear();
         this.medications.addAll(medications);
         adapter.notifyDataSetChanged();
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void refreshMedications() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override

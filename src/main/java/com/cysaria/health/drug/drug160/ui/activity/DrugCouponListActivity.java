@@ -79,7 +79,7 @@ public class DrugCouponListActivity extends BaseActivity implements ProductListV
     }
 
     private void loadCoupons() {
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         ((DrugListPresenter) presenter).loadCoupons(orderInfo);
     }
 
@@ -135,19 +135,19 @@ public class DrugCouponListActivity extends BaseActivity implements ProductListV
         coupons.clear();
         coupons.addAll(couponList);
         couponAdapter.notifyDataSetChanged();
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void onCouponsLoadFailed() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void onDismiss2() {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override

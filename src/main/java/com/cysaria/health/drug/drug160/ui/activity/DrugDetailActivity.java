@@ -153,7 +153,7 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
     private void loadDrug() {
         // Status 10 is set before the request; onDrugLoaded replaces it with 11, and the failure
         // callbacks with 13.
-        loadDataLayout.setStatus(10);
+        loadDataLayout.setStatus(LoadDataLayout.LOADING);
         ((DrugDetailPresenter)presenter).loadDrugByCode(drugId);
     }
 
@@ -411,19 +411,19 @@ public class DrugDetailActivity extends BaseActivity implements View.OnClickList
         pictureUrls = this.drug.getImage();
         showDrugDetails();
         bindClickListeners();
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void onLoadFailed() {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
     public void onDismiss2() {
         // Ends in the same status as a failed load.
         ToastUtils.showMessage("药品不存在或者已下架");
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     // Moves the picture pager one page forward, wrapping back to the first picture

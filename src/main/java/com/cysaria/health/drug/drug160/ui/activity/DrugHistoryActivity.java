@@ -78,11 +78,11 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
         // the page size is 3 and all of it loads in one request.
         if (histories.length() > 0) {
             String[] codeArray = histories.split(",");
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
             ((DrugPagePresenter)presenter).loadDrugsByPage(histories, codeArray.length);
         }else {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -102,7 +102,7 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
                 drugs.clear();
                 historyAdapter.notifyDataSetChanged();
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         });
     }
@@ -114,13 +114,13 @@ public class DrugHistoryActivity extends BaseActivity implements DrugListView{
         drugs.clear();
         drugs.addAll(drugList);
         historyAdapter.notifyDataSetChanged();
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }
 
     @Override
     public void showError() {
         loadDataLayout.setReloadBtnVisible(true);
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
             page = 1;
             this.page = 1;
             setAdapterLoading(false);
-            loadDataLayout.setStatus(10);
+            loadDataLayout.setStatus(LoadDataLayout.LOADING);
         }
 
         ((TagPresenter) presenter).loadDrugsByTag(page, homeTag);
@@ -353,7 +353,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showTags(List<DrugTagInfo> list) {
-        tagLoadDataLayout.setStatus(11);
+        tagLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
 
         // At least three tags are needed. Index 0 feeds the list below, 1 the recommend entry and
         // 2 the discount entry. With fewer, no tag is set, no drugs are requested, and the
@@ -373,7 +373,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showLoadingState() {
-        tagLoadDataLayout.setStatus(13);
+        tagLoadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -387,11 +387,11 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
 
             if (drugs.size() != 0) {
                 this.drugs.addAll(drugs);
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 //请求首页为空
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
 
@@ -411,7 +411,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
         if (!loadingMore) {
             hideLoading();
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
             setAdapterLoading(false);
             adapter.showLoadMoreFooter();
@@ -422,7 +422,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     public void onDismiss2() {
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         } else {
             adapter.showNoMoreFooter();
         }

@@ -106,7 +106,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
     } else {
       page = 1;
       setAdapterLoading(false);
-      loadDataLayout.setStatus(10);
+      loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
     ((CategoryPresenter) presenter).loadDrugsByCategory(requestPage, tagInfo);
 
@@ -199,10 +199,10 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
       this.drugs.clear();
       if (drugs.size() != 0) {
         this.drugs.addAll(drugs);
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
       } else {
         loadDataLayout.setReloadBtnVisible(false);
-        loadDataLayout.setStatus(12);
+        loadDataLayout.setStatus(LoadDataLayout.EMPTY);
       }
     }
     if (page < pageCount) {
@@ -225,7 +225,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
     if (!loadingMore) {
       swipeRefreshLayout.setRefreshing(false);
       loadDataLayout.setReloadBtnVisible(true);
-      loadDataLayout.setStatus(13);
+      loadDataLayout.setStatus(LoadDataLayout.ERROR);
     } else {
       setAdapterLoading(false);
       adapter.showLoadMoreFooter();
@@ -241,7 +241,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
   public void onDismiss2() {
     if (!loadingMore) {
       loadDataLayout.setReloadBtnVisible(false);
-      loadDataLayout.setStatus(12);
+      loadDataLayout.setStatus(LoadDataLayout.EMPTY);
     } else {
       adapter.showNoMoreFooter();
     }

@@ -113,7 +113,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
      */
     private void loadOrders(boolean isLoading) {
         if (orderDetail == null) {
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
             // showOrders, showLoadingState, showError and onDismiss2 read this flag to decide
             // whether to append and whether to touch the full-page layout.
@@ -126,7 +126,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
             } else {
                 this.page = 1;
                 updateAdapterLoading(false);
-                loadDataLayout.setStatus(10);
+                loadDataLayout.setStatus(LoadDataLayout.LOADING);
             }
 
             String userID = CommonApplication.getInstance().getCurrentUser().getId();
@@ -235,10 +235,10 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
             if (orders.size() != 0) {
                 this.orders.addAll(orders);
 
-                loadDataLayout.setStatus(11);
+                loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             } else {
                 loadDataLayout.setReloadBtnVisible(false);
-                loadDataLayout.setStatus(12);
+                loadDataLayout.setStatus(LoadDataLayout.EMPTY);
             }
         }
 
@@ -257,7 +257,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
         // visible.
         if (!loading) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(13);
+            loadDataLayout.setStatus(LoadDataLayout.ERROR);
         }
     }
 
@@ -265,7 +265,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     public void onDismiss2() {
         if (!loading) {
             loadDataLayout.setReloadBtnVisible(false);
-            loadDataLayout.setStatus(12);
+            loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -273,7 +273,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     public void showError() {
         if (!loading) {
             loadDataLayout.setReloadBtnVisible(true);
-            loadDataLayout.setStatus(14);
+            loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         }
     }
 }

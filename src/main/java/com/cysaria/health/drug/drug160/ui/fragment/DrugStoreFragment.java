@@ -352,7 +352,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     public void showTags(List<DrugTagInfo> tagInfos) {
         // This status is set before the size check, so it changes even when fewer than three tags
         // arrive.
-        loadDataLayout.setStatus(11);
+        loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         // At least three tags are needed: index 0 is home, 1 is recommend and 2 is discount. With
         // fewer, no tag is set and no drugs load.
         if (tagInfos.size() > 2) {
@@ -370,7 +370,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
 
     @Override
     public void showLoadingState() {
-        loadDataLayout.setStatus(13);
+        loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     public void showError() {
         super.showError();
 
-        loadDataLayout.setStatus(14);
+        loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
         // The retry listener is registered again here and reloads the tags, as the one in
         // initListeners does.
         loadDataLayout.setOnReloadListener(new LoadDataLayout.OnReloadListener() {
