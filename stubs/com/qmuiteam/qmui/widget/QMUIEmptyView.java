@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Placeholder shown instead of a list: either a loading spinner, or an image, a title, a detail
@@ -44,7 +44,7 @@ public class QMUIEmptyView extends FrameLayout {
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER_HORIZONTAL);
-        int gap = c.a(context, 10);
+        int gap = QMUIDisplayHelper.dp2px(context, 10);
 
         loadingView = new QMUILoadingView(context);
         box.addView(loadingView);

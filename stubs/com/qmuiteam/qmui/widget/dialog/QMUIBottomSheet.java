@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class QMUIBottomSheet extends Dialog {
             LinearLayout panel = new LinearLayout(context);
             panel.setOrientation(LinearLayout.VERTICAL);
             panel.setBackgroundColor(Color.WHITE);
-            int padding = c.a(context, 16);
+            int padding = QMUIDisplayHelper.dp2px(context, 16);
             for (int i = 0; i < texts.size(); i++) {
                 final int position = i;
                 final String tag = tags.get(i);

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class QMUIDialog extends Dialog {
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.WHITE);
-        panel.setMinimumWidth(c.a(context, 280));
+        panel.setMinimumWidth(QMUIDisplayHelper.dp2px(context, 280));
         return panel;
     }
 
@@ -82,9 +82,9 @@ public class QMUIDialog extends Dialog {
 
         public QMUIDialog create() {
             QMUIDialog dialog = new QMUIDialog(context);
-            int padding = c.a(context, 20);
+            int padding = QMUIDisplayHelper.dp2px(context, 20);
             LinearLayout panel = newPanel(context);
-            panel.setPadding(padding, padding, padding, c.a(context, 8));
+            panel.setPadding(padding, padding, padding, QMUIDisplayHelper.dp2px(context, 8));
 
             if (!TextUtils.isEmpty(title)) {
                 TextView titleView = new TextView(context);
@@ -92,7 +92,7 @@ public class QMUIDialog extends Dialog {
                 titleView.setTextColor(Color.BLACK);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);
-                titleView.setPadding(0, 0, 0, c.a(context, 12));
+                titleView.setPadding(0, 0, 0, QMUIDisplayHelper.dp2px(context, 12));
                 panel.addView(titleView);
             }
             if (!TextUtils.isEmpty(message)) {
@@ -106,7 +106,7 @@ public class QMUIDialog extends Dialog {
             LinearLayout actionBar = new LinearLayout(context);
             actionBar.setOrientation(LinearLayout.HORIZONTAL);
             actionBar.setGravity(Gravity.END);
-            actionBar.setPadding(0, c.a(context, 12), 0, 0);
+            actionBar.setPadding(0, QMUIDisplayHelper.dp2px(context, 12), 0, 0);
             for (int i = 0; i < actions.size(); i++) {
                 actionBar.addView(actions.get(i).buildButton(context, dialog, i));
             }
@@ -146,7 +146,7 @@ public class QMUIDialog extends Dialog {
         public QMUIDialog create() {
             final QMUIDialog dialog = new QMUIDialog(context);
             LinearLayout panel = newPanel(context);
-            int padding = c.a(context, 20);
+            int padding = QMUIDisplayHelper.dp2px(context, 20);
             for (int i = 0; i < items.size(); i++) {
                 final int index = i;
                 final DialogInterface.OnClickListener listener = listeners.get(i);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Small dark tip dialog: a spinner (for the loading icon type) above a line of text.
@@ -55,13 +55,13 @@ public class QMUITipDialog extends Dialog {
             QMUITipDialog dialog = new QMUITipDialog(context);
             dialog.setCancelable(cancelable);
 
-            int padding = c.a(context, 20);
+            int padding = QMUIDisplayHelper.dp2px(context, 20);
             LinearLayout panel = new LinearLayout(context);
             panel.setOrientation(LinearLayout.VERTICAL);
             panel.setGravity(Gravity.CENTER_HORIZONTAL);
             panel.setPadding(padding, padding, padding, padding);
             panel.setBackgroundColor(Color.argb(0xCC, 0, 0, 0));
-            panel.setMinimumWidth(c.a(context, 120));
+            panel.setMinimumWidth(QMUIDisplayHelper.dp2px(context, 120));
 
             if (iconType == ICON_TYPE_LOADING) {
                 panel.addView(new ProgressBar(context));
@@ -72,7 +72,7 @@ public class QMUITipDialog extends Dialog {
                 tipView.setTextColor(Color.WHITE);
                 tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 tipView.setGravity(Gravity.CENTER);
-                tipView.setPadding(0, c.a(context, 12), 0, 0);
+                tipView.setPadding(0, QMUIDisplayHelper.dp2px(context, 12), 0, 0);
                 panel.addView(tipView);
             }
 

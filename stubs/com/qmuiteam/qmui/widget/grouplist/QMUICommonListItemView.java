@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * A clickable list row showing one line of text.
@@ -31,8 +31,8 @@ public class QMUICommonListItemView extends LinearLayout {
     private void init(Context context) {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(c.a(context, 48));
-        int padding = c.a(context, 15);
+        setMinimumHeight(QMUIDisplayHelper.dp2px(context, 48));
+        int padding = QMUIDisplayHelper.dp2px(context, 15);
         setPadding(padding, 0, padding, 0);
         setClickable(true);
         textView = new TextView(context);

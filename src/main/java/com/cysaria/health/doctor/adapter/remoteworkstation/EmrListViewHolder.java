@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.popup.a;
@@ -84,8 +84,8 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
         final a popup = new a(view.getContext());
         TextView textView = new TextView(view.getContext());
         textView.setLayoutParams(popup.a(-2, -2));
-        textView.setLineSpacing(c.a(view.getContext(), 4), 1.0f);
-        int padding = c.a(view.getContext(), 12);
+        textView.setLineSpacing(QMUIDisplayHelper.dp2px(view.getContext(), 4), 1.0f);
+        int padding = QMUIDisplayHelper.dp2px(view.getContext(), 12);
         // Horizontal padding is twice the vertical padding.
         textView.setPadding(2 * padding, padding, 2 * padding, padding);
         textView.setText("作废");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qmuiteam.qmui.a.c;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.popup.a;
 import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
@@ -103,8 +103,8 @@ public class EmrMedicationAdapter extends RecyclerView.Adapter {
         final a popup = new a(view.getContext());
         TextView textView = new TextView(view.getContext());
         textView.setLayoutParams(popup.a(-2, -2));
-        textView.setLineSpacing(c.a(view.getContext(), 4), 1.0f);
-        int padding = c.a(view.getContext(), 12);
+        textView.setLineSpacing(QMUIDisplayHelper.dp2px(view.getContext(), 4), 1.0f);
+        int padding = QMUIDisplayHelper.dp2px(view.getContext(), 12);
         textView.setPadding(2 * padding, padding, 2 * padding, padding);
         textView.setText("删除");
         textView.setTextColor(ContextCompat.getColor(view.getContext(), R.color.white));

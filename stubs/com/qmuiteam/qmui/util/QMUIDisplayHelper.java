@@ -1,17 +1,17 @@
 /* Stand-in for the QMUI library (not served by any registry): only the members this app calls. */
-package com.qmuiteam.qmui.a;
+package com.qmuiteam.qmui.util;
 
 import android.content.Context;
 
 /**
- * Display helper, under the name the callers write.
+ * Display helper.
  */
-public class c {
+public class QMUIDisplayHelper {
 
     /**
      * Converts density-independent pixels to pixels.
      */
-    public static int a(Context context, int dp) {
+    public static int dp2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
