@@ -107,17 +107,17 @@ public class EMRMedicationEditorActivity extends BaseActivity implements Medicat
 
         // 频次下拉列表弹窗
         findViewById(R.id.rl_usage).setOnClickListener(v -> {
-            com.qmuiteam.qmui.a.e.a(v);
+            com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard(v);
             // Each popup opens 200 ms after the click, once the preceding call has run.
             v.postDelayed(this::showFrequencyPopup, 200);
         });
         // 剂量单位下拉列表弹窗
         findViewById(R.id.ll_usage_unit).setOnClickListener(v -> {
-            com.qmuiteam.qmui.a.e.a(v);
+            com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard(v);
             v.postDelayed(this::showDosageUnitPopup, 200);
         });
         findViewById(R.id.rl_administrationRoute).setOnClickListener(v -> {
-            com.qmuiteam.qmui.a.e.a(v);
+            com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard(v);
             v.postDelayed(this::showAdministrationRoutePopup, 200);
         });
         // 保存按钮
