@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.qmuiteam.qmui.widget.popup.a;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.cysaria.health.common.adapter.BaseViewHolder;
 import com.cysaria.health.common.utils.date.DateFormatter;
 import com.cysaria.health.common.utils.ToastUtils;
@@ -81,9 +81,9 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
     }
 
     private void showVoidPopup(View view) {
-        final a popup = new a(view.getContext());
+        final QMUIPopup popup = new QMUIPopup(view.getContext());
         TextView textView = new TextView(view.getContext());
-        textView.setLayoutParams(popup.a(-2, -2));
+        textView.setLayoutParams(popup.generateLayoutParam(-2, -2));
         textView.setLineSpacing(QMUIDisplayHelper.dp2px(view.getContext(), 4), 1.0f);
         int padding = QMUIDisplayHelper.dp2px(view.getContext(), 12);
         // Horizontal padding is twice the vertical padding.
@@ -94,17 +94,17 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.h();
+                popup.dismiss();
                 // v is the popup's TextView, built with the row's context, so voidRecord still
                 // reaches the hosting activity through it.
                 showVoidConfirmDialog(v);
             }
         });
-        popup.a(textView, R.color.red_normal);
-        popup.d(3);
-        popup.c(0);
-        popup.a(view.getMeasuredHeight() / 2);
-        popup.a(view);
+        popup.setContentView(textView, R.color.red_normal);
+        popup.setAnimStyle(3);
+        popup.setPreferredDirection(0);
+        popup.setPositionOffsetYWhenTop(view.getMeasuredHeight() / 2);
+        popup.show(view);
     }
 
     private void showVoidConfirmDialog(final View view) {

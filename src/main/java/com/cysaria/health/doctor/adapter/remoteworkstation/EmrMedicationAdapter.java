@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.popup.a;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
 import com.cysaria.health.common.mvp.model.net.observer.ResultObserver;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.widget.EmrMedicationItem;
@@ -100,9 +100,9 @@ public class EmrMedicationAdapter extends RecyclerView.Adapter {
      */
     private void showDeletePopup(View view, final int position) {
 
-        final a popup = new a(view.getContext());
+        final QMUIPopup popup = new QMUIPopup(view.getContext());
         TextView textView = new TextView(view.getContext());
-        textView.setLayoutParams(popup.a(-2, -2));
+        textView.setLayoutParams(popup.generateLayoutParam(-2, -2));
         textView.setLineSpacing(QMUIDisplayHelper.dp2px(view.getContext(), 4), 1.0f);
         int padding = QMUIDisplayHelper.dp2px(view.getContext(), 12);
         textView.setPadding(2 * padding, padding, 2 * padding, padding);
@@ -112,16 +112,16 @@ public class EmrMedicationAdapter extends RecyclerView.Adapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.h();
+                popup.dismiss();
                 showDeleteConfirmDialog(v, position);
             }
         });
-        popup.a(textView, R.color.red_normal);
-        popup.d(4);
-        popup.c(0);
-        popup.a(view.getMeasuredHeight() / 2);
-        popup.b(-view.getMeasuredHeight() / 2);
-        popup.a(view);
+        popup.setContentView(textView, R.color.red_normal);
+        popup.setAnimStyle(4);
+        popup.setPreferredDirection(0);
+        popup.setPositionOffsetYWhenTop(view.getMeasuredHeight() / 2);
+        popup.setPositionOffsetYWhenBottom(-view.getMeasuredHeight() / 2);
+        popup.show(view);
     }
 
     private void showDeleteConfirmDialog(final View view, final int position) {

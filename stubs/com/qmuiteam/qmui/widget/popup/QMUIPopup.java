@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 /**
- * Popup shown above (or below) an anchor view, under the name the callers write.
+ * Popup shown above (or below) an anchor view.
  */
-public class a {
+public class QMUIPopup {
 
     /** Preferred direction: above the anchor. */
     private static final int DIRECTION_TOP = 0;
@@ -23,7 +23,7 @@ public class a {
     private int offsetYWhenTop;
     private int offsetYWhenBottom;
 
-    public a(Context context) {
+    public QMUIPopup(Context context) {
         this.context = context;
         this.window = new PopupWindow(context);
         window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -35,14 +35,14 @@ public class a {
     /**
      * Layout params for the content view.
      */
-    public ViewGroup.LayoutParams a(int width, int height) {
+    public ViewGroup.LayoutParams generateLayoutParam(int width, int height) {
         return new FrameLayout.LayoutParams(width, height);
     }
 
     /**
      * Sets the content, on a background of the given colour resource.
      */
-    public void a(View content, int backgroundColorRes) {
+    public void setContentView(View content, int backgroundColorRes) {
         FrameLayout box = new FrameLayout(context);
         box.addView(content);
         window.setContentView(box);
@@ -52,27 +52,27 @@ public class a {
     /**
      * Animation style; this stand-in shows the popup without animation.
      */
-    public void d(int animationStyle) {
+    public void setAnimStyle(int animationStyle) {
     }
 
     /**
      * Preferred direction: 0 above the anchor, any other value below it.
      */
-    public void c(int direction) {
+    public void setPreferredDirection(int direction) {
         this.direction = direction;
     }
 
     /**
      * Vertical offset applied when the popup shows above the anchor.
      */
-    public void a(int offsetY) {
+    public void setPositionOffsetYWhenTop(int offsetY) {
         this.offsetYWhenTop = offsetY;
     }
 
     /**
      * Vertical offset applied when the popup shows below the anchor.
      */
-    public void b(int offsetY) {
+    public void setPositionOffsetYWhenBottom(int offsetY) {
         this.offsetYWhenBottom = offsetY;
     }
 
@@ -80,7 +80,7 @@ public class a {
      * Shows the popup horizontally centred on the anchor, above it when asked and when there is
      * room, otherwise below it.
      */
-    public void a(View anchor) {
+    public void show(View anchor) {
         View content = window.getContentView();
         content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -99,7 +99,7 @@ public class a {
     /**
      * Closes the popup.
      */
-    public void h() {
+    public void dismiss() {
         window.dismiss();
     }
 }
