@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Placeholder shown instead of a list: either a loading spinner, or an image, a title, a detail
- * line and a button. The names are the ones the callers write.
+ * line and a button.
  */
 public class QMUIEmptyView extends FrameLayout {
 
@@ -87,7 +87,7 @@ public class QMUIEmptyView extends FrameLayout {
     /**
      * Shows the view: loading (spinner only) or the content set last.
      */
-    public void a(boolean loading) {
+    public void show(boolean loading) {
         this.loading = loading;
         render();
         setVisibility(VISIBLE);
@@ -97,7 +97,7 @@ public class QMUIEmptyView extends FrameLayout {
      * Shows the view with an image (0 for none), a title, a detail line and a button (null or
      * empty texts are left out; the button calls the listener).
      */
-    public void a(boolean loading, int imageRes, String title, String detail, String buttonText, View.OnClickListener listener) {
+    public void show(boolean loading, int imageRes, String title, String detail, String buttonText, View.OnClickListener listener) {
         if (imageRes != 0) {
             imageView.setImageResource(imageRes);
         } else {
@@ -107,25 +107,25 @@ public class QMUIEmptyView extends FrameLayout {
         detailView.setText(detail);
         button.setText(buttonText);
         button.setOnClickListener(listener);
-        a(loading);
+        show(loading);
     }
 
-    public void a(boolean loading, String title, String detail, String buttonText, View.OnClickListener listener) {
-        a(loading, 0, title, detail, buttonText, listener);
+    public void show(boolean loading, String title, String detail, String buttonText, View.OnClickListener listener) {
+        show(loading, 0, title, detail, buttonText, listener);
     }
 
-    public void a(String title, String detail) {
-        a(false, 0, title, detail, null, null);
+    public void show(String title, String detail) {
+        show(false, 0, title, detail, null, null);
     }
 
-    public void a(String title, String detail, int imageRes) {
-        a(false, imageRes, title, detail, null, null);
+    public void show(String title, String detail, int imageRes) {
+        show(false, imageRes, title, detail, null, null);
     }
 
     /**
      * Hides the view.
      */
-    public void b() {
+    public void hide() {
         loading = false;
         render();
         setVisibility(GONE);
@@ -134,14 +134,14 @@ public class QMUIEmptyView extends FrameLayout {
     /**
      * Whether the view is showing.
      */
-    public boolean c() {
+    public boolean isShowing() {
         return getVisibility() == VISIBLE;
     }
 
     /**
      * Whether the view is showing its loading spinner.
      */
-    public boolean d() {
+    public boolean isLoading() {
         return loading && getVisibility() == VISIBLE;
     }
 }

@@ -198,7 +198,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         // hides it behind the empty view.
         if (refreshLayout.getState() != RefreshState.Refreshing) {
             refreshLayout.setVisibility(View.INVISIBLE);
-            emptyView.a(true);
+            emptyView.show(true);
         }
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
      */
     @Override
     public void detachView() {
-        emptyView.b();
+        emptyView.hide();
     }
 
     /**
@@ -229,7 +229,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         } else {
             refreshLayout.finishRefresh();
             refreshLayout.setVisibility(View.INVISIBLE);
-            emptyView.a(false, R.drawable.ic_network_error_common,
+            emptyView.show(false, R.drawable.ic_network_error_common,
                     "加载数据失败", null, "点击重试", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -255,7 +255,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         } else {
             refreshLayout.finishRefresh();
             refreshLayout.setVisibility(View.INVISIBLE);
-            emptyView.a(false, getEmptyIcon(), getEmptyText(), null, "点击刷新", new View.OnClickListener() {
+            emptyView.show(false, getEmptyIcon(), getEmptyText(), null, "点击刷新", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData();
@@ -298,9 +298,9 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
             refreshLayout.setVisibility(View.VISIBLE);
         }
 
-        // Items are appended only when not refreshing, emptyView.d() is false and the page is not
+        // Items are appended only when not refreshing, emptyView.isLoading() is false and the page is not
         // 1. A refresh or first page replaces the whole list instead.
-        if (refreshLayout.getState() != RefreshState.Refreshing && !emptyView.d() && currentPage != 1) {
+        if (refreshLayout.getState() != RefreshState.Refreshing && !emptyView.isLoading() && currentPage != 1) {
             //状态正常
             refreshLayout.finishLoadMore(true);
             adapter.addItems(pageItems);

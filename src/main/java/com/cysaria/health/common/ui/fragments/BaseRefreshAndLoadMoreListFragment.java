@@ -164,12 +164,12 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
     @Override
     public void createModel() {
         refreshLayout.setVisibility(View.INVISIBLE);
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void detachView() {
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override
@@ -183,7 +183,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
             refreshLayout.h();
         } else {
             refreshLayout.setVisibility(View.INVISIBLE);
-            emptyView.a(false, "加载数据失败", null, "点击重试", new View.OnClickListener() {
+            emptyView.show(false, "加载数据失败", null, "点击重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData();
@@ -201,7 +201,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
             refreshLayout.h();
         } else {
             refreshLayout.setVisibility(View.INVISIBLE);
-            emptyView.a(false, getEmptyIcon(), getEmptyText(), null, "点击刷新", new View.OnClickListener() {
+            emptyView.show(false, getEmptyIcon(), getEmptyText(), null, "点击刷新", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData();
@@ -229,7 +229,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
             refreshLayout.setVisibility(View.VISIBLE);
         }
         // Items replace the list on refresh or on page 1. Any other page is appended.
-        if (refreshLayout.getState() == RefreshState.Refreshing || emptyView.d() || currentPage == 1) {
+        if (refreshLayout.getState() == RefreshState.Refreshing || emptyView.isLoading() || currentPage == 1) {
             detachView();
             refreshLayout.finishRefresh();
             adapter.setItems(items);

@@ -130,19 +130,19 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
 
     @Override
     public void createModel() {
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void detachView() {
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override
     public void onError(Throwable t) {
         if(t != null) t.printStackTrace();
         recyclerView.setVisibility(View.INVISIBLE);
-        emptyView.a(false, R.drawable.ic_network_error_common, "加载数据失败", null, "点击重试", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_network_error_common, "加载数据失败", null, "点击重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage(false);
@@ -153,7 +153,7 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
     @Override
     public void onFinished() {
         recyclerView.setVisibility(View.INVISIBLE);
-        emptyView.a(false, R.drawable.ic_empty_common, "暂时没有数据", "刷新重试吧", "点击重试", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_empty_common, "暂时没有数据", "刷新重试吧", "点击重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage(false);
@@ -185,7 +185,7 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
                 onError(new Throwable());
             } else {
                 this.items.addAll(items);
-                emptyView.b();
+                emptyView.hide();
                 recyclerView.setVisibility(View.VISIBLE);
             }
 

@@ -110,7 +110,7 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
     @Override
     public void showLoading() {
         if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
-            emptyView.a(true);
+            emptyView.show(true);
         }
     }
 
@@ -119,8 +119,8 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
-        if (emptyView.d()) {
-            emptyView.b();
+        if (emptyView.isLoading()) {
+            emptyView.hide();
         }
     }
 
@@ -136,7 +136,7 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
                 }
                 patientAdapter.updatePatients(patientList, false);
                 if (patientList.size() == 0) {
-                    emptyView.a(false, R.drawable.ic_empty_common, "暂无数据", "您可以尝试刷新重试", null, null);
+                    emptyView.show(false, R.drawable.ic_empty_common, "暂无数据", "您可以尝试刷新重试", null, null);
                 }
             } else {
                 showNoData();
@@ -149,7 +149,7 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
         if (patientAdapter.getItemCount() > 0) {
             ToastUtils.showMessage("刷新数据失败, 请重试");
         } else {
-            emptyView.a(false, R.drawable.ic_empty_common, "暂无数据", "您可以尝试刷新重试", null, null);
+            emptyView.show(false, R.drawable.ic_empty_common, "暂无数据", "您可以尝试刷新重试", null, null);
         }
     }
 
@@ -158,7 +158,7 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
         if (patientAdapter.getItemCount() > 0) {
             ToastUtils.showMessage("网络不可用");
         } else {
-            emptyView.a(false, R.drawable.ic_network_error_common, "网络不可用", "请检查手机的网络连接", "重试", new View.OnClickListener() {
+            emptyView.show(false, R.drawable.ic_network_error_common, "网络不可用", "请检查手机的网络连接", "重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData();

@@ -109,7 +109,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             currentPage = 1;
             pageIndex = 1;
             setAdapterLoading(false);
-            emptyView.a(true);
+            emptyView.show(true);
         }
 
         ((ConsultationListPresenter) presenter).loadConsultations(pageIndex, query);
@@ -295,9 +295,9 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
             this.consultations.clear();
             if (consultations.size() != 0) {
                 this.consultations.addAll(consultations);
-                emptyView.b();
+                emptyView.hide();
             } else {
-                emptyView.a("暂无咨询记录",
+                emptyView.show("暂无咨询记录",
                         "", R.drawable.ic_empty_common);
             }
         }
@@ -319,7 +319,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
         // A failed load-more keeps the list on screen. Only a page-1 failure swaps in the retry
         // view, and tapping it reloads from page 1.
         if (!loading) {
-            emptyView.a(false,
+            emptyView.show(false,
                     R.drawable.ic_network_error_common, "加载失败", "", "点击重试", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -333,7 +333,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
     public void onDismiss2() {
         // As with failures, an empty result only replaces the screen for a page-1 load.
         if (!loading) {
-            emptyView.a("暂无咨询记录",
+            emptyView.show("暂无咨询记录",
                     "", R.drawable.ic_empty_common);
         }
     }
@@ -356,7 +356,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
         refreshLayout.setRefreshing(false);
         setAdapterLoading(false);
         if (!loading) {
-            emptyView.a(false, R.drawable.ic_network_error_common, "加载失败", "", "点击重试", new View.OnClickListener() {
+            emptyView.show(false, R.drawable.ic_network_error_common, "加载失败", "", "点击重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData(false);

@@ -142,10 +142,10 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
         // onDestroy.
         PrescriptionCache.getInstance().setPrescription(prescription);
         if(prescription.getMedicationList() != null && prescription.getMedicationList().size() > 0 ){
-            emptyView.b();
+            emptyView.hide();
             medicationAdapter.setMedications(prescription.getMedicationList());
         }else {
-            emptyView.a(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
+            emptyView.show(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
         }
     }
 
@@ -190,7 +190,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
             // With an empty list, emptyView gets the same call as for a non-empty list while the
             // sample is shown. onDismiss puts the empty message back.
             if(prescription.getMedicationList() == null || prescription.getMedicationList().size() <= 0){
-                emptyView.b();
+                emptyView.hide();
             }
         }
 
@@ -217,7 +217,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
                 DoctorPreferences.setFlag(EMRPrescriptionActivity.this, DiagnosisConfig.emrPrescriptionKey);
                 ((RelativeLayout) findViewById(R.id.content_container_layout)).removeView(medicationItem);
                 if( prescription.getMedicationList() == null || prescription.getMedicationList().size() <= 0){
-                    emptyView.a(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
+                    emptyView.show(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
                 }
             }
         });
@@ -229,12 +229,12 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
 
     @Override
     public void showLoading() {
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void hideLoading() {
-        emptyView.a(false);
+        emptyView.show(false);
     }
 
 
@@ -267,9 +267,9 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
         setResult(RESULT_OK, new Intent());
         medicationAdapter.removeMedication(editingMedication);
         if(medicationAdapter.getMedications().size() > 0){
-            emptyView.b();
+            emptyView.hide();
         } else {
-            emptyView.a(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
+            emptyView.show(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
         }
     }
 
@@ -309,8 +309,8 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
                             //处方重复
                             ToastUtils.showMessage("药品已存在,数量叠加");
                         }
-                        if(emptyView.c()){
-                            emptyView.b();
+                        if(emptyView.isShowing()){
+                            emptyView.hide();
                         }
 
                     }
@@ -329,7 +329,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
                                 public void run() {
                                     medicationAdapter.removeMedication(editingMedication);
                                     if(medicationAdapter.getMedications().size() <= 0){
-                                        emptyView.a(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
+                                        emptyView.show(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
                                     }
                                 }
                             },300);
@@ -340,12 +340,12 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
                         }
                         // This size check runs before the delayed removal above.
                         if(medicationAdapter.getMedications().size() > 0){
-                            emptyView.b();
+                            emptyView.hide();
                         } else {
                             emptyView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    emptyView.a(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
+                                    emptyView.show(null,"你还没有添加任何处方!", R.drawable.ic_emr_prescription_empty);
                                 }
                             },300);
                         }
@@ -373,8 +373,8 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
                             //处方重复
                             ToastUtils.showMessage("药品已存在,数量叠加");
                         }
-                        if(emptyView.c()){
-                            emptyView.b();
+                        if(emptyView.isShowing()){
+                            emptyView.hide();
                         }
                     } else {
                         ToastUtils.showMessage("添加药品失败,请稍后重试");

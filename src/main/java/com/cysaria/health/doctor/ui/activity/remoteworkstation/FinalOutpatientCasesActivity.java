@@ -127,14 +127,14 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
     public void showLoading() {
         // emptyView stays null when onCreate finished early without binding views.
         if (emptyView != null) {
-            emptyView.a(true);
+            emptyView.show(true);
         }
     }
 
     @Override
     public void hideLoading() {
         if (emptyView != null) {
-            emptyView.b();
+            emptyView.hide();
         }
     }
 
@@ -207,7 +207,7 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
      */
     @Override
     public void showProgress() {
-        emptyView.a(false, R.drawable.ic_network_error_common, "获取病历记录失败", "请刷新重试", "刷新", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_network_error_common, "获取病历记录失败", "请刷新重试", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadEmrRecord();

@@ -111,14 +111,14 @@ public class OldFinalOutpatientCasesActivity extends BaseActivity implements Pre
     public void showLoading() {
         // emptyView stays null when onCreate finished early.
         if (emptyView != null) {
-            emptyView.a(true);
+            emptyView.show(true);
         }
     }
 
     @Override
     public void hideLoading() {
         if (emptyView != null) {
-            emptyView.b();
+            emptyView.hide();
         }
     }
 
@@ -192,7 +192,7 @@ public class OldFinalOutpatientCasesActivity extends BaseActivity implements Pre
 
     @Override
     public void showProgress() {
-        emptyView.a(false, R.drawable.ic_network_error_common, "获取病历记录失败", "请刷新重试", "刷新", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_network_error_common, "获取病历记录失败", "请刷新重试", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadEmrRecord();

@@ -85,14 +85,14 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
         // emptyView is still null when onCreate finished early without initViews, so it is checked
         // here.
         if (null != emptyView) {
-            emptyView.a(true);
+            emptyView.show(true);
         }
     }
 
     @Override
     public void hideLoading() {
         if (null != emptyView) {
-            emptyView.b();
+            emptyView.hide();
         }
     }
 
@@ -106,7 +106,7 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
     public void showProgress() {
         // Both this state and the one in hideProgress offer a refresh button that calls
         // loadReports again for the same instance id.
-        emptyView.a(false, R.drawable.ic_network_error_common, "加载纸质报告单失败", "请刷新重试", "刷新", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_network_error_common, "加载纸质报告单失败", "请刷新重试", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadReports();
@@ -116,7 +116,7 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
 
     @Override
     public void hideProgress() {
-        emptyView.a(false, R.drawable.ic_empty_common, "没有纸质病历上传记录", "", "刷新", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_empty_common, "没有纸质病历上传记录", "", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadReports();

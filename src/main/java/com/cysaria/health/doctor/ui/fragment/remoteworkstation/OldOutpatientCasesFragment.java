@@ -331,12 +331,12 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
 
     @Override
     public void showLoading() {
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void hideLoading() {
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
 
     @Override
     public void showInstanceError() {
-        emptyView.a(false, R.drawable.ic_network_error_common, "更新病历信息失败", "点击按钮重试", "重试", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_network_error_common, "更新病历信息失败", "点击按钮重试", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshRecord();
@@ -475,7 +475,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
 
     @Override
     public void showInstanceLoadError() {
-        emptyView.a(false, R.drawable.ic_network_error_common, "获取病历信息失败", "点击按钮重试", "重试", new View.OnClickListener() {
+        emptyView.show(false, R.drawable.ic_network_error_common, "获取病历信息失败", "点击按钮重试", "重试", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadRecord();

@@ -397,12 +397,12 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
 
     @Override
     public void showLoading() {
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void hideLoading() {
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
     public void showInstanceError() {
         // This retry reloads by the stored id (refreshCase); showInstanceLoadError's retry starts
         // over from the arguments.
-        emptyView.a(false,
+        emptyView.show(false,
                 R.drawable.ic_network_error_common,
                 "更新病历信息失败",
                 "点击按钮重试", "重试",
@@ -510,7 +510,7 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
 
     @Override
     public void showInstanceLoadError() {
-        emptyView.a(false,
+        emptyView.show(false,
                 R.drawable.ic_network_error_common,
                 "获取病历信息失败",
                 "点击按钮重试", "重试",

@@ -192,7 +192,7 @@ public class DrugCategoryActivity extends BaseActivity implements MedicationCach
 
     @Override
     public void onCategoriesLoaded(DrugCategoryResponse response) {
-        emptyView.b();
+        emptyView.hide();
         // Refilled in place rather than reassigned, so the instance given to the first-level
         // adapter stays the one being shown.
         firstCategories.clear();
@@ -208,7 +208,7 @@ public class DrugCategoryActivity extends BaseActivity implements MedicationCach
 
     @Override
     public void onCategoriesLoadFailed() {
-        emptyView.a(false, R.drawable.ic_network_error_common,
+        emptyView.show(false, R.drawable.ic_network_error_common,
                 "加载药品分类失败", "", "点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -219,7 +219,7 @@ public class DrugCategoryActivity extends BaseActivity implements MedicationCach
 
     @Override
     public void showError() {
-        emptyView.a(false, R.drawable.ic_network_error_common,
+        emptyView.show(false, R.drawable.ic_network_error_common,
                 "网络加载异常", "", "点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -231,12 +231,12 @@ public class DrugCategoryActivity extends BaseActivity implements MedicationCach
 
     @Override
     public void showLoading() {
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void hideLoading() {
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override

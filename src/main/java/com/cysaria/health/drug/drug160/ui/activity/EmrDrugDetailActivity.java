@@ -129,7 +129,7 @@ public class EmrDrugDetailActivity extends BaseActivity implements DrugPickerVie
     }
 
     private void requestDrugDetail() {
-        emptyView.a(true);
+        emptyView.show(true);
         ((DrugPresenter) presenter).loadDrug(drugId);
     }
 
@@ -214,12 +214,12 @@ public class EmrDrugDetailActivity extends BaseActivity implements DrugPickerVie
         }
 
         // The loading state is cleared only after the content has been filled.
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override
     public void showLoadDrugError() {
-        emptyView.a(false, R.drawable.ic_network_error_common,
+        emptyView.show(false, R.drawable.ic_network_error_common,
                 "加载药品详情失败", "", "点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,7 +230,7 @@ public class EmrDrugDetailActivity extends BaseActivity implements DrugPickerVie
 
     @Override
     public void onDismiss2() {
-        emptyView.a("药品不存在或者已下架", "");
+        emptyView.show("药品不存在或者已下架", "");
     }
 
     @Override

@@ -209,13 +209,13 @@ public class MixDrugOrderActivity extends BaseActivity
 
     @Override
     public void showEmptyLoading() {
-        emptyView.a(true);
+        emptyView.show(true);
         contentLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void hideEmptyLoading() {
-        emptyView.a(false);
+        emptyView.show(false);
         contentLayout.setVisibility(View.VISIBLE);
     }
 
@@ -225,7 +225,7 @@ public class MixDrugOrderActivity extends BaseActivity
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        emptyView.a(false, R.drawable.ic_network_error_common, "网络状态异常",
+        emptyView.show(false, R.drawable.ic_network_error_common, "网络状态异常",
                 "请检查您的网络设置", "重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

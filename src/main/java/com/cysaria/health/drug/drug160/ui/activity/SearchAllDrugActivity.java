@@ -107,7 +107,7 @@ public class SearchAllDrugActivity extends BaseActivity
             currentPage = 1;
             pageNumber = 1;
             setAdapterLoading(false);
-            emptyView.a(true);
+            emptyView.show(true);
         }
         ((SearchPresenter) presenter).searchDrugs(pageNumber, keyword);
     }
@@ -136,7 +136,7 @@ public class SearchAllDrugActivity extends BaseActivity
     }
 
     private void showSearchHint() {
-        emptyView.a("输入框内搜索你需要的药品", (String) null);
+        emptyView.show("输入框内搜索你需要的药品", (String) null);
     }
 
     // 绑定列表、刷新、滑动加载及搜索栏的事件
@@ -253,10 +253,10 @@ public class SearchAllDrugActivity extends BaseActivity
             refreshLayout.setRefreshing(false);
             this.drugs.clear();
             if (drugs.size() == 0) {
-                emptyView.a("没有你要找的药品!", null, R.drawable.ic_search_drug_empty);
+                emptyView.show("没有你要找的药品!", null, R.drawable.ic_search_drug_empty);
             } else {
                 this.drugs.addAll(drugs);
-                emptyView.b();
+                emptyView.hide();
             }
 
         }
@@ -278,7 +278,7 @@ public class SearchAllDrugActivity extends BaseActivity
         // them with the retry view.
         if (!loadingMore) {
             refreshLayout.setRefreshing(false);
-            emptyView.a(false, R.drawable.ic_network_error_common, "搜索药品失败,请重试",
+            emptyView.show(false, R.drawable.ic_network_error_common, "搜索药品失败,请重试",
                     null, "点击重试", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -303,7 +303,7 @@ public class SearchAllDrugActivity extends BaseActivity
     @Override
     public void onDismiss2() {
         if (!loadingMore) {
-            emptyView.a("没有你要找的药品!", null, R.drawable.ic_search_drug_empty);
+            emptyView.show("没有你要找的药品!", null, R.drawable.ic_search_drug_empty);
         } else {
             drugAdapter.showNoMoreFooter();
         }

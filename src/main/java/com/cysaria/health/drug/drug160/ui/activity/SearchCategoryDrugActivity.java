@@ -132,7 +132,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
     } else {
       page = 1;
       setAdapterLoading(false);
-      emptyView.a(true);
+      emptyView.show(true);
     }
     ((AdvancedSearchPresenter) presenter).searchDrugsAdvanced(requestPage, firstCategoryId, secondCategoryId, thirdCategoryId);
 
@@ -294,9 +294,9 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
       this.drugs.clear();
       if (drugs.size() != 0) {
         this.drugs.addAll(drugs);
-        emptyView.b();
+        emptyView.hide();
       } else {
-        emptyView.a("该分类暂时没有药品", "", R.drawable.ic_search_drug_empty);
+        emptyView.show("该分类暂时没有药品", "", R.drawable.ic_search_drug_empty);
       }
     }
     // The footer uses the page and pageCount last reported through onProgress.
@@ -319,7 +319,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
     // retry view.
     if (!loadingMore) {
       swipeRefreshLayout.setRefreshing(false);
-      emptyView.a(false, R.drawable.ic_network_error_common, "获取药品数据失败", "", "点击重试", new View.OnClickListener() {
+      emptyView.show(false, R.drawable.ic_network_error_common, "获取药品数据失败", "", "点击重试", new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           loadDrugs(false);
@@ -339,7 +339,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
   @Override
   public void onDismiss2() {
     if (!loadingMore) {
-      emptyView.a("该分类暂时没有药品", "", R.drawable.ic_search_drug_empty);
+      emptyView.show("该分类暂时没有药品", "", R.drawable.ic_search_drug_empty);
     } else {
       adapter.showNoMoreFooter();
     }

@@ -172,7 +172,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
             } else {
                 this.page = 1;
                 updateAdapterLoading(false);
-                emptyView.a(true);
+                emptyView.show(true);
             }
 
             ((TagPresenter) presenter).loadDrugsByTag(page, homeTag);
@@ -383,9 +383,9 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
             if (drugs.size() != 0) {
                 this.drugs.addAll(drugs);
                 recyclerView.setVisibility(View.VISIBLE);
-                emptyView.b();
+                emptyView.hide();
             } else {
-                emptyView.a(null, "暂无数据", R.drawable.ic_empty_common);
+                emptyView.show(null, "暂无数据", R.drawable.ic_empty_common);
             }
         }
         // This uses the page and totalPages last set by onProgress. Page 2 of 5 keeps load-more
@@ -434,7 +434,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     public void showLoadError() {
         // A failed load-more leaves the empty view untouched. Retry reloads from page 1.
         if (!loading) {
-            emptyView.a(false, R.drawable.ic_network_error_common, null, "加载数据失败",
+            emptyView.show(false, R.drawable.ic_network_error_common, null, "加载数据失败",
                     "点击重试", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -451,7 +451,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     public void onDismiss2() {
         // An empty load-more result stops further load-more instead of showing the empty view.
         if (!loading) {
-            emptyView.a(null, "暂无数据", R.drawable.ic_empty_common);
+            emptyView.show(null, "暂无数据", R.drawable.ic_empty_common);
         } else {
             adapter.showNoMoreFooter();
         }

@@ -185,19 +185,19 @@ public class WPDrugStoreFragment extends BaseFragment implements DrugListView {
     @Override
     public void showLoading() {
         // 弹出loading
-        emptyView.a(true);
+        emptyView.show(true);
     }
 
     @Override
     public void hideLoading() {
         // 关闭loading
-        emptyView.b();
+        emptyView.hide();
     }
 
     @Override
     public void onDismiss2() {
         // 加载失败展示点击屏幕
-        emptyView.a(false, R.drawable.ic_network_error_common, "药品商城加载失败",
+        emptyView.show(false, R.drawable.ic_network_error_common, "药品商城加载失败",
                 null, "点击重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
