@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 public class QMUIPopup {
 
     /** Preferred direction: above the anchor. */
-    private static final int DIRECTION_TOP = 0;
+    public static final int DIRECTION_TOP = 0;
 
     private final Context context;
     private final PopupWindow window;

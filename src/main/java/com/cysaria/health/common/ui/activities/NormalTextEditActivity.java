@@ -122,7 +122,7 @@ public class NormalTextEditActivity<M extends SaveModel> extends BaseActivity im
         // The loading dialog is built once and reused for every save.
         if (loadingDialog == null) {
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-            builder.setIconType(1);
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
             builder.setTipWord("保存中...");
             loadingDialog = builder.create();
         }

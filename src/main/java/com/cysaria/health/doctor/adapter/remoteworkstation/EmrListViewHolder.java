@@ -102,7 +102,7 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
         });
         popup.setContentView(textView, R.color.red_normal);
         popup.setAnimStyle(3);
-        popup.setPreferredDirection(0);
+        popup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
         popup.setPositionOffsetYWhenTop(view.getMeasuredHeight() / 2);
         popup.show(view);
     }
@@ -135,7 +135,7 @@ public class EmrListViewHolder extends BaseViewHolder<EmrInstanceBO2> {
         if(progressDialog == null) {
             progressDialog = new QMUITipDialog.Builder(view.getContext())
                     .setTipWord("正在作废中...")
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .create();
         }
         progressDialog.show();

@@ -118,7 +118,7 @@ public class EmrMedicationAdapter extends RecyclerView.Adapter {
         });
         popup.setContentView(textView, R.color.red_normal);
         popup.setAnimStyle(4);
-        popup.setPreferredDirection(0);
+        popup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
         popup.setPositionOffsetYWhenTop(view.getMeasuredHeight() / 2);
         popup.setPositionOffsetYWhenBottom(-view.getMeasuredHeight() / 2);
         popup.show(view);

@@ -263,7 +263,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // Built once and reused by later updates.
         if (loadingDialog == null) {
             loadingDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .setTipWord("正在更新中...")
                     .create(false);
         }

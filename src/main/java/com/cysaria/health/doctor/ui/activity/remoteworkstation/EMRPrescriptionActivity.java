@@ -245,7 +245,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
         // The dialog is built once and reused. onDestroy releases it.
         if(progressDialog == null) {
             progressDialog = new com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder(this)
-                    .setIconType(1)
+                    .setIconType(com.qmuiteam.qmui.widget.dialog.QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .setTipWord("正在删除处方中...")
                     .create(false);
         }

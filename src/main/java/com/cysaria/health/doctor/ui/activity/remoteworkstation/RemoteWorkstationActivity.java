@@ -149,7 +149,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
         // The dialog is built once and reused on later calls.
         if (null == loadingDialog) {
             loadingDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .setTipWord("进入远程工作台中...")
                     .create(false);
         }

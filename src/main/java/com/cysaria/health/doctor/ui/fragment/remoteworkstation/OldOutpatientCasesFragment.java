@@ -345,7 +345,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
         if (progressDialog == null) {
             progressDialog = new QMUITipDialog.Builder(getActivity())
                     .setTipWord("病历更新中...")
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .create(false);
         }
         progressDialog.show();

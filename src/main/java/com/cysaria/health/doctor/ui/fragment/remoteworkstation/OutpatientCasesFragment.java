@@ -413,7 +413,7 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
         if (loadingDialog5 == null) {
             loadingDialog5 = new QMUITipDialog.Builder(getActivity())
                     .setTipWord("病历更新中...")
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .create(false);
         }
         loadingDialog5.show();
