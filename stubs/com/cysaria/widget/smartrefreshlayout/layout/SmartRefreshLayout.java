@@ -52,14 +52,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /**
      * Enables or disables pull-to-refresh.
      */
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         this.refreshEnabled = enabled;
     }
 
     /**
      * Marks whether all data is loaded; while it is, pulling up does not load more.
      */
-    public void f(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }
 
@@ -80,7 +80,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /**
      * Ends a load-more.
      */
-    public void h() {
+    public void finishLoadMore() {
         endLoadMore();
     }
 

@@ -113,7 +113,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         if (!isRefreshEnabled()) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -149,8 +149,8 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
                     ((ListPresenter) presenter).loadList(++currentPage, queryParams);
                 } else if (currentPage == totalPage) {
                     //没有更多数据
-                    BaseRefreshAndLoadMoreListActivity.this.refreshLayout.f(true);
-                    BaseRefreshAndLoadMoreListActivity.this.refreshLayout.h();
+                    BaseRefreshAndLoadMoreListActivity.this.refreshLayout.setNoMoreData(true);
+                    BaseRefreshAndLoadMoreListActivity.this.refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -225,7 +225,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         if (refreshLayout.getState() == RefreshState.Loading) {
             ToastUtils.showMessage("加载数据失败");
             currentPage--;
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishRefresh();
             refreshLayout.setVisibility(View.INVISIBLE);
@@ -251,7 +251,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         // and the empty view's button reloads page 1.
         if (refreshLayout.getState() == RefreshState.Loading) {
             ToastUtils.showMessage(getEmptyText());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishRefresh();
             refreshLayout.setVisibility(View.INVISIBLE);
@@ -313,10 +313,10 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
 
         }
 
-        // f(false) is called while more pages remain. The load-more callback calls f(true) once
+        // setNoMoreData(false) is called while more pages remain. The load-more callback calls setNoMoreData(true) once
         // currentPage equals totalPage.
         if (currentPage < totalPage) {
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -324,7 +324,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
      * 是否打开刷新的功能
      */
     protected boolean isRefreshEnabled() {
-        // Returning false makes initViews call refreshLayout.b(false).
+        // Returning false makes initViews call refreshLayout.setEnableRefresh(false).
         return true;
     }
 

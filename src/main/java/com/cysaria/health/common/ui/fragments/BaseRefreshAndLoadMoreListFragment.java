@@ -102,7 +102,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
             }
         });
         refreshLayout = view.findViewById(R.id.smart_refresh_layout);
-        if (!isRefreshEnabled()) refreshLayout.b(false);
+        if (!isRefreshEnabled()) refreshLayout.setEnableRefresh(false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -131,8 +131,8 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
                     ++currentPage;
                     ((ListPresenter) presenter).loadList(currentPage, params);
                 } else if (currentPage == totalPages) {
-                    refreshLayout.f(true);
-                    refreshLayout.h();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -180,7 +180,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
         if (refreshLayout.getState() == RefreshState.Loading) {
             ToastUtils.showMessage("加载数据失败");
             --currentPage;
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setVisibility(View.INVISIBLE);
             emptyView.show(false, "加载数据失败", null, "点击重试", new View.OnClickListener() {
@@ -198,7 +198,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
         // empty view with a refresh action.
         if (refreshLayout.getState() == RefreshState.Loading) {
             ToastUtils.showMessage(getEmptyText());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         } else {
             refreshLayout.setVisibility(View.INVISIBLE);
             emptyView.show(false, getEmptyIcon(), getEmptyText(), null, "点击刷新", new View.OnClickListener() {
@@ -238,7 +238,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
             adapter.addItems(items);
         }
         if (currentPage < totalPages) {
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
