@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.borax12.materialdaterangepicker.date.b;
+import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.health.common.ui.fragments.BaseFragment;
@@ -24,11 +24,11 @@ public class FinishedDiagnoseFragment extends BaseFragment<BasePresenter> implem
     /**
      * 日期范围选择器
      */
-    private b datePicker;
+    private DatePickerDialog datePicker;
     /**
      * 日期监听器
      */
-    private b.a dateChangedListener;
+    private DatePickerDialog.OnDateChangedListener dateChangedListener;
     private View layoutDateSelector;
     private TextView tvDateRange;
     private EmrListFragment emrListFragment;
@@ -131,7 +131,7 @@ public class FinishedDiagnoseFragment extends BaseFragment<BasePresenter> implem
         if (datePicker == null) {
             // The picker is created once and reused, with both ends starting at today. The month
             // values it reports are zero-based, as with Calendar.
-            datePicker = b.a(new b.b_2() {
+            datePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                 /**
                  * Called when the dialog is finished setting a date.
                  *
@@ -144,7 +144,7 @@ public class FinishedDiagnoseFragment extends BaseFragment<BasePresenter> implem
                  * @param dayEnd      The day of the month that was set.
                  */
                 @Override
-                public void a(b view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
+                public void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
                     String formatYearStart = String.valueOf(yearStart);
                     String formatMonthStart = monthStart + 1 < 10 ? "0" + (monthStart + 1) : String.valueOf(monthStart + 1);
                     String formatDayStart = dayStart < 10 ? "0" + dayStart : String.valueOf(dayStart);
@@ -166,16 +166,16 @@ public class FinishedDiagnoseFragment extends BaseFragment<BasePresenter> implem
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.YEAR),
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-            datePicker.b(getResources().getColor(R.color.bg_normal_gray));
-            datePicker.c(getResources().getColor(R.color.tv_gray_normal));
-            datePicker.a(true);
-            datePicker.a(Calendar.getInstance());
+            datePicker.setBackgroundColor(getResources().getColor(R.color.bg_normal_gray));
+            datePicker.setAccentColor(getResources().getColor(R.color.tv_gray_normal));
+            datePicker.dismissOnPause(true);
+            datePicker.setMinEndDate(Calendar.getInstance());
 
             // The listener is kept in a field so onDestroy can unregister this same instance.
-            dateChangedListener = new b.a() {
+            dateChangedListener = new DatePickerDialog.OnDateChangedListener() {
                 @Override
-                public void a() {
-                    datePicker.a(datePicker.k());
+                public void onDateChanged() {
+                    datePicker.setMinEndDate(datePicker.getSelectedStartDate());
                 }
             };
             datePicker.registerOnDateChangedListener(dateChangedListener);

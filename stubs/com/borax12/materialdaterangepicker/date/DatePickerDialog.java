@@ -1,6 +1,5 @@
 /* Stand-in for the materialdaterangepicker library (not served by any registry): only the members this
- * app calls, under the names the callers write: b = the date-range dialog, b.a = its date-changed
- * listener, b.b_2 = its date-set listener. */
+ * app calls. */
 package com.borax12.materialdaterangepicker.date;
 
 import android.app.DialogFragment;
@@ -25,20 +24,20 @@ import java.util.List;
  * A dialog with a start and an end date picker. "确定" reports both dates (months 0-11) to the
  * date-set listener; each change of either date is told to the registered date-changed listeners.
  */
-public class b extends DialogFragment {
+public class DatePickerDialog extends DialogFragment {
 
     /** Told each time the user changes the start or the end date. */
-    public interface a {
-        void a();
+    public interface OnDateChangedListener {
+        void onDateChanged();
     }
 
     /** Told the chosen range when the user confirms. */
-    public interface b_2 {
-        void a(b view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd);
+    public interface OnDateSetListener {
+        void onDateSet(DatePickerDialog view, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd);
     }
 
-    private b_2 onDateSetListener;
-    private final List<a> dateChangedListeners = new ArrayList<>();
+    private OnDateSetListener onDateSetListener;
+    private final List<OnDateChangedListener> dateChangedListeners = new ArrayList<>();
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
     private Calendar minEndDate;
@@ -50,8 +49,8 @@ public class b extends DialogFragment {
     private DatePicker endPicker;
 
     /** A dialog starting at the given dates. */
-    public static b a(b_2 listener, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
-        b dialog = new b();
+    public static DatePickerDialog newInstance(OnDateSetListener listener, int yearStart, int monthStart, int dayStart, int yearEnd, int monthEnd, int dayEnd) {
+        DatePickerDialog dialog = new DatePickerDialog();
         dialog.onDateSetListener = listener;
         dialog.start.set(yearStart, monthStart, dayStart);
         dialog.end.set(yearEnd, monthEnd, dayEnd);
@@ -59,22 +58,22 @@ public class b extends DialogFragment {
     }
 
     /** Background colour of the dialog. */
-    public void b(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
     /** Colour of the labels and buttons. */
-    public void c(int color) {
+    public void setAccentColor(int color) {
         accentColor = color;
     }
 
     /** True closes the dialog when its activity pauses. */
-    public void a(boolean dismissOnPause) {
+    public void dismissOnPause(boolean dismissOnPause) {
         this.dismissOnPause = dismissOnPause;
     }
 
     /** The earliest end date the user may pick. */
-    public void a(Calendar minEndDate) {
+    public void setMinEndDate(Calendar minEndDate) {
         this.minEndDate = minEndDate;
         if (endPicker != null) {
             endPicker.setMinDate(minEndDate.getTimeInMillis());
@@ -82,7 +81,7 @@ public class b extends DialogFragment {
     }
 
     /** The start date currently chosen. */
-    public Calendar k() {
+    public Calendar getSelectedStartDate() {
         Calendar selected = Calendar.getInstance();
         if (startPicker != null) {
             selected.set(startPicker.getYear(), startPicker.getMonth(), startPicker.getDayOfMonth());
@@ -92,11 +91,11 @@ public class b extends DialogFragment {
         return selected;
     }
 
-    public void registerOnDateChangedListener(a listener) {
+    public void registerOnDateChangedListener(OnDateChangedListener listener) {
         dateChangedListeners.add(listener);
     }
 
-    public void unregisterOnDateChangedListener(a listener) {
+    public void unregisterOnDateChangedListener(OnDateChangedListener listener) {
         dateChangedListeners.remove(listener);
     }
 
@@ -146,7 +145,7 @@ public class b extends DialogFragment {
                 start.set(startPicker.getYear(), startPicker.getMonth(), startPicker.getDayOfMonth());
                 end.set(endPicker.getYear(), endPicker.getMonth(), endPicker.getDayOfMonth());
                 if (onDateSetListener != null) {
-                    onDateSetListener.a(b.this, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH),
+                    onDateSetListener.onDateSet(DatePickerDialog.this, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH),
                             end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
                 }
                 dismiss();
@@ -181,8 +180,8 @@ public class b extends DialogFragment {
             return;
         }
         notifying = true;
-        for (a listener : new ArrayList<>(dateChangedListeners)) {
-            listener.a();
+        for (OnDateChangedListener listener : new ArrayList<>(dateChangedListeners)) {
+            listener.onDateChanged();
         }
         notifying = false;
     }
