@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ganxin.library.LoadDataLayout;
-import com.uuzuche.lib_zxing.a_2;
+import com.uuzuche.lib_zxing.DisplayUtil;
 import com.cysaria.health.common.presenter.BasePresenter;
 import com.cysaria.health.common.ui.activities.BaseActivity;
 import com.cysaria.health.common.utils.DecimalMath;
@@ -261,7 +261,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                int m = a_2.a(this, 1.0f);
+                int m = DisplayUtil.dip2px(this, 1.0f);
                 layoutParams.bottomMargin = m;
                 itemView.setLayoutParams(layoutParams);
                 // The record is stored on the row so the click handler can read it back.
