@@ -34,7 +34,7 @@ public class PagerSlidingTabStrip extends com.astuetz.PagerSlidingTabStrip {
      * Shows the count after the title of the tab at the position ("title(count)"); a count of 0
      * or less shows the title alone.
      */
-    public void a(int position, int count) {
+    public void updateTabCount(int position, int count) {
         if (pager == null || pager.getAdapter() == null || getChildCount() == 0) {
             return;
         }

@@ -182,7 +182,7 @@ public class RemoteWorkstationActivity extends BaseActivity implements Reference
     public void updateTabCount(int position, int count) {
         // tabStrip is null before login succeeds, so counts that arrive earlier are dropped.
         if (null != tabStrip) {
-            tabStrip.a(position, count);
+            tabStrip.updateTabCount(position, count);
         }
     }
 
