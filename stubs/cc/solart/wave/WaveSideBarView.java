@@ -1,5 +1,4 @@
-/* Stand-in for the WaveSideBar library (not served by any registry): only the members this app calls,
- * under the names the callers write (the listener is "a", its method "a"). */
+/* Stand-in for the WaveSideBar library (not served by any registry): only the members this app calls. */
 package cc.solart.wave;
 
 import android.content.Context;
@@ -16,12 +15,12 @@ public class WaveSideBarView extends View {
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     /** Told the letter under the finger. */
-    public interface a {
-        void a(String letter);
+    public interface OnTouchLetterChangeListener {
+        void onLetterChange(String letter);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a listener;
+    private OnTouchLetterChangeListener listener;
     private int touchedIndex = -1;
 
     public WaveSideBarView(Context context) {
@@ -39,7 +38,7 @@ public class WaveSideBarView extends View {
         paint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setOnTouchLetterChangeListener(a listener) {
+    public void setOnTouchLetterChangeListener(OnTouchLetterChangeListener listener) {
         this.listener = listener;
     }
 
@@ -69,7 +68,7 @@ public class WaveSideBarView extends View {
                     touchedIndex = index;
                     invalidate();
                     if (listener != null) {
-                        listener.a(LETTERS[index]);
+                        listener.onLetterChange(LETTERS[index]);
                     }
                 }
                 return true;

@@ -136,9 +136,9 @@ public class FollowPatientListFragment extends BaseFragment<PatientListPresenter
     }
 
     private void setListeners() {
-        sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.a() {
+        sideBar.setOnTouchLetterChangeListener(new WaveSideBarView.OnTouchLetterChangeListener() {
             @Override
-            public void a(String letter) {
+            public void onLetterChange(String letter) {
                 scrollToLetter(letter);
             }
         });
