@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
 import com.cysaria.health.common.R;
@@ -82,10 +83,16 @@ public class ImageLoader {
 
         Bitmap temp;
         try {
-            temp = Glide.with(context)
+            RequestBuilder<Bitmap> request = Glide.with(context)
                     .asBitmap()
-                    .load(path)
-                    .thumbnail(scale)
+                    .load(path);
+            // A full-size thumbnail is the same load again, and Glide 4.9 can deadlock this
+            // blocking get() when the two requests meet in one job, so it is asked for only when
+            // smaller.
+            if (scale < 1.0f) {
+                request = request.thumbnail(scale);
+            }
+            temp = request
                     .submit(width, height)
                     .get();
         } catch (Exception e) {
