@@ -24,11 +24,11 @@ public class Processor {
 
     }
 
-    public void handleObjectOffset(Object obj, int index) {
+    public void onItemLongClick(Object obj, int index) {
 
     }
 
-    public void handleObjectIndex(Object obj, int index) {
+    public void onItemClick(Object obj, int index) {
 
     }
 }

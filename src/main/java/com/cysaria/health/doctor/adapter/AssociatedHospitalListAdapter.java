@@ -110,7 +110,7 @@ public class AssociatedHospitalListAdapter extends RecyclerView.Adapter {
                         // A long press passes the hospital and its position whatever its audit
                         // state.
                         int position = getAdapterPosition();
-                        pickerListener.handleObjectOffset(hospitals.get(position), position);
+                        pickerListener.onItemLongClick(hospitals.get(position), position);
                     }
                     // Consuming the long press keeps the click listener above from also firing
                     // when the touch is released.

@@ -63,7 +63,7 @@ public class AssociatedHospitalUploadInfoListAdapter extends RecyclerView.Adapte
             @Override
             public void onClick(View view) {
                 if (pickerListener != null) {
-                    pickerListener.handleObjectIndex(path, holder.getAdapterPosition());
+                    pickerListener.onItemClick(path, holder.getAdapterPosition());
                 }
             }
         });

@@ -98,7 +98,7 @@ public class ConsultationMessageAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     if (itemPickerListener != null) {
                         // Passes the position as well, in the form removeMessage accepts.
-                        itemPickerListener.handleObjectOffset(messages.get(getAdapterPosition()),
+                        itemPickerListener.onItemLongClick(messages.get(getAdapterPosition()),
                                 getAdapterPosition());
                     }
                     // Returning true consumes the long press, so the click listener does not also

@@ -119,7 +119,7 @@ public class DoctorSignListAdapter extends RecyclerView.Adapter {
                         int idx = getAdapterPosition();
                         DoctorSign sign = signs.get(idx);
                         // The listener receives the sign and its current adapter position.
-                        itemPickerListener.handleObjectIndex(sign, idx);
+                        itemPickerListener.onItemClick(sign, idx);
                     }
                 }
             });

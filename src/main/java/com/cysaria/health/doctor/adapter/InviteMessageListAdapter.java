@@ -179,7 +179,7 @@ public class InviteMessageListAdapter extends RecyclerView.Adapter {
 					if (messages != null && messages.size() > 0) {
                         int idx = getAdapterPosition();
                         InviteMessage message = messages.get(idx);
-                        itemPickerListener.handleObjectIndex(message,idx);
+                        itemPickerListener.onItemClick(message,idx);
 					}
 				}
 			});
@@ -189,9 +189,9 @@ public class InviteMessageListAdapter extends RecyclerView.Adapter {
                     if (messages != null && messages.size() > 0) {
                         int idx = getAdapterPosition();
                         InviteMessage message = messages.get(idx);
-                        // A long press goes to handleObjectOffset and a tap goes to
-                        // handleObjectIndex, both with the adapter position.
-                        itemPickerListener.handleObjectOffset(message,idx);
+                        // A long press goes to onItemLongClick and a tap goes to
+                        // onItemClick, both with the adapter position.
+                        itemPickerListener.onItemLongClick(message,idx);
                     }
                     // Returning false leaves the long press unconsumed, so lifting the finger also
                     // fires the click handler.

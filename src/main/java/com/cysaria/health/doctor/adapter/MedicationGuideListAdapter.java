@@ -219,7 +219,7 @@ public class MedicationGuideListAdapter extends BaseRefreshRecyclerViewAdapter<M
                         int position = getAdapterPosition();
                         if (guides != null && guides.size() > 0 && position >= 0 && position < guides.size()) {
                             MedicationGuide guide = guides.get(position);
-                            onItemPickerListener.handleObjectIndex(guide, position);
+                            onItemPickerListener.onItemClick(guide, position);
                         }
                     }
                 }
@@ -231,7 +231,7 @@ public class MedicationGuideListAdapter extends BaseRefreshRecyclerViewAdapter<M
                         int position = getAdapterPosition();
                         if (guides != null && position >= 0 && position < guides.size()) {
                             MedicationGuide guide = guides.get(position);
-                            onItemPickerListener.handleObjectOffset(guide, position);
+                            onItemPickerListener.onItemLongClick(guide, position);
                         }
                     }
                     // Consuming the long press keeps the click listener above from also firing

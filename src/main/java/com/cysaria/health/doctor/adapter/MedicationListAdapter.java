@@ -301,7 +301,7 @@ public class MedicationListAdapter extends RecyclerView.Adapter {
 				Medication medication = medications.get(selectedPosition);
 				switch (view.getId()) {
 				case R.id.layout_medication_name: {
-					onItemPickerListener.handleObjectIndex(medication, selectedPosition);
+					onItemPickerListener.onItemClick(medication, selectedPosition);
 					break;
 				}
 				case R.id.layout_frequency: {

@@ -95,7 +95,7 @@ public class PersonalMessageListAdapter extends RecyclerView.Adapter {
 				@Override
 				public boolean onLongClick(View v) {
 					if (itemPickListener != null) {
-						itemPickListener.handleObjectOffset(messages.get(
+						itemPickListener.onItemLongClick(messages.get(
 							getAdapterPosition()), getAdapterPosition());
 					}
 					// Returning true consumes the long press whether or not a listener is set.

@@ -94,16 +94,16 @@ public class SystemMessageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Taps are ignored while the list is null or empty. The tapped message and its
-                    // current adapter position go to handleObjectIndex.
+                    // current adapter position go to onItemClick.
                     if (messages != null && messages.size() > 0) {
                         int position = getAdapterPosition();
                         SystemMessage message = messages.get(position);
-                        itemPickerListener.handleObjectIndex(message, position);
+                        itemPickerListener.onItemClick(message, position);
                     }
                 }
             });
 
-            // A long press reports to handleObjectOffset. Returning false leaves the event
+            // A long press reports to onItemLongClick. Returning false leaves the event
             // unconsumed, so lifting the finger after a long press also runs the click listener
             // above.
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -112,7 +112,7 @@ public class SystemMessageListAdapter extends RecyclerView.Adapter {
                     if (messages != null && messages.size() > 0) {
                         int position = getAdapterPosition();
                         SystemMessage message = messages.get(position);
-                        itemPickerListener.handleObjectOffset(message, position);
+                        itemPickerListener.onItemLongClick(message, position);
                     }
                     return false;
                 }

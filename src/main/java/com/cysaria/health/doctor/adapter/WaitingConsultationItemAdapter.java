@@ -174,7 +174,7 @@ public class WaitingConsultationItemAdapter extends BaseRefreshRecyclerViewAdapt
                     if (itemPickerListener != null) {
                         int position = getAdapterPosition();
                         Consultation consultation = consultations.get(position);
-                        itemPickerListener.handleObjectIndex(consultation, position);
+                        itemPickerListener.onItemClick(consultation, position);
                     }
                 }
             });

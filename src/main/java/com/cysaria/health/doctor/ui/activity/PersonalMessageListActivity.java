@@ -104,8 +104,8 @@ public class PersonalMessageListActivity extends BaseActivity implements BaseVie
             }
 
             @Override
-            public void handleObjectOffset(Object object, int position) {
-                super.handleObjectOffset(object, position);
+            public void onItemLongClick(Object object, int position) {
+                super.onItemLongClick(object, position);
                 showActionDialog(((PersonalMessage) object), position);
             }
         });

@@ -126,12 +126,12 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
         //选中未读消息
         adapter.setItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object o, int position) {
+            public void onItemClick(Object o, int position) {
 
             }
 
             @Override
-            public void handleObjectOffset(Object o, int position) {
+            public void onItemLongClick(Object o, int position) {
                 // Position and message are kept for the confirm dialog's callback and for
                 // onActivityResult.
                 selectedPosition = position;

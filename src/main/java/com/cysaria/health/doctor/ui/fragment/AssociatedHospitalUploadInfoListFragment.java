@@ -182,7 +182,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
         //点击进入大图
         adapter.setItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object object, int index) {
+            public void onItemClick(Object object, int index) {
                 Intent intent = new Intent(getContext(), ShowBigImageListActivity.class);
                 intent.putStringArrayListExtra("imageUrlList", imagePaths);
                 intent.putExtra("imagePosition", index);

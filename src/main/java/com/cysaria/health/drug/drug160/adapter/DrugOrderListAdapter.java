@@ -239,7 +239,7 @@ public class DrugOrderListAdapter extends BaseRefreshRecyclerViewAdapter<DrugOrd
                         // removals made after binding.
                         int position = getAdapterPosition();
                         DrugOrderDetail order = orders.get(position);
-                        itemPickerListener.handleObjectIndex(order, position);
+                        itemPickerListener.onItemClick(order, position);
                     }
                 }
             });

@@ -130,7 +130,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
 
             // Remembers the item and its position for the delete dialog.
             @Override
-            public void handleObjectOffset(Object o, int position) {
+            public void onItemLongClick(Object o, int position) {
                 selectedHospital = (AssociatedHospital) o;
                 selectedPosition = position;
                 showDeleteDialog();

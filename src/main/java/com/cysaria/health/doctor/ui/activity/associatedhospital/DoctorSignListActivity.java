@@ -107,7 +107,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
     private void setListeners() {
         adapter.setItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object object, int index) {
+            public void onItemClick(Object object, int index) {
                 // Keeps at most one sign selected: the new item is marked and the previous one
                 // cleared. Tapping the selected item again changes nothing.
                 if (selectedIndex != index) {

@@ -141,7 +141,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
     private void setupListeners() {
         adapter.setOnItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object obj, int index) {
+            public void onItemClick(Object obj, int index) {
                 Consultation consultation = (Consultation) obj;
                 Intent intent = new Intent(WaitingConsultationListActivity.this, ConsultationDetailActivity.class);
                 intent.putExtra("Consultation", consultation);

@@ -205,7 +205,7 @@ public class MedicationGuideDetailActivity extends BaseActivity implements View.
     private void setupMedicationListListener() {
         adapter.setOnItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object obj, int index) {
+            public void onItemClick(Object obj, int index) {
                 Medication medication = (Medication) obj;
                 startActivity(new Intent(MedicationGuideDetailActivity.this, DrugDetailActivity.class)
                         .putExtra("DrugID", medication.getDrugID())

@@ -197,7 +197,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
         });
         adapter.setOnItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object object, int which) {
+            public void onItemClick(Object object, int which) {
                 MedicationGuide guide = (MedicationGuide) object;
                 switch (action) {
                     case 0:
@@ -210,7 +210,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
             }
 
             @Override
-            public void handleObjectOffset(Object object, int offset) {
+            public void onItemLongClick(Object object, int offset) {
                 selectedGuide = (MedicationGuide) object;
                 selectedPosition = offset;
                 showActionDialog();
@@ -291,7 +291,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
             actionDialog = new ActionDialog(this, true);
             // The dialog is created once. Its listener reads selectedGuide and selectedPosition
             // when confirmed, so they must be the values set by the most recent
-            // handleObjectOffset.
+            // onItemLongClick.
             actionDialog.setOnDialogActionListener(new DialogActionListener() {
                 @Override
                 public void onConfirm() {
@@ -376,7 +376,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
 
     @Override
     public void showDeleteSuccess() {
-        // Removes the row at the index recorded by handleObjectOffset.
+        // Removes the row at the index recorded by onItemLongClick.
         guides.remove(selectedPosition);
         adapter.notifyDataSetChanged();
     }

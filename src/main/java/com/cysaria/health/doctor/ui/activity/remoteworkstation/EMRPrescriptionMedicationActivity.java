@@ -95,7 +95,7 @@ public class EMRPrescriptionMedicationActivity extends BaseActivity implements D
         });
         medicationAdapter.setOnItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object obj, int index) {
+            public void onItemClick(Object obj, int index) {
                 Medication medication = (Medication) obj;
                 startActivity(new Intent(EMRPrescriptionMedicationActivity.this, DrugDetailActivity.class).putExtra("DrugID", medication.getDrugID()).putExtra("action", 0));
             }

@@ -163,7 +163,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
         initScrollListener();
         adapter.setItemPickerListener(new Processor() {
             @Override
-            public void handleObjectIndex(Object object, int index) {
+            public void onItemClick(Object object, int index) {
                 DrugOrderDetail orderDetail = (DrugOrderDetail) object;
 
                 // The detail screen receives only the order number, under "DrugOrderID".
