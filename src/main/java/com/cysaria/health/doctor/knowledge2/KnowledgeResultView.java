@@ -22,9 +22,9 @@ public interface KnowledgeResultView extends BaseView, DismissListener, Progress
      */
     void showResult(WSResult result);
 
-    void hideProgress();
+    void showPostFailure();
 
-    void showEmpty();
+    void showLoadError();
 
-    void showNetworkError();
+    void showDeletingDialog();
 }

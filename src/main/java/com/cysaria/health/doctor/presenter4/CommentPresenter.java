@@ -51,7 +51,7 @@ public class CommentPresenter extends BasePresenter {
             public void onListError(Throwable e) {
                 super.onListError(e);
                 ((KnowledgeResultView) view).hideLoading();
-                ((KnowledgeResultView) view).showEmpty();
+                ((KnowledgeResultView) view).showLoadError();
             }
 
             @Override
@@ -75,24 +75,24 @@ public class CommentPresenter extends BasePresenter {
                 if (value.isSuccess() && value.getExtra() != null) {
                     ((KnowledgeResultView) view).showResult(value);
                 } else {
-                    ((KnowledgeResultView) view).hideProgress();
+                    ((KnowledgeResultView) view).showPostFailure();
                 }
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((KnowledgeResultView) view).hideProgress();
+                ((KnowledgeResultView) view).showPostFailure();
             }
         });
     }
 
     /**
-     * showDeleting runs before the request. On success the answer is reloaded from the intent
+     * showDeletingDialog runs before the request. On success the answer is reloaded from the intent
      * before RESULT_OK is set. Each outcome shows its own message.
      */
     public void deleteComment(KnowledgeCommentVO comment) {
-        ((KnowledgeResultView) view).showNetworkError();
+        ((KnowledgeResultView) view).showDeletingDialog();
         ((AnswerRecordManager) model).deleteRecord(comment, new VoidObserver() {
             @Override
             public void onVoidNext() {

@@ -144,7 +144,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
                 }
                 ((CommentPresenter) presenter).loadCommentResult(answer.getId(), comment);
                 onCancel();
-                // Stays disabled until showResult or hideProgress re-enables it, which blocks
+                // Stays disabled until showResult or showPostFailure re-enables it, which blocks
                 // duplicate posts of the same text.
                 sendButton.setEnabled(false);
             }
@@ -240,7 +240,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
             // first page in showItems.
             loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
-            hideProgress();
+            showPostFailure();
         }
     }
 
@@ -248,7 +248,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
      * Also reached from showResult when the post fails; the send button is re-enabled either way.
      */
     @Override
-    public void hideProgress() {
+    public void showPostFailure() {
         sendButton.setEnabled(true);
         ToastUtils.showMessage("发送评论失败");
     }
@@ -281,7 +281,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
@@ -301,7 +301,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
      * showMessage dismisses the dialog created here, so it is expected to follow this call.
      */
     @Override
-    public void showNetworkError() {
+    public void showDeletingDialog() {
         loadingDialog = new LoadingDialog(this, "删除中...", false);
         loadingDialog.show();
     }
