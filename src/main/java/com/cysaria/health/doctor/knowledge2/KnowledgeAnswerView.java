@@ -16,16 +16,16 @@ public interface KnowledgeAnswerView extends BaseView {
     void showAnswer(KnowledgeAnswerVO answer);
 
     /**
-     * Targets one answer by id together with its position in the list.
+     * The like or oppose evaluation was saved; receives the title and status that were sent.
      */
-    void showAnswerAt(String id, int index);
+    void onEvaluationSaved(String title, int status);
 
     /**
-     * Updates the like status of the answer with the given id.
+     * Saving the like or oppose evaluation failed; receives the title and status that were sent.
      */
-    void showAnswerStatus(String answerId, int likeStatus);
+    void onEvaluationFailed(String title, int status);
 
-    void showProgress();
+    void showLoadError();
 
-    void hideProgress();
+    void showDeletingDialog();
 }

@@ -41,27 +41,27 @@ public class AnswerDetailPresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((KnowledgeAnswerView) view).showProgress();
+                ((KnowledgeAnswerView) view).showLoadError();
             }
         });
     }
 
     /**
      * Both callbacks pass the title and status that were sent, not values read back from the
-     * server. Success calls showAnswerAt and failure calls showAnswerStatus.
+     * server. Success calls onEvaluationSaved and failure calls onEvaluationFailed.
      */
     public void updateAnswer(final String id, final String title, final int status) {
         ((AnswerManager) model).saveAnswer(id, title, status, new VoidObserver() {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((KnowledgeAnswerView) view).showAnswerAt(title, status);
+                ((KnowledgeAnswerView) view).onEvaluationSaved(title, status);
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((KnowledgeAnswerView) view).showAnswerStatus(title, status);
+                ((KnowledgeAnswerView) view).onEvaluationFailed(title, status);
             }
         });
     }
@@ -70,7 +70,7 @@ public class AnswerDetailPresenter extends BasePresenter {
      * RESULT_OK is set before onBackPressed, so the caller receives it when this activity closes.
      */
     public void deleteAnswer(String id) {
-        ((KnowledgeAnswerView) view).hideProgress();
+        ((KnowledgeAnswerView) view).showDeletingDialog();
         ((AnswerManager) model).deleteAnswer(id, new VoidObserver() {
             @Override
             public void onVoidNext() {

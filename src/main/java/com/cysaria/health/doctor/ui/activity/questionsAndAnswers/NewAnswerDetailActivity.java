@@ -172,7 +172,7 @@ public class NewAnswerDetailActivity extends BaseActivity implements KnowledgeAn
      * Like or oppose accepted: the answer is reloaded for its new counts.
      */
     @Override
-    public void showAnswerAt(String commentType, int likeOrOppose) {
+    public void onEvaluationSaved(String commentType, int likeOrOppose) {
         setResult(Activity.RESULT_OK);
         ((AnswerDetailPresenter) presenter).loadAnswer(answer.getId());
     }
@@ -181,7 +181,7 @@ public class NewAnswerDetailActivity extends BaseActivity implements KnowledgeAn
      * Like or oppose refused.
      */
     @Override
-    public void showAnswerStatus(String commentType, int likeOrOppose) {
+    public void onEvaluationFailed(String commentType, int likeOrOppose) {
         ToastUtils.showMessage(getString(R.string.wc_operation_failure));
     }
 
@@ -189,7 +189,7 @@ public class NewAnswerDetailActivity extends BaseActivity implements KnowledgeAn
      * The answer could not be reloaded; the one passed in stays shown.
      */
     @Override
-    public void showProgress() {
+    public void showLoadError() {
         ToastUtils.showMessage("获取回答详情失败,请稍后重试");
     }
 
@@ -197,7 +197,7 @@ public class NewAnswerDetailActivity extends BaseActivity implements KnowledgeAn
      * Deleting: shown until showMessage reports the outcome.
      */
     @Override
-    public void hideProgress() {
+    public void showDeletingDialog() {
         loadingDialog = new LoadingDialog(this, "删除中...", false);
         loadingDialog.show();
     }
