@@ -25,9 +25,9 @@ public interface KnowledgeDetailView extends BaseView, ProgressListener {
      */
     void showAnswersPage(List<KnowledgeAnswerVO> answers, int currentPage);
 
-    void showProgress();
+    void showAnswersLoadError();
 
-    void hideProgress();
+    void showNoAnswers();
 
-    void showEmpty();
+    void showQuestionRefreshError();
 }

@@ -49,12 +49,12 @@ public class KnowledgeDetailPresenter extends BasePresenter {
             @Override
             public void onFailure(Throwable throwable) {
                 ((KnowledgeDetailView) view).hideLoading();
-                ((KnowledgeDetailView) view).showProgress();
+                ((KnowledgeDetailView) view).showAnswersLoadError();
             }
             @Override
             public void onEmpty() {
                 ((KnowledgeDetailView) view).hideLoading();
-                ((KnowledgeDetailView) view).hideProgress();
+                ((KnowledgeDetailView) view).showNoAnswers();
             }
             // Only forwards the page index and total count. The loading indicator is left as it
             // is.
@@ -113,7 +113,7 @@ public class KnowledgeDetailPresenter extends BasePresenter {
                 // Unlike the answer and draft loaders, a failed question load puts the view in its
                 // empty state.
                 super.onResultError(e);
-                ((KnowledgeDetailView) view).showEmpty();
+                ((KnowledgeDetailView) view).showQuestionRefreshError();
                 ((KnowledgeDetailView) view).hideLoading();
             }
         });

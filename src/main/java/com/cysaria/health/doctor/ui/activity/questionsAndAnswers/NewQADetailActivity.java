@@ -331,7 +331,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     }
 
     @Override
-    public void showProgress() {
+    public void showAnswersLoadError() {
         setAdapterLoading(false);
         if (!loading) {
             loadDataLayout.setStatus(LoadDataLayout.ERROR);
@@ -339,7 +339,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     }
 
     @Override
-    public void hideProgress() {
+    public void showNoAnswers() {
         setAdapterLoading(false);
         // For a first-page load, this clears the rows and the count text. During load-more, the
         // list is left as it is.
@@ -375,7 +375,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     }
 
     @Override
-    public void showEmpty() {
+    public void showQuestionRefreshError() {
         // Keeps the previous question and redraws from it.
         ToastUtils.showMessage("刷新问题失败");
         loadQuestion();

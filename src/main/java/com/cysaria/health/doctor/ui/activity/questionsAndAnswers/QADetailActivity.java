@@ -314,7 +314,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
      * Failures while loading more keep the current list status and rows.
      */
     @Override
-    public void showProgress() {
+    public void showAnswersLoadError() {
         setLoadingFooter(false);
         if (!loadingMore) {
             loadDataLayout.setStatus(LoadDataLayout.ERROR);
@@ -326,7 +326,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
      * kept.
      */
     @Override
-    public void hideProgress() {
+    public void showNoAnswers() {
         setLoadingFooter(false);
         if (!loadingMore) {
             answers.clear();
@@ -364,7 +364,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
      * 刷新问卷出错
      */
     @Override
-    public void showEmpty() {
+    public void showQuestionRefreshError() {
         ToastUtils.showMessage("刷新问题失败");
     }
 
