@@ -7,18 +7,18 @@ import com.cysaria.ksoap.client.health.entity.KnowledgeAnswerVO;
 import java.util.List;
 
 /**
- * View contract for a paged answer list; the page number is reported separately.
+ * View contract for a paged answer list; the total answer count is reported separately.
  */
 public interface KnowledgeListView extends BaseView, ProgressListener {
 
     void showAnswers(List<KnowledgeAnswerVO> answers);
 
     /**
-     * Lets the presenter keep the view's page counter in step with loaded data.
+     * Receives the total number of answers the loader reports.
      */
-    void setCurrentPage(int currentPage);
+    void showAnswerCount(int totalCount);
 
-    void showProgress();
+    void showLoadError();
 
-    void hideProgress();
+    void showEmpty();
 }

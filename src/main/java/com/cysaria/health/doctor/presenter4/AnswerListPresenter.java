@@ -29,10 +29,10 @@ public class AnswerListPresenter extends BasePresenter {
         ((AnswerListLoader) model).loadAnswerPage(current, new ListObserver<KnowledgeAnswerVO>() {
 
 
-            // Reports the page the loader is on. The parameter shadows the method argument.
+            // Reports the total answer count the loader gives. The parameter shadows the method argument.
             @Override
             public void onProgress(int current) {
-                ((KnowledgeListView) view).setCurrentPage(current);
+                ((KnowledgeListView) view).showAnswerCount(current);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class AnswerListPresenter extends BasePresenter {
             public void onListError(Throwable e) {
                 super.onListError(e);
                 ((KnowledgeListView) view).hideLoading();
-                ((KnowledgeListView) view).showProgress();
+                ((KnowledgeListView) view).showLoadError();
             }
 
             // hideLoading runs on list, error and completion, so the indicator clears whichever
@@ -59,7 +59,7 @@ public class AnswerListPresenter extends BasePresenter {
             @Override
             public void onListComplete() {
                 ((KnowledgeListView) view).hideLoading();
-                ((KnowledgeListView) view).hideProgress();
+                ((KnowledgeListView) view).showEmpty();
             }
         });
     }

@@ -143,7 +143,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
     }
 
     @Override
-    public void setCurrentPage(int totalElements) {
+    public void showAnswerCount(int totalElements) {
         // Shown from the first answer on; every load writes its total, so the count follows the list.
         if (answerCountView.getVisibility() == View.GONE) {
             answerCountView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
     }
 
     @Override
-    public void showProgress() {
+    public void showLoadError() {
         setAdapterLoading(false);
         // Only first-page loads change the layout status, so load-more keeps the current list on
         // screen.
@@ -190,7 +190,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
     }
 
     @Override
-    public void hideProgress() {
+    public void showEmpty() {
         if (!loading) {
             loadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
