@@ -14,5 +14,5 @@ public interface KnowledgeQuestionListView extends BaseView, DismissListener, Pr
 
     void showQuestions(List<KnowledgeQuestionVO> questions);
 
-    void hideProgress();
+    void showLoadError();
 }

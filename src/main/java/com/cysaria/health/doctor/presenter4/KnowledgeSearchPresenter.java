@@ -58,7 +58,7 @@ public class KnowledgeSearchPresenter extends BasePresenter {
             public void onListError(Throwable e) {
                 super.onListError(e);
                 ((KnowledgeQuestionListView) view).hideLoading();
-                ((KnowledgeQuestionListView) view).hideProgress();
+                ((KnowledgeQuestionListView) view).showLoadError();
             }
 
             // Completion hides loading as well, so the indicator clears even when no list was

@@ -200,7 +200,7 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
     adapter.notifyDataSetChanged();
   }
 
-  @Override public void hideProgress() {
+  @Override public void showLoadError() {
     if (!isLoadingMore) {
       loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
