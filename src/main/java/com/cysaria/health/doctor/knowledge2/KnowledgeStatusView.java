@@ -7,9 +7,9 @@ import com.cysaria.health.common.presenter.BaseView;
  */
 public interface KnowledgeStatusView extends BaseView {
 
-    void showProgress();
+    void onSubmitSuccess();
 
-    void hideProgress();
+    void onSubmitFailure();
 
-    void showEmpty();
+    void onDraftSaved();
 }

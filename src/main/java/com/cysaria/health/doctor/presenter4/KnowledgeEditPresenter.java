@@ -39,13 +39,13 @@ public class KnowledgeEditPresenter extends BasePresenter {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((KnowledgeStatusView) view).showProgress();
+                ((KnowledgeStatusView) view).onSubmitSuccess();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((KnowledgeStatusView) view).hideProgress();
+                ((KnowledgeStatusView) view).onSubmitFailure();
             }
         });
     }

@@ -33,13 +33,13 @@ public class ManuscriptPresenter extends BasePresenter {
                 super.onVoidNext();
                 // The locally stored manuscript is no longer needed once submitted.
                 new AnswerManuscriptRepository().delete(id);
-                ((KnowledgeStatusView) view).showProgress();
+                ((KnowledgeStatusView) view).onSubmitSuccess();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((KnowledgeStatusView) view).hideProgress();
+                ((KnowledgeStatusView) view).onSubmitFailure();
             }
         });
     }
@@ -60,7 +60,7 @@ public class ManuscriptPresenter extends BasePresenter {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((KnowledgeStatusView) view).showEmpty();
+                ((KnowledgeStatusView) view).onDraftSaved();
             }
 
             @Override

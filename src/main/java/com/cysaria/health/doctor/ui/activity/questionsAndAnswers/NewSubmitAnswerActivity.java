@@ -256,8 +256,8 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
     }
 
     @Override
-    public void showProgress() {
-        // The presenter reports a successful submit through showProgress. super.onBackPressed
+    public void onSubmitSuccess() {
+        // The presenter reports a successful submit through onSubmitSuccess. super.onBackPressed
         // closes the screen without the save-draft prompt in this class's override.
         setResult(RESULT_OK);
         dismissUploadingDialog();
@@ -266,8 +266,8 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
     }
 
     @Override
-    public void hideProgress() {
-        // The presenter reports a failed submit through hideProgress. The editor content is kept
+    public void onSubmitFailure() {
+        // The presenter reports a failed submit through onSubmitFailure. The editor content is kept
         // so the user can retry.
         dismissUploadingDialog();
         ToastUtils.showMessage("发表回答失败,请稍后重试");
@@ -275,8 +275,8 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
 
 
     @Override
-    public void showEmpty() {
-        // The presenter reports a saved draft through showEmpty. This closes the screen and
+    public void onDraftSaved() {
+        // The presenter reports a saved draft through onDraftSaved. This closes the screen and
         // bypasses the prompt.
         ToastUtils.showMessage("已保存到草稿箱");
         setResult(RESULT_OK);
@@ -334,7 +334,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, "正在上传...", false);
             // This runs on every dismissal of the upload dialog, so the draft is cleared after a
-            // successful submit and also after hideProgress reports failure.
+            // successful submit and also after onSubmitFailure reports failure.
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -152,7 +152,7 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
     }
   }
 
-  @Override public void showProgress() {
+  @Override public void onSubmitSuccess() {
     // RESULT_OK is set before onBackPressed so the caller receives it.
     setResult(RESULT_OK);
     dismissUploadDialog();
@@ -160,12 +160,12 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
     onBackPressed();
   }
 
-  @Override public void hideProgress() {
+  @Override public void onSubmitFailure() {
     dismissUploadDialog();
     ToastUtils.showMessage("发表回答失败,请稍后重试");
   }
 
-  @Override public void showEmpty() { /* no op*/ }
+  @Override public void onDraftSaved() { /* no op*/ }
 
   private void openGallery() {
     // The pick limit of 6 matches the hint shown in the picker. The result returns under request
