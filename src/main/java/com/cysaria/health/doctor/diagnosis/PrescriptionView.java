@@ -13,9 +13,9 @@ public interface PrescriptionView extends BaseView {
 
     void showInstanceContent(InstanceContent instanceContent);
 
-    void showProgress();
+    void showRecordLoadError();
 
-    void hideProgress();
+    void showPrescriptionError();
 
-    void showEmpty();
+    void showPrescriptionLoading();
 }

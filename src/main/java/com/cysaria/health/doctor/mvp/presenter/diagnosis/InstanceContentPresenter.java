@@ -43,7 +43,7 @@ public class InstanceContentPresenter extends BasePresenter {
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 ((PrescriptionView) view).hideLoading();
-                ((PrescriptionView) view).showProgress();
+                ((PrescriptionView) view).showRecordLoadError();
             }
         });
     }
@@ -53,10 +53,10 @@ public class InstanceContentPresenter extends BasePresenter {
      * @param instanceId 实例ID
      */
     public void loadPrescription(String instanceId) {
-        ((PrescriptionView) view).showEmpty();
+        ((PrescriptionView) view).showPrescriptionLoading();
         ((LocalEmrRepository) model).loadPrescription(instanceId, new ResultObserver<EmrPrescription>() {
-            // loadPrescription never calls showLoading. The view is put in its empty state before
-            // the request, and on success the prescription is shown over it.
+            // loadPrescription never calls showLoading. The view is put in its prescription loading
+            // state before the request, and on success the prescription is shown over it.
             @Override
             public void onResultNext(EmrPrescription prescription) {
                 super.onResultNext(prescription);
@@ -65,9 +65,9 @@ public class InstanceContentPresenter extends BasePresenter {
 
             @Override
             public void onResultError(Throwable e) {
-                // The error path only calls hideProgress.
+                // The error path only calls showPrescriptionError.
                 super.onResultError(e);
-                ((PrescriptionView) view).hideProgress();
+                ((PrescriptionView) view).showPrescriptionError();
             }
         });
     }

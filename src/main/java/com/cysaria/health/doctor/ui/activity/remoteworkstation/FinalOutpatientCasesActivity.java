@@ -111,7 +111,7 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
         prescriptionRetryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showEmpty();
+                showPrescriptionLoading();
                 ((InstanceContentPresenter) presenter).loadPrescription(emrInstance.getId());
             }
         });
@@ -206,7 +206,7 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
      * loadEmrRecord, not just the prescription.
      */
     @Override
-    public void showProgress() {
+    public void showRecordLoadError() {
         emptyView.show(false, R.drawable.ic_network_error_common, "获取病历记录失败", "请刷新重试", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
      * Prescription-load failure: hides the rows and the text and shows the retry view.
      */
     @Override
-    public void hideProgress() {
+    public void showPrescriptionError() {
         prescriptionContainer.removeAllViews();
         prescriptionLoadingView.setVisibility(View.GONE);
         prescriptionRetryView.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class FinalOutpatientCasesActivity extends BaseActivity implements Prescr
      * The prescription is still pending, so the loading indicator is shown.
      */
     @Override
-    public void showEmpty() {
+    public void showPrescriptionLoading() {
         prescriptionLoadingView.setVisibility(View.VISIBLE);
         prescriptionRetryView.setVisibility(View.GONE);
     }

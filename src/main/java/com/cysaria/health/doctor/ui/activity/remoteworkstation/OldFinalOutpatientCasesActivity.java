@@ -191,7 +191,7 @@ public class OldFinalOutpatientCasesActivity extends BaseActivity implements Pre
     }
 
     @Override
-    public void showProgress() {
+    public void showRecordLoadError() {
         emptyView.show(false, R.drawable.ic_network_error_common, "获取病历记录失败", "请刷新重试", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,12 +209,12 @@ public class OldFinalOutpatientCasesActivity extends BaseActivity implements Pre
     }
 
     @Override
-    public void hideProgress() {
+    public void showPrescriptionError() {
 
     }
 
     @Override
-    public void showEmpty() {
+    public void showPrescriptionLoading() {
 
     }
 }
