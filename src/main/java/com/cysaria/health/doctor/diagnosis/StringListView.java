@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface StringListView extends BaseView {
 
-    void showProgress();
+    void showLoadError();
 
-    void hideProgress();
+    void showEmpty();
 
     void showStrings(List<String> strings);
 }

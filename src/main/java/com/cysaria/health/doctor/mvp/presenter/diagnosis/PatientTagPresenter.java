@@ -35,7 +35,7 @@ public class PatientTagPresenter extends BasePresenter {
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 ((StringListView) view).hideLoading();
-                ((StringListView) view).showProgress();
+                ((StringListView) view).showLoadError();
             }
 
             // hideLoading runs on both next and complete, so the view must tolerate it being
@@ -44,7 +44,7 @@ public class PatientTagPresenter extends BasePresenter {
             public void onResultComplete() {
                 super.onResultComplete();
                 ((StringListView) view).hideLoading();
-                ((StringListView) view).hideProgress();
+                ((StringListView) view).showEmpty();
             }
         });
     }

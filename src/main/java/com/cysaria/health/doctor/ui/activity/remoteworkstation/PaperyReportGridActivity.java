@@ -103,8 +103,8 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
     }
 
     @Override
-    public void showProgress() {
-        // Both this state and the one in hideProgress offer a refresh button that calls
+    public void showLoadError() {
+        // Both this state and the one in showEmpty offer a refresh button that calls
         // loadReports again for the same instance id.
         emptyView.show(false, R.drawable.ic_network_error_common, "加载纸质报告单失败", "请刷新重试", "刷新", new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class PaperyReportGridActivity extends BaseActivity implements StringList
     }
 
     @Override
-    public void hideProgress() {
+    public void showEmpty() {
         emptyView.show(false, R.drawable.ic_empty_common, "没有纸质病历上传记录", "", "刷新", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
