@@ -11,7 +11,7 @@ public interface DiagnosisStatusView extends BaseView {
 
     void hideProgress();
 
-    void showEmpty();
+    void onPrescriptionDeleted();
 
-    void showSubmitError();
+    void showDeleteFailure();
 }

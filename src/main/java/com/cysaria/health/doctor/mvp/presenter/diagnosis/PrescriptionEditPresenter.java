@@ -25,8 +25,8 @@ public class PrescriptionEditPresenter extends BasePresenter {
     }
 
     /**
-     * Removes newMedication from emrPrescription through the model. On success the view switches
-     * to its empty state, and on error to the submit error. Progress is hidden in both cases.
+     * Removes newMedication from emrPrescription through the model. On success the view drops the
+     * deleted prescription, and on error shows the delete failure. Progress is hidden in both cases.
      */
     public void submitDraft(EmrPrescription emrPrescription, Medication newMedication){
         ((DiagnosisStatusView) view).showProgress();
@@ -35,14 +35,14 @@ public class PrescriptionEditPresenter extends BasePresenter {
             public void onVoidNext() {
                 super.onVoidNext();
                 ((DiagnosisStatusView) view).hideProgress();
-                ((DiagnosisStatusView) view).showEmpty();
+                ((DiagnosisStatusView) view).onPrescriptionDeleted();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
                 ((DiagnosisStatusView) view).hideProgress();
-                ((DiagnosisStatusView) view).showSubmitError();
+                ((DiagnosisStatusView) view).showDeleteFailure();
             }
         });
     }

@@ -263,7 +263,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
      * RESULT_OK so the caller knows the list changed.
      */
     @Override
-    public void showEmpty() {
+    public void onPrescriptionDeleted() {
         setResult(RESULT_OK, new Intent());
         medicationAdapter.removeMedication(editingMedication);
         if(medicationAdapter.getMedications().size() > 0){
@@ -274,7 +274,7 @@ public class EMRPrescriptionActivity extends BaseActivity<PrescriptionEditPresen
     }
 
     @Override
-    public void showSubmitError() {
+    public void showDeleteFailure() {
         ToastUtils.showMessage("删除处方失败, 请稍后重试");
     }
 
