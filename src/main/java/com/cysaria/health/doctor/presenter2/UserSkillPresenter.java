@@ -30,13 +30,13 @@ public class UserSkillPresenter extends BasePresenter {
             @Override
             public void onResultNext(String[] strings) {
                 super.onResultNext(strings);
-                ((UserSkillView) UserSkillPresenter.this.view).showHistory(strings);
+                ((UserSkillView) UserSkillPresenter.this.view).showSkills(strings);
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((UserSkillView) UserSkillPresenter.this.view).hideEmpty();
+                ((UserSkillView) UserSkillPresenter.this.view).showSkillsLoadFailure();
             }
         });
     }
@@ -54,14 +54,14 @@ public class UserSkillPresenter extends BasePresenter {
                     // The server's message text is passed through to onSkillAdded unchanged.
                     super.onMessageNext(message);
                     ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
-                    ((UserSkillView) UserSkillPresenter.this.view).showKeyword(message);
+                    ((UserSkillView) UserSkillPresenter.this.view).showAvatar(message);
                 }
 
                 @Override
                 public void onMessageError(Throwable e) {
                     super.onMessageError(e);
                     ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
-                    ((UserSkillView) UserSkillPresenter.this.view).showLoading();
+                    ((UserSkillView) UserSkillPresenter.this.view).showAvatarUploadFailure();
                 }
             });
         } else {
@@ -81,14 +81,14 @@ public class UserSkillPresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
-                    ((UserSkillView) UserSkillPresenter.this.view).clearHistory();
+                    ((UserSkillView) UserSkillPresenter.this.view).onSkillsSaved();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
                     ((UserSkillView) UserSkillPresenter.this.view).hideLoadingDialog();
-                    ((UserSkillView) UserSkillPresenter.this.view).showResults();
+                    ((UserSkillView) UserSkillPresenter.this.view).showSkillsSaveFailure();
                 }
             });
         } else {

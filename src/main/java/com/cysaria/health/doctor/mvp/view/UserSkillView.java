@@ -3,21 +3,21 @@ package com.cysaria.health.doctor.mvp.view;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * Search screen. History arrives as a String array, and clearHistory empties it.
+ * Profile edit screen: the avatar upload and the skills, which arrive as a String array.
  */
 public interface UserSkillView extends BaseView {
 
-    void clearHistory();
+    void onSkillsSaved();
 
-    void showKeyword(String key);
+    void showAvatar(String avatarPath);
 
-    void showHistory(String[] histories);
+    void showSkills(String[] skills);
 
-    void showLoading();
+    void showAvatarUploadFailure();
 
-    void showResults();
+    void showSkillsSaveFailure();
 
-    void hideEmpty();
+    void showSkillsLoadFailure();
 
     void showLoadingDialog();
 

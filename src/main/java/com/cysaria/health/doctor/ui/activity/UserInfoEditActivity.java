@@ -93,7 +93,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
     /** 加载用户信息 */
     private void loadUserInfo() {
-        // Stays up until the skill request ends, in showHistory or hideEmpty.
+        // Stays up until the skill request ends, in showSkills or showSkillsLoadFailure.
         showLoadingDialog();
 
         Doctor user = App.getInstance().getDoctor();
@@ -146,7 +146,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showKeyword(String imgPath) {
+    public void showAvatar(String imgPath) {
         // Updates the cached doctor so other screens reading it see the new avatar.
         Doctor user = App.getInstance().getDoctor();
         user.setAvatar(imgPath);
@@ -157,12 +157,12 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showLoading() {
+    public void showAvatarUploadFailure() {
         ToastUtils.showToast(this, getString(R.string.update_failure));
     }
 
     @Override
-    public void clearHistory() {
+    public void onSkillsSaved() {
         // Success path. The edit box is reset to the stored description, and that value plus the
         // submitted skills go back to the caller before closing.
         String description = ValueUtils.orEmpty(
@@ -176,18 +176,18 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showResults() {
+    public void showSkillsSaveFailure() {
         ToastUtils.showToast(this, "修改用户信息失败");
     }
 
     @Override
-    public void showHistory(String[] arr) {
+    public void showSkills(String[] arr) {
         skillTagGroup.setTags(arr);
         hideLoadingDialog();
     }
 
     @Override
-    public void hideEmpty() {
+    public void showSkillsLoadFailure() {
         ToastUtils.showToast(this, "获取擅长技能失败");
         hideLoadingDialog();
     }
