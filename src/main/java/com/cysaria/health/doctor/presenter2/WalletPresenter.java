@@ -50,14 +50,14 @@ public class WalletPresenter extends BasePresenter {
                 if (dealRecordResult != null) {
                     ((UserWalletView) WalletPresenter.this.view).showPayResult(dealRecordResult);
                 } else {
-                    ((UserWalletView) WalletPresenter.this.view).showLoading();
+                    ((UserWalletView) WalletPresenter.this.view).showNoDealRecords();
                 }
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((UserWalletView) WalletPresenter.this.view).showLoading();
+                ((UserWalletView) WalletPresenter.this.view).showNoDealRecords();
             }
         });
     }

@@ -13,7 +13,7 @@ public interface UserWalletView extends BaseView {
 
     void showPayResult(CaseListResult result);
 
-    void showLoading();
+    void showNoDealRecords();
 
     void showRefreshing();
 

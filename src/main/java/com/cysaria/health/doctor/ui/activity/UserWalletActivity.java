@@ -117,7 +117,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * One spinner covers both requests. Only the record callbacks, showPayResult and showLoading,
+     * One spinner covers both requests. Only the record callbacks, showPayResult and showNoDealRecords,
      * stop it.
      */
     private void loadData() {
@@ -186,7 +186,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
             //有最新交易记录,先清空,再添加新的记录
             addDealRecords(result);
             // Records exist, so the status differs from the empty-state status 12 used below and
-            // in showLoading.
+            // in showNoDealRecords.
             loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         } else {
             //如果没有数据,显示无交易信息布局
@@ -313,7 +313,7 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
      * Record load failure: show the empty state and stop the spinner.
      */
     @Override
-    public void showLoading() {
+    public void showNoDealRecords() {
 
         //显示无交易信息
         loadDataLayout.setStatus(LoadDataLayout.EMPTY);
