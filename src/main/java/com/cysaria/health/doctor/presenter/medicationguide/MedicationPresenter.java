@@ -37,13 +37,13 @@ public class MedicationPresenter extends BasePresenter {
             @Override public void onResultNext(String result) {
               super.onResultNext(result);
               ((MedicationGuideListView) view).hideLoading();
-              ((MedicationGuideListView) view).showMessage(result);
+              ((MedicationGuideListView) view).returnAttachedGuide(result);
             }
 
             @Override public void onResultError(Throwable throwable) {
               super.onResultError(throwable);
               ((MedicationGuideListView) view).hideLoading();
-              ((MedicationGuideListView) view).showEmpty();
+              ((MedicationGuideListView) view).showAttachFailure();
             }
           });
     } else {
@@ -73,10 +73,10 @@ public class MedicationPresenter extends BasePresenter {
               ((MedicationGuideListView) view).showLoadError();
             }
 
-            // onFinish does not call super. It is the only place that calls hideRefreshing;
-            // onResult and onFailure leave refreshing alone.
+            // onFinish does not call super. It is the only place that calls showEmpty;
+            // onResult and onFailure do not.
             @Override public void onListComplete() {
-              ((MedicationGuideListView) view).hideRefreshing();
+              ((MedicationGuideListView) view).showEmpty();
             }
           });
     } else {

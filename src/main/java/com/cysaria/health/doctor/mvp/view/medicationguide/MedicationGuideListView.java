@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface MedicationGuideListView extends BaseView {
 
-    void showMessage(String message);
+    void returnAttachedGuide(String guide);
 
-    void showEmpty();
+    void showAttachFailure();
 
     void showGuides(List<MedicationGuide> guides);
 
@@ -22,7 +22,7 @@ public interface MedicationGuideListView extends BaseView {
 
     void showLoadError();
 
-    void hideRefreshing();
+    void showEmpty();
 
     void showDeleteSuccess();
 

@@ -78,7 +78,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
                     break;
                 case 4:
                     // Request code 4 is the signing screen. The id it returns is passed straight
-                    // back to this screen's caller, as showMessage does. An empty id keeps this
+                    // back to this screen's caller, as returnAttachedGuide does. An empty id keeps this
                     // screen open.
                     String guideId = data.getStringExtra("MedicationGuide");
                     if (!TextUtils.isEmpty(guideId)) {
@@ -353,18 +353,18 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
     }
 
     @Override
-    public void showMessage(String body) {
+    public void returnAttachedGuide(String body) {
         setResult(RESULT_OK, new Intent().putExtra("MedicationGuide", body));
         finish();
     }
 
     @Override
-    public void showEmpty() {
+    public void showAttachFailure() {
         ToastUtils.showToast(this, getString(R.string.create_shared_medication_guide_failure));
     }
 
     @Override
-    public void hideRefreshing() {
+    public void showEmpty() {
         setAdapterLoading(false);
         if (!loadingMore) {
             if (action == 1)
