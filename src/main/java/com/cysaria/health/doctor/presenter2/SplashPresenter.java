@@ -35,7 +35,7 @@ public class SplashPresenter extends BasePresenter {
                 @Override
                 public void onResultNext(VersionCheckResult result) {
                     super.onResultNext(result);
-                    ((AccountView) view).showDetail(result);
+                    ((AccountView) view).onVersionChecked(result);
                 }
             });
         } else {
@@ -45,7 +45,7 @@ public class SplashPresenter extends BasePresenter {
 
     /**
      * The countdown starts at 5. Each tick goes to showCountDown, and the final action calls
-     * showLoading.
+     * openNextScreen.
      */
     public void startCountdown() {
         ((SplashModel) model).startCountdown(5, new ActionCallback() {
@@ -56,7 +56,7 @@ public class SplashPresenter extends BasePresenter {
 
             @Override
             public void onAction() {
-                ((AccountView) view).showLoading();
+                ((AccountView) view).openNextScreen();
             }
         });
     }
@@ -68,10 +68,10 @@ public class SplashPresenter extends BasePresenter {
     public void autoLogin() {
         Doctor doctor = App.getInstance().getDoctor();
         if (doctor == null) {
-            ((AccountView) view).setEnabled(false);
+            ((AccountView) view).setLoggedIn(false);
         } else {
             if (TextUtils.isEmpty(doctor.getPhone())) {
-                ((AccountView) view).setEnabled(false);
+                ((AccountView) view).setLoggedIn(false);
             } else {
                 if (isNetworkAvailable()) {
                     loginWithRetry(doctor);
@@ -107,7 +107,7 @@ public class SplashPresenter extends BasePresenter {
                     // Attempts count from 1. Failures on attempts 1 and 2 retry, and a failure on
                     // attempt 3 disables the view, so there are at most three login calls.
                     if (retry >= 3) {
-                        ((AccountView) view).setEnabled(false);
+                        ((AccountView) view).setLoggedIn(false);
                     } else {
                         ((SplashModel) model).login(phone, password, retry + 1, this);
                     }
@@ -117,7 +117,7 @@ public class SplashPresenter extends BasePresenter {
                 public void onDoctorResult(Doctor d) {
                     if (view == null)
                         return;
-                    ((AccountView) view).setEnabled(true);
+                    ((AccountView) view).setLoggedIn(true);
                 }
 
                 @Override
@@ -127,14 +127,14 @@ public class SplashPresenter extends BasePresenter {
                     // Chat login has the same three-attempt limit. Retries reuse the doctor from
                     // the earlier login instead of logging in again.
                     if (retry >= 3) {
-                        ((AccountView) view).setEnabled(false);
+                        ((AccountView) view).setLoggedIn(false);
                     } else {
                         ((SplashModel) model).loginChat(d, this, retry + 1);
                     }
                 }
             });
         } else {
-            ((AccountView) view).setEnabled(false);
+            ((AccountView) view).setLoggedIn(false);
         }
     }
 
@@ -154,7 +154,7 @@ public class SplashPresenter extends BasePresenter {
 
                 String message = page.getUnderly().get(0).getImgURL();
                 assert view != null;
-                ((AccountView) view).showMessage(message);
+                ((AccountView) view).showAdImage(message);
             }
         });
     }

@@ -4,17 +4,18 @@ import com.cysaria.health.common.network.model.VersionCheckResult;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * Account screen with an int progress setter and a single enable switch.
+ * Splash screen: the countdown, the version check, the advertisement image, the login state and
+ * the move to the next screen.
  */
 public interface AccountView extends BaseView {
 
     void showCountDown(int progress);
 
-    void showDetail(VersionCheckResult vcr);
+    void onVersionChecked(VersionCheckResult vcr);
 
-    void showMessage(String msg);
+    void showAdImage(String url);
 
-    void setEnabled(boolean b);
+    void setLoggedIn(boolean b);
 
-    void showLoading();
+    void openNextScreen();
 }

@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void setEnabled(boolean result) {
+    public void setLoggedIn(boolean result) {
         App.getInstance().getNetworkStatus().setLoginSuccess(result);
         this.loggedIn = result;
         if (!this.loggedIn) {
@@ -167,14 +167,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_count_down:
                 if (loggedIn) {
                     ((SplashPresenter) presenter).detachView();
-                    showLoading();
+                    openNextScreen();
                 }
                 break;
         }
     }
 
     @Override
-    public void showLoading() {
+    public void openNextScreen() {
         if (needUpdate) {
             startActivity(new Intent(this, CheckUpdateActivity.class));
         } else if (loggedIn) {
@@ -202,7 +202,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showDetail(VersionCheckResult result) {
+    public void onVersionChecked(VersionCheckResult result) {
         if (!TextUtils.isEmpty(result.getPreId())) {
             String localVersion = AppVersion.getVersionName();
             String remoteVersion = result.getPreId();
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showMessage(String url) {
+    public void showAdImage(String url) {
         if (adImageView != null) {
             ImageLoader.getInstance().display(this, adImageView, url);
         }
