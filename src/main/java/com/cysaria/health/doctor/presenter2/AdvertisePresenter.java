@@ -48,7 +48,7 @@ public class AdvertisePresenter extends BasePresenter {
 
                 ((AdvertisePageView) AdvertisePresenter.this.view).addPage(caruosel);
                 ((AdvertisePageView) AdvertisePresenter.this.view).showPage(hotNews);
-                ((AdvertisePageView) AdvertisePresenter.this.view).removePage(activity);
+                ((AdvertisePageView) AdvertisePresenter.this.view).showActivityBanner(activity);
                 ((AdvertisePageView) AdvertisePresenter.this.view).updatePage(course);
                 ((AdvertisePageView) AdvertisePresenter.this.view).showPagePair(specialMedical, recommend);
             }
@@ -57,7 +57,7 @@ public class AdvertisePresenter extends BasePresenter {
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 ((AdvertisePageView) AdvertisePresenter.this.view).showPlaceholder();
-                ((AdvertisePageView) AdvertisePresenter.this.view).showLoading();
+                ((AdvertisePageView) AdvertisePresenter.this.view).onAdvertisesLoadFailed();
             }
         });
     }

@@ -4,7 +4,7 @@ import com.cysaria.health.common.entity.advertise.AdvertisePage;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * showPagePair takes two pages in one call. addPage, removePage and updatePage each change a
+ * showPagePair takes two pages in one call. addPage, showActivityBanner and updatePage each change a
  * single entry.
  */
 public interface AdvertisePageView extends BaseView {
@@ -15,9 +15,9 @@ public interface AdvertisePageView extends BaseView {
 
     void addPage(AdvertisePage advertisePage);
 
-    void removePage(AdvertisePage advertisePage);
+    void showActivityBanner(AdvertisePage advertisePage);
 
-    void showLoading();
+    void onAdvertisesLoadFailed();
 
     void updatePage(AdvertisePage advertisePage);
 

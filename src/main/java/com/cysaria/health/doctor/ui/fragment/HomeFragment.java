@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void removePage(AdvertisePage page) {
+    public void showActivityBanner(AdvertisePage page) {
         if (page != null && page.getUnderly() != null && page.getUnderly().size() > 0) {
             bannerImage.setVisibility(View.VISIBLE);
             bannerAdvertise = page.getUnderly().get(0);
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showLoading() {
+    public void onAdvertisesLoadFailed() {
         swipeRefreshLayout.setRefreshing(false);
         // Retry loading a few times before telling the user
         refreshRetryCount++;
