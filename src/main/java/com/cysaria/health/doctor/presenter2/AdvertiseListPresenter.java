@@ -61,7 +61,7 @@ public class AdvertiseListPresenter extends BasePresenter {
             public void onListError(Throwable e) {
                 super.onListError(e);
                 ((AdvertiseView) AdvertiseListPresenter.this.view).hideLoading();
-                ((AdvertiseView) AdvertiseListPresenter.this.view).showEmpty();
+                ((AdvertiseView) AdvertiseListPresenter.this.view).showLoadError();
             }
         });
     }

@@ -14,5 +14,5 @@ public interface AdvertiseView extends BaseView {
 
     void showAdvertises(List<Advertise> advertises);
 
-    void showEmpty();
+    void showLoadError();
 }

@@ -183,7 +183,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 	}
 
 	@Override
-	public void showEmpty() {
+	public void showLoadError() {
 		if (!loading) {
 			loadLayout.setStatus(LoadDataLayout.ERROR);
 			ToastUtils.showMessage("加载数据失败,请稍后再试");
