@@ -31,17 +31,17 @@ public class VersionPresenter2 extends BasePresenter {
                     ((ArticleDetailView)view).showDetail(result);
                 }
 
-                // showLoading is called here and also on completion, so it runs after both
+                // showLocalVersion is called here and also on completion, so it runs after both
                 // outcomes.
                 @Override
                 public void onResultError(Throwable t) {
                     super.onResultError(t);
-                    ((ArticleDetailView)view).showLoading();
+                    ((ArticleDetailView)view).showLocalVersion();
                 }
 
                 @Override
                 public void onResultComplete() {
-                    ((ArticleDetailView)view).showLoading();
+                    ((ArticleDetailView)view).showLocalVersion();
                 }
             });
         } else {

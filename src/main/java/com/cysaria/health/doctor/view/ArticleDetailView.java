@@ -10,5 +10,5 @@ public interface ArticleDetailView extends BaseView {
 
     void showDetail(VersionCheckResult articles);
 
-    void showLoading();
+    void showLocalVersion();
 }

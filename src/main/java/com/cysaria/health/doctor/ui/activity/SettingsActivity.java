@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void showLocalVersion() {
         updateState = 2;
         showVersion();
     }
