@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter {
         if (isNetworkAvailable()) {
             loginWith(doctor);
         } else {
-            ((AvatarUploadView)view).setUploading(false);
+            ((AvatarUploadView)view).setLoggedIn(false);
         }
     }
 
@@ -94,7 +94,7 @@ public class MainPresenter extends BasePresenter {
                         // fails and retries as 3, and a failed 3 turns uploading off. That makes
                         // at most three login attempts.
                         if (count >= 3) {
-                            ((AvatarUploadView)view).setUploading(false);
+                            ((AvatarUploadView)view).setLoggedIn(false);
                         } else {
                             //传递循环参数
                             ((DoctorRepository) model).loginDoctor(phone, password,  count +1 ,this);
@@ -107,7 +107,7 @@ public class MainPresenter extends BasePresenter {
                 @Override
                 public void onDoctorResult(Doctor doctor) {
                     if(view != null){
-                        ((AvatarUploadView)view).setUploading(true);
+                        ((AvatarUploadView)view).setLoggedIn(true);
                     }
                 }
 
@@ -117,7 +117,7 @@ public class MainPresenter extends BasePresenter {
                         // The IM step retries on its own counter with the same doctor and also
                         // gives up when the count reaches 3.
                         if (count >= 3) {
-                            ((AvatarUploadView)view).setUploading(false);
+                            ((AvatarUploadView)view).setLoggedIn(false);
                         } else {
                             ((DoctorRepository) model).loginIm(doctor, this, count + 1);
                         }
@@ -125,7 +125,7 @@ public class MainPresenter extends BasePresenter {
                 }
             });
         } else {
-            ((AvatarUploadView)view).setUploading(false);
+            ((AvatarUploadView)view).setLoggedIn(false);
         }
     }
 
@@ -254,14 +254,14 @@ public class MainPresenter extends BasePresenter {
     }
 
     /**
-     * There is no network check. The count is shown through showProgress.
+     * There is no network check. The count is shown through showUnreadMessageCount.
      */
     public void loadUnreadCount(String messageType) {
         ((DoctorRepository) model).getUnreadMessageCount(messageType, new ResultObserver<Integer>() {
             @Override
             public void onResultNext(Integer integer) {
                 super.onResultNext(integer);
-                ((AvatarUploadView)view).showProgress(integer);
+                ((AvatarUploadView)view).showUnreadMessageCount(integer);
             }
         });
     }
@@ -276,7 +276,7 @@ public class MainPresenter extends BasePresenter {
             @Override
             public void onResultNext(Integer integer) {
                 super.onResultNext(integer);
-                ((AvatarUploadView)view).showProgress(integer);
+                ((AvatarUploadView)view).showUnreadMessageCount(integer);
             }
 
         });
@@ -292,7 +292,7 @@ public class MainPresenter extends BasePresenter {
                 @Override
                 public void onResultNext(File file) {
                     super.onResultNext(file);
-                    ((AvatarUploadView)view).uploadFile(file, result.getObjectId());
+                    ((AvatarUploadView)view).showInstallDialog(file, result.getObjectId());
 
                 }
 

@@ -7,20 +7,20 @@ import com.cysaria.health.common.presenter.BaseView;
 import java.io.File;
 
 /**
- * uploadFile is given both the file and the destination url. setUploading toggles the in-progress
- * state.
+ * showInstallDialog is given the downloaded file and the update notes. setLoggedIn records whether
+ * the login succeeded.
  */
 public interface AvatarUploadView extends BaseView {
 
-    void showProgress(int progress);
+    void showUnreadMessageCount(int count);
 
     void showInvite(InviteMessage invite);
 
     void showDetail(VersionCheckResult vcr);
 
-    void uploadFile(File file, String url);
+    void showInstallDialog(File file, String updateInfo);
 
-    void setUploading(boolean uploading);
+    void setLoggedIn(boolean loggedIn);
 
     void showLoading();
 }

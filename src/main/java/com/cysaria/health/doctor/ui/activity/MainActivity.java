@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     }
 
     @Override
-    public void setUploading(boolean uploading) {
+    public void setLoggedIn(boolean uploading) {
         // 是否已登陆成功
         App.getInstance().getNetworkStatus().setLoginSuccess(uploading);
         if (uploading) {
@@ -812,7 +812,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     }
 
     @Override
-    public void uploadFile(File objectId, String s) {
+    public void showInstallDialog(File objectId, String s) {
         if (updateDialog == null) {
             updateDialog = new QMUIDialog.MessageDialogBuilder(this)
                     .setTitle("发现新版本")
@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     }
 
     @Override
-    public void showProgress(int percent) {
+    public void showUnreadMessageCount(int percent) {
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_new_personal_message").putExtra(
                 "unread_count", percent));
     }
