@@ -63,7 +63,7 @@ public class ConsultationTypePresenter extends BasePresenter {
                 super.onVoidNext();
                 ((ConsultationTypeView)view).hideProgress();
                 ((ConsultationTypeView)view).setEnabled(true);
-                ((ConsultationTypeView)view).showTypeList();
+                ((ConsultationTypeView)view).onUpdateSuccess();
             }
 
             @Override
@@ -71,7 +71,7 @@ public class ConsultationTypePresenter extends BasePresenter {
                 super.onVoidError(t);
                 ((ConsultationTypeView)view).hideProgress();
                 ((ConsultationTypeView)view).setEnabled(true);
-                ((ConsultationTypeView)view).hideTypeList();
+                ((ConsultationTypeView)view).onUpdateFailure();
             }
         });
     }
@@ -98,13 +98,13 @@ public class ConsultationTypePresenter extends BasePresenter {
      */
     private boolean checkPrice(String price) {
         if (TextUtils.isEmpty(price)) {
-            ((ConsultationTypeView)view).hideLoading();
+            ((ConsultationTypeView)view).showPriceEmpty();
             return false;
         }
 
         float value = Float.valueOf(price);
         if (value < 0){
-            ((ConsultationTypeView)view).applyStatusBar();
+            ((ConsultationTypeView)view).showPriceFormatError();
             return false;
         }
 

@@ -5,14 +5,14 @@ import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.health.doctor.entity.consultation.ConsultationType;
 
 /**
- * Also a CancelListener. getConsultationType and getTitle expose the current selection, and the
- * type list is shown and hidden explicitly.
+ * Also a CancelListener. getConsultationType and getPrice expose the current selection, and
+ * onUpdateSuccess and onUpdateFailure report the update.
  */
 public interface ConsultationTypeView extends BaseView, CancelListener {
 
-    void showTypeList();
+    void onUpdateSuccess();
 
-    void hideTypeList();
+    void onUpdateFailure();
 
     void setEnabled(boolean enabled);
 
@@ -20,9 +20,9 @@ public interface ConsultationTypeView extends BaseView, CancelListener {
 
     String getPrice();
 
-    void hideLoading();
+    void showPriceEmpty();
 
-    void applyStatusBar();
+    void showPriceFormatError();
 
     void showPriceTooHigh();
 

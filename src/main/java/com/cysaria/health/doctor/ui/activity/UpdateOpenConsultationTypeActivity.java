@@ -145,7 +145,7 @@ public class UpdateOpenConsultationTypeActivity extends BaseActivity<Consultatio
     }
 
     @Override
-    public void showTypeList() {
+    public void onUpdateSuccess() {
         ToastUtils.showToast(this, getString(R.string.update_success));  //更新成功
         // RESULT_OK is set only on this success path, right before closing.
         setResult(RESULT_OK);
@@ -153,18 +153,18 @@ public class UpdateOpenConsultationTypeActivity extends BaseActivity<Consultatio
     }
 
     @Override
-    public void hideTypeList() {
+    public void onUpdateFailure() {
         ToastUtils.showToast(this, getString(R.string.update_failure));  //更新失败
     }
 
 
     @Override
-    public void hideLoading() {
+    public void showPriceEmpty() {
         ToastUtils.showToast(this, getString(R.string.price_cannot_be_empty));   // 价格不能为空哟
     }
 
     @Override
-    public void applyStatusBar() {
+    public void showPriceFormatError() {
         ToastUtils.showToast(this, getString(R.string.price_format_error));  //价格格式有误，请修改
     }
 
