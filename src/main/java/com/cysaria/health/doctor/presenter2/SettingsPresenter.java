@@ -56,19 +56,19 @@ public class SettingsPresenter extends BasePresenter {
             @Override
             public void onResultNext(Object o) {
                 super.onResultNext(o);
-                ((DealSettingsView) SettingsPresenter.this.view).enableSave();
+                ((DealSettingsView) SettingsPresenter.this.view).onPayPasswordSet();
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((DealSettingsView) SettingsPresenter.this.view).disableSave();
+                ((DealSettingsView) SettingsPresenter.this.view).onPayPasswordSetFailure();
             }
         });
     }
 
     /**
-     * The result is cast to String for showMessage, so a result of any other type throws
+     * The result is cast to String for onWeChatBound, so a result of any other type throws
      * ClassCastException.
      */
     public void submitNickname(String nickname) {
@@ -77,14 +77,14 @@ public class SettingsPresenter extends BasePresenter {
             public void onResultNext(Object nickname) {
                 super.onResultNext(nickname);
                 ((DealSettingsView) SettingsPresenter.this.view).hideProgress();
-                ((DealSettingsView) SettingsPresenter.this.view).showMessage((String) nickname);
+                ((DealSettingsView) SettingsPresenter.this.view).onWeChatBound((String) nickname);
             }
 
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 ((DealSettingsView) SettingsPresenter.this.view).hideProgress();
-                ((DealSettingsView) SettingsPresenter.this.view).showDatePicker();
+                ((DealSettingsView) SettingsPresenter.this.view).onWeChatBindFailure();
             }
         });
     }
@@ -97,13 +97,13 @@ public class SettingsPresenter extends BasePresenter {
             @Override
             public void onVoidNext() {
                 super.onVoidNext();
-                ((DealSettingsView) SettingsPresenter.this.view).showTimePicker();
+                ((DealSettingsView) SettingsPresenter.this.view).onWeChatUnbound();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                ((DealSettingsView) SettingsPresenter.this.view).showConfirm();
+                ((DealSettingsView) SettingsPresenter.this.view).onWeChatUnbindFailure();
             }
         });
     }

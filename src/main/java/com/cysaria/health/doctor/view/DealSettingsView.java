@@ -4,24 +4,24 @@ import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.health.doctor.entity.DealSettings;
 
 /**
- * Save is switched by two separate calls, so callers must pair enableSave and disableSave
- * themselves.
+ * Pay password and WeChat binding settings. Each request reports its success and its failure
+ * through separate calls.
  */
 public interface DealSettingsView extends BaseView {
 
 	void showSettings(DealSettings settings);
 
-	void showMessage(String msg);
+	void onWeChatBound(String nickname);
 
 	void showProgress();
 
-	void enableSave();
-	void disableSave();
+	void onPayPasswordSet();
+	void onPayPasswordSetFailure();
 
-	void showDatePicker();
-	void showTimePicker();
+	void onWeChatBindFailure();
+	void onWeChatUnbound();
 
-	void showConfirm();
+	void onWeChatUnbindFailure();
 
 	void hideProgress();
 }

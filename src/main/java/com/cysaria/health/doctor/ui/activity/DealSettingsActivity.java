@@ -134,7 +134,7 @@ public class DealSettingsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_pay_password:
-                // Compares against the literal label set by showSettings and enableSave.
+                // Compares against the literal label set by showSettings and onPayPasswordSet.
                 if (payPasswordActionView.getText().equals("设置")) {
                     // 没有设置,跳转到设置界面
                     startPasswordSetup();
@@ -243,42 +243,42 @@ public class DealSettingsActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void enableSave() {
+    public void onPayPasswordSet() {
         // Reads the label before switching it to "重置", so the toast says "设置支付密码成功" or "重置支付密码成功".
         ToastUtils.showMessage(payPasswordActionView.getText() + "支付密码成功");
         payPasswordActionView.setText("重置");
     }
 
     @Override
-    public void disableSave() {
+    public void onPayPasswordSetFailure() {
         ToastUtils.showMessage("设置支付密码失败,请稍后再试");
     }
 
     /**
-     * showMessage, showDatePicker, showTimePicker and showConfirm carry the WeChat results here:
-     * bind succeeded, bind failed, unbind succeeded, unbind failed.
+     * onWeChatBound, onWeChatBindFailure, onWeChatUnbound and onWeChatUnbindFailure carry the
+     * WeChat results here: bind succeeded, bind failed, unbind succeeded, unbind failed.
      */
     @Override
-    public void showMessage(String message) {
+    public void onWeChatBound(String message) {
         wxAccountView.setText(message);
         wxActionView.setText("解绑");
         ToastUtils.showMessage("绑定微信号成功");
     }
 
     @Override
-    public void showDatePicker() {
+    public void onWeChatBindFailure() {
         ToastUtils.showMessage("绑定微信号失败,请稍后重试");
     }
 
     @Override
-    public void showTimePicker() {
+    public void onWeChatUnbound() {
         wxAccountView.setText("");
         wxActionView.setText("绑定");
         ToastUtils.showMessage("解绑微信号成功");
     }
 
     @Override
-    public void showConfirm() {
+    public void onWeChatUnbindFailure() {
         ToastUtils.showMessage("解绑微信号失败,请稍后重试");
     }
 
