@@ -50,13 +50,13 @@ public class DoctorAuditPresenter extends BasePresenter {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showLoading();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showSavedEmail();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).hideLoading();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showUpdateFailure();
                 }
             });
         } else {
@@ -73,13 +73,13 @@ public class DoctorAuditPresenter extends BasePresenter {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showAuditList();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showSavedIntroduction();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((DoctorAuditView) DoctorAuditPresenter.this.view).hideLoading();
+                    ((DoctorAuditView) DoctorAuditPresenter.this.view).showUpdateFailure();
                 }
             });
         } else {

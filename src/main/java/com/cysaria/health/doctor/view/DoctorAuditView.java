@@ -4,16 +4,16 @@ import com.cysaria.health.common.entity.user.DoctorAudit;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * Audit screen. Loading is shown and hidden by explicit calls.
+ * Audit screen. The saved email and introduction are shown again after an update.
  */
 public interface DoctorAuditView extends BaseView {
-    void showAuditList();
+    void showSavedIntroduction();
 
     void showAudit(DoctorAudit audit);
 
-    void showLoading();
+    void showSavedEmail();
 
-    void hideLoading();
+    void showUpdateFailure();
 
     void showProgress();
 

@@ -191,7 +191,7 @@ public class UpdateUserInfoActivity extends BaseActivity<DoctorAuditPresenter> i
                 case 10:   //邮件
                     String email = data.getStringExtra("content");
                     // The email goes through presenter.submitAudit and the introduction through
-                    // presenter.cancelAudit. showLoading and showAuditList then re-read the values
+                    // presenter.cancelAudit. showSavedEmail and showSavedIntroduction then re-read the values
                     // from App.
                     presenter.submitAudit(email);
                     break;
@@ -213,17 +213,17 @@ public class UpdateUserInfoActivity extends BaseActivity<DoctorAuditPresenter> i
     }
 
     @Override
-    public void showLoading() { //邮件显示
+    public void showSavedEmail() { //邮件显示
         tvEmail.setText(App.getInstance().getDoctor().getEmail());
     }
 
     @Override
-    public void showAuditList() {  //个人简介
+    public void showSavedIntroduction() {  //个人简介
         tvIntroduce.setText(App.getInstance().getDoctor().getDescription());
     }
 
     @Override
-    public void hideLoading() {
+    public void showUpdateFailure() {
         ToastUtils.showToast(this, getString(R.string.update_failure));
     }
 
