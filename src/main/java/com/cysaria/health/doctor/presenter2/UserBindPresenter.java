@@ -30,7 +30,7 @@ public class UserBindPresenter extends BasePresenter {
             @Override
             public void onResultNext(VersionCheckResult result) {
                 super.onResultNext(result);
-                ((DoctorLoginView) UserBindPresenter.this.view).showAuthStatus(result);
+                ((DoctorLoginView) UserBindPresenter.this.view).openUpdateIfNewer(result);
             }
         });
     }
@@ -70,7 +70,7 @@ public class UserBindPresenter extends BasePresenter {
                     if (e != null) {
                         ((DoctorLoginView) UserBindPresenter.this.view).showError(e);
                     } else {
-                        ((DoctorLoginView) UserBindPresenter.this.view).showRegister();
+                        ((DoctorLoginView) UserBindPresenter.this.view).showLoginFailure();
                     }
                 } else {
                     ((DoctorLoginPresenter) UserBindPresenter.this.model).login(phone, code, attempt + 1, this);
@@ -82,7 +82,7 @@ public class UserBindPresenter extends BasePresenter {
                 // The only success path. The login button is re-enabled before the doctor is
                 // shown.
                 UserBindPresenter.this.hideSubmitting();
-                ((DoctorLoginView) UserBindPresenter.this.view).showDoctor(myself);
+                ((DoctorLoginView) UserBindPresenter.this.view).onLoginSuccess(myself);
             }
 
             @Override
@@ -135,9 +135,9 @@ public class UserBindPresenter extends BasePresenter {
         // Null or empty both count as missing. The pattern needs 11 digits starting with 1, so
         // "13800138000" passes and "+8613800138000" does not.
         if (TextUtils.isEmpty(phone)) {
-            ((DoctorLoginView) view).showForgotPassword();
+            ((DoctorLoginView) view).showPhoneEmpty();
         } else if (!phone.matches("^1\\d{10}$")) {
-            ((DoctorLoginView) view).login();
+            ((DoctorLoginView) view).showPhoneFormatError();
         } else {
             return true;
         }
@@ -147,7 +147,7 @@ public class UserBindPresenter extends BasePresenter {
     private boolean validateCode(String code) {
         // The code only has to be non-empty; its length and content are not checked.
         if (TextUtils.isEmpty(code)) {
-            ((DoctorLoginView) view).showAgreement();
+            ((DoctorLoginView) view).showPasswordEmpty();
             return false;
         }
 

@@ -11,11 +11,11 @@ import com.cysaria.health.common.presenter.BaseView;
  */
 public interface DoctorLoginView extends BaseView, CancelListener {
 
-    void showDoctor(Doctor doctor);
+    void onLoginSuccess(Doctor doctor);
 
     void showError(Throwable throwable);
 
-    void showAuthStatus(VersionCheckResult result);
+    void openUpdateIfNewer(VersionCheckResult result);
 
     void setLoginEnabled(boolean enabled);
 
@@ -23,11 +23,11 @@ public interface DoctorLoginView extends BaseView, CancelListener {
 
     String getPassword();
 
-    void login();
+    void showPhoneFormatError();
 
-    void showRegister();
+    void showLoginFailure();
 
-    void showForgotPassword();
+    void showPhoneEmpty();
 
-    void showAgreement();
+    void showPasswordEmpty();
 }

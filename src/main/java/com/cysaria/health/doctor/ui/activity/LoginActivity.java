@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showDoctor(Doctor doctor) {
+    public void onLoginSuccess(Doctor doctor) {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * A newer published version sends the user to the update screen, as the splash screen does.
      */
     @Override
-    public void showAuthStatus(VersionCheckResult result) {
+    public void openUpdateIfNewer(VersionCheckResult result) {
         if (result != null && !TextUtils.isEmpty(result.getPreId())
                 && !result.getPreId().equals(AppVersion.getVersionName())) {
             startActivity(new Intent(this, CheckUpdateActivity.class));
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * The mobile does not have the 11-digit form.
      */
     @Override
-    public void login() {
+    public void showPhoneFormatError() {
         ToastUtils.showMessage(getString(R.string.phone_format_error));
     }
 
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * The login failed without a reason (no answer, or no chat account).
      */
     @Override
-    public void showRegister() {
+    public void showLoginFailure() {
         ToastUtils.showMessage(getString(R.string.login_failure));
     }
 
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * The mobile is empty.
      */
     @Override
-    public void showForgotPassword() {
+    public void showPhoneEmpty() {
         ToastUtils.showMessage(getString(R.string.phone_cannot_be_empty));
     }
 
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * The password is empty.
      */
     @Override
-    public void showAgreement() {
+    public void showPasswordEmpty() {
         ToastUtils.showMessage(getString(R.string.password_cannot_be_empty));
     }
 
