@@ -68,7 +68,7 @@ public class LaboratoryPresenter extends BasePresenter {
                 @Override
                 public void onListNext(List<UserCertificate> list) {
                     super.onListNext(list);
-                    ((LaboratoryView) LaboratoryPresenter.this.view).showLaboratories(list);
+                    ((LaboratoryView) LaboratoryPresenter.this.view).showCertificates(list);
                 }
 
                 @Override

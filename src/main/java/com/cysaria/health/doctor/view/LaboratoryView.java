@@ -7,13 +7,13 @@ import com.cysaria.ksoap.client.health.entity.UserCertificate;
 import java.util.List;
 
 /**
- * showLaboratory takes one Laboratory, while showLaboratories takes UserCertificate items.
+ * showLaboratory takes one Laboratory, while showCertificates takes UserCertificate items.
  */
 public interface LaboratoryView extends BaseView {
 
     void showLaboratory(Laboratory laboratory);
 
-    void showLaboratories(List<UserCertificate> list);
+    void showCertificates(List<UserCertificate> list);
 
     void showProgress();
 

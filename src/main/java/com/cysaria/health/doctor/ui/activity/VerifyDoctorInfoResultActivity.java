@@ -138,7 +138,7 @@ public class VerifyDoctorInfoResultActivity extends BaseActivity implements Labo
     }
 
     @Override
-    public void showLaboratories(List<UserCertificate> items) {
+    public void showCertificates(List<UserCertificate> items) {
         String firstImagePath = null;
         String secondImagePath = null;
         // The first certificate fills the first image. The second view becomes visible only when a
