@@ -34,14 +34,14 @@ public class InvitePresenter extends BasePresenter {
             public void onVoidNext() {
                 super.onVoidNext();
                 ((LoadingView) InvitePresenter.this.view).hideProgress();
-                ((LoadingView) InvitePresenter.this.view).showLoading();
+                ((LoadingView) InvitePresenter.this.view).onAcceptSuccess();
             }
 
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
                 ((LoadingView) InvitePresenter.this.view).hideProgress();
-                ((LoadingView) InvitePresenter.this.view).showRetry();
+                ((LoadingView) InvitePresenter.this.view).onAcceptFailure();
             }
         });
     }

@@ -3,12 +3,12 @@ package com.cysaria.health.doctor.view;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * Minimal contract for screens that only load or offer a retry.
+ * Contract for accepting an invite: its success, its failure and a progress dialog.
  */
 public interface LoadingView extends BaseView {
-    void showLoading();
+    void onAcceptSuccess();
 
-    void showRetry();
+    void onAcceptFailure();
 
     void showProgress();
 

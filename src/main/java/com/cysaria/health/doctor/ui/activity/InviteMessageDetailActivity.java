@@ -128,7 +128,7 @@ public class InviteMessageDetailActivity extends BaseActivity implements Loading
      * broadcasts so home-patient lists reload.
      */
     @Override
-    public void showLoading() {
+    public void onAcceptSuccess() {
         agreed = true;
         ToastUtils.showToast(this, getString(R.string.save_home_patient_success));
         agreeButton.setText("已同意");
@@ -138,7 +138,7 @@ public class InviteMessageDetailActivity extends BaseActivity implements Loading
     }
 
     @Override
-    public void showRetry() {
+    public void onAcceptFailure() {
         ToastUtils.showToast(this, getString(R.string.save_home_patient_failure));
     }
 
