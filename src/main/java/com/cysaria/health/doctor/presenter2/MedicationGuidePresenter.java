@@ -24,7 +24,7 @@ public class MedicationGuidePresenter extends BasePresenter {
 
     /**
      * When offline, only the error is shown and no request is sent. A failed load calls
-     * playGuideVideo instead of showing a guide.
+     * showGuideLoadFailure instead of showing a guide.
      */
     public void loadMedicationGuide(String prescriptionId) {
         if (isNetworkAvailable()) {
@@ -38,7 +38,7 @@ public class MedicationGuidePresenter extends BasePresenter {
                 @Override
                 public void onResultError(Throwable throwable) {
                     super.onResultError(throwable);
-                    ((MedicationGuideView)view).playGuideVideo();
+                    ((MedicationGuideView)view).showGuideLoadFailure();
                 }
             });
         } else {
@@ -57,14 +57,14 @@ public class MedicationGuidePresenter extends BasePresenter {
             public void onResultNext(String s) {
                 super.onResultNext(s);
                 ((MedicationGuideView)view).detachView();
-                ((MedicationGuideView)view).showMessage(s);
+                ((MedicationGuideView)view).showExpiryDatePicker(s);
             }
 
             @Override
             public void onResultError(Throwable throwable) {
                 super.onResultError(throwable);
                 ((MedicationGuideView)view).detachView();
-                ((MedicationGuideView)view).showLoading();
+                ((MedicationGuideView)view).showSignFailure();
             }
         });
     }

@@ -4,14 +4,14 @@ import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.health.drug.common.entity.MedicationGuide;
 
 /**
- * Guide screen. playGuideVideo is a separate call from showGuide.
+ * Guide screen. showGuideLoadFailure is a separate call from showGuide.
  */
 public interface MedicationGuideView extends BaseView {
 
 	void showGuide(MedicationGuide guide);
 
-	void showMessage(String msg);
+	void showExpiryDatePicker(String signaturePath);
 
-	void showLoading();
-	void playGuideVideo();
+	void showSignFailure();
+	void showGuideLoadFailure();
 }

@@ -90,7 +90,7 @@ public class PaletteActivity extends BaseActivity implements MedicationGuideView
      * the prescription, signed with it, is made up.
      */
     @Override
-    public void showMessage(final String signaturePath) {
+    public void showExpiryDatePicker(final String signaturePath) {
         RecyclerView expiryList = new RecyclerView(this);
         expiryList.setLayoutManager(new LinearLayoutManager(this));
         SelectExpiryDateAdapter adapter = new SelectExpiryDateAdapter(this);
@@ -115,7 +115,7 @@ public class PaletteActivity extends BaseActivity implements MedicationGuideView
      * Saving the signature failed, or nothing was signed.
      */
     @Override
-    public void showLoading() {
+    public void showSignFailure() {
         ToastUtils.showToast(this, getString(R.string.we_palette_sign_failed));
     }
 
@@ -123,7 +123,7 @@ public class PaletteActivity extends BaseActivity implements MedicationGuideView
      * Loading the guide failed.
      */
     @Override
-    public void playGuideVideo() {
+    public void showGuideLoadFailure() {
         ToastUtils.showToast(this, getString(R.string.we_palette_load_failed));
     }
 
