@@ -45,7 +45,7 @@ public class FortuneRecordPresenter extends BasePresenter {
             @Override
             public void onListError(Throwable th) {
                 super.onListError(th);
-                ((PagedListView) FortuneRecordPresenter.this.view).showEmpty();
+                ((PagedListView) FortuneRecordPresenter.this.view).showLoadError();
             }
 
             @Override

@@ -14,6 +14,6 @@ public interface PagedListView extends BaseView {
 
     void showRecords(List records);
 
-    void showEmpty();
+    void showLoadError();
 
 }

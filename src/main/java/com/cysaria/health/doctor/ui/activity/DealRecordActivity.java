@@ -151,7 +151,7 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 	}
 
 	@Override
-	public void showEmpty() {
+	public void showLoadError() {
 		setAdapterLoading(false);
 		if (!loading) {
 			loadLayout.setReloadBtnVisible(true);
