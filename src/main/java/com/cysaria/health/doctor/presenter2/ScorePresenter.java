@@ -31,7 +31,7 @@ public class ScorePresenter extends BasePresenter {
                 // The Float is unboxed here, so a null score throws NullPointerException. A
                 // negative score is not shown as a number; 0 is shown as a score.
                 if (score < 0) {
-                    ((ProfileEditView) ScorePresenter.this.view).showLoading();
+                    ((ProfileEditView) ScorePresenter.this.view).showNoScore();
                 } else {
                     ((ProfileEditView) ScorePresenter.this.view).showScore(score);
                 }
@@ -40,7 +40,7 @@ public class ScorePresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((ProfileEditView) ScorePresenter.this.view).showLoading();
+                ((ProfileEditView) ScorePresenter.this.view).showNoScore();
             }
         });
     }
@@ -59,7 +59,7 @@ public class ScorePresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((ProfileEditView) ScorePresenter.this.view).pickImage();
+                ((ProfileEditView) ScorePresenter.this.view).onTotalCountLoadFailed();
             }
         });
     }
@@ -78,14 +78,14 @@ public class ScorePresenter extends BasePresenter {
             public void onMessageNext(String message) {
                 super.onMessageNext(message);
                 ((ProfileEditView) ScorePresenter.this.view).hideProgress();
-                ((ProfileEditView) ScorePresenter.this.view).showMessage(message);
+                ((ProfileEditView) ScorePresenter.this.view).showAvatar(message);
             }
 
             @Override
             public void onMessageError(Throwable throwable) {
                 super.onMessageError(throwable);
                 ((ProfileEditView) ScorePresenter.this.view).hideProgress();
-                ((ProfileEditView) ScorePresenter.this.view).pickDate();
+                ((ProfileEditView) ScorePresenter.this.view).showAvatarUploadFailure();
             }
         });
     }
@@ -102,7 +102,7 @@ public class ScorePresenter extends BasePresenter {
             @Override
             public void onResultError(Throwable e) {
                 super.onResultError(e);
-                ((ProfileEditView) ScorePresenter.this.view).saveProfile();
+                ((ProfileEditView) ScorePresenter.this.view).hideSkills();
             }
         });
     }

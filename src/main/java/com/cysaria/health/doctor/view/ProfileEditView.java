@@ -11,19 +11,19 @@ public interface ProfileEditView extends BaseView {
 
     void showScore(Float score);
 
-    void showMessage(String msg);
+    void showAvatar(String url);
 
     void showProfileFields(Map<String, String> fieldValues);
 
     void showTags(String[] tags);
 
-    void showLoading();
+    void showNoScore();
 
-    void pickImage();
+    void onTotalCountLoadFailed();
 
-    void pickDate();
+    void showAvatarUploadFailure();
 
-    void saveProfile();
+    void hideSkills();
 
     void showProgress();
 

@@ -201,7 +201,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             switch (intent.getAction()) {
                 case "doctor_action_update_user_avatar":
                     String from = intent.getStringExtra("from");
-                    // Skips broadcasts with no "from" and those sent by this class. showMessage
+                    // Skips broadcasts with no "from" and those sent by this class. showAvatar
                     // has already drawn that avatar before broadcasting.
                     if (avatarImage != null && !TextUtils.isEmpty(from) && !from.equalsIgnoreCase(HomePageActivity.this.getClass().getName())) {
                         ImageLoader.getInstance().displayCircle(HomePageActivity.this,
@@ -306,7 +306,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void pickImage() {
+    public void onTotalCountLoadFailed() {
         checkRefreshDone();
     }
 
@@ -330,7 +330,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * No score available: reset to five full stars and show the placeholder text.
      */
     @Override
-    public void showLoading() {
+    public void showNoScore() {
         checkRefreshDone();
         if (ratingBar != null) {
             ratingBar.setStar(5f);
@@ -344,7 +344,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * receiver skips it.
      */
     @Override
-    public void showMessage(String message) {
+    public void showAvatar(String message) {
         Doctor doctor = App.getInstance().getDoctor();
         doctor.setAvatar(message);
         ImageLoader.getInstance()
@@ -361,7 +361,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * Avatar update failed.
      */
     @Override
-    public void pickDate() {
+    public void showAvatarUploadFailure() {
         ToastUtils.showToast(this, getString(R.string.update_failure));
     }
 
@@ -398,7 +398,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * Hides the skills section.
      */
     @Override
-    public void saveProfile() {
+    public void hideSkills() {
         checkRefreshDone();
         skillsLayout.setVisibility(View.GONE);
     }
