@@ -21,33 +21,33 @@ public class ChangePasswordPresenter extends BasePresenter {
     }
 
     public void changePassword() {
-        // The old, new and confirm passwords come from getName, getAvatar and getIntro, in that
+        // The old, new and confirm passwords come from getOldPassword, getNewPassword and getConfirmPassword, in that
         // order.
-        String oldPwd = ((ProfileView)view).getName();
-        String newPwd = ((ProfileView)view).getAvatar();
-        String confirmPwd = ((ProfileView)view).getIntro();
+        String oldPwd = ((ProfileView)view).getOldPassword();
+        String newPwd = ((ProfileView)view).getNewPassword();
+        String confirmPwd = ((ProfileView)view).getConfirmPassword();
 
         // Network is checked before any input validation. Offline, only showError is called.
         if (isNetworkAvailable()) {
             if (!checkPasswordInput(oldPwd, newPwd, confirmPwd)) return;
             ((ProfileView)view).onCancel();
             ((ProfileView)view).showProgress();
-            ((ProfileView)view).setOnline(false);
+            ((ProfileView)view).setUpdateEnabled(false);
             ((ChangePasswordModel) model).changePassword(newPwd, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((ProfileView)view).hideProgress();
-                    ((ProfileView)view).setOnline(true);
-                    ((ProfileView)view).showOnline();
+                    ((ProfileView)view).setUpdateEnabled(true);
+                    ((ProfileView)view).onPasswordChanged();
                 }
 
                 @Override
                 public void onVoidError(Throwable t) {
                     super.onVoidError(t);
                     ((ProfileView)view).hideProgress();
-                    ((ProfileView)view).setOnline(true);
-                    ((ProfileView)view).showLoading();
+                    ((ProfileView)view).setUpdateEnabled(true);
+                    ((ProfileView)view).showUpdateFailure();
                 }
             });
         } else {
@@ -61,12 +61,12 @@ public class ChangePasswordPresenter extends BasePresenter {
      */
     private boolean checkPasswordInput(String oldPwd, String newPwd, String confirmPwd) {
         if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd)) {
-            ((ProfileView)view).applyStatusBar();
+            ((ProfileView)view).showPasswordEmpty();
             return false;
         }
 
         if (!newPwd.equals(confirmPwd)) {
-            ((ProfileView)view).showSaved();
+            ((ProfileView)view).showPasswordMismatch();
             return false;
         }
 

@@ -4,26 +4,26 @@ import com.cysaria.health.common.callback.CancelListener;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * Also a CancelListener. The getters read the edited values, and showSaved or showSaveFailed
- * reports the outcome.
+ * Also a CancelListener. The getters read the old, new and confirm passwords, and
+ * onPasswordChanged or showUpdateFailure reports the outcome.
  */
 public interface ProfileView extends BaseView, CancelListener {
 
-    void showOnline();
+    void onPasswordChanged();
 
-    void setOnline(boolean b);
+    void setUpdateEnabled(boolean enabled);
 
-    String getName();
+    String getOldPassword();
 
-    String getAvatar();
+    String getNewPassword();
 
-    String getIntro();
+    String getConfirmPassword();
 
-    void showLoading();
+    void showUpdateFailure();
 
-    void applyStatusBar();
+    void showPasswordEmpty();
 
-    void showSaved();
+    void showPasswordMismatch();
 
     void showOldPasswordError();
 

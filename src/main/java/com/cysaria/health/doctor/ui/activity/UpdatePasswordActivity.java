@@ -46,32 +46,32 @@ public class UpdatePasswordActivity extends BaseActivity<ChangePasswordPresenter
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The presenter reads the three fields back through getName, getAvatar and
-                // getIntro.
+                // The presenter reads the three fields back through getOldPassword, getNewPassword
+                // and getConfirmPassword.
                 presenter.changePassword();
             }
         });
     }
 
     @Override
-    public String getName() {
+    public String getOldPassword() {
         // Only the old password is trimmed. The new and confirm entries are returned as typed, so
         // any spaces in them reach the presenter, which reports them through showPasswordHasSpace.
         return oldPassword.getText().toString().trim();
     }
 
     @Override
-    public String getAvatar() {
+    public String getNewPassword() {
         return newPassword.getText().toString();
     }
 
     @Override
-    public String getIntro() {
+    public String getConfirmPassword() {
         return confirmPassword.getText().toString();
     }
 
     @Override
-    public void showOnline() {
+    public void onPasswordChanged() {
         ToastUtils.showToast(this, getString(R.string.update_success));
         // The screen closes only after a success. A failure toast leaves the fields filled so the
         // user can try again.
@@ -79,23 +79,23 @@ public class UpdatePasswordActivity extends BaseActivity<ChangePasswordPresenter
     }
 
     @Override
-    public void showLoading() {
+    public void showUpdateFailure() {
         ToastUtils.showToast(this, getString(R.string.update_failure));
     }
 
     @Override
-    public void setOnline(boolean isOnline) {
+    public void setUpdateEnabled(boolean isOnline) {
         // Only the button's clickability changes here; the fields stay editable.
         btnUpdate.setClickable(isOnline);
     }
 
     @Override
-    public void applyStatusBar() {
+    public void showPasswordEmpty() {
         ToastUtils.showToast(this, getString(R.string.password_cannot_be_empty));  //密码不能为空
     }
 
     @Override
-    public void showSaved() {
+    public void showPasswordMismatch() {
         ToastUtils.showToast(this, getString(R.string.password_should_be_same));   //两次密码输入不一致
     }
 
