@@ -42,7 +42,7 @@ public class ListPresenter extends BasePresenter {
             public void onListError(Throwable t) {
                 // A failed load shows the empty state rather than an error message.
                 super.onListError(t);
-                ((RecordListView)view).showEmpty();
+                ((RecordListView)view).showLoadError();
             }
 
             // Intentionally empty. The display is driven only by onListNext and onListError.

@@ -14,5 +14,5 @@ public interface RecordListView extends BaseView {
 
 	void showPageRange(int currentPage, int totalPage);
 
-	void showEmpty();
+	void showLoadError();
 }

@@ -109,7 +109,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
 
     private void loadData(boolean loadingMore) {
 
-        // Remembered so showRecords and showEmpty know whether the reply appends or replaces.
+        // Remembered so showRecords and showLoadError know whether the reply appends or replaces.
         this.loadingMore = loadingMore;
 
         int page;
@@ -179,7 +179,7 @@ public class RewardRecordActivity extends BaseActivity implements RecordListView
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         setLoadingFooter(false);
         // A failed load-more leaves the list on screen; only a first load or refresh changes the
         // layout state.
