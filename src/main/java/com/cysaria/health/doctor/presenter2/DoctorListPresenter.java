@@ -44,7 +44,7 @@ public class DoctorListPresenter extends BasePresenter {
             @Override
             public void onListError(Throwable th) {
                 super.onListError(th);
-                ((ReportListView) DoctorListPresenter.this.view).hideEmpty();
+                ((ReportListView) DoctorListPresenter.this.view).showLoadError();
             }
 
             // The loading indicator is cleared only in onComplete.

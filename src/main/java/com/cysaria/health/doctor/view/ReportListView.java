@@ -14,7 +14,7 @@ public interface ReportListView extends BaseView, DismissListener, ProgressListe
 
     void showReports(List<UserEvaluationVO> evaluations);
 
-    void hideEmpty();
+    void showLoadError();
 
     void showProgress();
 }

@@ -35,7 +35,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     private int currentPage = 1;
     private int totalPages;
     /**
-     * Marks the request in progress as a next page or a full reload, so showReports, hideEmpty and
+     * Marks the request in progress as a next page or a full reload, so showReports, showLoadError and
      * showError either append or replace.
      */
     private boolean loadingMore;
@@ -183,7 +183,7 @@ public class DoctorCommentActivity extends BaseActivity implements ReportListVie
     }
 
     @Override
-    public void hideEmpty() {
+    public void showLoadError() {
         setAdapterLoading(false);
         // These only change loadDataLayout on a first-page load; a failed or empty next page
         // leaves the shown list alone.
