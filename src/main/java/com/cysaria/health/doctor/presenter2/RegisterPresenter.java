@@ -97,21 +97,21 @@ public class RegisterPresenter extends BasePresenter {
                     if (result.isSuccess()){
                         ((ResetPasswordView)view).hideLoading();
                         ((ResetPasswordView)view).setEnabled(true);
-                        ((ResetPasswordView)view).onRegisterSuccess();
+                        ((ResetPasswordView)view).onResetSuccess();
                     } else {
                         // Failure codes are compared as strings. 202 and 203 both show the
-                        // account-exists message and 204 the phone-registered one.
+                        // account-not-found message and 204 the submit-failure one.
                         switch (result.getCode()) {
                             case "202":
                             case "203":
                                 ((ResetPasswordView)view).hideLoading();
                                 ((ResetPasswordView)view).setEnabled(true);
-                                ((ResetPasswordView)view).showAccountExists();
+                                ((ResetPasswordView)view).showAccountNotFound();
                                 break;
                             case "204":
                                 ((ResetPasswordView)view).hideLoading();
                                 ((ResetPasswordView)view).setEnabled(true);
-                                ((ResetPasswordView)view).showPhoneRegistered();
+                                ((ResetPasswordView)view).showSubmitFailure();
                                 break;
                             default:
                                 // Any other failure code goes through onResultError with a plain
@@ -129,7 +129,7 @@ public class RegisterPresenter extends BasePresenter {
                     super.onResultError(t);
                     ((ResetPasswordView)view).hideLoading();
                     ((ResetPasswordView)view).setEnabled(true);
-                    ((ResetPasswordView)view).showRegisterError();
+                    ((ResetPasswordView)view).showResetFailure();
                 }
             });
         }

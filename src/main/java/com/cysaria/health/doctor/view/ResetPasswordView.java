@@ -15,17 +15,17 @@ public interface ResetPasswordView extends BaseView, CancelListener {
 
     String getCode();
 
-    void onRegisterSuccess();
+    void onResetSuccess();
 
     void setEnabled(boolean enabled);
 
     void setSendCodeEnabled(boolean enabled);
 
-    void showRegisterError();
+    void showResetFailure();
 
-    void showAccountExists();
+    void showAccountNotFound();
 
-    void showPhoneRegistered();
+    void showSubmitFailure();
 
     void showCountdown(int seconds);
 

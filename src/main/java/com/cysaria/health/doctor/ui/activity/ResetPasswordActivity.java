@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showPhoneRegistered() {
+    public void showSubmitFailure() {
         ToastUtils.showToast(this, getString(R.string.submit_verify_failure));
     }
 
@@ -159,7 +159,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRegisterSuccess() {
+    public void onResetSuccess() {
         ToastUtils.showToast(this, getString(R.string.reset_password_success));
         finish();
     }
@@ -182,12 +182,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showRegisterError() {
+    public void showResetFailure() {
         ToastUtils.showToast(this, getString(R.string.reset_password_failure));
     }
 
     @Override
-    public void showAccountExists() {
+    public void showAccountNotFound() {
         ToastUtils.showToast(this, getString(R.string.account_is_not_available));
     }
 
