@@ -37,7 +37,7 @@ public class ConsultationPresenter extends BasePresenter {
                     @Override
                     public void onVoidNext() {
                         super.onVoidNext();
-                        ((WalletView)view).showRecharge();
+                        ((WalletView)view).onAuditPassed();
                         finishPending();
                     }
 
@@ -96,14 +96,14 @@ public class ConsultationPresenter extends BasePresenter {
                 public void onMessageNext(String s) {
                     super.onMessageNext(s);
                     ((WalletView)view).detachView();
-                    ((WalletView)view).showMessage(s);
+                    ((WalletView)view).showAvatar(s);
                 }
 
                 @Override
                 public void onMessageError(Throwable throwable) {
                     super.onMessageError(throwable);
                     ((WalletView)view).detachView();
-                    ((WalletView)view).showPayment();
+                    ((WalletView)view).showAvatarUploadFailure();
                 }
             });
         } else {
@@ -112,7 +112,7 @@ public class ConsultationPresenter extends BasePresenter {
     }
 
     /**
-     * showLoading is called on every outcome, including when offline.
+     * showConsultationPrices is called on every outcome, including when offline.
      */
     public void changeConsultationType(ConsultationType type, ConsultationType changed) {
         if (isNetworkAvailable()) {
@@ -120,19 +120,19 @@ public class ConsultationPresenter extends BasePresenter {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((WalletView)view).showLoading();
+                    ((WalletView)view).showConsultationPrices();
                     finishPending();
                 }
 
                 @Override
                 public void onVoidError(Throwable throwable) {
                     super.onVoidError(throwable);
-                    ((WalletView)view).showLoading();
+                    ((WalletView)view).showConsultationPrices();
                     finishPending();
                 }
             });
         } else {
-            ((WalletView)view).showLoading();
+            ((WalletView)view).showConsultationPrices();
             ((WalletView)view).showError();
             finishPending();
         }
@@ -151,7 +151,7 @@ public class ConsultationPresenter extends BasePresenter {
                 @Override
                 public void onResultError(Throwable throwable) {
                     super.onResultError(throwable);
-                    ((WalletView)view).refreshWallet();
+                    ((WalletView)view).clearWallet();
                     finishPending();
                 }
             });

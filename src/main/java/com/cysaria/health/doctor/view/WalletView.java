@@ -5,23 +5,22 @@ import com.cysaria.health.common.widget.pickerview.laboratory.Laboratory;
 import com.cysaria.health.doctor.entity.UserWallet;
 
 /**
- * Wallet screen. refreshWallet and hideProgress let callers request fresh data and end a progress
- * display.
+ * Wallet screen. clearWallet drops the cached wallet and hideProgress ends a progress display.
  */
 public interface WalletView extends BaseView {
-    void showPayment();
+    void showAvatarUploadFailure();
 
-    void showRecharge();
+    void onAuditPassed();
 
     void showLaboratory(Laboratory lab);
 
-    void showMessage(String msg);
+    void showAvatar(String url);
 
     void showWallet(UserWallet wallet);
 
-    void showLoading();
+    void showConsultationPrices();
 
-    void refreshWallet();
+    void clearWallet();
 
     void hideProgress();
 }

@@ -407,7 +407,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.layout_consultation_type_image: {
                 if(DoctorHelper.isDoctorActive()){
                     // Matching the retry text means the earlier load failed, so tapping reloads in
-                    // place. The text goes INVISIBLE and the spinner VISIBLE until showLoading
+                    // place. The text goes INVISIBLE and the spinner VISIBLE until showConsultationPrices
                     // calls refreshConsultationPrices, which swaps them back.
                     if(imageConsultationPriceText.getText().toString().equals(getResources().getString(R.string.retry_when_load_failure))){
                         imageConsultationPriceText.setVisibility(View.INVISIBLE);
@@ -584,13 +584,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showLoading() {
+    public void showConsultationPrices() {
 
         refreshConsultationPrices();
     }
 
     @Override
-    public void showMessage(String path) {
+    public void showAvatar(String path) {
 
         Doctor doctor = App.getInstance().getDoctor();
         // The new avatar path is saved on the shared Doctor before display, so later refreshes and
@@ -600,13 +600,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showPayment() {
+    public void showAvatarUploadFailure() {
 
         ToastUtils.showToast(getContext(), getString(R.string.update_failure));
     }
 
     @Override
-    public void showRecharge() {
+    public void onAuditPassed() {
 
         updateAuditStatus();
         showAuditPassedNotification(getContext());
@@ -629,7 +629,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void refreshWallet() {
+    public void clearWallet() {
 
         // Drops the cached wallet; showWallet sets it again on the next load.
         wallet=null;

@@ -664,14 +664,13 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showLoading() {
-        // Despite the method name, this redraws both price labels from the two ConsultationType
-        // fields.
+    public void showConsultationPrices() {
+        // This redraws both price labels from the two ConsultationType fields.
         refreshConsultationPrices();
     }
 
     @Override
-    public void showMessage(String url) {
+    public void showAvatar(String url) {
         Doctor doctor = App.getInstance().getDoctor();
         // The URL is stored as the shared doctor's avatar before it is displayed, so
         // refreshDoctorInfo and the avatar broadcast show the new image.
@@ -681,13 +680,13 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showPayment() {
+    public void showAvatarUploadFailure() {
         // This only reports a failed update with a toast.
         ToastUtils.showToast(getContext(), getString(R.string.update_failure));
     }
 
     @Override
-    public void showRecharge() {
+    public void onAuditPassed() {
         // This refreshes the audit label, posts a notification and shows a toast, all in that
         // order.
         updateAuditStatus();
@@ -712,7 +711,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void refreshWallet() {
+    public void clearWallet() {
         // This clears only the cached wallet. The text already shown stays until showWallet runs
         // again.
         userWallet = null;
