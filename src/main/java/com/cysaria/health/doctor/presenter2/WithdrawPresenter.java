@@ -34,7 +34,7 @@ public class WithdrawPresenter extends BasePresenter {
                 super.onResultNext(withdrawInfo);
                 ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
                 if (withdrawInfo == null) {
-                    ((WithdrawView) WithdrawPresenter.this.view).showLoading();
+                    ((WithdrawView) WithdrawPresenter.this.view).showLoadError();
                 } else {
                     ((WithdrawView) WithdrawPresenter.this.view).showWithdrawInfo(withdrawInfo);
                 }
@@ -44,7 +44,7 @@ public class WithdrawPresenter extends BasePresenter {
             public void onResultError(Throwable e) {
                 super.onResultError(e);
                 ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
-                ((WithdrawView) WithdrawPresenter.this.view).showLoading();
+                ((WithdrawView) WithdrawPresenter.this.view).showLoadError();
             }
         });
     }
@@ -65,14 +65,14 @@ public class WithdrawPresenter extends BasePresenter {
                 public void onResultNext(WSResult wsResult) {
                     super.onResultNext(wsResult);
                     ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
-                    ((WithdrawView) WithdrawPresenter.this.view).showMessage(wsResult.getExtra());
+                    ((WithdrawView) WithdrawPresenter.this.view).onWithdrawSuccess(wsResult.getExtra());
                 }
 
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
                     ((WithdrawView) WithdrawPresenter.this.view).hideProgress();
-                    ((WithdrawView) WithdrawPresenter.this.view).finishWithdraw();
+                    ((WithdrawView) WithdrawPresenter.this.view).onWithdrawFailure();
                 }
             });
         }

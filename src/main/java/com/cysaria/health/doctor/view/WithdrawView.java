@@ -10,13 +10,13 @@ public interface WithdrawView extends BaseView {
 
     void showWithdrawInfo(WithdrawInfo withdrawInfo);
 
-    void showMessage(String msg);
+    void onWithdrawSuccess(String fee);
 
-    void showLoading();
+    void showLoadError();
 
     int getWithdrawCount();
 
-    void finishWithdraw();
+    void onWithdrawFailure();
 
     void showProgress();
 

@@ -196,7 +196,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadError() {
         ToastUtils.showMessage("加载数据失败,请下拉刷新重试");
         feeEditText.setHint("加载数据失败,请下拉刷新重试");
         withdrawableFeeView.setText(String.format(getResources().getString(
@@ -215,7 +215,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
      * against the new balance.
      */
     @Override
-    public void showMessage(String fee) {
+    public void onWithdrawSuccess(String fee) {
         if (successDialog == null) {
             successDialog = new NotifyDialog(this,
                     true, "提现请求发送成功,您可以在交易记录中查看进度(48小时内到账)");
@@ -245,7 +245,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void finishWithdraw() {
+    public void onWithdrawFailure() {
         ToastUtils.showMessage("提现请求发送失败,请稍后重试");
     }
 
