@@ -30,7 +30,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
             return;
         }
         String account = view.getAccountName();
-        String password = view.getAccountNumber();
+        String password = view.getPassword();
         // Short-circuits: the password is checked only when the account is non-empty, so at most
         // one validator acts on the view per call.
         if (!validateUsername(account) || !validatePassword(password))
@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
                 super.onResultNext(account);
                 view.detachView();
                 view.setBindEnabled(true);
-                view.showAccount(account);
+                view.openDoctorSignList(account);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
                 super.onResultError(throwable);
                 view.detachView();
                 view.setBindEnabled(true);
-                view.showLoading();
+                view.showLoginFailure();
             }
 
         });
@@ -69,7 +69,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
     private boolean validateUsername(String username){
         // TextUtils.isEmpty treats null and "" the same, so both fail.
         if (TextUtils.isEmpty(username)){
-            view.hideLoading();
+            view.showAccountEmpty();
             return false;
         }
         return true;
@@ -77,7 +77,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
 
     private boolean validatePassword(String password){
         if (TextUtils.isEmpty(password)){
-            view.unbindAccount();
+            view.showPasswordEmpty();
             return false;
         }
         return true;

@@ -4,20 +4,20 @@ import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.health.doctor.entity.assoicated.AssociatedHospitalAccount;
 
 /**
- * getAccountName and getAccountNumber read form input. setBindEnabled switches binding on or off.
+ * getAccountName and getPassword read form input. setBindEnabled switches binding on or off.
  */
 public interface AssociatedHospitalAccountView extends BaseView {
 
-	void unbindAccount();
+	void showPasswordEmpty();
 
-	void showAccount(AssociatedHospitalAccount account);
+	void openDoctorSignList(AssociatedHospitalAccount account);
 
 	void setBindEnabled(boolean enabled);
 
 	String getAccountName();
 
-	String getAccountNumber();
+	String getPassword();
 
-	void showLoading();
-	void hideLoading();
+	void showLoginFailure();
+	void showAccountEmpty();
 }

@@ -56,7 +56,7 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK){
             switch (requestCode) {
-                // 4 matches the request code in showAccount. A successful result there is passed
+                // 4 matches the request code in openDoctorSignList. A successful result there is passed
                 // up to the caller and this screen closes.
                 case 4:
                     setResult(Activity.RESULT_OK);
@@ -160,7 +160,7 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
         String account = accountEdit.getText().toString().trim();
         // A blank account shows the empty-account toast and stays on this step.
         if (TextUtils.isEmpty(account)){
-            hideLoading();
+            showAccountEmpty();
             return;
         }
         // The password layout is made visible before rightInAnim starts so its slide-in can be
@@ -177,14 +177,14 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showAccount(AssociatedHospitalAccount account) {
+    public void openDoctorSignList(AssociatedHospitalAccount account) {
         Intent intent = new Intent(this, DoctorSignListActivity.class);
         intent.putExtra("AssociatedHospitalAccount", account);
         startActivityForResult(intent, 4);
     }
 
     @Override
-    public void showLoading() {
+    public void showLoginFailure() {
         ToastUtils.showToast(this, getString(R.string.login_failure));
     }
 
@@ -194,7 +194,7 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
     }
 
     @Override
-    public String getAccountNumber() {
+    public String getPassword() {
         return passwordEdit.getText().toString().trim();
     }
 
@@ -204,12 +204,12 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void hideLoading() {
+    public void showAccountEmpty() {
         ToastUtils.showToast(this, getString(R.string.account_cannot_be_empty));
     }
 
     @Override
-    public void unbindAccount() {
+    public void showPasswordEmpty() {
         ToastUtils.showToast(this, getString(R.string.password_cannot_be_empty));
     }
 
