@@ -53,7 +53,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             {
                 super.onListError(throwable);
                 view.detachView();
-                view.showLoading();
+                view.showLaboratoryLoadError();
             }
 
             // stopLoading also runs in onListNext, so the view must accept a second call.
@@ -99,13 +99,13 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListError(Throwable throwable)
             {
                 super.onListError(throwable);
-                view.hideLoading();
+                view.showPatientLoadError();
             }
 
             @Override
             public void onListComplete()
             {
-                view.refresh();
+                view.showNoPatients();
             }
         });
     }

@@ -8,8 +8,8 @@ import com.cysaria.health.doctor.entity.assoicated.AssociatedHospitalPatient;
 import java.util.List;
 
 /**
- * Also a ProgressListener. Laboratories and patients arrive through separate calls, and loading is
- * shown and hidden explicitly.
+ * Also a ProgressListener. Laboratories and patients arrive through separate calls, each with its
+ * own error and empty state.
  */
 public interface AssociatedHospitalDetailView extends BaseView, ProgressListener {
 
@@ -17,11 +17,11 @@ public interface AssociatedHospitalDetailView extends BaseView, ProgressListener
 
 	void showPatients(List<AssociatedHospitalPatient> patients);
 
-	void showLoading();
+	void showLaboratoryLoadError();
 
 	void showEmpty();
 
-	void hideLoading();
+	void showPatientLoadError();
 
-	void refresh();
+	void showNoPatients();
 }

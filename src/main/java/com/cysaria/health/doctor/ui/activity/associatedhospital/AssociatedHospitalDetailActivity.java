@@ -135,7 +135,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
         if (TextUtils.isEmpty(patientQuery.getLocalLabCode())) {
             return;
         }
-        // Kept on the field because showPatients, hideLoading, refresh and showError read it
+        // Kept on the field because showPatients, showPatientLoadError, showNoPatients and showError read it
         // later. A load-more response is appended and leaves the full-screen status layout alone.
         this.loadingMore = loadingMore;
         int page;
@@ -314,7 +314,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     }
 
     @Override
-    public void showLoading() {
+    public void showLaboratoryLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
@@ -357,7 +357,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     }
 
     @Override
-    public void hideLoading() {
+    public void showPatientLoadError() {
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(LoadDataLayout.ERROR);
@@ -365,7 +365,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     }
 
     @Override
-    public void refresh() {
+    public void showNoPatients() {
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(LoadDataLayout.EMPTY);
