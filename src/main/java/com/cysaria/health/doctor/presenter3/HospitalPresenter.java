@@ -54,7 +54,7 @@ public class HospitalPresenter extends BasePresenter<AssociatedHospitalListView,
             {
                 super.onListError(throwable);
                 // An error is shown as the empty state, not through showError.
-                view.showEmpty();
+                view.showLoadError();
             }
 
             @Override
@@ -83,14 +83,14 @@ public class HospitalPresenter extends BasePresenter<AssociatedHospitalListView,
             public void onVoidNext()
             {
                 super.onVoidNext();
-                view.showLoading();
+                view.onDeleteSuccess();
             }
 
             @Override
             public void onVoidError(Throwable throwable)
             {
                 super.onVoidError(throwable);
-                view.hideLoading();
+                view.onDeleteFailure();
             }
         });
     }

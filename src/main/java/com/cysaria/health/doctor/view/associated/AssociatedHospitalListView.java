@@ -7,15 +7,15 @@ import com.cysaria.health.doctor.entity.assoicated.AssociatedHospital;
 import java.util.List;
 
 /**
- * Also a DismissListener. Hospital list with explicit empty and loading states.
+ * Also a DismissListener. Hospital list with its load error and the outcome of a delete.
  */
 public interface AssociatedHospitalListView extends BaseView, DismissListener {
 
 	void showHospitals(List<AssociatedHospital> hospitals);
 
-	void showEmpty();
+	void showLoadError();
 
-	void showLoading();
+	void onDeleteSuccess();
 
-	void hideLoading();
+	void onDeleteFailure();
 }

@@ -189,14 +189,14 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
         swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void showLoading() {
+    public void onDeleteSuccess() {
         ToastUtils.showToast(this, getString(R.string.delete_associated_hospital_success));
         // Runs after a delete succeeds. selectedPosition was captured when the item was picked, so
         // the bounds check keeps a list that has since shrunk from throwing. hospitals is the
@@ -209,7 +209,7 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
     }
 
     @Override
-    public void hideLoading() {
+    public void onDeleteFailure() {
         // Runs after a delete fails, and the list is left unchanged.
         ToastUtils.showToast(this, getString(R.string.delete_associated_hospital_failure));
     }
