@@ -25,13 +25,13 @@ public class DetailPresenter extends BasePresenter<AssociatedHospitalMenuView,De
             @Override
             public void onResultNext(EmrInstanceDetail detail) {
                 super.onResultNext(detail);
-                view.showMenu(detail);
+                view.showRecordDetail(detail);
             }
 
             @Override
             public void onResultError(Throwable throwable) {
                 super.onResultError(throwable);
-                view.showLoading();
+                view.showLoadError();
             }
 
             // Completion does nothing. The menu is shown only from onResultNext.

@@ -37,7 +37,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      */
     private AssociatedHospitalPatient patient;
     /**
-     * Set only by showMenu. The fill methods read it without a null check, so none of them may run
+     * Set only by showRecordDetail. The fill methods read it without a null check, so none of them may run
      * before a detail has arrived.
      */
     private EmrInstanceDetail detail;
@@ -284,7 +284,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      * null instanceDetail would throw inside fillBasicInfo.
      */
     @Override
-    public void showMenu(EmrInstanceDetail instanceDetail) {
+    public void showRecordDetail(EmrInstanceDetail instanceDetail) {
         loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         this.detail = instanceDetail;
         fillRecordDetails();
@@ -294,7 +294,7 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
      * Sets the same status 13 that loadRecord uses when there is no patient.
      */
     @Override
-    public void showLoading() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }

@@ -4,11 +4,11 @@ import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.ksoap.client.health.emr.EmrInstanceDetail;
 
 /**
- * Menu screen driven by one EmrInstanceDetail.
+ * Record detail screen driven by one EmrInstanceDetail.
  */
 public interface AssociatedHospitalMenuView extends BaseView {
 
-	void showMenu(EmrInstanceDetail instance);
+	void showRecordDetail(EmrInstanceDetail instance);
 
-	void showLoading();
+	void showLoadError();
 }
