@@ -34,7 +34,7 @@ public class SubmitPresenter extends BasePresenter<AssociatedSimpleView, FlagRep
             {
                 super.onVoidNext();
                 view.detachView();
-                view.showLoading();
+                view.onBindSuccess();
             }
 
             @Override
@@ -42,7 +42,7 @@ public class SubmitPresenter extends BasePresenter<AssociatedSimpleView, FlagRep
             {
                 super.onVoidError(throwable);
                 view.detachView();
-                view.hideLoading();
+                view.onBindFailure();
             }
         });
     }

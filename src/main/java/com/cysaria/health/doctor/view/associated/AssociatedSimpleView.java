@@ -4,11 +4,11 @@ import com.cysaria.health.common.callback.DismissListener;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * Also a DismissListener, with explicit loading show and hide.
+ * Also a DismissListener, with the outcome of binding a doctor sign.
  */
 public interface AssociatedSimpleView extends BaseView, DismissListener {
 
-	void showLoading();
+	void onBindSuccess();
 
-	void hideLoading();
+	void onBindFailure();
 }

@@ -159,7 +159,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
     }
 
     @Override
-    public void showLoading() {
+    public void onBindSuccess() {
         // Callback for a successful submit: toast, RESULT_OK, then close.
         ToastUtils.showToast(this, getString(R.string.bind_doctor_sign_success));
         setResult(RESULT_OK);
@@ -167,7 +167,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
     }
 
     @Override
-    public void hideLoading() {
+    public void onBindFailure() {
         // Callback for a failed submit; the screen stays open so the user can confirm again.
         ToastUtils.showToast(this, getString(R.string.bind_doctor_sign_failure));
     }
