@@ -15,18 +15,18 @@ public class ListPresenter extends BasePresenter<AssociatedTagView, FileReposito
     }
 
     /**
-     * Without a network the view saves its tags and no list is requested.
+     * Without a network the view shows its no-network state and no list is requested.
      */
     public void loadList(String path) {
         if (!isNetworkAvailable()) {
-            view.saveTags();
+            view.showNoNetwork();
             return;
         }
         model.loadStringList(path, new ListObserver<String>() {
             @Override
             public void onListNext(List<String> list) {
                 super.onListNext(list);
-                view.showTags(list);
+                view.showImages(list);
             }
 
             @Override
@@ -36,7 +36,7 @@ public class ListPresenter extends BasePresenter<AssociatedTagView, FileReposito
             @Override
             public void onListError(Throwable throwable) {
                 super.onListError(throwable);
-                view.openTagEditor();
+                view.showLoadError();
             }
 
             // finishLoadingTags runs on completion, separately from showing the list.
@@ -56,22 +56,22 @@ public class ListPresenter extends BasePresenter<AssociatedTagView, FileReposito
             return;
         }
         view.showLoading();
-        // Both callbacks stop loading before they change the tags, so the indicator ends whatever
+        // Both callbacks stop loading before they report the upload, so the indicator ends whatever
         // the outcome.
         model.uploadFile(city, directory, cookie, password, new MessageObserver() {
             @Override
             public void onMessageNext(String message) {
                 super.onMessageNext(message);
                 view.hideLoading();
-                // The returned message is added as a tag.
-                view.addTag(message);
+                // The returned message goes to onUploadSuccess.
+                view.onUploadSuccess(message);
             }
 
             @Override
             public void onMessageError(Throwable throwable) {
                 super.onMessageError(throwable);
                 view.hideLoading();
-                view.clearTags();
+                view.onUploadFailure();
             }
         });
     }

@@ -257,7 +257,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
      * grid.
      */
     @Override
-    public void showTags(List<String> tags) {
+    public void showImages(List<String> tags) {
         imagePaths.clear();
         if (tags.size() == 0) {
             loadDataLayout.setReloadBtnVisible(false);
@@ -273,13 +273,13 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
      * Sets the same status 13 as a missing patient does.
      */
     @Override
-    public void openTagEditor() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     @Override
-    public void saveTags() {
+    public void showNoNetwork() {
         loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
 
@@ -287,13 +287,13 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
      * Called after an upload: it reports success and reloads so the new image appears.
      */
     @Override
-    public void addTag(String newTag) {
+    public void onUploadSuccess(String newTag) {
         ToastUtils.showToast(getContext(), getString(R.string.update_success));
         loadUploadList();
     }
 
     @Override
-    public void clearTags() {
+    public void onUploadFailure() {
         ToastUtils.showToast(getContext(), getString(R.string.update_failure));
     }
 

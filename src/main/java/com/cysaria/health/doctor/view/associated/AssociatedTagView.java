@@ -6,18 +6,18 @@ import com.cysaria.health.common.presenter.BaseView;
 import java.util.List;
 
 /**
- * Also a DismissListener. addTag takes one name, showTags a whole list, and clearTags removes them
- * all.
+ * Also a DismissListener. showImages takes the whole list of image paths, and onUploadSuccess and
+ * onUploadFailure report an upload.
  */
 public interface AssociatedTagView extends BaseView, DismissListener {
 
-	void openTagEditor();
+	void showLoadError();
 
-	void saveTags();
+	void showNoNetwork();
 
-	void addTag(String tagName);
+	void onUploadSuccess(String message);
 
-	void showTags(List<String> tags);
+	void showImages(List<String> imagePaths);
 
-	void clearTags();
+	void onUploadFailure();
 }
