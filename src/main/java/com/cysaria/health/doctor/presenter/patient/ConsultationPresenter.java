@@ -51,7 +51,7 @@ public class ConsultationPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable throwable) {
                     super.onListError(throwable);
-                    ((ConsultationView) view).showConsultationEmpty();
+                    ((ConsultationView) view).showConsultationsLoadError();
                 }
 
                 // onFinish does not call super; it only ends loading in the view.

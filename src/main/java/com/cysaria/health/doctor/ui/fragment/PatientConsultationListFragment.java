@@ -287,7 +287,7 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     }
 
     @Override
-    public void showConsultationEmpty() {
+    public void showConsultationsLoadError() {
         // Empty, no-data and error states change the layout only for first-page loads. During a
         // load-more the rows already shown stay.
         if (!loadingMore) {

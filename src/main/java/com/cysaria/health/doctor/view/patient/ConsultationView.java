@@ -13,9 +13,9 @@ import java.util.List;
 public interface ConsultationView extends BaseView, DismissListener, ProgressListener {
 
     /**
-     * Called instead of showConsultations when there is nothing to list.
+     * Called instead of showConsultations when the load fails.
      */
-    void showConsultationEmpty();
+    void showConsultationsLoadError();
 
     void showConsultations(List<Consultation> consultations);
 }
