@@ -30,7 +30,7 @@ public class HomePatientGroupPresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((EmptyPageView) view).hideLoading();
-                    ((EmptyPageView) view).showProgress();
+                    ((EmptyPageView) view).showGroups();
                 }
 
                 // Failure hides loading and shows the empty page rather than an error.
@@ -38,7 +38,7 @@ public class HomePatientGroupPresenter extends BasePresenter {
                 public void onVoidError(Throwable throwable) {
                     super.onVoidError(throwable);
                     ((EmptyPageView) view).hideLoading();
-                    ((EmptyPageView) view).showEmptyPage();
+                    ((EmptyPageView) view).showLoadError();
                 }
             });
         } else {

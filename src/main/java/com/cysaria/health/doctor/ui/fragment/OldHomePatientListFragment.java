@@ -42,7 +42,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
 
     private List<HomePatientGroup> groups = new ArrayList<>();
     /**
-     * Filled together with groups in showProgress; each entry of groups is a key here, and its
+     * Filled together with groups in showGroups; each entry of groups is a key here, and its
      * list order gives the child positions.
      */
     private Map<HomePatientGroup, List<HomePatient>> patientsByGroup = new HashMap<>();
@@ -208,7 +208,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // These positions index the same collections handed to the adapter in
-                // showProgress, so they stay in step with what is shown.
+                // showGroups, so they stay in step with what is shown.
                 HomePatientGroup group = groups.get(groupPosition);
                 List<HomePatient> patients = patientsByGroup.get(group);
                 HomePatient patient = patients.get(childPosition);
@@ -222,7 +222,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
 
 
     @Override
-    public void showProgress() {
+    public void showGroups() {
         PatientCache cache = App.getInstance().getChatManager();
         // The collections are cleared and refilled rather than replaced, so the adapter and the
         // click handler keep working on the same instances.
@@ -240,7 +240,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
     }
 
     @Override
-    public void showEmptyPage() {
+    public void showLoadError() {
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 

@@ -3,11 +3,11 @@ package com.cysaria.health.doctor.view.patient;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * View contract for screens that show progress or an empty page.
+ * View contract for the patient groups screen: the groups from the cache, or the load error.
  */
 public interface EmptyPageView extends BaseView {
 
-    void showEmptyPage();
+    void showLoadError();
 
-    void showProgress();
+    void showGroups();
 }
