@@ -50,7 +50,7 @@ public class GroupPresenter extends BasePresenter {
                 public void onListError(Throwable throwable) {
                     super.onListError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).refreshGroups();
+                    ((HomePatientGroupView) view).showGroupsLoadFailure();
                 }
 
                 // onFinish does not call super.
@@ -76,7 +76,7 @@ public class GroupPresenter extends BasePresenter {
                 public void onResultNext(String successMessage) {
                     super.onResultNext(successMessage);
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).showMessage(successMessage);
+                    ((HomePatientGroupView) view).onGroupRenamed(successMessage);
                 }
 
                 // On failure loading is hidden and the empty-groups state is shown.
@@ -84,7 +84,7 @@ public class GroupPresenter extends BasePresenter {
                 public void onResultError(Throwable throwable) {
                     super.onResultError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).showEmptyGroups();
+                    ((HomePatientGroupView) view).onRenameGroupFailure();
                 }
 
                 // Because this override is empty and calls no super, any base onFinish behaviour
@@ -111,14 +111,14 @@ public class GroupPresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).showProgress();
+                    ((HomePatientGroupView) view).onGroupDeleted();
                 }
 
                 @Override
                 public void onVoidError(Throwable throwable) {
                     super.onVoidError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).hideProgress();
+                    ((HomePatientGroupView) view).onDeleteGroupFailure();
                 }
             });
         } else {
@@ -139,14 +139,14 @@ public class GroupPresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).showNetworkError();
+                    ((HomePatientGroupView) view).onGroupAdded();
                 }
 
                 @Override
                 public void onVoidError(Throwable throwable) {
                     super.onVoidError(throwable);
                     ((HomePatientGroupView) view).hideLoading();
-                    ((HomePatientGroupView) view).showRetry();
+                    ((HomePatientGroupView) view).onAddGroupFailure();
                 }
             });
         } else {

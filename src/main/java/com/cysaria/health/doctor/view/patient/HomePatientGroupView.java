@@ -6,26 +6,27 @@ import com.cysaria.health.doctor.entity.HomePatientGroup;
 import java.util.List;
 
 /**
- * View contract for the patient group list, with progress, empty, retry and network-error states.
+ * View contract for the patient group list, with the outcome of adding, renaming and deleting a
+ * group.
  */
 public interface HomePatientGroupView extends BaseView {
 
     void showGroups(List<HomePatientGroup> groups);
 
-    void showMessage(String message);
+    void onGroupRenamed(String name);
 
-    void showProgress();
+    void onGroupDeleted();
 
-    void hideProgress();
+    void onDeleteGroupFailure();
 
     /**
-     * Asks the view to reload its groups, unlike showGroups, which receives them.
+     * Reports that the group list failed to load, unlike showGroups, which receives it.
      */
-    void refreshGroups();
+    void showGroupsLoadFailure();
 
-    void showNetworkError();
+    void onGroupAdded();
 
-    void showEmptyGroups();
+    void onRenameGroupFailure();
 
-    void showRetry();
+    void onAddGroupFailure();
 }

@@ -177,19 +177,19 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void showNetworkError() {
+    public void onGroupAdded() {
         ToastUtils.showToast(this, getString(R.string.add_home_patient_group_success));
         ((GroupPresenter) presenter).loadGroupList();
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_home_patient"));
     }
 
     @Override
-    public void showRetry() {
+    public void onAddGroupFailure() {
         ToastUtils.showToast(this, getString(R.string.add_home_patient_group_failure));
     }
 
     @Override
-    public void showProgress() {
+    public void onGroupDeleted() {
         ToastUtils.showToast(this, getString(R.string.delete_home_patient_group_success));
         // This relies on selectedIndex still being the adapter position recorded in onRemove. The
         // list must not change between the request and this callback.
@@ -199,12 +199,12 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void hideProgress() {
+    public void onDeleteGroupFailure() {
         ToastUtils.showToast(this, getString(R.string.delete_home_patient_group_failure));
     }
 
     @Override
-    public void showMessage(String name) {
+    public void onGroupRenamed(String name) {
         // The name is changed in place on the selected group object, so only its row is redrawn.
         selectedGroup.setName(name);
         groupAdapter.notifyItemChanged(selectedIndex);
@@ -213,7 +213,7 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void showEmptyGroups() {
+    public void onRenameGroupFailure() {
         ToastUtils.showToast(this, getString(R.string.rename_home_patient_group_failure));
     }
 
@@ -229,7 +229,7 @@ public class HomePatientGroupManagerActivity extends BaseActivity implements Hom
     }
 
     @Override
-    public void refreshGroups() {
+    public void showGroupsLoadFailure() {
         ToastUtils.showToast(this, getString(R.string.update_home_patient_group_list_failure));
     }
 
