@@ -28,7 +28,7 @@ public class PatientGroupMovePresenter extends BasePresenter {
      * @param group the group to which the patient is to be assigned
      */
     public void movePatientToGroup(HomePatient patient, final HomePatientGroup group) {
-        // group is final because the observer passes it to showGroupDetail. Both callbacks hide
+        // group is final because the observer passes it to onPatientMoved. Both callbacks hide
         // the loading indicator shown here.
         if (isNetworkAvailable()) {
             ((HomePatientView) view).showLoading();
@@ -38,14 +38,14 @@ public class PatientGroupMovePresenter extends BasePresenter {
                     super.onResultNext(movedGroup);
                     ((HomePatientView) view).hideLoading();
                     // the view is given the requested group, not the returned one
-                    ((HomePatientView) view).showGroupDetail(group);
+                    ((HomePatientView) view).onPatientMoved(group);
                 }
 
                 @Override
                 public void onResultError(Throwable throwable) {
                     super.onResultError(throwable);
                     ((HomePatientView) view).hideLoading();
-                    ((HomePatientView) view).showProgress();
+                    ((HomePatientView) view).onMoveFailure();
                 }
 
                 // This override is empty and calls no super, so any base onFinish behaviour is

@@ -4,11 +4,11 @@ import com.cysaria.health.common.presenter.BaseView;
 import com.cysaria.health.doctor.entity.HomePatientGroup;
 
 /**
- * View contract for showing the detail of one patient group.
+ * View contract for moving a patient to another group.
  */
 public interface HomePatientView extends BaseView {
 
-    void showGroupDetail(HomePatientGroup group);
+    void onPatientMoved(HomePatientGroup group);
 
-    void showProgress();
+    void onMoveFailure();
 }

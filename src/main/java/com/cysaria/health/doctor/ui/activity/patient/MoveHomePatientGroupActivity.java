@@ -151,7 +151,7 @@ public class MoveHomePatientGroupActivity extends BaseActivity implements HomePa
      * request 33 in the settings screen.
      */
     @Override
-    public void showGroupDetail(HomePatientGroup group)
+    public void onPatientMoved(HomePatientGroup group)
     {
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_home_patient"));
         // 成功
@@ -162,7 +162,7 @@ public class MoveHomePatientGroupActivity extends BaseActivity implements HomePa
     }
 
     @Override
-    public void showProgress()
+    public void onMoveFailure()
     {
         ToastUtils.showToast(this, getString(R.string.move_home_patient_group_failure));
     }
