@@ -44,13 +44,13 @@ public class PatientMessagePresenter extends BasePresenter {
                     ((BaseActivity) view).getLocalBroadcastManager().sendBroadcast(
                             new Intent("doctor_clean_personal_message_unread_and_delete")
                                     .putExtra("patient_id", patientId));
-                    ((LoadingView) view).showProgress();
+                    ((LoadingView) view).onPatientDeleted();
                 }
 
                 @Override
                 public void onVoidError(Throwable throwable) {
                     super.onVoidError(throwable);
-                    ((LoadingView) view).hideProgress();
+                    ((LoadingView) view).onDeletePatientFailure();
                 }
             });
         } else {

@@ -3,12 +3,12 @@ package com.cysaria.health.doctor.view.patient;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * View contract for screens that only toggle a progress indicator.
+ * View contract for deleting a home patient: its success and its failure.
  */
 public interface LoadingView extends BaseView {
 
-    void showProgress();
+    void onPatientDeleted();
 
-    void hideProgress();
+    void onDeletePatientFailure();
 
 }

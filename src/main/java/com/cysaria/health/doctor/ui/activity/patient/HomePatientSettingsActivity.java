@@ -169,7 +169,7 @@ public class HomePatientSettingsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void showProgress() {
+    public void onPatientDeleted() {
         ToastUtils.showToast(this, getString(R.string.delete_home_patient_success));
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_home_patient"));
         deleted = true;
@@ -178,7 +178,7 @@ public class HomePatientSettingsActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void hideProgress()
+    public void onDeletePatientFailure()
     {
         ToastUtils.showToast(this, getString(R.string.delete_home_patient_failure));
     }
