@@ -43,7 +43,7 @@ public class MedicalRecordPresenter extends BasePresenter {
                     super.onTextNext(value);
                     ((MedicalRecordView) view).hideLoading();
                     record.setDownloading(false);
-                    ((MedicalRecordView) view).showMessage(value);
+                    ((MedicalRecordView) view).onRecordDownloaded(value);
                 }
 
                 @Override
@@ -51,7 +51,7 @@ public class MedicalRecordPresenter extends BasePresenter {
                     super.onTextError(e);
                     ((MedicalRecordView) view).hideLoading();
                     record.setDownloading(false);
-                    ((MedicalRecordView) view).showNetworkError();
+                    ((MedicalRecordView) view).showDownloadFailure();
                 }
             });
         }else {
@@ -60,7 +60,7 @@ public class MedicalRecordPresenter extends BasePresenter {
     }
 
     /**
-     * type and page go to the repository unchanged. Offline, this method calls showUploadEmpty,
+     * type and page go to the repository unchanged. Offline, this method calls showNoNetwork,
      * not showError.
      */
     public void loadRecords(HumanInfo humanInfo, String type, int page){
@@ -81,7 +81,7 @@ public class MedicalRecordPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((MedicalRecordView) view).showRecordsEmpty();
+                    ((MedicalRecordView) view).showRecordsLoadError();
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class MedicalRecordPresenter extends BasePresenter {
                 }
             });
         }else {
-            ((MedicalRecordView) view).showUploadEmpty();
+            ((MedicalRecordView) view).showNoNetwork();
         }
     }
 
@@ -100,7 +100,7 @@ public class MedicalRecordPresenter extends BasePresenter {
                 @Override
                 public void onListNext(List<SnapshotType> values) {
                     super.onListNext(values);
-                    ((MedicalRecordView) view).showHistory(values);
+                    ((MedicalRecordView) view).showRecordTypes(values);
                 }
 
                 // Progress is not shown for the type list.

@@ -71,8 +71,8 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
      */
     private String recordType;
     /**
-     * Blocks a second download while one is running. It is cleared in both showMessage and
-     * showNetworkError.
+     * Blocks a second download while one is running. It is cleared in both onRecordDownloaded and
+     * showDownloadFailure.
      */
     private boolean downloading = false;
     private MedicalRecord selectedRecord;
@@ -135,7 +135,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Records are not requested here. Types load first, and showHistory starts the first
+        // Records are not requested here. Types load first, and showRecordTypes starts the first
         // record load once a type is chosen.
         bindViews(view);
         initAdapters();
@@ -218,7 +218,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
             @Override
             public void onReload(View notUsed, int status) {
                 // If the types never loaded, retry reloads them, and the records follow from
-                // showHistory. Otherwise only the records are reloaded.
+                // showRecordTypes. Otherwise only the records are reloaded.
                 if (!typesLoaded) {
                     ((MedicalRecordPresenter) presenter).loadRecordTypes();
                 } else {
@@ -307,7 +307,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void showHistory(List<SnapshotType> data) {
+    public void showRecordTypes(List<SnapshotType> data) {
         typesLoaded = true;
         typeLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         //新增类型数据
@@ -329,7 +329,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void showUploadEmpty() {
+    public void showNoNetwork() {
         refreshLayout.setRefreshing(false);
         recordLoadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }
@@ -369,7 +369,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void showRecordsEmpty() {
+    public void showRecordsLoadError() {
         refreshLayout.setRefreshing(false);
         recordLoadDataLayout.setReloadBtnVisible(true);
         recordLoadDataLayout.setStatus(LoadDataLayout.ERROR);
@@ -383,7 +383,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void showMessage(String path) {
+    public void onRecordDownloaded(String path) {
         // The download finished, so another one may start. The returned path is opened only if
         // that file exists.
         downloading = false;
@@ -391,7 +391,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void showNetworkError() {
+    public void showDownloadFailure() {
         downloading = false;
         ToastUtils.showToast(getContext(), getString(R.string.download_failure));
     }

@@ -9,24 +9,25 @@ import com.cysaria.ksoap.client.health.entity.SnapshotType;
 import java.util.List;
 
 /**
- * View contract for medical records, which has separate empty states for records and uploads.
+ * View contract for medical records, with separate error states for the records and the record
+ * types, and the outcome of a download.
  */
 public interface MedicalRecordView extends BaseView, DismissListener, ProgressListener {
 
-    void showRecordsEmpty();
+    void showRecordsLoadError();
 
-    void showUploadEmpty();
+    void showNoNetwork();
 
     void showRecords(List<MedicalRecord> records);
 
-    void showMessage(String message);
+    void onRecordDownloaded(String path);
 
     /**
      * Receives the snapshot types that make up the record history.
      */
-    void showHistory(List<SnapshotType> types);
+    void showRecordTypes(List<SnapshotType> types);
 
-    void showNetworkError();
+    void showDownloadFailure();
 
     void showRetry();
 }
