@@ -46,7 +46,7 @@ public class PatientSearchPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((PatientSearchView) view).hideProgress();
+                    ((PatientSearchView) view).showLoadError();
                 }
 
                 @Override

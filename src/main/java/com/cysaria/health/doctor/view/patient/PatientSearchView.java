@@ -11,7 +11,7 @@ import java.util.List;
  * View contract for patient search results, also dismissable and progress-aware.
  */
 public interface PatientSearchView extends BaseView, DismissListener, ProgressListener {
-    void hideProgress();
+    void showLoadError();
 
     void showSearchResults(List<Patient> patients);
 }

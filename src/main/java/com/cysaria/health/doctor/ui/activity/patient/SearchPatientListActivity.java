@@ -217,7 +217,7 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
