@@ -45,7 +45,7 @@ public class PatientUploadInfoPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((PatientUploadInfoView) view).showUploadsEmpty();
+                    ((PatientUploadInfoView) view).showUploadsLoadError();
                 }
 
                 @Override

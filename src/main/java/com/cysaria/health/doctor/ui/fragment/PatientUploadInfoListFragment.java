@@ -136,7 +136,7 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
     }
 
     @Override
-    public void showUploadsEmpty() {
+    public void showUploadsLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }

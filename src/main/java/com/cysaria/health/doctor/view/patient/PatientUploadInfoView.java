@@ -7,11 +7,11 @@ import com.cysaria.health.doctor.entity.PatientUploadInfo;
 import java.util.List;
 
 /**
- * View contract for the patient's upload infos, with a dedicated empty state.
+ * View contract for the patient's upload infos, with a dedicated load error state.
  */
 public interface PatientUploadInfoView extends BaseView, DismissListener {
 
     void showUploadInfos(List<PatientUploadInfo> uploadInfos);
 
-    void showUploadsEmpty();
+    void showUploadsLoadError();
 }
