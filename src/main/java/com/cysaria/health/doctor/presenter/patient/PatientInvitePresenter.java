@@ -37,14 +37,14 @@ public class PatientInvitePresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((PatientView) view).hideLoading();
-                    ((PatientView) view).hideProgress();
+                    ((PatientView) view).onInviteSuccess();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
                     ((PatientView) view).hideLoading();
-                    ((PatientView) view).showNetworkError();
+                    ((PatientView) view).onInviteFailure();
                 }
             });
         }else {
@@ -67,11 +67,11 @@ public class PatientInvitePresenter extends BasePresenter {
                     ((PatientView) view).showPatient(value);
                 }
 
-                // A failed fetch calls showProgress on the view.
+                // A failed fetch calls showLoadError on the view.
                 @Override
                 public void onResultError(Throwable e) {
                     super.onResultError(e);
-                    ((PatientView) view).showProgress();
+                    ((PatientView) view).showLoadError();
                 }
 
                 @Override

@@ -4,15 +4,16 @@ import com.cysaria.health.common.entity.user.Patient;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * View contract for one patient's details, with progress and network-error states.
+ * View contract for one patient's details, with a load error state and the outcome of sending an
+ * invite.
  */
 public interface PatientView extends BaseView {
 
     void showPatient(Patient patient);
 
-    void showProgress();
+    void showLoadError();
 
-    void hideProgress();
+    void onInviteSuccess();
 
-    void showNetworkError();
+    void onInviteFailure();
 }

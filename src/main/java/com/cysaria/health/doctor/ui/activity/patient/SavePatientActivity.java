@@ -245,16 +245,16 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
     }
 
     @Override
-    public void showProgress() {
+    public void showLoadError() {
         loadLayout.setReloadBtnVisible(false);
         loadLayout.setStatus(LoadDataLayout.ERROR);
     }
 
     /**
-     * Here hideProgress reports a sent invite.
+     * Reports a sent invite.
      */
     @Override
-    public void hideProgress() {
+    public void onInviteSuccess() {
         ToastUtils.showToast(
                 this,
                 getString(R.string.send_invite_message_success)
@@ -265,7 +265,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
      * Reports a failed invite, and the screen stays open so the doctor can send again.
      */
     @Override
-    public void showNetworkError() {
+    public void onInviteFailure() {
         ToastUtils.showToast(
                 this,
                 getString(R.string.send_invite_message_failure)
