@@ -29,7 +29,7 @@ public class HomePatientAndGroupPresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((ProgressStatusView) view).hideLoading();
-                    ((ProgressStatusView) view).showProgress();
+                    ((ProgressStatusView) view).showPatients();
                 }
 
                 // Failure hides loading and shows the no-data state.

@@ -125,7 +125,7 @@ public class HomePatientListFragment extends BaseFragment implements ProgressSta
     }
 
     @Override
-    public void showProgress() {
+    public void showPatients() {
         PatientCache cache = App.getInstance().getChatManager();
         List<HomePatient> patientList = new ArrayList<>();
         // read under the rebuilds' lock: another rebuild that the same broadcast started is not seen half done

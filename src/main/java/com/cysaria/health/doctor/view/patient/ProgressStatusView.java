@@ -3,11 +3,11 @@ package com.cysaria.health.doctor.view.patient;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * View contract for screens that show only progress or a no-data state.
+ * View contract for the home patient list: the patients from the cache, or a no-data state.
  */
 public interface ProgressStatusView extends BaseView {
 
-    void showProgress();
+    void showPatients();
 
     void showNoData();
 }
