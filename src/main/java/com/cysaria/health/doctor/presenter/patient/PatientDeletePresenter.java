@@ -32,7 +32,7 @@ public class PatientDeletePresenter extends BasePresenter {
      */
     public void submitPatient(Patient patient){
         if (isNetworkAvailable()){
-            // Both callbacks call setLoading(false), so loading and refresh state are restored
+            // Both callbacks call setLoading(false), so loading and the delete button are restored
             // whether the delete succeeds or fails.
             setLoading(true);
             ((PatientRemover) model).deletePatient(patient, new VoidObserver() {
@@ -40,14 +40,14 @@ public class PatientDeletePresenter extends BasePresenter {
                 public void onVoidNext() {
                     super.onVoidNext();
                     setLoading(false);
-                    ((RefreshableView) view).showProgress();
+                    ((RefreshableView) view).onPatientDeleted();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
                     setLoading(false);
-                    ((RefreshableView) view).hideProgress();
+                    ((RefreshableView) view).onDeletePatientFailure();
                 }
             });
         }else {
@@ -55,14 +55,14 @@ public class PatientDeletePresenter extends BasePresenter {
         }
     }
 
-    // Refreshing stays disabled while the request is running.
+    // The delete button stays disabled while the request is running.
     private void setLoading(boolean refresh){
         if (refresh){
             ((RefreshableView) view).showLoading();
-            ((RefreshableView) view).setRefreshing(false);
+            ((RefreshableView) view).setDeleteEnabled(false);
         }else {
             ((RefreshableView) view).hideLoading();
-            ((RefreshableView) view).setRefreshing(true);
+            ((RefreshableView) view).setDeleteEnabled(true);
         }
     }
 }

@@ -3,16 +3,16 @@ package com.cysaria.health.doctor.view.patient;
 import com.cysaria.health.common.presenter.BaseView;
 
 /**
- * View contract for screens with pull-to-refresh as well as a progress indicator.
+ * View contract for deleting a patient: the delete button's state and the outcome.
  */
 public interface RefreshableView extends BaseView {
 
     /**
-     * Separate from show/hideProgress so the refresh indicator can be controlled on its own.
+     * Switches the delete button while the request runs.
      */
-    void setRefreshing(boolean refreshing);
+    void setDeleteEnabled(boolean enabled);
 
-    void showProgress();
+    void onPatientDeleted();
 
-    void hideProgress();
+    void onDeletePatientFailure();
 }

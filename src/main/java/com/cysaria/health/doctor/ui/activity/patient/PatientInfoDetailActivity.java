@@ -319,12 +319,12 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
     }
 
     /**
-     * Here showProgress reports a completed removal. It toasts, relabels the button, sends
+     * Reports a completed removal. It toasts, relabels the button, sends
      * "doctor_update_patient_list" through the local broadcast manager for any receiver of that
      * action, and closes the screen.
      */
     @Override
-    public void showProgress() {
+    public void onPatientDeleted() {
         ToastUtils.showToast(
                 this,
                 getString(R.string.delete_patient_success)
@@ -335,10 +335,10 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
     }
 
     /**
-     * hideProgress reports a failed removal and leaves the screen open.
+     * Reports a failed removal and leaves the screen open.
      */
     @Override
-    public void hideProgress() {
+    public void onDeletePatientFailure() {
         ToastUtils.showToast(
                 this,
                 getString(R.string.delete_patient_failure)
@@ -346,7 +346,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setDeleteEnabled(boolean refreshing) {
         deleteButton.setClickable(refreshing);
     }
 
