@@ -14,18 +14,18 @@ import java.util.List;
  */
 public interface ConsultationDataView extends BaseView, DismissListener {
 
-	void openDataPicker();
+	void onAcceptSuccess();
 
 	void showConsultation(Consultation consultation);
 
 	void showDataList(List<ConsultationData> dataList);
 
 	/**
-	 * Loading, submit and edit states are each set by a separate flag.
+	 * The flag is true when offline; otherwise loading the consultation failed.
 	 */
-	void setLoading(boolean b);
+	void showConsultationLoadError(boolean offline);
 	void setSubmitEnabled(boolean b);
-	void setEditable(boolean b);
+	void setActionsHidden(boolean hidden);
 
 	void showEmpty();
 
@@ -33,9 +33,9 @@ public interface ConsultationDataView extends BaseView, DismissListener {
 
 	Patient getPatient();
 
-	void showLoading();
+	void onAcceptFailure();
 
-	void applyStatusBar();
+	void onRefuseSuccess();
 
 	void refresh();
 

@@ -47,7 +47,7 @@ public class ConsultationDataPresenter extends BasePresenter<ConsultationDataVie
                 @Override
                 public void onResultError(Throwable t) {
                     super.onResultError(t);
-                    view.setLoading(false);
+                    view.showConsultationLoadError(false);
                 }
 
                 @Override
@@ -56,7 +56,7 @@ public class ConsultationDataPresenter extends BasePresenter<ConsultationDataVie
                 }
             });
         } else {
-            view.setLoading(true);
+            view.showConsultationLoadError(true);
         }
     }
 
@@ -103,7 +103,7 @@ public class ConsultationDataPresenter extends BasePresenter<ConsultationDataVie
 
     /**
      * Submit is disabled while the request is in flight so it cannot be sent twice. Both outcomes
-     * re-enable it. Only success makes the view editable and opens the data picker.
+     * re-enable it. Only success hides the actions and reports the acceptance.
      */
     public void submitDiagnosis() {
         if (isNetworkAvailable()) {
@@ -117,8 +117,8 @@ public class ConsultationDataPresenter extends BasePresenter<ConsultationDataVie
                     super.onVoidNext();
                     view.setSubmitEnabled(true);
                     view.hideProgress();
-                    view.setEditable(true);
-                    view.openDataPicker();
+                    view.setActionsHidden(true);
+                    view.onAcceptSuccess();
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class ConsultationDataPresenter extends BasePresenter<ConsultationDataVie
                     super.onVoidError(e);
                     view.setSubmitEnabled(true);
                     view.hideProgress();
-                    view.showLoading();
+                    view.onAcceptFailure();
                 }
             });
         } else {
@@ -150,7 +150,7 @@ public class ConsultationDataPresenter extends BasePresenter<ConsultationDataVie
                     super.onVoidNext();
                     view.setSubmitEnabled(false);
                     view.hideProgress();
-                    view.applyStatusBar();
+                    view.onRefuseSuccess();
                 }
 
                 @Override

@@ -150,7 +150,7 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
      * The consultation could not be loaded (true: no network).
      */
     @Override
-    public void setLoading(boolean offline) {
+    public void showConsultationLoadError(boolean offline) {
         if (offline) {
             showError();
         } else {
@@ -189,7 +189,7 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
      * Accepted: the other screens reload, and the consultation's chat opens in place of this one.
      */
     @Override
-    public void openDataPicker() {
+    public void onAcceptSuccess() {
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_consultation"));
         Intent intent = new Intent(this, ConsultationCommentListActivity.class);
         intent.putExtra("Consultation", consultation);
@@ -207,7 +207,7 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
      * Once accepted, the waiting actions are gone.
      */
     @Override
-    public void setEditable(boolean editable) {
+    public void setActionsHidden(boolean editable) {
         actionsLayout.setVisibility(editable ? View.GONE : View.VISIBLE);
     }
 
@@ -215,7 +215,7 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
      * Refused: the other screens reload and this one closes.
      */
     @Override
-    public void applyStatusBar() {
+    public void onRefuseSuccess() {
         getLocalBroadcastManager().sendBroadcast(new Intent("doctor_update_consultation"));
         finish();
     }
@@ -228,7 +228,7 @@ public class ConsultationDetailActivity extends BaseActivity implements Consulta
      * Accepting failed.
      */
     @Override
-    public void showLoading() {
+    public void onAcceptFailure() {
         ToastUtils.showMessage(getString(R.string.wc_operation_failure));
     }
 }
