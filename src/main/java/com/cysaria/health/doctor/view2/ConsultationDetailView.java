@@ -15,9 +15,9 @@ import java.util.List;
  */
 public interface ConsultationDetailView extends BaseView, DismissListener, CancelListener, ProgressListener {
 	/**
-	 * index and url together identify the reply to show. The caller sets what index refers to.
+	 * Called once a reply is saved, with its message type and the text that was sent.
 	 */
-	void showReply(int index, String url);
+	void onReplySent(int type, String message);
 
 	void showConsultation(Consultation consultation);
 
@@ -27,9 +27,9 @@ public interface ConsultationDetailView extends BaseView, DismissListener, Cance
 	 */
 	void showComments(List<ConsultationComment> comments, boolean refresh);
 
-	void setReplyEnabled(boolean enable);
+	void showConsultationLoadError(boolean offline);
 
 	void hideLoading();
 
-	void refresh();
+	void showSendFailure();
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Presenter for one consultation and its comment thread. Most methods check connectivity first and
- * call view.showError when offline; loadConsultation instead calls setReplyEnabled(true).
+ * call view.showError when offline; loadConsultation instead calls showConsultationLoadError(true).
  */
 public class ConsultationPresenter extends BasePresenter<ConsultationDetailView, ConsultationRepository> {
 
@@ -39,7 +39,7 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
                 @Override
                 public void onResultError(Throwable t) {
                     super.onResultError(t);
-                    view.setReplyEnabled(false);
+                    view.showConsultationLoadError(false);
                 }
 
                 @Override
@@ -48,7 +48,7 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
                 }
             });
         } else {
-            view.setReplyEnabled(true);
+            view.showConsultationLoadError(true);
         }
     }
 
@@ -98,7 +98,7 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
 
     /**
      * text is final so the observer can capture it. The view shows the reply only after the server
-     * accepts it; on failure the view is refreshed instead.
+     * accepts it; on failure the view shows the send failure instead.
      */
     public void sendText(Consultation consultation, final String text) {
         if (isNetworkAvailable()) {
@@ -107,15 +107,15 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    // The first argument to showReply differs per send method: 11 for text, 12 for
+                    // The first argument to onReplySent differs per send method: 11 for text, 12 for
                     // image, 13 for guide. Keep these consistent with what the view expects.
-                    view.showReply(11, text);
+                    view.onReplySent(11, text);
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    view.refresh();
+                    view.showSendFailure();
                 }
             });
         } else {
@@ -134,13 +134,13 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    view.showReply(13, "[用药指南]");
+                    view.onReplySent(13, "[用药指南]");
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    view.refresh();
+                    view.showSendFailure();
                 }
             });
         } else {
@@ -159,13 +159,13 @@ public class ConsultationPresenter extends BasePresenter<ConsultationDetailView,
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    view.showReply(12, "[图片]");
+                    view.onReplySent(12, "[图片]");
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    view.refresh();
+                    view.showSendFailure();
                 }
             });
         } else {

@@ -480,7 +480,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void setReplyEnabled(boolean replyEnabled) {
+    public void showConsultationLoadError(boolean replyEnabled) {
         if (replyEnabled) {
             loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
@@ -527,7 +527,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void showReply(int type, String userMessage) {
+    public void onReplySent(int type, String userMessage) {
         // After a reply is saved, the message goes out through AgoraManager and the first page is
         // reloaded so the new comment shows at the bottom.
         sendMessage(type, userMessage);
@@ -536,7 +536,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
 
 
     @Override
-    public void refresh() {
+    public void showSendFailure() {
         ToastUtils.showMessage(getString(R.string.send_comment_failure));
     }
 
