@@ -8,11 +8,11 @@ import com.cysaria.health.doctor.entity.consultation.Consultation;
 import java.util.List;
 
 /**
- * Also a DismissListener and ProgressListener. showEmpty is the separate path for when there is no
- * history.
+ * Also a DismissListener and ProgressListener. showLoadError is the separate path for when loading
+ * the history fails.
  */
 public interface ConsultationHistoryView extends BaseView, DismissListener, ProgressListener {
 	void showHistory(List<Consultation> history);
 
-	void showEmpty();
+	void showLoadError();
 }

@@ -44,7 +44,7 @@ public class ConsultationNextPagePresenter extends BasePresenter<ConsultationHis
                 @Override
                 public void onListError(Throwable t) {
                     super.onListError(t);
-                    view.showEmpty();
+                    view.showLoadError();
                 }
 
                 @Override

@@ -244,7 +244,7 @@ public class SearchConsultationActivity extends BaseActivity implements Consulta
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         // Like showNoData and showError, this acts only on a page-1 load, so rows already shown
         // stay put.
         setAdapterLoading(false);
