@@ -8,11 +8,11 @@ import com.cysaria.health.doctor.entity.consultation.Consultation;
 import java.util.List;
 
 /**
- * Also a DismissListener and ProgressListener. loadMore asks for further items.
+ * Also a DismissListener and ProgressListener. showLoadError reports a failed load.
  */
 public interface ConsultationListView extends BaseView, DismissListener, ProgressListener {
 
 	void showConsultations(List<Consultation> consultations);
 
-	void loadMore();
+	void showLoadError();
 }

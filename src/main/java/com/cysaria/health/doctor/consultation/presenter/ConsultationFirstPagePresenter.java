@@ -45,7 +45,7 @@ public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationLi
                 @Override
                 public void onListError(Throwable t) {
                     super.onListError(t);
-                    view.loadMore();
+                    view.showLoadError();
                 }
 
                 @Override

@@ -44,7 +44,7 @@ public class ConsultationListPresenter extends BasePresenter<ConsultationListVie
                 @Override
                 public void onListError(Throwable t) {
                     super.onListError(t);
-                    view.loadMore();
+                    view.showLoadError();
                 }
 
                 @Override

@@ -52,7 +52,7 @@ public class ConsultationSearchPresenter extends BasePresenter<ConsultationListV
                 @Override
                 public void onListError(Throwable t) {
                     super.onListError(t);
-                    view.loadMore();
+                    view.showLoadError();
                 }
 
                 @Override

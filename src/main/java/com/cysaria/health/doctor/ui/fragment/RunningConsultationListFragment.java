@@ -288,7 +288,7 @@ public class RunningConsultationListFragment extends BaseFragment
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }

@@ -240,7 +240,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadError() {
         refreshLayout.setRefreshing(false);
         // A page load keeps the rows already shown and only resets the footer.
         if (!loadingMore) {
@@ -252,7 +252,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
 
     @Override
     public void onDismiss2() {
-        // As in loadMore: a page load leaves the status layout unchanged.
+        // As in showLoadError: a page load leaves the status layout unchanged.
         if (!loadingMore) {
             loadDataLayout.setReloadBtnVisible(false);
             loadDataLayout.setStatus(LoadDataLayout.EMPTY);

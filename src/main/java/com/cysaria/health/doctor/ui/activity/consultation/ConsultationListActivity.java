@@ -313,7 +313,7 @@ public class ConsultationListActivity extends BaseActivity implements Consultati
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadError() {
         refreshLayout.setRefreshing(false);
         setAdapterLoading(false);
         // A failed load-more keeps the list on screen. Only a page-1 failure swaps in the retry

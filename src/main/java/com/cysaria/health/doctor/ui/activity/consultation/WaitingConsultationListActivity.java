@@ -242,7 +242,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void loadMore() {
+    public void showLoadError() {
         // A page fetch that ends here keeps the items already shown and only resets the footer.
         if (!isLoadingMore) {
             swipeRefreshLayout.setRefreshing(false);
