@@ -8,22 +8,22 @@ import com.cysaria.ksoap.client.health.entity.Diagnosis;
 import java.util.List;
 
 /**
- * Also a DismissListener. showMedication takes a Diagnosis, while showMedications takes Medication
+ * Also a DismissListener. showDiagnosis takes a Diagnosis, while showMedications takes Medication
  * items.
  */
 public interface MedicationView extends BaseView, DismissListener {
 
-	void showMedication(Diagnosis diagnosis);
+	void showDiagnosis(Diagnosis diagnosis);
 
 	void showMedications(List<Medication> data);
 
-	void setRefreshing(boolean b);
+	void setSubmitEnabled(boolean enabled);
 
-	void showEmpty();
+	void onSubmitSuccess();
 
-	void hideLoading();
+	void onSubmitFailure();
 
 	void loadMore();
 
-	void scrollToTop();
+	void showAddGuideFailure();
 }

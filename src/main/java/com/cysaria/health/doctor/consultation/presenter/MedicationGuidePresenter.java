@@ -44,7 +44,7 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
                 @Override
                 public void onResultNext(Diagnosis result) {
                     super.onResultNext(result);
-                    view.showMedication(result);
+                    view.showDiagnosis(result);
                 }
 
                 @Override
@@ -65,26 +65,26 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
 
     public void submitMedications(Consultation consultation, String warning, List<Medication> medications) {
         if (isNetworkAvailable()) {
-            // Progress is shown and refreshing switched off before the save starts. Both the
-            // success and error callbacks hide progress and switch refreshing back on, so any new
+            // Progress is shown and submit switched off before the save starts. Both the
+            // success and error callbacks hide progress and switch submit back on, so any new
             // outcome branch must do the same.
-            view.setRefreshing(false);
+            view.setSubmitEnabled(false);
             view.createModel();
             model.savePrescription(consultation, warning, medications, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
                     view.detachView();
-                    view.setRefreshing(true);
-                    view.showEmpty();
+                    view.setSubmitEnabled(true);
+                    view.onSubmitSuccess();
                 }
 
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
                     view.detachView();
-                    view.setRefreshing(true);
-                    view.hideLoading();
+                    view.setSubmitEnabled(true);
+                    view.onSubmitFailure();
                 }
             });
         } else {
@@ -98,7 +98,7 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
     public void loadMedications(MedicationGuide guide) {
         String guideId = guide.getId();
         // TextUtils.isEmpty covers both null and "", so either id skips the request and goes
-        // straight to scrollToTop, the same call the error path makes.
+        // straight to showAddGuideFailure, the same call the error path makes.
         if (!TextUtils.isEmpty(guideId)) {
             model.loadMedications(guideId, new ResultObserver<List<Medication>>() {
                 @Override
@@ -110,11 +110,11 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
                 @Override
                 public void onResultError(Throwable t) {
                     super.onResultError(t);
-                    view.scrollToTop();
+                    view.showAddGuideFailure();
                 }
             });
         } else {
-            view.scrollToTop();
+            view.showAddGuideFailure();
         }
     }
     

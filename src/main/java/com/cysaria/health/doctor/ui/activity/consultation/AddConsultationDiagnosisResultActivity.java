@@ -232,7 +232,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void showEmpty() {
+    public void onSubmitSuccess() {
         // Submit succeeded. Marks submitted and sends state 104 to the chat peer. Broadcasts
         // "doctor_update_consultation" to other screens, then asks the presenter again through
         // checkConsultationProcess.
@@ -244,12 +244,12 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void hideLoading() {
+    public void onSubmitFailure() {
         ToastUtils.showToast(AddConsultationDiagnosisResultActivity.this, getString(R.string.add_consultation_diagnosis_result_failure));
     }
 
     @Override
-    public void setRefreshing(boolean isEnabled) {
+    public void setSubmitEnabled(boolean isEnabled) {
         // Enables or disables the submit text in the title bar; the loading dialog's dismiss
         // listener turns it back on.
         NormalTitleBar titleBar = (NormalTitleBar) findViewById(R.id.titleBar);
@@ -258,7 +258,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void showMedication(Diagnosis diagnosisResult) {
+    public void showDiagnosis(Diagnosis diagnosisResult) {
         // Shows a stored result read-only: the text is displayed, while the input and the submit
         // button are hidden.
         String result = diagnosisResult.getResult();
@@ -301,7 +301,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void scrollToTop() {
+    public void showAddGuideFailure() {
         ToastUtils.showToast(this, "添加用药指南失败,请稍后再试");
     }
 
@@ -359,7 +359,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    setRefreshing(true);
+                    setSubmitEnabled(true);
                 }
             });
         }
