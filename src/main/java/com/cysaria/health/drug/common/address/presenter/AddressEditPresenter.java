@@ -33,7 +33,7 @@ public class AddressEditPresenter extends BasePresenter {
                 public void onResultNext(DeliveryAddress address) {
                     super.onResultNext(address);
                     ((AddressCallback) view).detachView();
-                    ((AddressCallback) view).onAddressSelected(address);
+                    ((AddressCallback) view).onAddressAdded(address);
                 }
 
                 @Override
@@ -41,7 +41,7 @@ public class AddressEditPresenter extends BasePresenter {
                     // Reached both for thrown errors and for the server's failure marker.
                     super.onResultError(throwable);
                     ((AddressCallback) view).detachView();
-                    ((AddressCallback) view).onAddressDeleted();
+                    ((AddressCallback) view).onAddAddressFailure();
                 }
             });
         } else {
@@ -69,7 +69,7 @@ public class AddressEditPresenter extends BasePresenter {
                     // exception.
                     super.onVoidError(throwable);
                     ((AddressCallback) view).detachView();
-                    ((AddressCallback) view).onAddressCleared();
+                    ((AddressCallback) view).onUpdateAddressFailure();
                 }
             });
         } else {

@@ -210,14 +210,14 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void onAddressSelected(DeliveryAddress address) {
+    public void onAddressAdded(DeliveryAddress address) {
         ToastUtils.showToast(this, getString(R.string.add_delivery_address_success));
         returnResult();
         finish();
     }
 
     @Override
-    public void onAddressDeleted() {
+    public void onAddAddressFailure() {
         ToastUtils.showToast(this, getString(R.string.add_delivery_address_failure));
     }
 
@@ -229,7 +229,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void onAddressCleared() {
+    public void onUpdateAddressFailure() {
         ToastUtils.showToast(this, getString(R.string.update_delivery_address_failure));
     }
 
