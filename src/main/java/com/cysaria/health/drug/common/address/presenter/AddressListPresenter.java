@@ -49,7 +49,7 @@ public class AddressListPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable throwable) {
                     super.onListError(throwable);
-                    ((AddressListCallback) view).showEmpty();
+                    ((AddressListCallback) view).showLoadError();
                 }
             });
         } else {
@@ -77,7 +77,7 @@ public class AddressListPresenter extends BasePresenter {
                     // Also reached when the server answers with the failure marker.
                     super.onResultError(throwable);
                     ((AddressListCallback) view).detachView();
-                    ((AddressListCallback) view).onAddressListCleared();
+                    ((AddressListCallback) view).onDeleteAddressFailure();
                 }
             });
         } else {

@@ -18,9 +18,9 @@ public interface AddressListCallback extends BaseView, DismissListener {
     // 当地址被点击时
     void onAddressRemoved(DeliveryAddress address,int tag);
 
-    // 显示空布局
-    void showEmpty();
+    // 显示加载失败布局
+    void showLoadError();
 
-    //地址被清空时
-    void onAddressListCleared();
+    //删除地址失败时
+    void onDeleteAddressFailure();
 }

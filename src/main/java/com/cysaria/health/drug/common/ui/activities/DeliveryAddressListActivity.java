@@ -235,7 +235,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
@@ -271,7 +271,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void onAddressListCleared() {
+    public void onDeleteAddressFailure() {
         ToastUtils.showToast(this, getString(R.string.delete_delivery_address_failure));
     }
 
