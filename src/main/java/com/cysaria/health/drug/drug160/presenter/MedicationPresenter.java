@@ -28,8 +28,8 @@ public class MedicationPresenter extends BasePresenter {
     }
 
     /**
-     * This request has no network check. On error the view gets refreshMedications rather than an
-     * error message. hideLoading is called only from onListComplete.
+     * This request has no network check. On error the view gets showLoadError rather than
+     * showError. hideLoading is called only from onListComplete.
      */
     public void loadMedications(int page) {
         ((com.cysaria.health.drug.drug160.model.MedicationPresenter) model).loadMedications(page, new ListObserver<Medication>() {
@@ -47,7 +47,7 @@ public class MedicationPresenter extends BasePresenter {
             @Override
             public void onListError(Throwable e) {
                 super.onListError(e);
-                ((MedicationListCallback) MedicationPresenter.this.view).refreshMedications();
+                ((MedicationListCallback) MedicationPresenter.this.view).showLoadError();
             }
 
             @Override
@@ -68,14 +68,14 @@ public class MedicationPresenter extends BasePresenter {
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
                     ((MedicationListCallback) MedicationPresenter.this.view).detachView();
-                    ((MedicationListCallback) MedicationPresenter.this.view).onMedicationsLoaded();
+                    ((MedicationListCallback) MedicationPresenter.this.view).showCheckFailure();
                 }
 
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
                     ((MedicationListCallback) MedicationPresenter.this.view).detachView();
-                    ((MedicationListCallback) MedicationPresenter.this.view).showEmptyMedications();
+                    ((MedicationListCallback) MedicationPresenter.this.view).onMedicationsChecked();
                 }
             });
         } else {

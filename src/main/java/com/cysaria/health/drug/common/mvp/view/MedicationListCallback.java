@@ -14,9 +14,9 @@ public interface MedicationListCallback extends BaseView, DismissListener {
 
     void showMedications(List<Medication> medications);
 
-    void onMedicationsLoaded();
+    void showCheckFailure();
 
-    void showEmptyMedications();
+    void onMedicationsChecked();
 
-    void refreshMedications();
+    void showLoadError();
 }

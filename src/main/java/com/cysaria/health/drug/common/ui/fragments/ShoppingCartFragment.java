@@ -208,7 +208,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * 4 by cart type. Other cart types do nothing here.
      */
     @Override
-    public void showEmptyMedications() {
+    public void onMedicationsChecked() {
         // 检查是否需要提示用户重新选择药品
         ArrayList<Medication> list = new ArrayList<>();
         boolean hasNoChanged = true;
@@ -239,7 +239,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onMedicationsLoaded() {
+    public void showCheckFailure() {
         ToastUtils.showToast(getActivity(), getString(R.string.error));
     }
 
@@ -255,7 +255,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void refreshMedications() {
+    public void showLoadError() {
         loadDataLayout.setReloadBtnVisible(true);
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
