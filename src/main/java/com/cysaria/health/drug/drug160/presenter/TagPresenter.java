@@ -50,7 +50,7 @@ public class TagPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((DrugSelectionView) TagPresenter.this.view).showLoadingState();
+                    ((DrugSelectionView) TagPresenter.this.view).showTagsLoadError();
                 }
 
                 @Override

@@ -9,12 +9,12 @@ import com.cysaria.ksoap.client.health.entity.DrugTagInfo;
 import java.util.List;
 
 /**
- * Tags and drugs arrive through separate calls. Tags have their own showTagsLoading state, apart
- * from hideLoading.
+ * Tags and drugs arrive through separate calls. Tags have their own showTagsLoadError state, apart
+ * from showLoadError.
  */
 public interface DrugSelectionView extends BaseView, DismissListener, ProgressListener {
     void showTags(List<DrugTagInfo> drugTags);
-    void showLoadingState();
+    void showTagsLoadError();
     void showDrugs(List<Drug> drugs);
     void showLoadError();
 }

@@ -372,7 +372,7 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showLoadingState() {
+    public void showTagsLoadError() {
         tagLoadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 

@@ -369,7 +369,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     }
 
     @Override
-    public void showLoadingState() {
+    public void showTagsLoadError() {
         loadDataLayout.setStatus(LoadDataLayout.ERROR);
     }
 
