@@ -44,7 +44,7 @@ public class DrugOrderListPresenter extends BasePresenter {
                         @Override
                         public void onResultError(Throwable e) {
                             super.onResultError(e);
-                            ((OrderDetailPageView) view).showLoadingState();
+                            ((OrderDetailPageView) view).showLoadError();
                         }
 
                         // Completion is reported with onLoadComplete, separately from

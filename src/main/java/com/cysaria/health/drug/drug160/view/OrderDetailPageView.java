@@ -11,5 +11,5 @@ public interface OrderDetailPageView extends BaseView, DismissListener {
      * Each batch of details arrives with its page number and the total page count.
      */
     void showOrders(List<DrugOrderDetail> orders, int page, int total);
-    void showLoadingState();
+    void showLoadError();
 }

@@ -115,7 +115,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
         if (orderDetail == null) {
             loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
-            // showOrders, showLoadingState, showError and onDismiss2 read this flag to decide
+            // showOrders, showLoadError, showError and onDismiss2 read this flag to decide
             // whether to append and whether to touch the full-page layout.
             loading = isLoading;
 
@@ -252,7 +252,7 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     }
 
     @Override
-    public void showLoadingState() {
+    public void showLoadError() {
         // In load-more mode the full-page layout is left alone, so the list already shown stays
         // visible.
         if (!loading) {
