@@ -12,7 +12,7 @@ public interface PermissionRequester {
     /**
      * Runs when every requested permission is granted. The return value is not used.
      */
-    boolean isPermissionGranted();
+    boolean onPermissionsGranted();
 
     /**
      * Runs when a permission is refused: shows the message as a toast.

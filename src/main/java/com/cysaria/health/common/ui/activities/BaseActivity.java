@@ -130,7 +130,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
 
     /**
-     * On grant this calls isPermissionGranted and ignores its return value. On denial the
+     * On grant this calls onPermissionsGranted and ignores its return value. On denial the
      * requester shows the message.
      */
     public void requestPermissions(@NonNull final PermissionRequester requester, final String message, String... permissions) {
@@ -139,7 +139,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     if (granted) {
-                        requester.isPermissionGranted();
+                        requester.onPermissionsGranted();
                     } else {
                         requester.showMessage(BaseActivity.this, message);
                     }

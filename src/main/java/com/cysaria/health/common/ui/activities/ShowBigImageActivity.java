@@ -124,7 +124,7 @@ public class ShowBigImageActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             requestPermissions(new PermissionRequester() {
                                 @Override
-                                public boolean isPermissionGranted() {
+                                public boolean onPermissionsGranted() {
                                     ImageLoader.getInstance().saveImage(ShowBigImageActivity.this, path);
                                     // BaseActivity.requestPermissions ignores this return value.
                                     return false;

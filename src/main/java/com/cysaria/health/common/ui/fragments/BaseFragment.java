@@ -90,7 +90,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment {
                 @Override
                 public void accept(Boolean granted) throws Exception {
                     if (granted) {
-                        requester.isPermissionGranted();
+                        requester.onPermissionsGranted();
                     } else {
                         requester.showMessage(BaseFragment.this.getContext(), message);
                     }

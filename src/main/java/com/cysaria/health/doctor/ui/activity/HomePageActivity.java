@@ -413,7 +413,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 public void onFirstClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openGallery();
                             return false;
                         }
@@ -425,7 +425,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 public void onSecondClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openCamera();
                             return false;
                         }

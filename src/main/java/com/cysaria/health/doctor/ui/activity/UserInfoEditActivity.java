@@ -230,7 +230,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                     // access, because the photo is written to a file.
                     UserInfoEditActivity.this.requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openGallery();
                             return false;
                         }
@@ -242,7 +242,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
                 public void onSecondClick() {
                     UserInfoEditActivity.this.requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openCamera();
                             return false;
                         }

@@ -258,7 +258,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorInfo
                     // the PermissionRequester callback.
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             pickFromGallery();
                             return false;
                         }
@@ -271,7 +271,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorInfo
                     // to a file in the photo dir.
                     requestPermissions(new PermissionRequester() {
                                            @Override
-                                           public boolean isPermissionGranted() {
+                                           public boolean onPermissionsGranted() {
                                                takePhoto();
                                                return false;
                                            }

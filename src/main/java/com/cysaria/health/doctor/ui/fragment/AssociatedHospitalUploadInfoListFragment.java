@@ -202,7 +202,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
                     // because the photo is saved into the photo directory.
                     checkPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openGallery();
                             return false;
                         }
@@ -213,7 +213,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
                 public void onSecondClick() {
                     checkPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openCamera();
                             return false;
                         }

@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (DoctorHelper.isDoctorActive()) {
                     checkPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             startActivityForResult(new Intent(getContext(), ScanQRCodeActivity.class), 34);
                             return false;
                         }

@@ -407,7 +407,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
                     // checkPermissions with WRITE_EXTERNAL_STORAGE.
                     checkPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             // A repeated confirmation during a running download is ignored.
                             if (!downloading) {
                                 downloading = true;

@@ -350,7 +350,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
             public void onImageSelected() {
                 requestPermissions(new PermissionRequester() {
                     @Override
-                    public boolean isPermissionGranted() {
+                    public boolean onPermissionsGranted() {
                         openGallery();
                         return false;
                     }
@@ -361,7 +361,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
             public void onCameraSelected() {
                 requestPermissions(new PermissionRequester() {
                     @Override
-                    public boolean isPermissionGranted() {
+                    public boolean onPermissionsGranted() {
                         takePhoto();
                         return false;
                     }

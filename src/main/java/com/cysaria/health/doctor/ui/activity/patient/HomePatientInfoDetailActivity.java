@@ -248,7 +248,7 @@ public class HomePatientInfoDetailActivity extends BaseActivity
                     // Sets featureRequested and shows the in-progress toast; false is always
                     // returned.
                     @Override
-                    public boolean isPermissionGranted()
+                    public boolean onPermissionsGranted()
                     {
                         showUnfinishedToast();
                         return false;

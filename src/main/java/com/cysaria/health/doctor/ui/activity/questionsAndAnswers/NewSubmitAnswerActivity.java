@@ -140,7 +140,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
             public void onClick(View v) {
                 requestPermissions(new PermissionRequester() {
                     @Override
-                    public boolean isPermissionGranted() {
+                    public boolean onPermissionsGranted() {
                         // The camera opens only from inside the requester callback that
                         // requestPermissions invokes. The click itself never opens it.
                         openCamera();
@@ -154,7 +154,7 @@ public class NewSubmitAnswerActivity extends BaseActivity implements KeyboardWat
             public void onClick(View v) {
                 requestPermissions(new PermissionRequester() {
                     @Override
-                    public boolean isPermissionGranted() {
+                    public boolean onPermissionsGranted() {
                         // The gallery opens only from inside the requester callback that
                         // requestPermissions invokes. The click itself never opens it.
                         openGallery();

@@ -96,7 +96,7 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
         // Camera capture also asks for storage write access because the photo goes into a file
         // this activity creates.
         requestPermissions(new PermissionRequester() {
-          @Override public boolean isPermissionGranted() {
+          @Override public boolean onPermissionsGranted() {
             openCamera();
             return false;
           }
@@ -107,7 +107,7 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
     findViewById(R.id.iv_choose_local_photo_action).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         requestPermissions(new PermissionRequester() {
-          @Override public boolean isPermissionGranted() {
+          @Override public boolean onPermissionsGranted() {
             openGallery();
             return false;
           }

@@ -297,7 +297,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     private void requestVideoPermission() {
         checkPermissions(new PermissionRequester() {
             @Override
-            public boolean isPermissionGranted() {
+            public boolean onPermissionsGranted() {
                 // The video path needs the local user name from the instance content, which exists
                 // only after showInstanceContent has run.
                 if (instanceContent == null || TextUtils.isEmpty(instanceContent.getLocalUserName())) {
@@ -316,7 +316,7 @@ public class OldOutpatientCasesFragment extends BaseFragment implements EmrInsta
     private void requestCallPermission() {
         checkPermissions(new PermissionRequester() {
             @Override
-            public boolean isPermissionGranted() {
+            public boolean onPermissionsGranted() {
                 // After a successful receive, onPatientAccepted refreshes the record so the label
                 // turns to "视频" and the editors unlock.
                 if (!TextUtils.isEmpty(processId)) {

@@ -348,7 +348,7 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
     private void startVideoCall() {
         checkPermissions(new PermissionRequester() {
             @Override
-            public boolean isPermissionGranted() {
+            public boolean onPermissionsGranted() {
                 startVideoRequest();
                 return false;
             }
@@ -384,7 +384,7 @@ public class OutpatientCasesFragment extends BaseFragment implements EmrInstance
     private void startAudioCall() {
         checkPermissions(new PermissionRequester() {
             @Override
-            public boolean isPermissionGranted() {
+            public boolean onPermissionsGranted() {
                 if (!TextUtils.isEmpty(processId)) {
                     ((EmrInstancePresenter) presenter).receivePatient(patientId);
                 } else {

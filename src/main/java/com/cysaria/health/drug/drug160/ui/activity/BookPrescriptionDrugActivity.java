@@ -286,7 +286,7 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
                 public void onFirstClick() {
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openGallery();
                             return false;
                         }
@@ -299,7 +299,7 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
                     // permission is requested together with camera permission.
                     requestPermissions(new PermissionRequester() {
                         @Override
-                        public boolean isPermissionGranted() {
+                        public boolean onPermissionsGranted() {
                             openCamera();
                             return false;
                         }
