@@ -90,19 +90,19 @@ public class ConsultationPresenter extends BasePresenter {
      */
     public void sendMessage(String message) {
         if (isNetworkAvailable()) {
-            ((WalletView)view).createModel();
+            ((WalletView)view).showLoadingIndicator();
             ((DoctorProfileModel) model).uploadAvatar(message, new MessageObserver() {
                 @Override
                 public void onMessageNext(String s) {
                     super.onMessageNext(s);
-                    ((WalletView)view).detachView();
+                    ((WalletView)view).hideLoadingIndicator();
                     ((WalletView)view).showAvatar(s);
                 }
 
                 @Override
                 public void onMessageError(Throwable throwable) {
                     super.onMessageError(throwable);
-                    ((WalletView)view).detachView();
+                    ((WalletView)view).hideLoadingIndicator();
                     ((WalletView)view).showAvatarUploadFailure();
                 }
             });

@@ -51,19 +51,19 @@ public class MedicationGuidePresenter extends BasePresenter {
      * success and failure.
      */
     public void uploadSignature(CustomPaletteView customPaletteView) {
-        ((MedicationGuideView)view).createModel();
+        ((MedicationGuideView)view).showLoadingIndicator();
         ((SignatureAndGuideModel) model).saveSignature(customPaletteView, new ResultObserver<String>() {
             @Override
             public void onResultNext(String s) {
                 super.onResultNext(s);
-                ((MedicationGuideView)view).detachView();
+                ((MedicationGuideView)view).hideLoadingIndicator();
                 ((MedicationGuideView)view).showExpiryDatePicker(s);
             }
 
             @Override
             public void onResultError(Throwable throwable) {
                 super.onResultError(throwable);
-                ((MedicationGuideView)view).detachView();
+                ((MedicationGuideView)view).hideLoadingIndicator();
                 ((MedicationGuideView)view).showSignFailure();
             }
         });

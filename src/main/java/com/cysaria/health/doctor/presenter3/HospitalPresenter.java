@@ -33,7 +33,7 @@ public class HospitalPresenter extends BasePresenter<AssociatedHospitalListView,
             view.showError();
             return;
         }
-        view.createModel();
+        view.showLoadingIndicator();
         // Progress is ignored. The whole list arrives in onListNext.
         model.getAssociatedHospitalList(new ListObserver<AssociatedHospital>()
         {

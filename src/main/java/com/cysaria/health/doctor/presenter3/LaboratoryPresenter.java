@@ -30,7 +30,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             view.showError();
             return;
         }
-        view.createModel();
+        view.showLoadingIndicator();
         // Laboratory progress updates are ignored. Only the list, an error or completion reaches
         // the view.
         model.getLaboratories(city, hospitalName, patientName, new ListObserver<AssociatedHospitalLaboratory>()
@@ -39,7 +39,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListNext(List<AssociatedHospitalLaboratory> list)
             {
                 super.onListNext(list);
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.showLaboratories(list);
             }
 
@@ -52,7 +52,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             public void onListError(Throwable throwable)
             {
                 super.onListError(throwable);
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.showLaboratoryLoadError();
             }
 
@@ -61,7 +61,7 @@ public class LaboratoryPresenter extends BasePresenter<AssociatedHospitalDetailV
             @Override
             public void onListComplete()
             {
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.showEmpty();
             }
         });

@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
             return;
         }
 
-        view.createModel();
+        view.showLoadingIndicator();
         // Bind stays disabled while the request runs. Both callbacks turn it back on, on success
         // and on error alike.
         view.setBindEnabled(false);
@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
             public void onResultNext(AssociatedHospitalAccount account)
             {
                 super.onResultNext(account);
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.setBindEnabled(true);
                 view.openDoctorSignList(account);
             }
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<AssociatedHospitalAccountView,
             public void onResultError(Throwable throwable)
             {
                 super.onResultError(throwable);
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.setBindEnabled(true);
                 view.showLoginFailure();
             }

@@ -26,14 +26,14 @@ public class SubmitPresenter extends BasePresenter<AssociatedSimpleView, FlagRep
         }
         // Loading starts before the request, and each callback stops it before any other view
         // call.
-        view.createModel();
+        view.showLoadingIndicator();
         model.verify(city, hospitalName, patientName, new VoidObserver()
         {
             @Override
             public void onVoidNext()
             {
                 super.onVoidNext();
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.onBindSuccess();
             }
 
@@ -41,7 +41,7 @@ public class SubmitPresenter extends BasePresenter<AssociatedSimpleView, FlagRep
             public void onVoidError(Throwable throwable)
             {
                 super.onVoidError(throwable);
-                view.detachView();
+                view.hideLoadingIndicator();
                 view.onBindFailure();
             }
         });

@@ -75,7 +75,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         super.onCreate(savedInstanceState);
         // The layout must contain titleBar, root_layout, emptyView, smart_refresh_layout and
         // recyclerView, since initViews uses each without null checks. Views are set up before
-        // loadData because createModel touches refreshLayout and emptyView.
+        // loadData because showLoadingIndicator touches refreshLayout and emptyView.
         setContentView(R.layout.activity_refresh_and_loadmore_list);
 
 
@@ -179,7 +179,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
         // The page is reset to 1 and the loading view shown before the request. The params are
         // kept so later load-more pages use the same query.
         currentPage = 1;
-        createModel();
+        showLoadingIndicator();
         this.queryParams = queryParams;
         ((ListPresenter) presenter).loadList(currentPage, this.queryParams);
     }
@@ -193,7 +193,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
      * {@link PageResultListener}
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // During pull-to-refresh the current list stays visible. Only a first load or a retry
         // hides it behind the empty view.
         if (refreshLayout.getState() != RefreshState.Refreshing) {
@@ -207,7 +207,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
      * {@link PageResultListener}
      */
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         emptyView.hide();
     }
 
@@ -307,7 +307,7 @@ public abstract class BaseRefreshAndLoadMoreListActivity<D, VH extends BaseViewH
 
         } else {
             //重置状态
-            detachView();
+            hideLoadingIndicator();
             refreshLayout.finishRefresh();
             adapter.setItems(pageItems);
 

@@ -80,11 +80,11 @@ public class CrashErrorActivity extends BaseActivity implements PageLoadListener
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
     }
 
     @Override

@@ -77,7 +77,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views must exist before loadData, since createModel touches refreshLayout and emptyView.
+        // Views must exist before loadData, since showLoadingIndicator touches refreshLayout and emptyView.
         initViews(view);
         initRefresh(view);
         loadData();
@@ -147,7 +147,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
         // set requested page number to 1
         currentPage = 1;
         // Hides the list before the first-page request goes out.
-        createModel();
+        showLoadingIndicator();
         // Kept so that later pages reuse the same query.
         this.params = params;
         ((ListPresenter) presenter).loadList(currentPage, this.params);
@@ -162,13 +162,13 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         refreshLayout.setVisibility(View.INVISIBLE);
         emptyView.show(true);
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         emptyView.hide();
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseRefreshAndLoadMoreListFragment<D, VH extends BaseViewH
         }
         // Items replace the list on refresh or on page 1. Any other page is appended.
         if (refreshLayout.getState() == RefreshState.Refreshing || emptyView.isLoading() || currentPage == 1) {
-            detachView();
+            hideLoadingIndicator();
             refreshLayout.finishRefresh();
             adapter.setItems(items);
         } else {

@@ -116,7 +116,7 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
             // A fresh load resets to page 1 and clears the load-more state.
             currentPage = 1;
             setAdapterLoadMore(false);
-            createModel();
+            showLoadingIndicator();
         }
         requestPage(page);
     }
@@ -129,12 +129,12 @@ public abstract class BaseSingleListFragment<D, P extends BasePresenter>
 
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         emptyView.show(true);
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         emptyView.hide();
     }
 

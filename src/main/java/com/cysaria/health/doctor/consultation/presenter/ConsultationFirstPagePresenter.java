@@ -29,7 +29,7 @@ public class ConsultationFirstPagePresenter extends BasePresenter<ConsultationLi
         if (isNetworkAvailable()) {
             // showProgress is called before the request. No callback below calls hideProgress;
             // refresh is hidden only in onListComplete.
-            view.createModel();
+            view.showLoadingIndicator();
             model.loadConsultations(searchId, query, new ListObserver<Consultation>() {
                 @Override
                 public void onListNext(List<Consultation> result) {

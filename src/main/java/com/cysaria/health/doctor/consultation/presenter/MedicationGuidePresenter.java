@@ -69,12 +69,12 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
             // success and error callbacks hide progress and switch submit back on, so any new
             // outcome branch must do the same.
             view.setSubmitEnabled(false);
-            view.createModel();
+            view.showLoadingIndicator();
             model.savePrescription(consultation, warning, medications, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    view.detachView();
+                    view.hideLoadingIndicator();
                     view.setSubmitEnabled(true);
                     view.onSubmitSuccess();
                 }
@@ -82,7 +82,7 @@ public class MedicationGuidePresenter extends BasePresenter<MedicationView, Pres
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    view.detachView();
+                    view.hideLoadingIndicator();
                     view.setSubmitEnabled(true);
                     view.onSubmitFailure();
                 }

@@ -127,7 +127,7 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 		} else {
 			currentPage = 1;
 			setAdapterLoading(false);
-			createModel();
+			showLoadingIndicator();
 		}
 		((AdvertiseListPresenter)presenter).loadAdvertises(page);
 	}
@@ -139,14 +139,14 @@ public class AdvertiseListActivity extends BaseActivity implements AdvertiseView
 	}
 
 	@Override
-	public void createModel() {
+	public void showLoadingIndicator() {
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(true);
 		}
 	}
 
 	@Override
-	public void detachView() {
+	public void hideLoadingIndicator() {
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}

@@ -143,12 +143,12 @@ public class CheckUpdateActivity extends BaseActivity implements VersionView {
 	}
 
 	@Override
-	public void createModel() {
+	public void showLoadingIndicator() {
 
 	}
 
 	@Override
-	public void detachView() {
+	public void hideLoadingIndicator() {
 
 	}
 

@@ -110,12 +110,12 @@ public class DealRecordActivity extends BaseActivity implements PagedListView {
 	}
 
 	@Override
-	public void createModel() {
+	public void showLoadingIndicator() {
 
 	}
 
 	@Override
-	public void detachView() {
+	public void hideLoadingIndicator() {
 
 	}
 

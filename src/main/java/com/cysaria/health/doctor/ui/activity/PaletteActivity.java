@@ -128,7 +128,7 @@ public class PaletteActivity extends BaseActivity implements MedicationGuideView
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), false);
         }
@@ -136,7 +136,7 @@ public class PaletteActivity extends BaseActivity implements MedicationGuideView
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -213,7 +213,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
@@ -225,7 +225,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

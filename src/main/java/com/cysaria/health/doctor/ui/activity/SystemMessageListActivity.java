@@ -236,12 +236,12 @@ public class SystemMessageListActivity extends BaseActivity<SystemMessagePresent
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 

@@ -482,7 +482,7 @@ public class VerifyDoctorInfoActivity extends BaseActivity implements DoctorInfo
 
     @Override
     public void showLoading() {
-        // Created once and reused. detachView dismisses it.
+        // Created once and reused. hideLoading dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), false);
         }

@@ -300,12 +300,12 @@ public class AssociatedHospitalPatientElectronicMedicalRecordFragment extends Ba
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

@@ -298,10 +298,10 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
     }
 
     /**
-     * The loading dialog is created once and reused, and detachView dismisses it.
+     * The loading dialog is created once and reused, and hideLoadingIndicator dismisses it.
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog2 == null) {
             loadingDialog2 = new LoadingDialog(getContext(), getString(R.string.loading), true);
         }
@@ -309,7 +309,7 @@ public class AssociatedHospitalUploadInfoListFragment extends BaseFragment<ListP
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog2 != null) {
             loadingDialog2.dismiss();
         }

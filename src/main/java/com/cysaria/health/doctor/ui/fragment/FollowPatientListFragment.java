@@ -200,12 +200,12 @@ public class FollowPatientListFragment extends BaseFragment<PatientListPresenter
      * Sets status 10 when a load begins.
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
     }
 
     @Override

@@ -654,15 +654,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void createModel() {
-        // The loading dialog is created lazily and reused; detachView only dismisses it.
+    public void showLoadingIndicator() {
+        // The loading dialog is created lazily and reused; hideLoadingIndicator only dismisses it.
         if (loadingDialog3 == null)
             loadingDialog3 = new LoadingDialog(getContext(), getString(R.string.loading), true);
         loadingDialog3.show();
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog3 != null)
             loadingDialog3.dismiss();
     }

@@ -250,7 +250,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // swipeRefresh is null until bindViews runs, hence the check.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);
@@ -258,7 +258,7 @@ public class OldHomePatientListFragment extends BaseFragment implements EmptyPag
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }

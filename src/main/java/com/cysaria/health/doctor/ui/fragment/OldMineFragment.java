@@ -734,7 +734,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // The loading dialog is created on first use and reused after that.
         if(loadingDialog4 == null){
             loadingDialog4 = new LoadingDialog(getContext(), getString(R.string.loading), true);
@@ -743,7 +743,7 @@ public class OldMineFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         // Dismissal is skipped if the dialog was never created.
         if(loadingDialog4 != null){
             loadingDialog4.dismiss();

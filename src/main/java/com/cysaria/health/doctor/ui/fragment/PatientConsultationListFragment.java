@@ -249,12 +249,12 @@ public class PatientConsultationListFragment extends BaseFragment implements Con
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

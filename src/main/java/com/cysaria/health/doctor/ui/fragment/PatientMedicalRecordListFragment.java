@@ -291,8 +291,8 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void createModel() {
-        // One loading dialog is reused across calls, and detachView dismisses it.
+    public void showLoadingIndicator() {
+        // One loading dialog is reused across calls, and hideLoadingIndicator dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext(), getString(R.string.loading), false);
         }
@@ -300,7 +300,7 @@ public class PatientMedicalRecordListFragment extends BaseFragment implements Me
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

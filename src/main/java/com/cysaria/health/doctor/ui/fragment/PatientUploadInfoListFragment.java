@@ -125,13 +125,13 @@ public class PatientUploadInfoListFragment extends BaseFragment implements Patie
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         loadDataLayout.setReloadBtnVisible(false);
         loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

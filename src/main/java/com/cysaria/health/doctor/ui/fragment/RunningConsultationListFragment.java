@@ -311,12 +311,12 @@ public class RunningConsultationListFragment extends BaseFragment
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
     }
 
     /**

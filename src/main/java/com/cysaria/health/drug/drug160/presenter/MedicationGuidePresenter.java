@@ -25,8 +25,8 @@ public class MedicationGuidePresenter extends BasePresenter {
     }
 
     /**
-     * The view's createModel runs before the request starts, and both outcomes call detachView
-     * first. On error only hideLoading follows, with no message. When offline, nothing is sent and
+     * The view's showLoading runs before the request starts, and both outcomes call hideLoading
+     * first. On error only showCreateGuideError follows. When offline, nothing is sent and
      * only showError is called.
      */
     public void loadGuide(NestedScrollView scrollView, String prescriptionId, MedicationGuide medicationGuide, ExpiryDate expiryDate, String advice) {

@@ -60,21 +60,21 @@ public class MedicationPresenter extends BasePresenter {
     public void saveMedications(List<Medication> medicationList) {
         // When offline, the model is never called and the view only receives showError.
         if (isNetworkAvailable()) {
-            ((MedicationListCallback) view).createModel();
+            ((MedicationListCallback) view).showLoadingIndicator();
             ((com.cysaria.health.drug.drug160.model.MedicationPresenter) model).checkMedications(medicationList, new VoidObserver() {
-                // Both outcomes call detachView before their result method, so the view sees the
+                // Both outcomes call hideLoadingIndicator before their result method, so the view sees the
                 // same sequence whether the check fails or succeeds.
                 @Override
                 public void onVoidError(Throwable e) {
                     super.onVoidError(e);
-                    ((MedicationListCallback) MedicationPresenter.this.view).detachView();
+                    ((MedicationListCallback) MedicationPresenter.this.view).hideLoadingIndicator();
                     ((MedicationListCallback) MedicationPresenter.this.view).showCheckFailure();
                 }
 
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((MedicationListCallback) MedicationPresenter.this.view).detachView();
+                    ((MedicationListCallback) MedicationPresenter.this.view).hideLoadingIndicator();
                     ((MedicationListCallback) MedicationPresenter.this.view).onMedicationsChecked();
                 }
             });

@@ -28,8 +28,8 @@ public class OrderPresenter extends BasePresenter {
     }
 
     /**
-     * The view's createModel is called before the network check. For that reason the offline
-     * branch also calls detachView before showError, and every exit path pairs the two calls.
+     * The view's showEmptyLoading is called before the network check. For that reason the offline
+     * branch also calls hideEmptyLoading before showError, and every exit path pairs the two calls.
      */
     public void submitMedications(List<Medication> medications) {
         ((OrderView) view).showEmptyLoading();

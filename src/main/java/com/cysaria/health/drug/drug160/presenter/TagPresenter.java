@@ -64,7 +64,7 @@ public class TagPresenter extends BasePresenter {
 
     /**
      * page and drugTag go to the model unchanged. Progress is forwarded as current and total. Each
-     * outcome calls detachView before its result method.
+     * outcome calls hideLoadingIndicator before its result method.
      */
     public void loadDrugsByTag(int page, DrugTagInfo drugTag) {
         if (isNetworkAvailable()) {
@@ -73,7 +73,7 @@ public class TagPresenter extends BasePresenter {
                 @Override
                 public void onListNext(List<Drug> list) {
                     super.onListNext(list);
-                    ((DrugSelectionView) TagPresenter.this.view).detachView();
+                    ((DrugSelectionView) TagPresenter.this.view).hideLoadingIndicator();
                     ((DrugSelectionView) TagPresenter.this.view).showDrugs(list);
                 }
 
@@ -85,15 +85,15 @@ public class TagPresenter extends BasePresenter {
                 @Override
                 public void onListError(Throwable e) {
                     super.onListError(e);
-                    ((DrugSelectionView) TagPresenter.this.view).detachView();
+                    ((DrugSelectionView) TagPresenter.this.view).hideLoadingIndicator();
                     ((DrugSelectionView) TagPresenter.this.view).showLoadError();
                 }
 
-                // If completion follows a delivered list, detachView runs a second time here, so
+                // If completion follows a delivered list, hideLoadingIndicator runs a second time here, so
                 // the view must accept repeated calls.
                 @Override
                 public void onListComplete() {
-                    ((DrugSelectionView) TagPresenter.this.view).detachView();
+                    ((DrugSelectionView) TagPresenter.this.view).hideLoadingIndicator();
                     ((DrugSelectionView) TagPresenter.this.view).onDismiss2();
                 }
             });

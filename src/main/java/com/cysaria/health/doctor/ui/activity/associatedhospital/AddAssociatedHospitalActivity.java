@@ -214,7 +214,7 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog == null){
             // The dialog is cancelable. Any dismissal, including a cancel, re-enables the login
             // button through the listener below.
@@ -230,7 +230,7 @@ public class AddAssociatedHospitalActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null){
             loadingDialog.dismiss();
         }

@@ -373,7 +373,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // The dialog is built once and reused for every later load.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
@@ -382,7 +382,7 @@ public class AssociatedHospitalDetailActivity extends BaseActivity implements As
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -215,12 +215,12 @@ public class AssociatedHospitalListActivity extends BaseActivity implements Asso
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

@@ -134,7 +134,7 @@ public class AssociatedHospitalPatientDetailActivity extends BaseActivity implem
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // The dialog is built once and reused for every later load.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
@@ -143,7 +143,7 @@ public class AssociatedHospitalPatientDetailActivity extends BaseActivity implem
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -173,7 +173,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // One loading dialog is created lazily and reused across submits.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
@@ -182,7 +182,7 @@ public class DoctorSignListActivity extends BaseActivity implements AssociatedSi
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 

@@ -351,7 +351,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
             // Dismissing the loading dialog always re-enables the submit button, whatever the
@@ -367,7 +367,7 @@ public class AddConsultationDiagnosisResultActivity extends BaseActivity impleme
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 

@@ -277,12 +277,12 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

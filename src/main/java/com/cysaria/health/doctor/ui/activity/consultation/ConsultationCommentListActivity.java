@@ -214,7 +214,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     private void loadPatientInfo() {
         loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         patient = consultation.getPatient();
-        createModel();
+        showLoadingIndicator();
         // The rest of the screen is set up only after the chat id has loaded. The adapter,
         // listeners and message receiver all depend on patient. On failure the dialog is dismissed
         // and the screen is left.
@@ -224,7 +224,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
                 super.onVoidNext();
                 // The loading dialog is dismissed before setup on both paths so it never stays up
                 // after the load ends.
-                detachView();
+                hideLoadingIndicator();
                 sendNewMessageBroadcast();
                 initTitleAndAdapter();
                 bindListeners();
@@ -235,7 +235,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
             @Override
             public void onVoidError(Throwable e) {
                 super.onVoidError(e);
-                detachView();
+                hideLoadingIndicator();
                 ToastUtils.showMessage("获取就诊人信息失败");
                 onBackPressed();
             }
@@ -545,7 +545,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
      * A single loading dialog is created lazily and reused for every load.
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), false);
         }
@@ -553,7 +553,7 @@ public class ConsultationCommentListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

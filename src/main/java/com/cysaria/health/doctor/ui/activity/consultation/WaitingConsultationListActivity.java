@@ -282,12 +282,12 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

@@ -388,7 +388,7 @@ public class MedicationGuideListActivity extends BaseActivity implements Medicat
 
     @Override
     public void showLoading() {
-        // The dialog is created once and reused; detachView dismisses it.
+        // The dialog is created once and reused; hideLoading dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
         }

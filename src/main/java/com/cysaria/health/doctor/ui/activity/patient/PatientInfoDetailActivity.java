@@ -86,13 +86,13 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
         // listeners are built only on success, so no tab or button works before the chat id is
         // loaded. On failure the screen shows a toast and leaves.
         if (loadPatientFromIntent()) {
-            createModel();
+            showLoadingIndicator();
             App.getInstance().getChatManager()
                     .loadChatId(patient, new VoidObserver() {
                         @Override
                         public void onVoidNext() {
                             super.onVoidNext();
-                            detachView();
+                            hideLoadingIndicator();
                             // initFragments must run before refreshViews, because setupViewPager
                             // hands the fragments array to the adapter. In the other order the
                             // adapter would receive null.
@@ -104,7 +104,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
                         @Override
                         public void onVoidError(Throwable e) {
                             super.onVoidError(e);
-                            detachView();
+                            hideLoadingIndicator();
                             ToastUtils.showToast(
                                     PatientInfoDetailActivity.this,
                                     "获取患者信息失败,请稍后重试"
@@ -354,7 +354,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
      * The dialog is built on first use and reused on later calls.
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(
                     this,
@@ -365,7 +365,7 @@ public class PatientInfoDetailActivity extends BaseActivity implements Refreshab
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

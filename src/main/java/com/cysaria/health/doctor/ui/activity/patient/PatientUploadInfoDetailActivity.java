@@ -158,12 +158,12 @@ public class PatientUploadInfoDetailActivity extends BaseActivity
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 }

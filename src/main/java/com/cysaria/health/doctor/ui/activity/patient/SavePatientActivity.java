@@ -281,7 +281,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
      * The dialog is built on first use and reused on later calls.
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(
                     this,
@@ -292,7 +292,7 @@ public class SavePatientActivity extends BaseActivity implements PatientView {
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

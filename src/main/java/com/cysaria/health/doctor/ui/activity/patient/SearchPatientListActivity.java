@@ -241,12 +241,12 @@ public class SearchPatientListActivity extends BaseActivity implements PatientSe
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 }

@@ -104,7 +104,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
 
     /**
      * Load-more requests currentPage + 1 and appends. Otherwise page 1 is requested, the list is
-     * replaced, and the refresh spinner is shown through createModel.
+     * replaced, and the refresh spinner is shown through showLoadingIndicator.
      */
     private void loadData(boolean isLoadMore) {
         loading = isLoadMore;
@@ -116,7 +116,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
             pageNum = 1;
             currentPage = pageNum;
             setAdapterLoading(false);
-            createModel();
+            showLoadingIndicator();
         }
         ((AnswerListPresenter) presenter).loadAnswers(pageNum);
     }
@@ -128,7 +128,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         // The null check allows calls before initViews has bound the layout.
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(true);
@@ -136,7 +136,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -203,7 +203,7 @@ public class MyAnswersActivity extends BaseActivity implements KnowledgeListView
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 201:
-                    createModel();
+                    showLoadingIndicator();
                     loadData(false);
                     break;
             }

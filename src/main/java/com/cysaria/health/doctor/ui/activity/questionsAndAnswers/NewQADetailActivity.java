@@ -70,7 +70,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     private final int detailRequestCode = 103;
     private List<KnowledgeAnswerVO> answers = new ArrayList<>();
     /**
-     * Counts createModel calls not yet matched by detachView. The spinner stops only when the
+     * Counts showLoadingIndicator calls not yet matched by hideLoadingIndicator. The spinner stops only when the
      * count returns to 0. For example, two overlapping requests give 2, and the spinner keeps
      * running after the first one finishes.
      */
@@ -253,7 +253,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
 
     /**
      * Load-more requests currentPage + 1 and appends. Otherwise page 1 is requested, the list is
-     * replaced, and the spinner is counted in through createModel.
+     * replaced, and the spinner is counted in through showLoadingIndicator.
      */
     private void loadData(boolean isLoadMore) {
         loading = isLoadMore;
@@ -265,7 +265,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
             pageNum = 1;
             currentPage = pageNum;
             setAdapterLoading(false);
-            createModel();
+            showLoadingIndicator();
         }
         ((KnowledgeDetailPresenter) presenter).loadAnswers(pageNum, question.getId());
     }
@@ -281,7 +281,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (swipeRefreshLayout != null) {
             refreshCount++;
             swipeRefreshLayout.setRefreshing(true);
@@ -289,7 +289,7 @@ public class NewQADetailActivity extends BaseActivity implements KnowledgeDetail
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (swipeRefreshLayout != null) {
             refreshCount--;
             if (refreshCount == 0) {

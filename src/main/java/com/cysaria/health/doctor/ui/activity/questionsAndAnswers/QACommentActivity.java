@@ -180,7 +180,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
         } else {
             page = 1;
             currentPage = 1;
-            createModel();
+            showLoadingIndicator();
             setLoadingFooter(false);
         }
         ((CommentPresenter) presenter).loadComments(answer.getId(), page);
@@ -208,12 +208,12 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -262,7 +262,7 @@ public class QACommentActivity extends BaseActivity implements KnowledgeResultVi
         if (loadingMore) {
             comments.addAll(datas);
         } else {
-            detachView();
+            hideLoadingIndicator();
             comments.clear();
             if (datas.size() != 0) {
                 comments.addAll(datas);

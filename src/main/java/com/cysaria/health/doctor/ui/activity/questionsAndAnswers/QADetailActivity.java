@@ -244,7 +244,7 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
             page = 1;
             currentPage = 1;
             setLoadingFooter(false);
-            createModel();
+            showLoadingIndicator();
         }
         ((KnowledgeDetailPresenter) presenter).loadAnswers(page, question.getId());
     }
@@ -263,14 +263,14 @@ public class QADetailActivity extends BaseActivity implements KnowledgeDetailVie
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }

@@ -124,7 +124,7 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
             page = 1;
             currentPage = 1;
             setLoadingFooter(false);
-            createModel();
+            showLoadingIndicator();
         }
         ((KnowledgeQuestionPresenter) presenter).loadQuestions(page);
     }
@@ -136,14 +136,14 @@ public class QAFindingActivity extends BaseActivity implements PageResultListene
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }

@@ -94,8 +94,8 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
     } else {
       this.page = 1;
       setLoading(false);
-      // A fresh search restarts at page 1 and turns on the refresh spinner through createModel.
-      createModel();
+      // A fresh search restarts at page 1 and turns on the refresh spinner through showLoadingIndicator.
+      showLoadingIndicator();
 
     }
     //开始加载数据
@@ -223,11 +223,11 @@ public class SearchQAActivity extends BaseActivity implements KnowledgeQuestionL
     this.totalPages = totalPages;
   }
 
-  @Override public void createModel() {
+  @Override public void showLoadingIndicator() {
     swipeRefreshLayout.setRefreshing(true);
   }
 
-  @Override public void detachView() {
+  @Override public void hideLoadingIndicator() {
     swipeRefreshLayout.setRefreshing(false);
   }
 

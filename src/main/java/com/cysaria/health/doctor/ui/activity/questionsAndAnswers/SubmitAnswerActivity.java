@@ -140,13 +140,13 @@ public class SubmitAnswerActivity extends BaseActivity implements KnowledgeStatu
     }
   }
 
-  @Override public void createModel() {
+  @Override public void showLoadingIndicator() {
     if (loadDataLayout != null) {
       loadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
   }
 
-  @Override public void detachView() {
+  @Override public void hideLoadingIndicator() {
     if (loadDataLayout != null) {
       loadDataLayout.setStatus(LoadDataLayout.SUCCESS);
     }

@@ -64,12 +64,12 @@ public class AddedMedicationActivity extends BaseActivity<DiagnosisPresenter> im
 
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 

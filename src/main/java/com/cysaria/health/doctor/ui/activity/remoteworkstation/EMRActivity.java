@@ -133,12 +133,12 @@ public class EMRActivity extends BaseActivity<MedicalRecordPresenter> implements
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 }

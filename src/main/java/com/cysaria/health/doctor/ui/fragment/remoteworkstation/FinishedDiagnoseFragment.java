@@ -100,11 +100,11 @@ public class FinishedDiagnoseFragment extends BaseFragment<BasePresenter> implem
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
     }
 
     /**

@@ -136,14 +136,14 @@ public class SystemReportFormFragment extends BaseFragment implements HistoryVie
      * Left empty: this fragment creates no model.
      */
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
     }
 
     /**
      * Left empty: nothing is released on detach.
      */
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
     }
 
 }

@@ -27,12 +27,12 @@ public class AddressEditPresenter extends BasePresenter {
      */
     public void saveAddress(DeliveryAddress address) {
         if (isNetworkAvailable()) {
-            ((AddressCallback) view).createModel();
+            ((AddressCallback) view).showLoadingIndicator();
             ((AddressUpdateModel) model).saveAddress(address, new ResultObserver<DeliveryAddress>() {
                 @Override
                 public void onResultNext(DeliveryAddress address) {
                     super.onResultNext(address);
-                    ((AddressCallback) view).detachView();
+                    ((AddressCallback) view).hideLoadingIndicator();
                     ((AddressCallback) view).onAddressAdded(address);
                 }
 
@@ -40,7 +40,7 @@ public class AddressEditPresenter extends BasePresenter {
                 public void onResultError(Throwable throwable) {
                     // Reached both for thrown errors and for the server's failure marker.
                     super.onResultError(throwable);
-                    ((AddressCallback) view).detachView();
+                    ((AddressCallback) view).hideLoadingIndicator();
                     ((AddressCallback) view).onAddAddressFailure();
                 }
             });
@@ -54,12 +54,12 @@ public class AddressEditPresenter extends BasePresenter {
      */
     public void deleteAddress(DeliveryAddress address) {
         if (isNetworkAvailable()) {
-            ((AddressCallback) view).createModel();
+            ((AddressCallback) view).showLoadingIndicator();
             ((AddressUpdateModel) model).deleteAddress(address, new VoidObserver() {
                 @Override
                 public void onVoidNext() {
                     super.onVoidNext();
-                    ((AddressCallback) view).detachView();
+                    ((AddressCallback) view).hideLoadingIndicator();
                     ((AddressCallback) view).onAddressSaved();
                 }
 
@@ -68,7 +68,7 @@ public class AddressEditPresenter extends BasePresenter {
                     // throwable can be null when the server reported a failed delete without an
                     // exception.
                     super.onVoidError(throwable);
-                    ((AddressCallback) view).detachView();
+                    ((AddressCallback) view).hideLoadingIndicator();
                     ((AddressCallback) view).onUpdateAddressFailure();
                 }
             });

@@ -63,12 +63,12 @@ public class AddressListPresenter extends BasePresenter {
      */
     public void selectAddress(final DeliveryAddress address, final int position) {
         if (isNetworkAvailable()) {
-            ((AddressListCallback) view).createModel();
+            ((AddressListCallback) view).showLoadingIndicator();
             ((AddressQueryModel) model).queryAddress(address, new ResultObserver<DeliveryAddress>() {
                 @Override
                 public void onResultNext(DeliveryAddress queryAddress) {
                     super.onResultNext(queryAddress);
-                    ((AddressListCallback) view).detachView();
+                    ((AddressListCallback) view).hideLoadingIndicator();
                     ((AddressListCallback) view).onAddressRemoved(queryAddress, position);
                 }
 
@@ -76,7 +76,7 @@ public class AddressListPresenter extends BasePresenter {
                 public void onResultError(Throwable throwable) {
                     // Also reached when the server answers with the failure marker.
                     super.onResultError(throwable);
-                    ((AddressListCallback) view).detachView();
+                    ((AddressListCallback) view).hideLoadingIndicator();
                     ((AddressListCallback) view).onDeleteAddressFailure();
                 }
             });

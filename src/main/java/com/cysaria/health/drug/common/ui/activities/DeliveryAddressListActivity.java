@@ -276,7 +276,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (null == loadingDialog) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
         }
@@ -284,7 +284,7 @@ public class DeliveryAddressListActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }

@@ -234,7 +234,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
         if (null == loadingDialog) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
         }
@@ -242,7 +242,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Address
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }

@@ -267,8 +267,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void createModel() {
-        // Created once and reused; detachView only dismisses it.
+    public void showLoadingIndicator() {
+        // Created once and reused; hideLoadingIndicator only dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity(), getString(R.string.loading), true);
         }
@@ -276,7 +276,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

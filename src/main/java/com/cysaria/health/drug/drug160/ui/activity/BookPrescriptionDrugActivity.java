@@ -337,8 +337,8 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void createModel() {
-        // A single loading dialog is created on first use. detachView dismisses it.
+    public void showLoadingIndicator() {
+        // A single loading dialog is created on first use. hideLoadingIndicator dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this, getString(R.string.loading), true);
         }
@@ -346,7 +346,7 @@ public class BookPrescriptionDrugActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

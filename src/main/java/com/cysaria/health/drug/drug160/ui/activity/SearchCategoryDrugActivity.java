@@ -62,7 +62,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
   }
 
   @Override
-  public void createModel() {
+  public void showLoadingIndicator() {
 
   }
 
@@ -332,7 +332,7 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
   }
 
   @Override
-  public void detachView() {
+  public void hideLoadingIndicator() {
 
   }
 

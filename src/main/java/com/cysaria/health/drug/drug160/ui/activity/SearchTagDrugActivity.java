@@ -55,7 +55,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
   }
 
   @Override
-  public void createModel() {
+  public void showLoadingIndicator() {
 
   }
 
@@ -233,7 +233,7 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
   }
 
   @Override
-  public void detachView() {
+  public void hideLoadingIndicator() {
 
   }
 

@@ -208,12 +208,12 @@ public class DrugOrderListFragment extends BaseFragment implements OrderDetailPa
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
 
     }
 

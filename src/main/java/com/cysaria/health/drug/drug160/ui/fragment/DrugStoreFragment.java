@@ -133,7 +133,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     }
 
     @Override
-    public void createModel() {
+    public void showLoadingIndicator() {
 
     }
 
@@ -161,7 +161,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
 
         // Without a home tag, the only effect is to stop the refresh spinner.
         if (homeTag == null) {
-            detachView();
+            hideLoadingIndicator();
         } else {
             loading = isLoading;
 
@@ -458,7 +458,7 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
     }
 
     @Override
-    public void detachView() {
+    public void hideLoadingIndicator() {
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
