@@ -140,7 +140,7 @@ public class MainPresenter extends BasePresenter {
                 @Override
                 public void onResultNext(VersionCheckResult result) {
                     super.onResultNext(result);
-                    ((AvatarUploadView)view).showDetail(result);
+                    ((AvatarUploadView)view).onVersionChecked(result);
                 }
 
                 @Override

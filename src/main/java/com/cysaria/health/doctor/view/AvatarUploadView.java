@@ -16,7 +16,7 @@ public interface AvatarUploadView extends BaseView {
 
     void showInvite(InviteMessage invite);
 
-    void showDetail(VersionCheckResult vcr);
+    void onVersionChecked(VersionCheckResult vcr);
 
     void showInstallDialog(File file, String updateInfo);
 

@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements RetryLi
     }
 
     @Override
-    public void showDetail(VersionCheckResult detail) {
+    public void onVersionChecked(VersionCheckResult detail) {
         String currentVersion = AppVersion.getVersionName();
         // 1. 比对版本号
         if (TextUtils.isEmpty(detail.getPreId()) ||
