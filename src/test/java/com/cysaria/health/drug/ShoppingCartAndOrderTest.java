@@ -197,14 +197,8 @@ public class ShoppingCartAndOrderTest {
         assertTrue(TestBackend.visibleTexts(coupons).contains("9.0折"));
 
         // ¥75.60 of drugs with the 9.0折 coupon: the screen shows what the order then costs
-        Medication ibuprofen = medication("90006", IBUPROFEN, 0);
-        ibuprofen.setDrugPrice(28.0);
-        ibuprofen.setQuantity(2);
-        Medication aspirin = medication("90021", "Aspirin enteric-coated tablets", 0);
-        aspirin.setDrugPrice(9.8);
-        aspirin.setQuantity(2);
         Activity discounted = TestBackend.waitForText(Robolectric.buildActivity(CreateMedicationOrderActivity.class, new Intent()
-                .putParcelableArrayListExtra("Medication", new ArrayList<>(List.of(ibuprofen, aspirin)))).setup().get(), "¥83.60元");
+                .putParcelableArrayListExtra("Medication", twoIbuprofenAndTwoAspirin())).setup().get(), "¥83.60元");
         pick(discounted, R.id.layout_delivery_address, "Zhang San", "Zhang San");
         pick(discounted, R.id.layout_coupon, "9.0折", "9.0折");
         TestBackend.waitForText(discounted, "¥76.04元");
@@ -246,6 +240,17 @@ public class ShoppingCartAndOrderTest {
         assertTrue(TestBackend.visibleTexts(orders).toString(), TestBackend.visibleTexts(orders).contains("¥26.5"));
     }
 
+    /** ¥75.60 of over-the-counter drugs: two Ibuprofen at ¥28.00 and two Aspirin at ¥9.80. */
+    private static ArrayList<Medication> twoIbuprofenAndTwoAspirin() {
+        Medication ibuprofen = medication("90006", IBUPROFEN, 0);
+        ibuprofen.setDrugPrice(28.0);
+        ibuprofen.setQuantity(2);
+        Medication aspirin = medication("90021", "Aspirin enteric-coated tablets", 0);
+        aspirin.setDrugPrice(9.8);
+        aspirin.setQuantity(2);
+        return new ArrayList<>(List.of(ibuprofen, aspirin));
+    }
+
     private static Medication medication(String id, String name, int prescription) {
         Drug drug = new Drug();
         drug.setGoods_id(id);
@@ -257,14 +262,10 @@ public class ShoppingCartAndOrderTest {
     @Test
     public void aMixedOrdersCouponSavingIsWorkedOutOnWholeCents() throws Exception {
         TestBackend.logIn();
-        Medication ibuprofen = medication("90006", IBUPROFEN, 0);
-        ibuprofen.setDrugPrice(28.0);
-        ibuprofen.setQuantity(2);
-        Medication aspirin = medication("90021", "Aspirin enteric-coated tablets", 0);
-        aspirin.setDrugPrice(9.8);
-        aspirin.setQuantity(2);
-        Activity mix = Robolectric.buildActivity(MixDrugOrderActivity.class, new Intent().putParcelableArrayListExtra("medications",
-                new ArrayList<>(List.of(ibuprofen, aspirin, medication("90003", "Metformin hydrochloride tablets", 1))))).setup().get();
+        ArrayList<Medication> drugs = twoIbuprofenAndTwoAspirin();
+        drugs.add(medication("90003", "Metformin hydrochloride tablets", 1));
+        Activity mix = Robolectric.buildActivity(MixDrugOrderActivity.class, new Intent()
+                .putParcelableArrayListExtra("medications", drugs)).setup().get();
         TestBackend.waitForText(mix, "Express");
         // ¥75.60 of drugs with the 9.0折 coupon saves a tenth of it
         pick(mix, R.id.layout_coupon, "9.0折", "9.0折");
