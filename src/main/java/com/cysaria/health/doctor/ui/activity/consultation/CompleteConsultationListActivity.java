@@ -269,9 +269,7 @@ public class CompleteConsultationListActivity extends BaseActivity implements Co
     public void showError() {
         refreshLayout.setRefreshing(false);
         if (loadingMore) {
-            setAdapterLoading(false);
             adapter.showLoadMoreFooter();
-            adapter.notifyDataSetChanged();
         }
         else loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);
     }

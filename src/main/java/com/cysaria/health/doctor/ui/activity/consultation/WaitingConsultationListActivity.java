@@ -272,9 +272,7 @@ public class WaitingConsultationListActivity extends BaseActivity implements Con
     @Override
     public void showError() {
         if (isLoadingMore) {
-            setAdapterLoading(false);
             adapter.showLoadMoreFooter();
-            adapter.notifyDataSetChanged();
         } else {
             swipeRefreshLayout.setRefreshing(false);
             loadDataLayout.setStatus(LoadDataLayout.NO_NETWORK);

@@ -413,7 +413,6 @@ public class DrugStoreActivity extends BaseActivity implements View.OnClickListe
             loadDataLayout.setReloadBtnVisible(true);
             loadDataLayout.setStatus(LoadDataLayout.ERROR);
         } else {
-            setAdapterLoading(false);
             adapter.showLoadMoreFooter();
         }
     }

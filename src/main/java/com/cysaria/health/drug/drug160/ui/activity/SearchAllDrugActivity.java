@@ -286,7 +286,6 @@ public class SearchAllDrugActivity extends BaseActivity
                         }
                     });
         } else {
-            setAdapterLoading(false);
             drugAdapter.showLoadMoreFooter();
         }
     }

@@ -326,7 +326,6 @@ public class SearchCategoryDrugActivity extends BaseActivity implements DrugSear
         }
       });
     } else {
-      setAdapterLoading(false);
       adapter.showLoadMoreFooter();
     }
   }

@@ -227,7 +227,6 @@ public class SearchTagDrugActivity extends BaseActivity implements DrugRefreshVi
       loadDataLayout.setReloadBtnVisible(true);
       loadDataLayout.setStatus(LoadDataLayout.ERROR);
     } else {
-      setAdapterLoading(false);
       adapter.showLoadMoreFooter();
     }
   }

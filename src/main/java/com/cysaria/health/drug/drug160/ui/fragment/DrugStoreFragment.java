@@ -442,7 +442,6 @@ public class DrugStoreFragment extends BaseFragment implements DrugSelectionView
                         }
                     });
         } else {
-            updateAdapterLoading(false);
             adapter.showLoadMoreFooter();
         }
     }
