@@ -59,11 +59,13 @@ public class BaseTvItemRecyclerViewAdapter extends RecyclerView.Adapter {
         TvItemInfo info = items.get(position);
         holder.nameView.setText(info.getName());
         // Selection is matched by the position stored in the clicked view's tag, because recycled
-        // views may now show other rows. Before any click, the view's selected state is left as it
-        // was.
+        // views may now show other rows. The view that now shows the picked row becomes the one a
+        // later click clears. Before any click, the view's selected state is left as it was.
         if (selectedView != null && selectedView.getTag() != null) {
             if ((int) selectedView.getTag() == position) {
                 holder.itemView.setSelected(true);
+                holder.itemView.setTag(position);
+                selectedView = holder.itemView;
             } else {
                 holder.itemView.setSelected(false);
             }

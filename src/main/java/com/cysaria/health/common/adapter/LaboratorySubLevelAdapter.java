@@ -65,10 +65,13 @@ public class LaboratorySubLevelAdapter extends RecyclerView.Adapter {
         }
         holder.nameView.setText(info.getName());
         // Selection is matched by the position kept in the clicked view's tag, because recycled
-        // views may show other rows. Before any click, the selected state is left untouched.
+        // views may show other rows. The view that now shows the picked row becomes the one a
+        // later click clears. Before any click, the selected state is left untouched.
         if (selectedView != null && selectedView.getTag() != null) {
             if ((int) selectedView.getTag() == position) {
                 holder.itemView.setSelected(true);
+                holder.itemView.setTag(position);
+                selectedView = holder.itemView;
             } else {
                 holder.itemView.setSelected(false);
             }
