@@ -42,9 +42,14 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
 
                     PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
-                        // Progress is reported from inside the emitting callback, before the
-                        // page's list reaches onNext below.
-                        observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                        // Progress is posted to the main thread, where the list callbacks run,
+                        // ahead of the page's list that onNext below delivers there.
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                            }
+                        });
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());
                     } else {
                         emitter.onNext(new ArrayList<EmrInstanceBO2>());
@@ -55,7 +60,7 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
             }
         });
 
-        observable.subscribeOn(Schedulers.io())
+        disposables.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<EmrInstanceBO2>>() {
                     @Override
@@ -82,6 +87,6 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
                     public void onComplete() {
                         observer.onListComplete();
                     }
-                });
+                }));
     }
 }

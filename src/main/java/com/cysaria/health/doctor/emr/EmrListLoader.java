@@ -41,7 +41,12 @@ public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
 
                     PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
-                        observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                            }
+                        });
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());
                     } else {
                         emitter.onNext(new ArrayList<EmrInstanceBO2>());
@@ -52,7 +57,7 @@ public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
             }
         });
 
-        observable.subscribeOn(Schedulers.io())
+        disposables.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<List<EmrInstanceBO2>>() {
                     @Override
@@ -81,6 +86,6 @@ public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 }

@@ -45,7 +45,12 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                     if (snapshotPage != null && snapshotPage.getList() != null) {
                         // Page position is reported before the items, so the listener knows the
                         // range when the list arrives.
-                        listener.onProgressUpdate(snapshotPage.getPage(), snapshotPage.getPageCount());
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onProgressUpdate(snapshotPage.getPage(), snapshotPage.getPageCount());
+                            }
+                        });
                         emitter.onNext(snapshotPage.getList());
                     } else {
                         emitter.onNext(new ArrayList<SnapshotInfo>());
@@ -55,7 +60,7 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                 }
             }
         });
-        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
+        disposables.add(observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object list) {
                 deliverList((List<SnapshotInfo>) list);
@@ -80,6 +85,6 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
             @Override
             public void onComplete() {
             }
-        });
+        }));
     }
 }
