@@ -70,12 +70,13 @@ public class UserSkillPresenter extends BasePresenter {
     }
 
     /**
-     * The whole skill array is sent for the user in one request. Success and failure each hide the
-     * loading indicator before notifying the view.
+     * The whole skill array is sent for the user in one request. As in addUserSkill, the loading
+     * indicator is shown only with a network, and success and failure each hide it before notifying
+     * the view.
      */
     public void updateUserSkills(String userId, String[] skillList) {
-        ((UserSkillView) view).showLoadingDialog();
         if (isNetworkAvailable()) {
+            ((UserSkillView) view).showLoadingDialog();
             ((UserSkillModel) model).updateUserSkills(userId, skillList, new VoidObserver() {
                 @Override
                 public void onVoidNext() {

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -338,6 +341,14 @@ public class DoctorProfileTest {
         pickAndCropAvatar(edit);
         ((EditText) edit.findViewById(R.id.editText)).setText("Heart failure and hypertension clinic.");
         ((EditText) tags.getChildAt(tags.getChildCount() - 1)).setText("心力衰竭");
+        // without a network the save is refused and no loading dialog is left up
+        ShadowConnectivityManager network = shadowOf(edit.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = edit.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        edit.findViewById(R.id.layout_right).performClick();
+        assertEquals(edit.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        network.setActiveNetworkInfo(online);
         edit.findViewById(R.id.layout_right).performClick();
         TestBackend.runUntil(edit::isFinishing, 15);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
