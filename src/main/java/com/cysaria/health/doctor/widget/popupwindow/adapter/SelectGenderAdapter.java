@@ -1,5 +1,6 @@
 package com.cysaria.health.doctor.widget.popupwindow.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,11 @@ public class SelectGenderAdapter extends RecyclerView.Adapter {
     private String[] genders;
 
     private Processor itemPickerListener;
+
+    public SelectGenderAdapter(Context context, String[] genders) {
+        this.inflater = LayoutInflater.from(context);
+        this.genders = genders;
+    }
 
     public void setOnItemPickerListener(Processor l) {
         this.itemPickerListener = l;
