@@ -75,6 +75,7 @@ public class DrugCategoryActivity extends BaseActivity implements MedicationCach
         initAdapters();
         bindListeners();
         loadCategories();
+        MedicationCache.getInstance().register(this);
     }
 
     private void initViews() {
@@ -251,5 +252,6 @@ public class DrugCategoryActivity extends BaseActivity implements MedicationCach
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MedicationCache.getInstance().unregister(this);
     }
 }

@@ -73,6 +73,7 @@ public class SearchAllDrugActivity extends BaseActivity
         initViews();
         initRecyclerView();
         setListeners();
+        MedicationCache.getInstance().register(this);
     }
 
     @Override
@@ -338,5 +339,6 @@ public class SearchAllDrugActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MedicationCache.getInstance().unregister(this);
     }
 }
