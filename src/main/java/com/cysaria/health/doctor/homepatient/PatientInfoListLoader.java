@@ -53,11 +53,11 @@ public class PatientInfoListLoader extends BaseModel {
                 }
             }
 
-            // Errors are also reported as onListComplete, so callers see a failed load the same
-            // way as an empty one.
+            // Errors go to onListError, so a refused login is handled there and not shown as an
+            // empty list.
             @Override
             public void onError(Throwable throwable) {
-                listObserver.onListComplete();
+                listObserver.onListError(throwable);
             }
 
             @Override

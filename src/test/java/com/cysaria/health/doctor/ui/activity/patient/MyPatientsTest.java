@@ -6,16 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cysaria.health.common.CommonApplication;
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.app.App;
 import com.cysaria.health.doctor.ui.activity.MainActivity;
 import com.cysaria.health.doctor.ui.fragment.FollowPatientListFragment;
 import com.cysaria.health.doctor.ui.fragment.HomePatientListFragment;
+
+import com.cysaria.ksoap.client.health.util.SessionHeaders;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -55,6 +63,30 @@ public class MyPatientsTest {
                 && followedTexts.indexOf("Li Si") < followedTexts.indexOf("Zhang San"));
         assertFalse(followedTexts.contains("Wang Wu"));
         assertTrue(TestBackend.visibleTexts(signed).containsAll(Arrays.asList("Zhang San", "Li Si", "Wang Wu")));
+    }
+
+    /** A token the backend refuses when the followed list reloads asks for a new login, after which the list loads. */
+    @Test
+    public void aRefusedTokenOnTheFollowedListAsksForANewLogin() throws Exception {
+        MainActivity main = (MainActivity) TestBackend.logIn();
+        main.findViewById(R.id.tab_mine).performClick();
+        main.findViewById(R.id.layout_my_patient).performClick();
+        View followed = page((MyPatientActivity) TestBackend.follow(main, 5), FollowPatientListFragment.class);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains("Zhang San"), 10);
+        List<String> sent = new ArrayList<>();
+        CommonApplication.getInstance().getBroadcastManager().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getAction());
+            }
+        }, new IntentFilter("doctor_re_login"));
+
+        SessionHeaders.saveToken("expired", App.getInstance().getDoctor().getId());
+        CommonApplication.getInstance().getBroadcastManager().sendBroadcast(new Intent("doctor_update_patient_list"));
+        TestBackend.runUntil(() -> !sent.isEmpty(), 10);
+        assertEquals(Collections.singletonList("doctor_re_login"), sent);
+        TestBackend.runUntil(() -> TestBackend.visibleTexts(followed).contains("Zhang San"), 15);
+        assertTrue(TestBackend.visibleTexts(followed).contains("Li Si"));
     }
 
     @Test
