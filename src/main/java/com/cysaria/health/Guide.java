@@ -130,7 +130,6 @@ public class Guide {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             setFocusable(true);
             setFocusableInTouchMode(true);
-            setClickable(!builder.outsideTouchable);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,6 +138,8 @@ public class Guide {
                     }
                 }
             });
+            // after the listener, which makes a view clickable: outside touches pass through
+            setClickable(!builder.outsideTouchable);
         }
 
         @Override
