@@ -47,7 +47,9 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
                         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
-                                observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                                if (!emitter.isDisposed()) {
+                                    observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
+                                }
                             }
                         });
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());

@@ -48,7 +48,9 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onProgressUpdate(snapshotPage.getPage(), snapshotPage.getPageCount());
+                                if (!emitter.isDisposed()) {
+                                    listener.onProgressUpdate(snapshotPage.getPage(), snapshotPage.getPageCount());
+                                }
                             }
                         });
                         emitter.onNext(snapshotPage.getList());

@@ -24,7 +24,14 @@ public class QuestionSearchLoader extends BaseModel {
                 if (questionResult != null) {
                     // Reported before the list is handled, and only when the server returned a
                     // result.
-                    callback.onProgressUpdate(questionResult.getPageIndex(), questionResult.getPageCount());
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!emitter.isDisposed()) {
+                                callback.onProgressUpdate(questionResult.getPageIndex(), questionResult.getPageCount());
+                            }
+                        }
+                    });
                     emitter.onNext(questionResult);
                 } else {
                     // Replacing null keeps handleResult from dereferencing a null result.
