@@ -42,16 +42,8 @@ public class DoneEmrListLoader extends PagedListModel<EmrInstanceBO2> {
 
                     PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
-                        // Progress is posted to the main thread, where the list callbacks run,
-                        // ahead of the page's list that onNext below delivers there.
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!emitter.isDisposed()) {
-                                    observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
-                                }
-                            }
-                        });
+                        // Progress goes out before the page's list reaches onNext below.
+                        observer.postProgressUpdate(emitter, pageInstance.getPage(), pageInstance.getPageCount());
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());
                     } else {
                         emitter.onNext(new ArrayList<EmrInstanceBO2>());

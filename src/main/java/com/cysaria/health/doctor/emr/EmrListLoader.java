@@ -41,14 +41,7 @@ public class EmrListLoader extends PagedListModel<EmrInstanceBO2> {
 
                     PageEmrInstance2 pageInstance = App.getInstance().getDiagnosisService().pageListPatientInfoForRemote2(info);
                     if (pageInstance != null && pageInstance.getEmrInstanceBO2List() != null) {
-                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!emitter.isDisposed()) {
-                                    observer.onProgressUpdate(pageInstance.getPage(), pageInstance.getPageCount());
-                                }
-                            }
-                        });
+                        observer.postProgressUpdate(emitter, pageInstance.getPage(), pageInstance.getPageCount());
                         emitter.onNext(pageInstance.getEmrInstanceBO2List());
                     } else {
                         emitter.onNext(new ArrayList<EmrInstanceBO2>());

@@ -45,14 +45,7 @@ public class SnapshotPageLoader extends PagedListModel<SnapshotInfo> {
                     if (snapshotPage != null && snapshotPage.getList() != null) {
                         // Page position is reported before the items, so the listener knows the
                         // range when the list arrives.
-                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!emitter.isDisposed()) {
-                                    listener.onProgressUpdate(snapshotPage.getPage(), snapshotPage.getPageCount());
-                                }
-                            }
-                        });
+                        listener.postProgressUpdate(emitter, snapshotPage.getPage(), snapshotPage.getPageCount());
                         emitter.onNext(snapshotPage.getList());
                     } else {
                         emitter.onNext(new ArrayList<SnapshotInfo>());

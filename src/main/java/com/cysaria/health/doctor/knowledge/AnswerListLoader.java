@@ -18,16 +18,9 @@ public class AnswerListLoader extends BaseModel {
             public void emit(io.reactivex.ObservableEmitter<AnswerPage2> emitter) {
                 AnswerPage2 answerPage = App.getInstance().getDoctorService().queryRecordsByRange(page, 20);
                 if (answerPage != null) {
-                    // Page position is posted to the main thread ahead of the list, and only when
-                    // the server returned a page.
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!emitter.isDisposed()) {
-                                callback.onProgressUpdate(answerPage.getPageIndex(), answerPage.getPageCount());
-                            }
-                        }
-                    });
+                    // Page position is reported before the list is handled, and only when the
+                    // server returned a page.
+                    callback.postProgressUpdate(emitter, answerPage.getPageIndex(), answerPage.getPageCount());
                     emitter.onNext(answerPage);
                 } else {
                     // A null page is replaced so handleResult never dereferences null.

@@ -22,14 +22,7 @@ public class QuestionListLoader extends BaseModel {
                 KnowledgeQuestionResult questionResult = App.getInstance().getCommonWebService().addKnowledgeQuestion(page, 20, (KnowledgeQuestionBO) null);
                 if (questionResult != null) {
                     // Reported before the list is handled, and only for a non-null result.
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!emitter.isDisposed()) {
-                                callback.onProgressUpdate(questionResult.getPageIndex(), questionResult.getPageCount());
-                            }
-                        }
-                    });
+                    callback.postProgressUpdate(emitter, questionResult.getPageIndex(), questionResult.getPageCount());
                     emitter.onNext(questionResult);
                 } else {
                     // Replacing null keeps handleResult from dereferencing a null result.

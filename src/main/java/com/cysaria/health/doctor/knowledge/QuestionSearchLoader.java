@@ -24,14 +24,7 @@ public class QuestionSearchLoader extends BaseModel {
                 if (questionResult != null) {
                     // Reported before the list is handled, and only when the server returned a
                     // result.
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!emitter.isDisposed()) {
-                                callback.onProgressUpdate(questionResult.getPageIndex(), questionResult.getPageCount());
-                            }
-                        }
-                    });
+                    callback.postProgressUpdate(emitter, questionResult.getPageIndex(), questionResult.getPageCount());
                     emitter.onNext(questionResult);
                 } else {
                     // Replacing null keeps handleResult from dereferencing a null result.

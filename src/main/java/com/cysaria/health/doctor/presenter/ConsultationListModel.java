@@ -19,25 +19,11 @@ public class ConsultationListModel extends BaseModel {
             public void subscribe(io.reactivex.ObservableEmitter<List<Reward>> emitter) throws Exception {
                 ConditionPage conditionPage = App.getInstance().getCommonWebService().submitServiceRequest(pageNumber, 10, null, null);
                 if (conditionPage == null || conditionPage.getRecords() == null || conditionPage.getRecords().size() <= 0) {
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!emitter.isDisposed()) {
-                                observer.onProgressUpdate(1, 1);
-                            }
-                        }
-                    });
+                    observer.postProgressUpdate(emitter, 1, 1);
                     emitter.onNext(new ArrayList<Reward>());
                 } else {
                     int total = conditionPage.getTotalPages();
-                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!emitter.isDisposed()) {
-                                observer.onProgressUpdate(conditionPage.getPageIndex(), total);
-                            }
-                        }
-                    });
+                    observer.postProgressUpdate(emitter, conditionPage.getPageIndex(), total);
                     emitter.onNext(conditionPage.getRecords());
                 }
             }

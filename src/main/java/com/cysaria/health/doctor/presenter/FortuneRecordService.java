@@ -33,29 +33,13 @@ public class FortuneRecordService extends BaseModel {
                 // A missing or empty result still reports page 1 of 1, so the list treats it as
                 // one finished page.
                 if (result == null || result.getRecords() == null || result.getRecords().size() <= 0) {
-                    // Progress is posted to the main thread ahead of the list, and skipped once
-                    // the request is cancelled.
-                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!e.isDisposed()) {
-                                observer.onProgressUpdate(1, 1);
-                            }
-                        }
-                    });
+                    observer.postProgressUpdate(e, 1, 1);
                     // The observer gets the same onListNext call as for a page with data, instead
                     // of an error.
                     e.onNext(new CaseListResult().getRecords());
                 } else {
                     int totalPage = result.getPageCount();
-                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!e.isDisposed()) {
-                                observer.onProgressUpdate(result.getPageNo(), totalPage);
-                            }
-                        }
-                    });
+                    observer.postProgressUpdate(e, result.getPageNo(), totalPage);
                     e.onNext(result.getRecords());
                 }
             }
