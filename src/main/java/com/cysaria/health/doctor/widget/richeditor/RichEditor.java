@@ -10,16 +10,23 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.style.BulletSpan;
 import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
+
+import org.xml.sax.XMLReader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A rich text editor holding HTML in an EditText. Bold and italic apply to the selection and to
@@ -100,15 +107,28 @@ public class RichEditor extends AppCompatEditText {
 
     /**
      * Shows the HTML as getHtml writes it: one line a paragraph, with no line break after the last,
-     * so that content read back and saved again stays the same.
+     * and its headings and list items as block formats, so that content read back and saved again
+     * stays the same.
      */
     public void setHtml(final String html) {
+        final List<int[]> orderedLists = new ArrayList<>();
         Spanned text = TextUtils.isEmpty(html) ? new SpannableString("") : Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 return loadImage(source);
             }
-        }, null);
+        }, new Html.TagHandler() {
+            @Override
+            public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
+                // The platform reads ol as no list: where each starts and ends is kept here.
+                if (tag.equalsIgnoreCase("ol") && opening) {
+                    orderedLists.add(new int[]{output.length(), Integer.MAX_VALUE});
+                } else if (tag.equalsIgnoreCase("ol") && !orderedLists.isEmpty()) {
+                    orderedLists.get(orderedLists.size() - 1)[1] = output.length();
+                }
+            }
+        });
+        readBlockFormats((Spannable) text, orderedLists);
         int end = text.length();
         while (end > 0 && text.charAt(end - 1) == '\n') {
             end--;
@@ -127,6 +147,39 @@ public class RichEditor extends AppCompatEditText {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * The platform marks an h1 with a 1.5 size and bold, and a list item with a bullet, over its
+     * text and line break: each becomes the block format that getHtml writes back, over its text.
+     */
+    private static void readBlockFormats(Spannable text, List<int[]> orderedLists) {
+        for (Object span : text.getSpans(0, text.length(), Object.class)) {
+            int start = text.getSpanStart(span), end = text.getSpanEnd(span);
+            BlockSpan block = null;
+            if (span instanceof BulletSpan) {
+                block = new UnorderedListSpan();
+                for (int[] list : orderedLists) {
+                    if (start >= list[0] && start < list[1]) {
+                        block = new OrderedListSpan();
+                    }
+                }
+            } else if (span instanceof RelativeSizeSpan && !(span instanceof BlockSpan) && ((RelativeSizeSpan) span).getSizeChange() == 1.5f) {
+                block = new HeadingSpan();
+                for (StyleSpan bold : text.getSpans(start, end, StyleSpan.class)) {
+                    if (bold.getStyle() == Typeface.BOLD && text.getSpanStart(bold) == start && text.getSpanEnd(bold) == end) {
+                        text.removeSpan(bold);
+                    }
+                }
+            }
+            if (block != null) {
+                text.removeSpan(span);
+                while (end > start && text.charAt(end - 1) == '\n') {
+                    end--;
+                }
+                text.setSpan(block, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
         }
     }
 
@@ -196,16 +249,20 @@ public class RichEditor extends AppCompatEditText {
     }
 
     /**
-     * Ends any paragraph format at the start of the cursor's paragraph.
+     * Ends any paragraph format in the cursor's paragraph; the paragraphs before and after keep theirs.
      */
     public void removeBlockFormat() {
         Editable text = getText();
         int[] paragraph = currentParagraph();
         for (BlockSpan span : text.getSpans(paragraph[0], paragraph[1], BlockSpan.class)) {
-            int start = text.getSpanStart(span);
+            int start = text.getSpanStart(span), end = text.getSpanEnd(span);
             text.removeSpan(span);
             if (start < paragraph[0]) {
                 text.setSpan(span, start, paragraph[0], Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
+            if (end > paragraph[1]) {
+                text.setSpan(span instanceof OrderedListSpan ? new OrderedListSpan() : span instanceof UnorderedListSpan
+                        ? new UnorderedListSpan() : new HeadingSpan(), paragraph[1] + 1, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
     }

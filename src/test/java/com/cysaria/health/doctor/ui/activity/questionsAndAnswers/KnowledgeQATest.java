@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import com.cysaria.health.doctor.R;
 import com.cysaria.health.doctor.TestBackend;
+import com.cysaria.health.doctor.entity.AnswerManuscript;
 import com.cysaria.health.doctor.ui.fragment.questionsAndAnswers.QAFindingFragment;
+import com.cysaria.health.doctor.widget.richeditor.RichEditor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +225,28 @@ public class KnowledgeQATest {
             assertTrue(served.read() >= 0);
         }
         assertEquals("http://example.org/salt", published.getSpans(0, published.length(), URLSpan.class)[0].getURL());
+    }
+
+    /** A draft keeps its heading and lists when reopened; a list grown by typing loses only the item turned off. */
+    @Test
+    public void aDraftKeepsItsHeadingAndListsAndOneListItemIsTurnedOff() throws Exception {
+        TestBackend.logIn();
+        AnswerManuscript draft = new AnswerManuscript();
+        draft.setAnswerContent("<h1>Salt</h1><ol><li>Less bread</li><li>No soy sauce</li></ol><ul><li>Fresh food</li></ul><div>Ask me</div>");
+        Activity editor = Robolectric.buildActivity(NewSubmitAnswerActivity.class, new Intent().putExtra("extra_question_id", "1")
+                .putExtra("extra_question_title", SALT).putExtra("extra_has_answer_manuscript", draft)).setup().get();
+        RichEditor text = editor.findViewById(R.id.richTextEditor);
+        assertEquals(draft.getAnswerContent(), text.getHtml());
+
+        text.setText("");
+        editor.findViewById(R.id.iv_font_select_action).performClick();
+        View orderedList = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.iv_font_ordered_list);
+        orderedList.performClick();
+        text.append("Less bread\nNo soy sauce\nFresh food");
+        text.setSelection(12);
+        orderedList.performClick();
+        assertEquals("<ol><li>Less bread</li></ol><div>No soy sauce</div><ol><li>Fresh food</li></ol>", text.getHtml());
     }
 
     /**
