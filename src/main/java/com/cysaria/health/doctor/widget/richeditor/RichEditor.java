@@ -122,8 +122,8 @@ public class RichEditor extends AppCompatEditText {
             public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
                 // The platform reads ol as no list: where each starts and ends is kept here.
                 if (tag.equalsIgnoreCase("ol") && opening) {
-                    orderedLists.add(new int[]{output.length(), Integer.MAX_VALUE});
-                } else if (tag.equalsIgnoreCase("ol") && !orderedLists.isEmpty()) {
+                    orderedLists.add(new int[]{output.length(), output.length()});
+                } else if (tag.equalsIgnoreCase("ol")) {
                     orderedLists.get(orderedLists.size() - 1)[1] = output.length();
                 }
             }
@@ -165,7 +165,7 @@ public class RichEditor extends AppCompatEditText {
                         block = new OrderedListSpan();
                     }
                 }
-            } else if (span instanceof RelativeSizeSpan && !(span instanceof BlockSpan) && ((RelativeSizeSpan) span).getSizeChange() == 1.5f) {
+            } else if (span instanceof RelativeSizeSpan && ((RelativeSizeSpan) span).getSizeChange() == 1.5f) {
                 block = new HeadingSpan();
                 for (StyleSpan bold : text.getSpans(start, end, StyleSpan.class)) {
                     if (bold.getStyle() == Typeface.BOLD && text.getSpanStart(bold) == start && text.getSpanEnd(bold) == end) {
